@@ -1,0 +1,20 @@
+package com.elvitro.ilamp.common.app;
+
+/**
+ * Stateless singleton. Every element must be a Runnable or the cast throws.
+ */
+final class RunnableFunc implements rx.c.f {
+    private static final RunnableFunc INSTANCE = new RunnableFunc();
+
+    private RunnableFunc() {
+    }
+
+    public static rx.c.f getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object call(Object obj) {
+        return AppUtils.runTask((Runnable) obj);
+    }
+}

@@ -1,0 +1,24 @@
+package com.elvitro.ilamp.data.repository;
+
+import java.io.File;
+
+import rx.functions.Func1;
+
+final class AccountFileFunc implements Func1<File, rx.d_2<String>> {
+
+    private static final AccountFileFunc INSTANCE = new AccountFileFunc();
+
+    private AccountFileFunc() {
+        //do nothing
+    }
+
+    public static Func1<File, rx.d_2<String>> getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public rx.d_2<String> call(File file) {
+        return AccountRepository.toFileBody(file);
+    }
+
+}

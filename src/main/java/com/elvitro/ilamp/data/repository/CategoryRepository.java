@@ -1,0 +1,247 @@
+package com.elvitro.ilamp.data.repository;
+
+import com.elvitro.ilamp.data.remote.ApiClient;
+import com.elvitro.ilamp.data.remote.DeviceInfo;
+import com.elvitro.ilamp.data.remote.api.DoraemonApi;
+import com.elvitro.ilamp.data.remote.model.Demand;
+import com.elvitro.ilamp.data.remote.model.UniversalType;
+import com.elvitro.ilamp.data.remote.model.UniversalTypeGroup;
+import com.elvitro.ilamp.data.remote.model.enums.CertifiedStatus;
+import com.elvitro.ilamp.data.remote.model.enums.ContentType;
+import com.elvitro.ilamp.data.remote.model.enums.DemandType;
+import com.elvitro.ilamp.data.remote.model.enums.Range;
+import com.elvitro.ilamp.exception.DataException;
+import com.elvitro.ilamp.exception.NetworkException;
+import com.im4j.kakacache.rxjava.netcache.strategy.CacheStrategy;
+
+import java.io.File;
+import java.util.List;
+
+import okhttp3.MediaType;
+import rx.Observable;
+
+/**
+ * 分类
+ *
+ */
+public final class CategoryRepository extends ResponseTransformers {
+
+    private static final DoraemonApi api = ApiClient.getInstance().createService(DoraemonApi.class);
+    private CategoryRepository() { }
+
+    /**
+     * 返回所有分类
+     **/
+    public static Observable<List<UniversalTypeGroup>> listType2() {
+        // The key covers no arguments, so all callers share one cache entry. Expiry is 3 × 24 × 60
+        // × 60 × 1000 = 259,200,000 ms.
+        final String cacheKey = com.blankj.utilcode.utils.c_2.a(CategoryRepository.class.getName() + ".listType()");
+
+        return api.getTypeList()
+                .compose(responseDataTransformer())
+                .compose(cacheTransformerWithExpiry(cacheKey, CacheStrategy.FirstCache, 3 * 24 * 60 * 60 * 1000))
+                .compose(networkTransformer());
+    }
+
+    /**
+     * 通过分类编号得到分组名称
+     *
+     * @param typeId 分类编号
+     * @return 分组名称
+     */
+    public static Observable<String> getGroupName(int typeId) {
+        // Each call goes through the cached type list. A missing id surfaces as onError with
+        // DataException.
+        return listType2()
+                .map(GroupNameMapper.of(typeId));
+    }
+
+    /**
+     * The first group whose type equals typeId wins; an empty list or no match throws
+     * DataException.
+     */
+    static String findGroupName(final int typeId, final List<UniversalTypeGroup> types) {
+        for (UniversalTypeGroup type : types) {
+            if (type.getType() == typeId) {
+                return type.getName();
+            }
+        }
+
+        throw new DataException("找不到");
+    }
+
+    /**
+     * 通过分类编号得到分类名称
+     *
+     * @param typeId 分类编号
+     * @return 分类名称
+     */
+    public static Observable<String> getTypeName(int typeId) {
+        return listType2()
+                .map(TypeNameMapper.of(typeId));
+    }
+
+    /**
+     * Searches every group's types in order and returns the first id match; no match throws
+     * DataException.
+     */
+    static String findTypeName(final int typeId, List<UniversalTypeGroup> types) {
+        for (UniversalTypeGroup category : types) {
+            for (UniversalType type : category.getTypes()) {
+                if (type.getId() == typeId) {
+                    return type.getName();
+                }
+            }
+        }
+
+        throw new DataException("找不到");
+    }
+
+    /**
+     * 返回认证状态
+     *
+     * @return 认证状态
+     */
+    public static Observable<CertifiedStatus> findCertifiedStatus2() {
+        final String cacheKey = com.blankj.utilcode.utils.c_2.a(CategoryRepository.class.getName() + ".findCertifiedStatus()");
+
+        // Cached for 10 × 60 × 1000 = 600,000 ms, which is ten minutes.
+        return api.getCertifiedStatus()
+                .compose(responseDataTransformer())
+                .compose(cacheTransformerWithExpiry(cacheKey, CacheStrategy.FirstCache, 10 * 60 * 1000))
+                .compose(networkTransformer());
+    }
+
+    /**
+     * 按条件筛选
+     *
+     * @param type     分类编号
+     * @param maxPrice 最大价格,不大于 {@code 0} 则表示不限制
+     * @param ratio    不大于 {@code 0} 则表示不限制
+     * @param pageSize 不大于 {@code 0} 则表示不限制
+     */
+    public static Observable<String> listFiltered(int type, int maxPrice, int ratio, int pageSize, boolean isOld, boolean isCold) {
+        // A non-positive value becomes null, so the request carries no limit for that field; for
+        // example, maxPrice 0 sends null. ratio and pageSize follow the same rule.
+        final Integer finalMaxPrice;
+        if (maxPrice > 0) {
+            finalMaxPrice = maxPrice;
+        } else {
+            finalMaxPrice = null;
+        }
+
+        final Integer finalRatio;
+        if (ratio > 0) {
+            finalRatio = ratio;
+        } else {
+            finalRatio = null;
+        }
+
+        final Integer finalPageSize;
+        if (pageSize > 0) {
+            finalPageSize = pageSize;
+        } else {
+            finalPageSize = null;
+        }
+
+        final String deviceId = DeviceInfo.getDeviceId();
+
+        return api.saveDoraemon(deviceId, type, finalMaxPrice, finalRatio, finalPageSize, isOld, isCold)
+                .compose(responseDataTransformer())
+                .compose(networkTransformer());
+    }
+
+    /**
+     * 请求商机
+     *
+     * @param type 商机分类
+     * @param id   不大于 {@code 0} 则不传
+     * @return 商机列表
+     */
+    public static Observable<List<Demand>> listDemand2(DemandType type, int id) {
+        // A non-positive id becomes null, so ids 0 and -3 share one cache key ending in ",null)".
+        final Integer demandId;
+        if (id > 0) {
+            demandId = id;
+        } else {
+            demandId = null;
+        }
+
+        final String cacheKey = com.blankj.utilcode.utils.c_2.a(CategoryRepository.class.getName() + ".listDemand(" + type + "," + demandId + ")");
+
+        // The page size is fixed at 10.
+        return api.getDemands(type, demandId, 10)
+                .compose(responseDataTransformer())
+                .compose(cacheTransformer(cacheKey, CacheStrategy.CacheAndRemote))
+                .compose(networkTransformer());
+    }
+
+    /**
+     * 发送报价请求
+     *
+     * @param token 令牌
+     * @param price 单价,提交时乘以 {@code 0.01}
+     */
+    public static Observable<String> sendWithRate(String token, long price) {
+
+        // long × 0.01 gives a double: 1999 becomes about 19.99, a binary floating value, not an
+        // exact one.
+        return api.saveOffer(token, price * 0.01)
+                .compose(responseDataTransformer())
+                .compose(networkTransformer());
+    }
+
+    /**
+     * 创建商机
+     *
+     * @param range     生效范围
+     * @param desc      描述,不能少于10个字
+     * @param price     单价,提交时乘以 {@code 0.01}
+     * @param longitude 经度
+     * @param latitude  纬度
+     */
+    public static Observable<String> createDemand(int demandType, int typeId,
+                                                     Range range, String desc, long price, String point,
+                                                     String estore, double longitude, double latitude,
+                                                     boolean experienceStore, boolean isOpenSharePage, ContentType contentType) {
+
+        final String deviceId = DeviceInfo.getDeviceId();
+
+        // Latitude is passed before longitude here, the reverse of the parameter order.
+        // doOnSubscribe is added last, so the description check runs at subscription, before the
+        // request is sent.
+        return api.saveDemand(deviceId, demandType, typeId, range, desc, price * 0.01, point, estore, latitude, longitude, experienceStore, isOpenSharePage, contentType)
+                .compose(responseDataTransformer())
+                .compose(networkTransformer())
+                .doOnSubscribe(DescriptionValidator.of(desc));
+    }
+
+    /**
+     * Fewer than 10 characters throws NetworkException, and a null description throws
+     * NullPointerException.
+     */
+    static void validateDescription(final String description) {
+        if (description.length() < 10) {
+            throw new NetworkException("描述不能少于10个字");
+        }
+    }
+
+    /**
+     * 更新认证信息
+     *
+     * @param token   token
+     * @param idImage 图片
+     * @return 认证状态
+     */
+    public static Observable<CertifiedStatus> submitCertification(String token, String idNumber, String realName, String newHappen, String content, String experienceStore, final File idImage) {
+        return api.updateCertification(createTextPart(token), createTextPart(idNumber), createTextPart(realName), createTextPart(newHappen), createTextPart(content), createTextPart(experienceStore), createFilePart(MediaType.parse("image/*"), idImage))
+                .compose(responseDataTransformer())
+                .compose(networkTransformer());
+    }
+
+
+
+
+
+
+}

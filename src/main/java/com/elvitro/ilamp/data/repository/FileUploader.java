@@ -1,0 +1,155 @@
+package com.elvitro.ilamp.data.repository;
+
+import com.elvitro.ilamp.common.app.AppUtils;
+import com.elvitro.ilamp.common.app.Logger;
+import com.elvitro.ilamp.common.app.ValueUtils;
+import com.elvitro.ilamp.data.prefs.PreferenceStore;
+import com.elvitro.ilamp.data.remote.ApiClient;
+import com.elvitro.ilamp.data.remote.ResponseWrapper;
+import com.elvitro.ilamp.data.remote.api.QiniuApi;
+import com.elvitro.ilamp.exception.ParseException2;
+import com.google.gson.Gson;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UploadManager;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import rx.Observable;
+import rx.Subscriber;
+
+public class FileUploader extends ResponseTransformers {
+
+    public static QiniuApi tokenService = ApiClient.getInstance().createService(QiniuApi.class);
+    private static UploadManager uploadManager = new UploadManager();
+
+
+    public static Observable<String> fetchUploadToken() {
+        return tokenService.getQiniuToken()
+                .compose(FileUploader.<ResponseWrapper<String>>networkTransformer())
+                .d(ResponseDataFunc.getInstance())
+                .b(TokenSaveAction.getInstance());
+    }
+
+    static String extractResponseData(ResponseWrapper<String> response) {
+        return response.getStatus() == 10000 ? response.getData() : null;
+    }
+
+    static void saveToken(String token) {
+        String tokenKey = "";
+        if (token != null && !token.isEmpty()) {
+            PreferenceStore.putValue(tokenKey, token);
+        }
+    }
+
+    /***
+     * 上传文件到七牛云
+     */
+    public static Observable<String> uploadFile(final File file, final int count) {
+        Logger.debug("upLoadFileByToken");
+        return Observable.just(file)
+                .c(TokenFetchFunc.getInstance())
+                .c(UploadTokenFunc.create(count, file));
+    }
+
+    static Observable<String> getCachedOrFetchToken(File file) {
+        String tokenKey = "";
+        String token = PreferenceStore.getString(tokenKey);
+        Logger.debug("" + (token != null));
+        if (token != null && !token.isEmpty()) {
+            return Observable.just(token);
+        } else {
+            return fetchUploadToken();
+        }
+    }
+
+    static Observable<String> createUploadObservable(int count, File file, String token) {
+        return Observable.create(UploadOnSubscribe.create(count, file, token))
+                .c(UploadIfNeededFunc.create(file, count));
+    }
+
+    static void uploadBlocking(int count, File file, String token, Subscriber<? super String> subscriber) {
+        // 如果count<=0，直接调用
+        if (count <= 0) {
+            subscriber.onError(new IOException("count <= 0"));
+        } else {
+            Logger.debug("uploadManager");
+            CountDownLatch countDownLatch = new CountDownLatch(1);
+            uploadManager.put(file, null, token, UploadCompletionHandler.create(subscriber, countDownLatch), null);
+            // 阻塞等待上传回调
+            try {
+                countDownLatch.await();
+            } catch (InterruptedException e) {
+                Logger.error(e);
+            }
+            Logger.debug("uploadManager完成");
+        }
+    }
+
+    static void onUploadComplete(Subscriber<? super String> subscriber, CountDownLatch countDownLatch, String key, ResponseInfo info, JSONObject response) {
+        Logger.debug("" + info.d());
+        Logger.debug("info==" + new Gson().a(info));
+        Logger.debug("response == " + response);
+        if (info.d()) {
+            try {
+                String fileName = (String) response.get("key");
+                subscriber.onNext(fileName);
+                subscriber.onCompleted();
+            } catch (JSONException e) {
+                e.printStackTrace();
+                subscriber.onError(e);
+            }
+        } else if (info.a == 401) {
+            // Token过期
+            subscriber.onNext(null);
+            subscriber.onCompleted();
+        } else {
+            subscriber.onError(new IOException(""));
+        }
+        countDownLatch.countDown();
+    }
+
+    static Observable<String> uploadIfNeeded(File file, int count, String token) {
+        return ValueUtils.isEmpty(token) ? fetchUploadToken()
+                .c(RetryUploadFunc.create(file, count)) : Observable.just(token);
+    }
+
+    static Observable<String> retryUpload(File file, int count, String t) {
+        return uploadFile(file, count - 1);
+    }
+
+    public static Observable<String> uploadValidatedFile(final File file) {
+        File file2 = file;
+        return Observable.just(file2)
+                .a(FileCheckAction.create(file2))
+                .c(ImageCompressFunc.create(file2))
+                .c(UploadRetryFunc.getInstance());
+    }
+
+    static void checkFileExists(File file) {
+        if (file == null || !file.exists()) {
+            throw new ParseException2("");
+        }
+    }
+
+    static Observable<File> compressIfImage(File file, File file2) {
+        Observable<File> just;
+        String name = file2.getName();
+        if (name.endsWith(".png") || name.endsWith(".jpg") || name.endsWith(".jpeg")) {
+            Logger.debug("AppUtils.getContext()");
+            just = e.a.a.a_2.b(AppUtils.getContext()).a(file).a(3).a();
+        } else {
+            Logger.debug("AppUtils.getContext()Observable.just(file2");
+            just = Observable.just(file2);
+        }
+        return just;
+    }
+
+    static Observable<String> uploadWithDefaultRetries(File file) {
+        return uploadFile(file, 3);
+    }
+}

@@ -1,0 +1,107 @@
+package com.elvitro.ilamp.data.repository;
+
+import com.elvitro.ilamp.common.app.ValueUtils;
+import com.elvitro.ilamp.data.remote.ApiClient;
+import com.elvitro.ilamp.data.remote.ResponseWrapper;
+import com.elvitro.ilamp.data.remote.api.FriendApi;
+import com.elvitro.ilamp.exception.ParseException2;
+import com.elvitro.ilamp.ui.resultsBean.RequestAddFriendBean;
+import com.elvitro.ilamp.ui.resultsBean.ResultsFriendMainBean;
+import com.elvitro.ilamp.ui.resultsBean.ResultsFriendscommonBean;
+import com.elvitro.ilamp.ui.resultsBean.ResultsUserBean;
+import com.im4j.kakacache.rxjava.netcache.strategy.CacheStrategy;
+
+import java.util.List;
+
+/**
+ *好友接口连接
+ */
+
+public final class FriendRepository extends ResponseTransformers {
+    private final static FriendApi api = ApiClient.getInstance().createService(FriendApi.class);
+
+
+    private FriendRepository() {
+        //do nothing
+    }
+
+    public static rx.d_2<ResultsFriendMainBean> loadFriends(String current) {
+        return api.getFriends(current)
+                .a(unwrapResponse())
+                .a(applySchedulers());
+    }
+    public static rx.d_2<ResultsFriendMainBean> loadFriendsPage(String current, String friend_userid) {
+        return api.getFriend(current, friend_userid)
+                .a(unwrapResponse())
+                .a(applySchedulers());
+    }
+
+    public static rx.d_2<List<RequestAddFriendBean>> loadFriendRequests(String userid, int page, int pageSize) {
+        return api.getRefusedRequests(userid, page, pageSize)
+                .a(unwrapResponse())
+                .a(applySchedulers());
+    }
+
+    public static rx.d_2<List<ResultsFriendscommonBean>> loadCommonFriends(String mine, String other) {
+        return api.getCommonFriends(mine, other)
+                .a(unwrapResponse())
+                .a(applySchedulers());
+    }
+
+    public static rx.d_2<ResultsFriendMainBean> findFriend2(String query) {
+        String strategyKey = com.blankj.utilcode.utils.c_2.a(FriendRepository.class.getName() + ".findFriend(" + query + ")");
+
+        return api.findFriends(query)
+                .a(unwrapResponse())
+                .a(cacheTransformerWithExpiry(strategyKey, CacheStrategy.FirstCache, 7200000))
+                .a(applySchedulers());
+    }
+
+
+    public static rx.d_2<ResultsUserBean> findUser(String mobile) {
+        return findFriend2(mobile)
+                .d(FriendUserFunc.getInstance());
+    }
+
+    static ResultsUserBean extractUser(ResultsFriendMainBean ResultsUserBean) {
+        if (ValueUtils.isEmpty(ResultsUserBean.getUser())) {
+            throw new ParseException2("无数据");
+        }
+        ResultsUserBean user = ResultsUserBean.getUser().get(0);
+        if (ValueUtils.isEmpty(user)) {
+            throw new ParseException2("无数据");
+        }
+        return user;
+    }
+
+
+    public static rx.d_2<ResultsFriendMainBean> searchFriends(String mine, String name) {
+        return api.findFriendOne(mine, name)
+                .a(unwrapResponse())
+                .a(applySchedulers());
+    }
+
+    public static rx.d_2<ResponseWrapper<String>> deleteFriend(String parse, String fingerPoint) {
+
+        return api.deleteFriend(parse, fingerPoint)
+                .a(applySchedulers());
+
+    }
+
+    public static rx.d_2<ResponseWrapper<String>> addFriend(String user_userid, String friend_userid, String user_loginName, String relationship, String tech_internalUserIndicator, String friend_userName, String friend_manager_linkedinProfile, String log_executeType) {
+        return api.addFriend(user_userid,friend_userid,user_loginName ,relationship, tech_internalUserIndicator,friend_userName,friend_manager_linkedinProfile,log_executeType)
+                .a(applySchedulers());
+    }
+
+    public static rx.d_2<String> updateFriendRemark(String userid, String friend_userid, String friend_userName, String friend_marketFocus, String log_begintime, String log_endtime) {
+        return api.askToAddFriend(userid, friend_userid, friend_userName, friend_marketFocus, log_begintime, log_endtime)
+                .a(unwrapResponse())
+                .a(applySchedulers());
+    }
+
+    public static rx.d_2<String> sendFriendRequest(String user_userid, String friend_userid, String friend_userName, String relationship, String user_userName, String tech_internalUserIndicator, String friend_manager_linkedinProfile, String log_executeType, String log_summary, String log_itemId) {
+        return api.updateFriendMemo(user_userid, friend_userid, friend_userName, relationship, user_userName, tech_internalUserIndicator, friend_manager_linkedinProfile, log_executeType, log_summary, log_itemId)
+                .a(unwrapResponse())
+                .a(applySchedulers());
+    }
+}

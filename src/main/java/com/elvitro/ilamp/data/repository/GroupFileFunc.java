@@ -1,0 +1,23 @@
+package com.elvitro.ilamp.data.repository;
+
+import java.io.File;
+
+import rx.functions.Func1;
+
+final class GroupFileFunc implements Func1<File, rx.d_2<String>> {
+
+    private static final GroupFileFunc INSTANCE = new GroupFileFunc();
+
+    private GroupFileFunc() {
+        //do nothing
+    }
+
+    public static Func1<File, rx.d_2<String>> getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public rx.d_2<String> call(File file) {
+        return GroupRepository.toFileBody(file);
+    }
+}

@@ -1,0 +1,365 @@
+package com.elvitro.ilamp.data.repository;
+
+import com.elvitro.ilamp.common.app.Logger;
+import com.elvitro.ilamp.data.remote.ApiClient;
+import com.elvitro.ilamp.data.remote.ResponseWrapper;
+import com.elvitro.ilamp.data.remote.api.ShareApi;
+import com.elvitro.ilamp.ui.social.activity.Enum.SocialCircleEnumUtil;
+import com.elvitro.ilamp.ui.social.activity.bean.SocialCirclePublishBean;
+import com.im4j.kakacache.rxjava.netcache.strategy.CacheStrategy;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.Observable;
+import rx.schedulers.Schedulers;
+
+/**
+ * 圈子
+ *
+ */
+public final class SocialCircleRepository extends ResponseTransformers {
+
+    /**
+     * Sent as the last saveComment argument: publishText sends 1 and publishTyped sends 2. These
+     * fields are not final, so changing them affects every later call.
+     */
+    private static int textPublishType = 1;
+    private static int mediaPublishType = 2;
+    private static final ShareApi api = ApiClient.getInstance().createService(ShareApi.class);
+
+    /**
+     * 用上传后得到的文件路径发布
+     *
+     * @param token       令牌
+     * @param userId      用户编号
+     * @param description 描述
+     * @param filePath    上传后得到的文件路径
+     * @return 结果
+     */
+    static Observable<ResponseWrapper<String>> publishTyped(final String token, final String userId, final String description, String logo, String address, String type, String filePath) {
+
+        // Called after the upload step with the path it returned. That path takes the slot where
+        // publishText passes its images string.
+        return api.saveComment(token, userId, description, logo, address, filePath, type, mediaPublishType)
+                .compose(networkTransformer());
+
+
+    }
+
+
+    /**
+     * 发布文字
+     *
+     * @param token       令牌
+     * @param userId      用户编号
+     * @param description 描述
+     * @return 结果
+     */
+    public static Observable<ResponseWrapper<String>> publishText(final String token, final String userId, final String description, String logo, String address, String images) {
+
+        // The type argument is null here, and the images string is sent as given.
+        return api.saveComment(token, userId, description, logo, address, images, null, textPublishType)
+                .compose(networkTransformer());
+
+
+    }
+    /**
+     * saveLike with kind "1" takes a share id; publishKindTwo sends "2" with a comment id.
+     */
+    public static Observable<ResponseWrapper<String>> publishKindOne(final String token, final String userId, final String shareId, String logo) {
+
+        return api.saveLike(token, userId, "1", logo, shareId, logo)
+                .compose(networkTransformer());
+
+
+    }
+
+    public static Observable<ResponseWrapper<String>> publishKindTwo(final String token, final String userId, final String commentId, String logo) {
+
+        return api.saveLike(token, userId, "2", logo, commentId, logo)
+                .compose(networkTransformer());
+
+
+    }
+    /**
+     * 发布分享
+     *
+     * @param token       令牌
+     * @param userId      用户编号
+     * @param description 描述
+     * @return 结果
+     */
+    public static Observable<ResponseWrapper<String>> publishWithCounts(final String token, final String userId, final String description, String logo, String address, String images, int categoryId, int p3, int categoryId2, int groupId, int betMaxCount) {
+
+        // Sends no publish type and no file paths: the last two saveShare arguments are null.
+        return api.saveShare(token, userId, description, logo, address, images, categoryId, p3, categoryId2, groupId, betMaxCount, null, null)
+                .compose(networkTransformer());
+
+
+    }
+
+
+    /**
+     * 先上传文件，再用得到的路径发布
+     *
+     * @param token       令牌
+     * @param userId      用户编号
+     * @param file        文件
+     * @param description 描述
+     * @return 结果
+     */
+    public static Observable<ResponseWrapper<String>> publishWithFile(String token, final String userId, final String description, String logo, String address, String type, File file) {
+
+
+        // Nothing is uploaded until subscription, and each new subscription uploads again before
+        // publishing. An upload error ends the chain before anything is published.
+        Observable<ResponseWrapper<String>> resultObservable = Observable.just(file)
+                .flatMap(FileBodyMapper.getInstance())
+                .flatMap(TypedPublisher.of(token, userId, description, logo, address, type));
+
+
+        // Both the upload and the publish call are subscribed on the io scheduler.
+        return resultObservable
+                .subscribeOn(Schedulers.io());
+    }
+
+    /**
+     * This, toImageBody, toMediaBody and toVideoBody all make the same upload call; they differ
+     * only in which mapper calls them.
+     */
+    static Observable<String> toRequestBody(File file) { return UploadRepository.uploadValidatedFile(file); }
+
+
+/**
+     * 先上传语音，再上传图片，最后发布
+     *
+     * @param token       令牌
+     * @param userId      用户编号
+     * @param voiceFile   音频文件
+     * @param description 描述
+     * @param bitmapFiles 图片文件
+     * @return 结果
+     */
+    public static Observable<ResponseWrapper<String>> publishAudio(String token,
+                                                             final String userId,
+                                                             final File voiceFile,
+                                                             final String description,
+                                                             String logo,
+                                                             String address,
+                                                             int secondPartCount,
+                                                             int categoryId,
+                                                             int groupId,
+                                                             int betMaxCount,
+                                                             String type,
+
+                                                             final List<File> bitmapFiles ) {
+        // The order is fixed: the voice upload, then the images, then one saveShare. The voice
+        // path must lead the list because publishAudioFiles reads it from index 0. bitmapFiles may
+        // be null or empty, and then only the voice is uploaded.
+        return Observable.just(voiceFile)
+                .flatMap(VoiceFileMapper.getInstance())
+                .flatMap(PathListAppender.of(bitmapFiles))
+                .flatMap(AudioPublisher.of(token, userId, description, logo, address, secondPartCount, categoryId, groupId, betMaxCount, type))
+                .subscribeOn(Schedulers.io());
+    }
+
+    static Observable<String> uploadVoice(File voiceFile) {
+        Logger.info("上传语音");
+       return UploadRepository.uploadValidatedFile(voiceFile);
+    }
+
+    // 上传所有图片，并把语音路径放在结果列表的最前面
+    static Observable<List<String>> uploadImages(final List<File> bitmapFiles, final String path) {
+        // With no images, no upload runs and the result is a one-item list holding the voice path,
+        // so index 0 is still valid downstream.
+        if (bitmapFiles == null||bitmapFiles.size()<=0) {
+            return Observable.just(path)
+                    .map(SingleItemListMapper.getInstance());
+        }else {
+            Logger.info("上传图片");
+            // flatMap runs the uploads concurrently, so image paths arrive in completion order,
+            // not list order. toList waits for all of them; one failed upload fails the whole
+            // list.
+            return Observable.from(bitmapFiles)
+                    .flatMap(ImageFileMapper.getInstance())
+                    .toList()
+                    .map(PathPrependMapper.of(path))
+                    .subscribeOn(Schedulers.io());
+        }
+    }
+
+    static Observable<String> toImageBody(File file) { return UploadRepository.uploadValidatedFile(file); }
+
+    /**
+     * Mutates and returns the given list. For example, [a, b] becomes [voice, a, b].
+     */
+    static List<String> prependPath(final String path, List<String> paths) {
+        paths.add(0, path);
+        return paths;
+    }
+
+    /**
+     * Returns a new mutable list because publishAudioFiles later removes from it.
+     */
+    static List<String> wrapInList(final String path) {
+        final List<String> paths = new ArrayList<>();
+        paths.add(path);
+        return paths;
+    }
+
+    // 列表第一项是语音路径，其余是图片路径
+    static Observable<ResponseWrapper<String>> publishAudioFiles(final String token,
+                                                         final String userId,
+                                                         final String description,
+                                                         final String logo,
+                                                         final String address,
+                                                         final int secondPartCount,
+                                                         final int categoryId,
+                                                         final int groupId,
+                                                         final int betMaxCount,
+                                                         final String type,
+
+                                                         List<String> paths) {
+        // Precondition: paths is non-empty and mutable. remove drops the first equal element,
+        // which is index 0 itself, so the array holds only image paths. For example, [v, i1, i2]
+        // gives v and {i1, i2}.
+        String logoGet = paths.get(0);
+        paths.remove(logoGet);
+        String[] imagesGet = paths.toArray(new String[paths.size()]) ;
+        return api.saveShare(token, userId, logoGet, description, logo, address, secondPartCount, categoryId, groupId, betMaxCount, SocialCircleEnumUtil.PublishType.PUBLISH_AUDIO.getType(), type, imagesGet)
+                .compose(networkTransformer());
+    }
+
+    /**
+     * 先上传所有图片，再发布
+     *
+     * @param token       令牌
+     * @param userId      用户编号
+     * @param description 描述
+     * @return 结果
+     */
+    public static Observable<ResponseWrapper<String>> publishImages(String token,
+                                                              final String userId,
+                                                              final String description,
+                                                              String logo,
+                                                              String address,
+                                                              String images,
+                                                              int p3,
+                                                              int categoryId,
+                                                              int groupId,
+                                                              int betMaxCount,
+                                                              final List<File> bitmapFiles) {
+
+        // bitmapFiles must not be null here, because Observable.from rejects null. An empty list
+        // still publishes, with an empty image array. Paths come in upload completion order.
+        return Observable.from(bitmapFiles)
+                .flatMap(MediaFileMapper.getInstance())
+                .toList()
+                .flatMap(ImagePublisher.of(token, userId, description, logo, address, images, p3, categoryId, groupId, betMaxCount))
+                .subscribeOn(Schedulers.io());
+    }
+
+    static Observable<String> toMediaBody(File file) { return UploadRepository.uploadValidatedFile(file); }
+
+    static Observable<ResponseWrapper<String>> publishImageFiles(String token, String userId, String description, String logo, String address, String images, int p3, int categoryId, int groupId, int betMaxCount, List<String> paths) {
+        // Uploaded paths go in the last argument, separate from the images string.
+        String[] imagesGet = paths.toArray(new String[paths.size()]) ;
+        return api.saveShare(token, userId, description, logo, address, images, p3, categoryId,groupId, betMaxCount, SocialCircleEnumUtil.PublishType.PUBLISH_IMAGE.getType(), null, imagesGet)
+                .compose(networkTransformer());
+    }
+
+
+    /**
+     * 先上传视频，再发布
+     *
+     * @param token       令牌
+     * @param userId      用户编号
+     * @param videoFile   视频文件
+     * @param description 描述
+     * @return 结果
+     */
+    public static Observable<ResponseWrapper<String>> publishVideo(String token, final String userId, final String description, String logo, String address, String images, int p3, int categoryId, int groupId, int betMaxCount, final File videoFile) {
+        // A single video is uploaded, and its path is then published as a one-element array.
+        return Observable.just(videoFile)
+                .flatMap(VideoFileMapper.getInstance())
+                .flatMap(VideoPublisher.of(token, userId, description, logo, address, images, p3, categoryId, groupId, betMaxCount))
+                .subscribeOn(Schedulers.io());
+    }
+
+    static Observable<String> toVideoBody(File file) { return UploadRepository.uploadValidatedFile(file); }
+
+    static Observable<ResponseWrapper<String>> publishVideoFile(String token, String userId, String description, String logo, String address, String images, int p3, int categoryId, int groupId, int betMaxCount, String videoPath) {
+        final String[] videos = {videoPath};
+        return api.saveShare(token, userId, description, logo, address, images, p3, categoryId,groupId, betMaxCount, SocialCircleEnumUtil.PublishType.PUBLISH_VIDEO.getType(), null, videos)
+                .compose(networkTransformer());
+    }
+
+    /**
+     * @param token  令牌
+     * @param userId 用户编号
+     */
+    public static Observable<ResponseWrapper<String>> fetchWithMode(String token, String userId, int mode) {
+        return api.addCollection(token, userId, mode)
+                .compose(networkTransformer());
+
+    }
+
+    /**
+     * @param token 令牌
+     */
+    public static Observable<ResponseWrapper<String>> fetchByIds(String token, String shareId) {
+        return api.deleteShare(token, shareId)
+                .compose(networkTransformer());
+    }
+
+
+    /**
+     * @param token 令牌
+     */
+    public static Observable<ResponseWrapper<List<SocialCirclePublishBean>>> fetchPublishBeans(int shareId, String token, String userId) {
+
+        return api.getOneShare(shareId, token, userId)
+                .compose(networkTransformer());
+
+
+    }
+
+    /**
+     * @param token  令牌
+     * @param userId 用户编号
+     */
+    public static Observable<ResponseWrapper<String>> fetchCount(String token, String userId) {
+        return api.deleteTopic(token, userId)
+                .compose(networkTransformer());
+    }
+
+/**
+     * @param token  令牌
+     * @param userId 用户编号
+     */
+    public static Observable<ResponseWrapper<String>> fetchPair(String token, String userId) {
+        return api.deleteShareComment(token, userId)
+                .compose(networkTransformer());
+    }
+
+
+
+    /**
+     * 返回所有分享
+     **/
+    public static Observable<List<SocialCirclePublishBean>> getSocialCircle2(String token, Integer cityId, Integer lat, Integer lng, Boolean user, String shareId) {
+        // The key includes every query argument, so each combination of arguments gets its own
+        // cache entry.
+        final String cacheKey = com.blankj.utilcode.utils.c_2.a(FriendRepository.class.getName() + ".getSocialCircle(" + token + "," + cityId + "," + lat + "," + lng + "," + user + "," + shareId + ")");
+
+        return api.getShares(token, cityId, lat, lng, user, shareId)
+                .compose(responseDataTransformer())
+                .compose(cacheTransformerWithExpiry(cacheKey, CacheStrategy.CacheAndRemote, 7 * 24 * 60 * 60 * 1000))
+                .compose(networkTransformer());
+    }
+
+
+
+}

@@ -1,0 +1,24 @@
+package com.elvitro.ilamp.data.repository;
+
+import com.elvitro.ilamp.data.remote.ResponseWrapper;
+
+import rx.functions.Func1;
+
+final class StringBindFunc implements Func1<String, rx.d_2<ResponseWrapper<String>>> {
+
+    private final String key;
+
+    private StringBindFunc(String key) {
+        this.key = key;
+    }
+
+    public static Func1<String, rx.d_2<ResponseWrapper<String>>> of(String key) {
+        return new StringBindFunc(key);
+    }
+
+    @Override
+    public rx.d_2<ResponseWrapper<String>> call(String url) {
+        return UserRepository.updatePassword(this.key, url);
+    }
+
+}

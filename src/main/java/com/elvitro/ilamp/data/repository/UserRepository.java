@@ -1,0 +1,99 @@
+package com.elvitro.ilamp.data.repository;
+
+import android.content.Context;
+
+import com.elvitro.ilamp.common.app.ValueUtils;
+import com.elvitro.ilamp.data.remote.ApiClient;
+import com.elvitro.ilamp.data.remote.ResponseWrapper;
+import com.elvitro.ilamp.data.remote.api.UserApi;
+import com.elvitro.ilamp.data.remote.model.UserInfo;
+import com.elvitro.ilamp.exception.AuthException;
+import com.elvitro.ilamp.exception.DataException;
+import com.elvitro.ilamp.ui.ILampApplication;
+import com.elvitro.ilamp.ui.bean.UserBean;
+import com.elvitro.ilamp.ui.utils.HashUtils;
+
+import java.io.File;
+
+public final class UserRepository extends ResponseTransformers {
+
+    private static final UserApi api = ApiClient.getInstance().createService(UserApi.class);
+
+    /**
+     * 登录
+     *
+     * @param context  上下文
+     * @param phone    手机号
+     * @param password 密码
+     */
+    public static rx.d_2<UserInfo> login(Context context, String phone, String password) {
+        String md5Pwd = HashUtils.md5(password);
+
+        return api.login(phone, phone, md5Pwd)
+                .a(unwrapResponse())
+                .a(applySchedulers())
+                .b(UserInfoAction.create(context));
+    }
+
+    /**
+     * 通知用户信息，手机号为空时抛出异常
+     */
+    static void saveUserInfo(Context context, UserInfo userInfo) {
+        ((ILampApplication) context.getApplicationContext()).onNotificationEvent(new UserBean(userInfo));
+        if (ValueUtils.isEmpty(userInfo.getUserPhone())) {
+            throw new DataException("获取用户信息为空");
+        }
+    }
+
+    public static rx.d_2<ResponseWrapper<String>> updateUserInfo(String userName, String password, String phone, String none, String loginKey) {
+        return api.register(userName, password, phone, none, loginKey)
+                .a(applySchedulers());
+    }
+
+    public static rx.d_2<ResponseWrapper<String>> sendSmsCode(String userPhone, String smsType) {
+        return api.sendSms(userPhone, smsType)
+                .a(applySchedulers())
+                .b(RequestLimitAction.getInstance());
+    }
+
+
+    static void checkRequestLimit(ResponseWrapper responseWrapper) {
+        final int code = responseWrapper.getStatus();
+        if (code == 10000) {
+            int value = ValueUtils.toInt((CharSequence) responseWrapper.getData());
+            if (value == 108 || value == 104) {
+                throw new AuthException("今日请求次数已超过限制，请明天再试");
+            }
+        }
+    }
+
+    public static rx.d_2<ResponseWrapper<String>> resetPassword(String userPhone, String newPassword) {
+        return api.verifyCode(userPhone, newPassword)
+                .a(applySchedulers());
+    }
+
+    public static rx.d_2<ResponseWrapper<Boolean>> isPhoneRegistered(String phone) {
+        return api.checkUserExists(phone)
+                .a(applySchedulers());
+    }
+
+
+    public static rx.d_2<ResponseWrapper<String>> uploadAvatar(Context context, String parse, File file) {
+
+        return rx.d_2.a(file)
+                .c(FileBodyFunc.getInstance())
+                .c(StringBindFunc.of(parse))
+                .b(rx.schedulers.Schedulers.c());
+    }
+
+    static rx.d_2 toFileBody(File avatar) {
+        return FileUploader.uploadValidatedFile(avatar);
+    }
+
+    static rx.d_2 updatePassword(String userid, String user_pic_url) {
+        return api.updatePic(userid, user_pic_url)
+                .a(applySchedulers());
+    }
+
+
+}

@@ -1,0 +1,42 @@
+package com.elvitro.ilamp.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.elvitro.ilamp.R;
+
+import java.util.concurrent.TimeUnit;
+
+public class AppStartIntroduceActivity extends Activity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_app_start_introduce_layout);
+		rx.d_2.a(
+				3L, TimeUnit.SECONDS)
+				.b(rx.g.a_2.c())
+				.a(rx.a.b.a_2.a())
+				.c(
+						this::onTimeout);
+	}
+
+	final void onTimeout(Long cnt) {
+		if (!isFinishing()) {
+			finish();
+		}
+	}
+
+	@Override
+	public void finish() {
+		startActivity(new Intent(this, HomeActivity.class));
+		super.finish();
+	}
+
+	public void onFinish(View view) {
+		if (!isFinishing()) {
+			finish();
+		}
+	}
+}

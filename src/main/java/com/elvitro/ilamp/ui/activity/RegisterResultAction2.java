@@ -1,0 +1,27 @@
+package com.elvitro.ilamp.ui.activity;
+
+import com.elvitro.ilamp.data.remote.ResponseWrapper;
+
+import rx.functions.Action1;
+
+/**
+ * Rx callback that casts the emitted item to ResponseWrapper and passes it to the ClickListener's
+ * onRegisterResponse.
+ */
+final class RegisterResultAction2 implements Action1 {
+    private final RegisterActivity.ClickListener controller;
+
+    private RegisterResultAction2(RegisterActivity.ClickListener controller) {
+        this.controller = controller;
+    }
+
+    public static Action1 create(RegisterActivity.ClickListener controller) {
+        return new RegisterResultAction2(controller);
+    }
+
+    @Override
+    public void call(final Object response) {
+        this.controller.onRegisterResponse((ResponseWrapper) response);
+
+    }
+}

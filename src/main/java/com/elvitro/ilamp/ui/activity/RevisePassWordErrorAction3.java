@@ -1,0 +1,23 @@
+package com.elvitro.ilamp.ui.activity;
+
+import rx.functions.Action1;
+
+/**
+ * Error callback for getting the code; the emitted Throwable goes to onGetCodeError.
+ */
+final class RevisePassWordErrorAction3 implements Action1 {
+  private final RevisePassWordActivity.ClickListener presenter;
+
+  private RevisePassWordErrorAction3(RevisePassWordActivity.ClickListener presenter) {
+    this.presenter = presenter;
+  }
+
+  public static Action1 create(RevisePassWordActivity.ClickListener presenter) {
+    return new RevisePassWordErrorAction3(presenter);
+  }
+
+  @Override
+  public void call(Object value) {
+    this.presenter.onGetCodeError((Throwable) value);
+  }
+}

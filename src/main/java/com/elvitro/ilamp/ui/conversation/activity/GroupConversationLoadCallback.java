@@ -1,0 +1,23 @@
+package com.elvitro.ilamp.ui.conversation.activity;
+
+import java.util.List;
+
+import rx.functions.Action1;
+
+final class GroupConversationLoadCallback implements Action1 {
+  private final GroupConversationActivity$2 owner;
+
+  private GroupConversationLoadCallback(GroupConversationActivity$2 owner) {
+    this.owner = owner;
+  }
+
+  public static Action1 create(GroupConversationActivity$2 owner) {
+    return new GroupConversationLoadCallback(owner);
+  }
+
+  @Override
+  public void call(Object messages) {
+    // Only a non-List value fails this raw cast. The list elements are not type-checked here.
+    this.owner.render((List) messages);
+  }
+}

@@ -1,0 +1,24 @@
+package com.elvitro.ilamp.ui.relationship.friends;
+
+/**
+ * Holds no state, so one instance serves every row. The value passed must be a Throwable.
+ */
+final class ErrorLogAction implements rx.c.b_2
+{
+    private static final ErrorLogAction INSTANCE = new ErrorLogAction();
+
+    private ErrorLogAction()
+    {
+    }
+
+    public static rx.c.b_2 getInstance()
+    {
+        return INSTANCE;
+    }
+
+    @Override
+    public void call(Object p1)
+    {
+        GroupListFragment.GroupAdapter.logError((Throwable) p1);
+    }
+}

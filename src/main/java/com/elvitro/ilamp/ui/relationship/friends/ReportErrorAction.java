@@ -1,0 +1,25 @@
+package com.elvitro.ilamp.ui.relationship.friends;
+
+/**
+ * Single stateless instance. The value must be a Throwable and goes to
+ * LittleFriendFragment.handleError.
+ */
+final class ReportErrorAction implements rx.c.b_2
+{
+    private static final ReportErrorAction INSTANCE = new ReportErrorAction();
+
+    private ReportErrorAction()
+    {
+    }
+
+    public static rx.c.b_2 getInstance()
+    {
+        return INSTANCE;
+    }
+
+    @Override
+    public void call(Object p1)
+    {
+        LittleFriendFragment.handleError((Throwable) p1);
+    }
+}

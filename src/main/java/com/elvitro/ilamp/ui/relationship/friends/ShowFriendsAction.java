@@ -1,0 +1,28 @@
+package com.elvitro.ilamp.ui.relationship.friends;
+
+import java.util.List;
+
+/**
+ * Passes the received value, cast to a raw List, to showFriends. Element types are not checked
+ * here.
+ */
+final class ShowFriendsAction implements rx.c.b_2
+{
+    private final StrangeFriendListFragment owner;
+
+    private ShowFriendsAction(StrangeFriendListFragment owner)
+    {
+        this.owner = owner;
+    }
+
+    public static rx.c.b_2 create(StrangeFriendListFragment owner)
+    {
+        return new ShowFriendsAction(owner);
+    }
+
+    @Override
+    public void call(Object p1)
+    {
+        owner.showFriends((List) p1);
+    }
+}

@@ -1,0 +1,142 @@
+package com.elvitro.ilamp.ui.report;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.elvitro.ilamp.common.app.Logger;
+import com.elvitro.ilamp.data.remote.ResponseWrapper;
+import com.elvitro.ilamp.data.repository.GroupRepository;
+import com.elvitro.ilamp.ui.db.GroupStore;
+
+import java.util.List;
+
+import rx.android.schedulers.AndroidSchedulers;
+
+/**
+ * Group operations through GroupRepository; results are reported to a Handler by message code.
+ */
+public class ChatRecordLoader {
+
+    // ---- Group list ----
+
+    public static void loadRecordsWithContext(String User_Id, String Page, String Page_Amount,
+                                               Context context, Handler handler) {
+        final Message msg = new Message();
+        // Page and Page_Amount go through Integer.parseInt, so a non-numeric value throws here
+        // before any request is made.
+        GroupRepository.listGroups(User_Id, Integer.parseInt(Page), Integer.parseInt(Page_Amount))
+                .a(AndroidSchedulers.mainThread())
+                .a(groupList -> saveListAndNotify(context, msg, handler, groupList),
+                        throwable -> notifyLoadError(msg, handler, throwable));
+    }
+
+    /**
+     * Groups are saved to the local store before the handler hears 28, so the receiver can already
+     * read them from GroupStore.
+     */
+    private static void saveListAndNotify(Context context, Message msg, Handler handler, List groupList) {
+        GroupStore store = new GroupStore(context);
+        store.saveGroups(groupList);
+        msg.obj = groupList;
+        msg.what = 28;
+        handler.sendMessage(msg);
+    }
+
+    /**
+     * The error is only logged. The handler gets code 29 with no throwable attached.
+     */
+    static void notifyLoadError(Message msg, Handler handler, Throwable throwable) {
+        Logger.d(throwable);
+        msg.what = 29;
+        handler.sendMessage(msg);
+    }
+
+    // ---- Group ----
+
+    public static void loadRecords(String User_Id, String GroupId, String GroupName, Handler handler) {
+        final Message msg = new Message();
+        GroupRepository.joinGroup(User_Id, GroupId, GroupName)
+                .a(AndroidSchedulers.mainThread())
+                .a(res -> notifyOk15(msg, handler, res),
+                        throwable -> notifyFailed16(msg, handler, throwable));
+    }
+
+    /**
+     * The response body is not used; the handler only learns success through code 15.
+     */
+    private static void notifyOk15(Message msg, Handler handler, ResponseWrapper res) {
+        msg.what = 15;
+        handler.sendMessage(msg);
+    }
+
+    static void notifyFailed16(Message msg, Handler handler, Throwable throwable) {
+        Logger.d(throwable);
+        msg.what = 16;
+        handler.sendMessage(msg);
+    }
+
+    public static void updateRecords(String User_Id, String GroupId, String GroupName, Handler handler) {
+        final Message msg = new Message();
+        // quitGroup takes the group id first, the reverse of the joinGroup argument order.
+        GroupRepository.quitGroup(GroupId, User_Id, GroupName)
+                .a(AndroidSchedulers.mainThread())
+                .a(res -> notifyOk17(msg, handler, res),
+                        throwable -> notifyFailed18(msg, handler, throwable));
+    }
+
+    private static void notifyOk17(Message msg, Handler handler, ResponseWrapper res) {
+        msg.what = 17;
+        handler.sendMessage(msg);
+    }
+
+    private static void notifyFailed18(Message msg, Handler handler, Throwable throwable) {
+        Logger.d(throwable);
+        msg.what = 18;
+        handler.sendMessage(msg);
+    }
+
+    // ---- Group name / notice ----
+
+    public static void loadPairRecords(String GroupName, String GroupId, Handler handler) {
+        final Message msg = new Message();
+        // renameGroup takes the id then the name, the reverse of this method's parameters.
+        GroupRepository.renameGroup(GroupId, GroupName)
+                .a(AndroidSchedulers.mainThread())
+                .a(res -> notifyOk4(msg, handler, res),
+                        throwable -> notifyFailed5(msg, handler, throwable));
+    }
+
+    private static void notifyOk4(Message msg, Handler handler, ResponseWrapper res) {
+        msg.what = 4;
+        handler.sendMessage(msg);
+    }
+
+    private static void notifyFailed5(Message msg, Handler handler, Throwable throwable) {
+        Logger.d(throwable);
+        msg.what = 5;
+        handler.sendMessage(msg);
+    }
+
+    /**
+     * The handler gets 7 when the notice is set and 8 when it fails.
+     */
+    public static void removeRecords(String Notice, String GroupId, Handler handler) {
+        final Message msg = new Message();
+        GroupRepository.setGroupNotice(GroupId, Notice)
+                .a(AndroidSchedulers.mainThread())
+                .a(res -> notifyOk7(msg, handler, res),
+                        throwable -> notifyFailed8(msg, handler, throwable));
+    }
+
+    static void notifyOk7(Message msg, Handler handler, ResponseWrapper res) {
+        msg.what = 7;
+        handler.sendMessage(msg);
+    }
+
+    private static void notifyFailed8(Message msg, Handler handler, Throwable throwable) {
+        Logger.d(throwable);
+        msg.what = 8;
+        handler.sendMessage(msg);
+    }
+}

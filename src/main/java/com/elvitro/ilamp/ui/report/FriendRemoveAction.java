@@ -1,0 +1,23 @@
+package com.elvitro.ilamp.ui.report;
+
+import android.os.Handler;
+
+/**
+ * Success callback of saveFriendRemark; the String result is discarded after the cast.
+ */
+final class FriendRemoveAction implements rx.c.b_2{
+    private final Handler handler;
+
+    private FriendRemoveAction(Handler handler) {
+        this.handler = handler;
+    }
+
+    public static rx.c.b_2 create(Handler value) {
+        return new FriendRemoveAction(value);
+    }
+
+    @Override
+    public void call(Object o) {
+        FriendRequests.notifyRemoved(handler,(String) o);
+    }
+}

@@ -1,0 +1,180 @@
+package com.elvitro.ilamp.ui.report;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.elvitro.ilamp.common.app.Logger;
+import com.elvitro.ilamp.data.repository.FriendRepository;
+import com.elvitro.ilamp.data.repository.ReportRepository;
+import com.elvitro.ilamp.exception.JsonException;
+import com.elvitro.ilamp.ui.db.FriendDao;
+import com.elvitro.ilamp.ui.resultsBean.ResultsFriendListBean;
+import com.elvitro.ilamp.ui.resultsBean.ResultsFriendMainBean;
+
+import java.util.List;
+
+public class FriendRequests {
+  /**
+   * On success the handler gets what=0 with the ResultsFriendMainBean. On failure it gets what=1.
+   * The local friend table is updated before either is posted.
+   */
+  public static void loadFriendList(String userToken, Context context, Handler mHandler) {
+    FriendRepository.loadFriends(userToken).a(rx.a.b.a_2.a()).a(FriendListSuccessAction.create(context, mHandler), FriendListErrorAction.create(context, mHandler));
+  }
+
+  static void handleFriendListSuccess(Context context, Handler mHandler, ResultsFriendMainBean response) {
+    Message message = new Message();
+    message.what = 0;
+    FriendDao friendDao = new FriendDao(context);
+
+    // A null friend list empties the local table instead of leaving earlier rows cached.
+    if(response.getFriend()!=null){
+      Logger.debug("从网络获取所有好友成功_保存到本地缓存数据库");
+      friendDao.saveFriends(response);
+    }else{
+      //清除好友数据库表
+      friendDao.clearFriends();
+    }
+
+    // The message is sent only after the database write, so the handler sees the table already
+    // updated.
+    message.obj = response;
+    mHandler.sendMessage(message);
+  }
+
+  static void handleFriendListError(Context context, Handler mHandler, Throwable error) {
+    Logger.error(error);
+    // Only a JsonException whose JSON contains 没有好友 clears the cache; every other failure keeps
+    // the cached friends.
+    if (error instanceof JsonException && ((JsonException) error).getJson().contains("没有好友")) {
+      // 清除缓存
+      FriendDao friendDao = new FriendDao(context);
+      friendDao.clearFriends();
+    }
+
+    Message message = new Message();
+    message.what = 1;
+    mHandler.sendMessage(message);
+  }
+
+
+  public static void loadFriendPage(String token, String username, String page, Handler callback) {
+    // username and page must be numeric strings. Otherwise Integer.parseInt throws
+    // NumberFormatException before any request starts.
+    FriendRepository.loadFriendRequests(token, Integer.parseInt(username), Integer.parseInt(page)).a(rx.a.b.a_2.a())
+            .a(FriendsLoadedAction.create(callback), FriendsLoadFailedAction.create(callback));
+  }
+
+  /**
+   * what=0 carries the raw list. This is the same code as a successful loadFriendList, so handlers
+   * must not share both requests.
+   */
+  static void sendFriendsLoaded(Handler callback, List friendsList) {
+    Message msg = new Message();
+    msg.what = 0;
+    msg.obj = friendsList;
+    callback.sendMessage(msg);
+  }
+
+  static void notifyFriendsLoadFailed(Handler callback, Throwable e) {
+    Logger.error(e);
+    Message msg = new Message();
+    msg.what = 1;
+    callback.sendMessage(msg);
+  }
+
+  /**
+   * On success the handler gets what=8 with the response. On failure it gets what=9.
+   */
+  public static void searchFriends(String token, String content, Handler callback) {
+    FriendRepository.loadFriendsPage(token, content).a(rx.a.b.a_2.a())
+            .a(FriendSaveAction.create(callback), ErrorLogAction.create(callback));
+  }
+
+  static void notifyFriendSaved(Handler callback, ResultsFriendMainBean response) {
+    // The response must hold at least one friend. Otherwise get(0) throws before anything is
+    // posted.
+    ResultsFriendListBean friend = (ResultsFriendListBean) response.getFriend().get(0);
+    if (friend != null) {
+      friend.setfPhone(friend.getfPhone());
+    }
+
+    Message message = new Message();
+    message.what = 8;
+    message.obj = response;
+    callback.sendMessage(message);
+  }
+
+  static void notifyFriendSaveFailed(Handler callback, Throwable e) {
+    Logger.error(e);
+    Message message = new Message();
+    message.what = 9;
+    callback.sendMessage(message);
+  }
+
+  /**
+   * On success the handler gets what=5. On failure it gets what=6. The server's string reply is
+   * not forwarded.
+   */
+  public static void addFriend(String token, String index, String userId, String friendId, String remarks, String friendName, String friendPhone, String friendSex, String modelId, String userName, Handler callback) {
+    FriendRepository.sendFriendRequest(token, index, userId, friendId, remarks, friendName, friendPhone, friendSex, modelId, userName).a(rx.a.b.a_2.a()).a(FriendStringAction.create(callback), AddFriendErrorAction.create(callback));
+  }
+
+  static void notifyStringResult(Handler callback, String response) {
+    Message message = new Message();
+    message.what = 5;
+    callback.sendMessage(message);
+  }
+
+  static void notifyAddFailed(Handler callback, Throwable e) {
+    Logger.error(e);
+    Message message = new Message();
+    message.what = 6;
+    callback.sendMessage(message);
+  }
+
+  /**
+   * On success the handler gets what=15. On failure it gets what=16. The string result is dropped.
+   */
+  public static void saveFriendRemark(String token, String userId, String friendId, String content, String userName, String photoUri, Handler callback) {
+    ReportRepository.submitForm(token, userId, friendId, content, userName, photoUri).a(rx.a.b.a_2.a())
+            .a(FriendRemoveAction.create(callback), RemoveFriendErrorAction.create(callback));
+  }
+
+  static void notifyRemoved(Handler callback, String response) {
+    Message message = new Message();
+    message.what = 15;
+    callback.sendMessage(message);
+  }
+
+  static void notifyRemoveFailed(Handler callback, Throwable e) {
+    Logger.error(e);
+    Message message = new Message();
+    message.what = 16;
+    callback.sendMessage(message);
+  }
+
+  public static void queryFriendStatus(String token, String id, Handler callback) {
+    // searchFriends takes the id before the token, the reverse of this method's parameters.
+    FriendRepository.searchFriends(id, token).a(rx.a.b.a_2.a())
+            .a(FriendDetailAction.create(callback), FriendDetailErrorAction.create(callback));
+  }
+
+  /**
+   * what=21 carries the full response; the failure path posts 22 with no obj.
+   */
+  static void notifyFriendDetail(Handler callback, ResultsFriendMainBean response) {
+    Message message = new Message();
+    message.what = 21;
+    message.obj = response;
+    callback.sendMessage(message);
+  }
+
+  static void notifyDetailFailed(Handler callback, Throwable e) {
+    Logger.error(e);
+    Message message = new Message();
+    message.what = 22;
+    callback.sendMessage(message);
+  }
+}

@@ -1,0 +1,25 @@
+package com.elvitro.ilamp.ui.report;
+
+import android.os.Handler;
+
+import java.util.List;
+
+/**
+ * Success callback of loadFriendPage; the emitted value must be a List.
+ */
+final class FriendsLoadedAction implements rx.c.b_2{
+    private final Handler handler;
+
+    private FriendsLoadedAction(Handler handler) {
+        this.handler = handler;
+    }
+
+    public static rx.c.b_2 create(Handler value) {
+        return new FriendsLoadedAction(value);
+    }
+
+    @Override
+    public void call(Object o) {
+        FriendRequests.sendFriendsLoaded(handler,(List) o);
+    }
+}

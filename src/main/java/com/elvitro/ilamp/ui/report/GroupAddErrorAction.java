@@ -1,0 +1,23 @@
+package com.elvitro.ilamp.ui.report;
+
+import android.os.Handler;
+
+/**
+ * Error callback of the second addGroupMembers subscription; it posts what=18.
+ */
+final class GroupAddErrorAction implements rx.c.b_2{
+    private final Handler handler;
+
+    private GroupAddErrorAction(Handler handler) {
+        this.handler = handler;
+    }
+
+    public static rx.c.b_2 create(Handler value) {
+        return new GroupAddErrorAction(value);
+    }
+
+    @Override
+    public void call(Object o) {
+        GroupRequests.sendRemoveMembersError(handler,(Throwable) o);
+    }
+}

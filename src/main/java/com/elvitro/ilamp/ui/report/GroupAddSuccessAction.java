@@ -1,0 +1,26 @@
+package com.elvitro.ilamp.ui.report;
+
+import android.os.Handler;
+
+import com.elvitro.ilamp.data.remote.ResponseWrapper;
+
+/**
+ * Success callback of the second addGroupMembers subscription; it posts what=17 through
+ * sendRemoveMembersSuccess.
+ */
+final class GroupAddSuccessAction implements rx.c.b_2{
+    private final Handler handler;
+
+    private GroupAddSuccessAction(Handler handler) {
+        this.handler = handler;
+    }
+
+    public static rx.c.b_2 create(Handler value) {
+        return new GroupAddSuccessAction(value);
+    }
+
+    @Override
+    public void call(Object o) {
+        GroupRequests.sendRemoveMembersSuccess(handler,(ResponseWrapper) o);
+    }
+}

@@ -1,0 +1,23 @@
+package com.elvitro.ilamp.ui.report;
+
+import android.os.Handler;
+
+/**
+ * Error callback of renameGroup; it logs the throwable and posts what=5.
+ */
+final class GroupRenameErrorAction implements rx.c.b_2 {
+    private final Handler handler;
+
+    private GroupRenameErrorAction(Handler handler) {
+        this.handler = handler;
+    }
+
+    public static rx.c.b_2 create(Handler value) {
+        return new GroupRenameErrorAction(value);
+    }
+
+    @Override
+    public void call(Object o) {
+        GroupRequests.sendRenameError(handler,(Throwable) o);
+    }
+}

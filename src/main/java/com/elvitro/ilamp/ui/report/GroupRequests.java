@@ -1,0 +1,98 @@
+package com.elvitro.ilamp.ui.report;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.elvitro.ilamp.common.app.Logger;
+import com.elvitro.ilamp.data.remote.ResponseWrapper;
+import com.elvitro.ilamp.data.repository.AccountRepository;
+import com.elvitro.ilamp.data.repository.UserRepository;
+
+public class GroupRequests {
+  /**
+   * On success the handler gets what=2 with the response status. On failure it gets what=3 with no
+   * obj.
+   */
+  public static void fetchGroup(long wise, Handler mHandler) {
+    UserRepository.sendSmsCode(String.valueOf(wise), "4").a(rx.a.b.a_2.a())
+            .a(GroupFetchSuccessAction.create(mHandler),
+            GroupFetchErrorAction.create(mHandler));
+  }
+
+  static void sendGroupSuccess(Handler mHandler, ResponseWrapper response) {
+    Message message = new Message();
+    // Only the status goes into obj, not the whole ResponseWrapper.
+    message.obj = response.getStatus();
+    message.what = 2;
+    mHandler.sendMessage(message);
+  }
+
+  /**
+   * The throwable is only logged; the handler gets the code without any detail.
+   */
+  static void sendGroupError(Handler mHandler, Throwable error) {
+    Logger.error(error);
+    Message message = new Message();
+    message.what = 3;
+    mHandler.sendMessage(message);
+  }
+
+  /**
+   * On success the handler gets what=4 with the status. On failure it gets what=5.
+   */
+  public static void renameGroup(long wise, String name, Handler mHandler) {
+    UserRepository.resetPassword(String.valueOf(wise), name).a(rx.a.b.a_2.a())
+            .a(GroupRenameSuccessAction.create(mHandler), GroupRenameErrorAction.create(mHandler));
+  }
+
+  static void sendRenameSuccess(Handler mHandler, ResponseWrapper response) {
+    Message msg1 = new Message();
+    msg1.obj = response.getStatus();
+    msg1.what = 4;
+    mHandler.sendMessage(msg1);
+  }
+
+  static void sendRenameError(Handler mHandler, Throwable error) {
+    Message msg1 = new Message();
+    Logger.error(error);
+    msg1.what = 5;
+    mHandler.sendMessage(msg1);
+  }
+
+  /**
+   * bindAccount is called twice with the same arguments. Each subscription posts 17 on success or
+   * 18 on failure, so one call can deliver two results.
+   */
+  public static void addGroupMembers(String wise, String target, String endpoint, Handler mHandler) {
+    AccountRepository.bindAccount(wise, target, endpoint).a(rx.a.b.a_2.a())
+            .a(GroupMembersSuccessAction.create(mHandler), GroupErrorAction.create(mHandler));
+    AccountRepository.bindAccount(wise, target, endpoint).a(rx.a.b.a_2.a())
+            .a(GroupAddSuccessAction.create(mHandler), GroupAddErrorAction.create(mHandler));
+  }
+
+  static void sendAddMembersError(Handler mHandler, Throwable error) {
+    Logger.error(error);
+    Message message = new Message();
+    message.what = 18;
+    mHandler.sendMessage(message);
+  }
+
+  static void sendAddMembersSuccess(Handler mHandler, ResponseWrapper response) {
+    Message message = new Message();
+    message.what = 17;
+    mHandler.sendMessage(message);
+  }
+
+  static void sendRemoveMembersError(Handler mHandler, Throwable error) {
+    Message message = new Message();
+    Logger.error(error);
+    message.what = 18;
+    mHandler.sendMessage(message);
+  }
+
+  static void sendRemoveMembersSuccess(Handler mHandler, ResponseWrapper response) {
+    Message message = new Message();
+    message.what = 17;
+    mHandler.sendMessage(message);
+  }
+}

@@ -1,0 +1,25 @@
+package com.elvitro.ilamp.ui.report;
+
+import com.elvitro.ilamp.ui.bean.ChatMessageBean;
+
+import java.util.Comparator;
+
+/**
+ * Stateless singleton that delegates to HistoryMessagesCallback.compareMessages; both compared
+ * elements must be ChatMessageBean.
+ */
+final class NameOrderComparator implements Comparator {
+    private static final NameOrderComparator INSTANCE = new NameOrderComparator();
+
+    private NameOrderComparator() {
+    }
+
+    public static Comparator getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public int compare(Object o1, Object o2) {
+        return HistoryMessagesCallback.compareMessages((ChatMessageBean)o1, (ChatMessageBean)o2);
+    }
+}

@@ -1,0 +1,27 @@
+package com.elvitro.ilamp.ui.smallWorld.activity;
+
+import com.elvitro.ilamp.data.remote.ResponseWrapper;
+
+import rx.functions.Action1;
+
+/**
+ * Adapts a raw Action1 to onUploadSuccess. The argument must be a ResponseWrapper or the cast
+ * throws.
+ */
+final class BackgroundUpdateAction implements Action1 {
+
+    private final ChangeBackgroundActivity activity;
+
+    private BackgroundUpdateAction(ChangeBackgroundActivity activity) {
+        this.activity = activity;
+    }
+
+    public static Action1 create(ChangeBackgroundActivity activity) {
+        return new BackgroundUpdateAction(activity);
+    }
+
+    @Override
+    public void call(Object arg) {
+        activity.onUploadSuccess((ResponseWrapper) arg);
+    }
+}

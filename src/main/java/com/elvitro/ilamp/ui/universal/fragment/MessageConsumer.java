@@ -1,0 +1,23 @@
+package com.elvitro.ilamp.ui.universal.fragment;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+import rx.functions.Action1;
+
+final class MessageConsumer implements Action1 {
+  private final com.a.a.a.a.b_2 holder;
+
+  private MessageConsumer(com.a.a.a.a.b_2 holder) {
+    this.holder = holder;
+  }
+
+  public static Action1 create(com.a.a.a.a.b_2 holder) {
+    return new MessageConsumer(holder);
+  }
+
+  @Override
+  @LambdaForm$Hidden
+  public void call(Object result) {
+    ActionListFragment$1.access$5200(holder, (String) result);
+  }
+}

@@ -1,0 +1,23 @@
+package com.elvitro.ilamp.ui.universal.fragment;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+import rx.functions.Action0;
+
+final class ShowLoadingAction implements Action0 {
+  private final SelectServiceFragment fragment;
+
+  private ShowLoadingAction(SelectServiceFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  public static Action0 create(SelectServiceFragment fragment) {
+    return new ShowLoadingAction(fragment);
+  }
+
+  @Override
+  @LambdaForm$Hidden
+  public void call() {
+    fragment.showLoading();
+  }
+}

@@ -1,0 +1,23 @@
+package com.elvitro.ilamp.ui.universal.fragment;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+import rx.functions.Action1;
+
+final class ThrowableHandler implements Action1 {
+  private final com.a.a.a.a.b_2 holder;
+
+  private ThrowableHandler(com.a.a.a.a.b_2 holder) {
+    this.holder = holder;
+  }
+
+  public static Action1 create(com.a.a.a.a.b_2 holder) {
+    return new ThrowableHandler(holder);
+  }
+
+  @Override
+  @LambdaForm$Hidden
+  public void call(Object error) {
+    ActionListFragment$1.access$5700(holder, (Throwable) error);
+  }
+}

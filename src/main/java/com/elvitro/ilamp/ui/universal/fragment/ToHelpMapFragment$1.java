@@ -1,0 +1,56 @@
+package com.elvitro.ilamp.ui.universal.fragment;
+
+import android.view.View;
+
+import com.elvitro.ilamp.R;
+import com.elvitro.ilamp.common.rx.RxLocation;
+import com.elvitro.ilamp.common.utils.AppUtils;
+import com.elvitro.ilamp.common.utils.LogUtils;
+import com.elvitro.ilamp.exception.GpsDisabledException;
+import com.elvitro.ilamp.exception.NoPermissionException;
+import com.elvitro.ilamp.ui.utils.GpsUtils;
+
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+
+/**
+ * Click handler for the locate button. It keeps at most one location request running.
+ */
+class ToHelpMapFragment$1 implements View.OnClickListener {
+    final ToHelpMapFragment fragment;
+    private Subscription subscription;
+
+    ToHelpMapFragment$1(ToHelpMapFragment toHelpMapFragment) {
+        this.fragment = toHelpMapFragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // A new click cancels an unfinished earlier request, so only the latest fix moves the map.
+        if (this.subscription != null && !this.subscription.isUnsubscribed()) {
+            this.subscription.unsubscribe();
+        }
+        this.subscription = RxLocation.requestLocation().a(AndroidSchedulers.mainThread()).a(this::onLocationReceived, ToHelpMapFragment$1::onLocationError);
+    }
+
+    final void onLocationReceived(RxLocation.LocationInfo locationInfo) {
+        this.fragment.mMapviewContent.getMapHelper().moveToLocation(locationInfo, RxLocation.LocationMode.FOLLOWING);
+    }
+
+    /**
+     * Only permission and GPS-disabled errors show a toast. All other errors are just logged. If
+     * GPS is on when GpsDisabledException arrives, the generic location message is shown.
+     */
+    static void onLocationError(Throwable throwable) {
+        LogUtils.d(throwable);
+        if (throwable instanceof NoPermissionException) {
+            AppUtils.showToast((int) R.string.location_err_no_permission);
+        } else if (throwable instanceof GpsDisabledException) {
+            if (GpsUtils.isGpsEnabled()) {
+                AppUtils.showToast((int) R.string.location_err);
+            } else {
+                AppUtils.showToast((int) R.string.location_err_no_gps);
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.elvitro.ilamp.ui.utils;
+
+import android.app.Activity;
+
+import rx.c.b_2;
+
+/**
+ * Forwards the permission result to openCameraOrToast; the emitted value must be a Boolean or the
+ * cast throws.
+ */
+final class CameraPermissionAction implements b_2 {
+    private final String path;
+    private final Activity activity;
+
+    private CameraPermissionAction(String path, Activity activity) {
+        this.path = path;
+        this.activity = activity;
+    }
+
+    public static b_2 create(String path, Activity activity) {
+        return new CameraPermissionAction(path, activity);
+    }
+
+    @Override
+    public void call(Object granted) {
+        PictureUtils.openCameraOrToast(path, activity, (Boolean) granted);
+    }
+}

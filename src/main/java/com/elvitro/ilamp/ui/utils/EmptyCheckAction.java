@@ -1,0 +1,28 @@
+package com.elvitro.ilamp.ui.utils;
+
+import com.elvitro.ilamp.ui.resultsBean.ResultsGroupMemberBean;
+
+import java.util.List;
+
+/**
+ * Performs the same null check as MembersCheckAction, here for createGroupIcon. An empty list is
+ * not rejected.
+ */
+final class EmptyCheckAction implements rx.c.a_2 {
+
+	private final List<ResultsGroupMemberBean> members;
+
+	private EmptyCheckAction(List<ResultsGroupMemberBean> members) {
+		this.members = members;
+	}
+
+	public static rx.c.a_2 create(List<ResultsGroupMemberBean> members) {
+		return new EmptyCheckAction(members);
+	}
+
+	@Override
+	public void call() {
+		GroupIconUtils.ensureMembersPresent(this.members);
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.elvitro.ilamp.ui.utils;
+
+import com.elvitro.ilamp.ui.resultsBean.ResultsGroupMemberBean;
+
+import java.util.List;
+
+final class GroupIconFileFunc implements rx.c.f {
+
+	private static final GroupIconFileFunc INSTANCE;
+
+	static {
+
+		INSTANCE = new GroupIconFileFunc();
+	}
+
+	private GroupIconFileFunc() {
+	}
+
+	public static rx.c.f getInstance() {
+		return GroupIconFileFunc.INSTANCE;
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public Object call(final Object o) {
+		// The item must be the members list. The result is the cached File, or null if none
+		// exists.
+		return GroupIconUtils.findIconFile((List<ResultsGroupMemberBean>) o);
+	}
+}

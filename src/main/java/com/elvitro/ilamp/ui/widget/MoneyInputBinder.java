@@ -1,0 +1,24 @@
+package com.elvitro.ilamp.ui.widget;
+
+/**
+ * Forwards each emitted item to MoneyInputView.onTextChanged2 for the one view it was created
+ * with.
+ */
+final class MoneyInputBinder implements rx.functions.Action1 {
+  private final MoneyInputView view;
+
+  private MoneyInputBinder(final MoneyInputView view) {
+    this.view = view;
+  }
+
+  public static rx.functions.Action1 create(final MoneyInputView view) {
+    return new
+        MoneyInputBinder(view);
+  }
+
+  @Override
+  public void call(final Object p2) {
+    // The item must be a TextChangeEvent, or the cast throws ClassCastException.
+    MoneyInputView.onTextChanged2(view, (MoneyInputView.TextChangeEvent) p2);
+  }
+}

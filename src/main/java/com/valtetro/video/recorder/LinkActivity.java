@@ -1,0 +1,55 @@
+package com.valtetro.video.recorder;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+/**
+ * 开始录制的
+ * Activity
+ */
+public class LinkActivity extends Activity {
+
+    static void launch(Activity context, RecordResultListener callback) {
+        // Kept static so the started activity instance can reach it; each path clears it after one
+        // report.
+        LinkActivity.callback = callback;
+        context.startActivity(new Intent(context, LinkActivity.class));
+    }
+
+    private static RecordResultListener callback;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        try {
+            ScreenCaptureHelper.start(this, 100, false);
+
+        } catch (RecordException e) {
+            if (callback != null) { callback.onFailure(e); }
+            callback = null;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        RecordResult result = ScreenCaptureHelper.getResult(data);
+        if (callback != null) {
+            // A null result is reported as a failure rather than dropped.
+            if (result == null) {
+                callback.onFailure(new RecordException("没有获取到录制结果"));
+            } else {
+                callback.onSuccess(result);
+            }
+        }
+        // Cleared so the listener is reported to only once and is not held after this activity
+        // finishes.
+        callback = null;
+
+        finish();
+    }
+}
