@@ -21,7 +21,7 @@ public class AppEnvironment {
         cacheDir = StorageUtils.getOwnCacheDirectory(context, "reponse_cache");
         // Stetho is set up only for debug builds that are not running as a system app.
         if (AppUtils.isDebug() && !AppUtils.isSystemApp()) {
-            Stetho.a(context);
+            Stetho.initializeWithDefaults(context);
         }
     }
 

@@ -78,9 +78,9 @@ public final class IMManager {
      */
     public static Observable<List<IMConversation>> getConversations(final IMConversationType... types) {
         return RxBus.on(List.class)
-                .b(ValidateListFunc.getInstance())
-                .d(TypeFilterFunc.create(types))
-                .a(ConversationSyncAction.create(types));
+                .filter(ValidateListFunc.getInstance())
+                .map(TypeFilterFunc.create(types))
+                .doOnSubscribe(ConversationSyncAction.create(types));
     }
 
     static Boolean isValid(List list) {
@@ -122,7 +122,7 @@ public final class IMManager {
      */
     public static void syncConversations(IMConversationType... types) {
         loadConversations(types)
-                .a(ListSuccessAction.getInstance(), ErrorLogAction.getInstance());
+                .subscribe(ListSuccessAction.getInstance(), ErrorLogAction.getInstance());
     }
 
     /**
@@ -135,6 +135,20 @@ public final class IMManager {
 
     public static void setConnectionStatusListener(RongIMClient.ConnectionStatusListener listener) {
         RongIMClient.setConnectionStatusListener(listener);
+    }
+
+    /**
+     * After a conversation was removed: reloads the conversation list without it.
+     */
+    public static void clearConversations() {
+        syncConversations();
+    }
+
+    /**
+     * A sent message changes its conversation's latest message and time.
+     */
+    public static void onMessageSent() {
+        syncConversations();
     }
 
 }

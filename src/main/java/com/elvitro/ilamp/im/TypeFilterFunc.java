@@ -18,7 +18,7 @@ final class TypeFilterFunc implements Func1<List, List> {
         this.types = types;
     }
 
-    public static Func1<List, List> create(IMConversationType[] types) {
+    public static Func1 create(IMConversationType[] types) {
         return new TypeFilterFunc(types);
     }
 

@@ -54,7 +54,7 @@ public final class AppUtils {
 
     public static void checkBeta() {
         // check if it is a beta application
-        isBeta = getAppInfo(application).b().contains("beta");
+        isBeta = getAppInfo(application).getVersionName().contains("beta");
     }
 
     public static Context getContext() {
@@ -78,10 +78,10 @@ public final class AppUtils {
      * it to.
      */
     public static void runAsync(Runnable runnable) {
-        rx.d_2.a(runnable)
-                .d(RunnableFunc.getInstance())
-                .b(rx.a.b.a_2.a())
-                .g();
+        rx.Observable.just(runnable)
+                .map(RunnableFunc.getInstance())
+                .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     /**
@@ -120,10 +120,10 @@ public final class AppUtils {
     /**
      * Any failure is swallowed and returned as null.
      */
-    public static com.blankj.utilcode.utils.a_2.a_3 getAppInfo(Context context) {
-        com.blankj.utilcode.utils.a_2.a_3 b = null;
+    public static com.blankj.utilcode.utils.AppUtils.AppInfo getAppInfo(Context context) {
+        com.blankj.utilcode.utils.AppUtils.AppInfo b = null;
         try {
-            b = com.blankj.utilcode.utils.a_2.a(context);
+            b = com.blankj.utilcode.utils.AppUtils.getAppInfo(context);
         } catch (Exception ignored) {
         }
 
@@ -135,7 +135,7 @@ public final class AppUtils {
     }
 
     public static void installApk(File target) {
-        Intent intent = com.blankj.utilcode.utils.a_2.a(target);
+        Intent intent = com.blankj.utilcode.utils.IntentUtils.getInstallAppIntent(target);
         application.startActivity(intent);
     }
 

@@ -3,13 +3,13 @@ package com.elvitro.ilamp.common.app;
 /**
  * Stateless singleton. Every element must be a Runnable or the cast throws.
  */
-final class RunnableFunc implements rx.c.f {
+final class RunnableFunc implements rx.functions.Func1 {
     private static final RunnableFunc INSTANCE = new RunnableFunc();
 
     private RunnableFunc() {
     }
 
-    public static rx.c.f getInstance() {
+    public static rx.functions.Func1 getInstance() {
         return INSTANCE;
     }
 

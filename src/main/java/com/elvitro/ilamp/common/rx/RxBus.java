@@ -27,7 +27,7 @@ public class RxBus {
      * subject which is thread-safe for both producer and consumer.
      */
     @SuppressWarnings("rawtypes")
-    private final Subject<Object, Object> subject = new SerializedSubject<>(rx.h.b_2.i());
+    private final Subject<Object, Object> subject = new SerializedSubject<>(rx.subjects.PublishSubject.create());
 
     /**
      * publish event
@@ -50,7 +50,7 @@ public class RxBus {
     @SuppressWarnings("unchecked")
     private <T> Observable<T> observeEvents(Class<T> eventType) {
         // Observers receive events of the given class and of its subclasses.
-        return subject.b(ClassFilter.of(eventType)).d(IdentityFunc.getInstance());
+        return subject.filter(ClassFilter.of(eventType)).map(IdentityFunc.getInstance());
     }
 
     /**
@@ -69,6 +69,20 @@ public class RxBus {
      */
     public static <T> Observable<T> on(Class<T> eventType) {
         return getInstance().observeEvents(eventType);
+    }
+
+    /**
+     * Same as publish(event).
+     */
+    public static void post(Object event) {
+        publish(event);
+    }
+
+    /**
+     * Same as on(eventType).
+     */
+    public static <T> Observable<T> toObservable(Class<T> eventType) {
+        return on(eventType);
     }
 
     /**

@@ -29,7 +29,7 @@ public class RxLocation {
     public static Observable<LocationInfo> locate() {
         // A scanSpan of 0 is passed through to LocationClientOption.setScanSpan for the
         // single-shot case.
-        return locateWithScanSpan(0).d(1);
+        return locateWithScanSpan(0).take(1);
     }
 
     /**
@@ -43,7 +43,21 @@ public class RxLocation {
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a(AndroidSchedulers.mainThread()).c(LocationPermissionFunc.of(scanSpan));
+                .observeOn(AndroidSchedulers.mainThread()).flatMap(LocationPermissionFunc.of(scanSpan));
+    }
+
+    /**
+     * Same as locate(); the name some screens call.
+     */
+    public static Observable<LocationInfo> requestLocation() {
+        return locate();
+    }
+
+    /**
+     * Same as locateWithScanSpan(scanSpan); the name some screens call.
+     */
+    public static Observable<LocationInfo> requestLocationUpdates(int scanSpan) {
+        return locateWithScanSpan(scanSpan);
     }
 
     /**
@@ -223,7 +237,22 @@ public class RxLocation {
             describe = location.getLocationDescribe();
             type = LocationType.fromCode(location.getLocType());
             address = new AddressInfo(location.getAddress());
-            time = DateUtils.formatTimeOfDay(location.getTime());
+            time = DateUtils.parseDateTime(location.getTime());
+        }
+
+        /**
+         * A point known only by its coordinates and a label (e.g. from a location message): its
+         * type is Unknown, it has no address (null) and no time (0).
+         */
+        public LocationInfo(double latitude, double longitude, String describe) {
+            this.latitude = latitude;
+            this.longitude = longitude;
+            this.radius = 0;
+            this.direction = 0;
+            this.describe = describe;
+            this.type = LocationType.Unknown;
+            this.address = null;
+            this.time = 0;
         }
 
         @Override

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
-import com.elvitro.ilamp.common.reflect.ReflectHelper;
+import com.elvitro.ilamp.common.reflect.Reflect;
 
 import java.io.File;
 import java.util.List;
@@ -71,7 +71,7 @@ public final class AppUtils {
     public static void updateChannel() {
         // Beta replaces only Stable or Debug; a unit test run keeps UnitTest. The prefix check is
         // case sensitive, and nothing here moves the channel back once it is Beta.
-        if (getAppInfo(application).c().startsWith("beta") && channel != VersionChannel.UnitTest) {
+        if (getAppInfo(application).getVersionName().startsWith("beta") && channel != VersionChannel.UnitTest) {
             channel = VersionChannel.Beta;
         }
     }
@@ -174,16 +174,16 @@ public final class AppUtils {
      * 异步执行
      */
     public static void runAsync(Runnable runnable) {
-        rx.d_2.a(runnable)
-                .e(BackgroundScheduler.get())
-                .b(rx.a.b.a_2.a())
-                .i();
+        rx.Observable.just(runnable)
+                .map(BackgroundScheduler.get())
+                .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     /**
      * 执行Runnable，并且返回true
      */
-    private static Boolean runAndReturnTrue(Runnable runnable) {
+    static Boolean runAndReturnTrue(Runnable runnable) {
         runnable.run();
         return true;
     }
@@ -238,9 +238,9 @@ public final class AppUtils {
     /**
      * Any exception is swallowed and null is returned, so callers must check for null.
      */
-    public static com.blankj.utilcode.utils.a_2.a_3 getAppInfo(Context context) {
+    public static com.blankj.utilcode.utils.AppUtils.AppInfo getAppInfo(Context context) {
         try {
-            return com.blankj.utilcode.utils.a_2.a(context);
+            return com.blankj.utilcode.utils.AppUtils.getAppInfo(context);
         } catch (Exception ignored) {
         }
         return null;
@@ -294,7 +294,7 @@ public final class AppUtils {
         }
         if (!isEmulator) {
             try {
-                String propValue = ReflectHelper.on(Build.class).call("getString", new Object[]{"ro.kernel.qemu"}).get();
+                String propValue = Reflect.of(Build.class).call("getString", new Object[]{"ro.kernel.qemu"}).get();
                 isEmulator = "1".equals(propValue);
             } catch (Exception e) {
             }

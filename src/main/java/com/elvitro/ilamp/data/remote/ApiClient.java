@@ -10,7 +10,7 @@ import com.facebook.stetho.okhttp3.StethoInterceptor;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import d.m;
+import retrofit2.Retrofit;
 
 import java.util.concurrent.TimeUnit;
 
@@ -34,14 +34,14 @@ public class ApiClient {
      * Chosen once, at class load, from index 1 of serverUrls, so reordering that array changes the
      * endpoint every service uses.
      */
-    public static final String baseUrl = serverUrls[1];
+    public static final String baseUrl = System.getProperty("ilamp.api.url", serverUrls[1]);
 
     /**
      * The date pattern quotes Z, so Z is a literal character rather than a time-zone offset.
      */
     private final Gson gson;
     private final OkHttpClient httpClient;
-    private final m retrofit;
+    private final Retrofit retrofit;
 
     private static ApiClient instance = null;
 
@@ -59,20 +59,20 @@ public class ApiClient {
         // OkHttp
 
         final OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .a(10, TimeUnit.SECONDS)
-                .c(10, TimeUnit.SECONDS)
-                .b(10, TimeUnit.SECONDS)
-                .a(new TokenInterceptor());
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .addInterceptor(new TokenInterceptor());
 
         if (AppUtils.isDebug() || AppUtils.isBeta()) {
-            builder.a(new LoggingInterceptor());
+            builder.addInterceptor(new LoggingInterceptor());
         }
         // System-app builds get neither the 10 MiB (10 * 1024 * 1024 = 10,485,760 bytes) response
         // cache nor the Stetho interceptor.
         if (!AppUtils.isSystemApp()) {
             builder.cache(new Cache(AppEnvironment.getCacheDir(), 10 * 1024 * 1024));
             if (AppUtils.isDebug()) {
-                builder.b(new StethoInterceptor());
+                builder.addNetworkInterceptor(new StethoInterceptor());
             }
         }
         httpClient = builder.build();
@@ -83,16 +83,16 @@ public class ApiClient {
 
         // Retrofit
 
-        m.a_2 retrofitBuilder = new m.a_2()
-                .a(baseUrl)
-                .a(httpClient)
-                .a(com.elvitro.ilamp.data.remote.b.a_2.a(gson));
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(httpClient)
+                .addConverterFactory(com.elvitro.ilamp.data.remote.converter.GsonConverterFactory.create(gson));
         if (AppUtils.isDebug()) {
-            retrofitBuilder.a(d.e_2.b());
+            retrofitBuilder.addCallAdapterFactory(retrofit2.adapter.rxjava.RxJavaCallAdapterFactory.create());
         } else {
-            retrofitBuilder.a(d.a.a.e_2.a());
+            retrofitBuilder.addCallAdapterFactory(retrofit2.adapter.rxjava.RxJavaCallAdapterFactory.create());
         }
-        retrofit = retrofitBuilder.a();
+        retrofit = retrofitBuilder.build();
 
         // CacheConfig debug is set off for every build type, before init with the application
         // context.
@@ -105,6 +105,19 @@ public class ApiClient {
      * interceptors and cache.
      */
     public <T> T createService(Class<T> service) {
-        return retrofit.a(service);
+        return retrofit.create(service);
+    }
+
+    /**
+     * Same client, converter and call adapter, for a service on another host (e.g. FirApi).
+     */
+    public <T> T createService(Class<T> service, String url) {
+        return new Retrofit.Builder()
+                .baseUrl(url)
+                .client(httpClient)
+                .addConverterFactory(com.elvitro.ilamp.data.remote.converter.GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(retrofit2.adapter.rxjava.RxJavaCallAdapterFactory.create())
+                .build()
+                .create(service);
     }
 }

@@ -4,7 +4,7 @@ import java.io.File;
 
 import rx.functions.Func1;
 
-final class AccountFileFunc implements Func1<File, rx.d_2<String>> {
+final class AccountFileFunc implements Func1<File, rx.Observable<String>> {
 
     private static final AccountFileFunc INSTANCE = new AccountFileFunc();
 
@@ -12,12 +12,12 @@ final class AccountFileFunc implements Func1<File, rx.d_2<String>> {
         //do nothing
     }
 
-    public static Func1<File, rx.d_2<String>> getInstance() {
+    public static Func1<File, rx.Observable<String>> getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public rx.d_2<String> call(File file) {
+    public rx.Observable<String> call(File file) {
         return AccountRepository.toFileBody(file);
     }
 

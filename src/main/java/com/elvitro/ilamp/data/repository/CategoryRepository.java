@@ -35,7 +35,7 @@ public final class CategoryRepository extends ResponseTransformers {
     public static Observable<List<UniversalTypeGroup>> listType2() {
         // The key covers no arguments, so all callers share one cache entry. Expiry is 3 × 24 × 60
         // × 60 × 1000 = 259,200,000 ms.
-        final String cacheKey = com.blankj.utilcode.utils.c_2.a(CategoryRepository.class.getName() + ".listType()");
+        final String cacheKey = com.blankj.utilcode.utils.EncryptUtils.encryptMD5ToString(CategoryRepository.class.getName() + ".listType()");
 
         return api.getTypeList()
                 .compose(responseDataTransformer())
@@ -103,7 +103,7 @@ public final class CategoryRepository extends ResponseTransformers {
      * @return 认证状态
      */
     public static Observable<CertifiedStatus> findCertifiedStatus2() {
-        final String cacheKey = com.blankj.utilcode.utils.c_2.a(CategoryRepository.class.getName() + ".findCertifiedStatus()");
+        final String cacheKey = com.blankj.utilcode.utils.EncryptUtils.encryptMD5ToString(CategoryRepository.class.getName() + ".findCertifiedStatus()");
 
         // Cached for 10 × 60 × 1000 = 600,000 ms, which is ten minutes.
         return api.getCertifiedStatus()
@@ -167,7 +167,7 @@ public final class CategoryRepository extends ResponseTransformers {
             demandId = null;
         }
 
-        final String cacheKey = com.blankj.utilcode.utils.c_2.a(CategoryRepository.class.getName() + ".listDemand(" + type + "," + demandId + ")");
+        final String cacheKey = com.blankj.utilcode.utils.EncryptUtils.encryptMD5ToString(CategoryRepository.class.getName() + ".listDemand(" + type + "," + demandId + ")");
 
         // The page size is fixed at 10.
         return api.getDemands(type, demandId, 10)

@@ -17,34 +17,34 @@ public final class DemandRepository extends ResponseTransformers {
         //do nothing
     }
 
-    public static rx.d_2<List<Demand>> listDemandPage(int page) {
+    public static rx.Observable<List<Demand>> listDemandPage(int page) {
         final Integer page2 = page <= 0 ? null: page;
         return api.listServiceDemands(page2, 10)
-                .a(unwrapResponse())
-                .a(applySchedulers());
+                .compose(unwrapResponse())
+                .compose(applySchedulers());
     }
 
-    public static rx.d_2<List<Demand>> listDemandPageByTime(int page) {
+    public static rx.Observable<List<Demand>> listDemandPageByTime(int page) {
         final Integer page2 = page <= 0 ? null: page;
         return api.listMyServiceDemands(page2, 10)
-                .a(unwrapResponse())
-                .a(applySchedulers());
+                .compose(unwrapResponse())
+                .compose(applySchedulers());
     }
 
-    public static rx.d_2<List<Demand>> listMyDemand2() {
+    public static rx.Observable<List<Demand>> listMyDemand2() {
 
         String strategyKey = DemandRepository.class.getName() + ".listMyDemand()";
-        return api.listServiceDemands(null, null)
-                .a(unwrapResponse())
-                .a(cacheTransformerWithExpiry(strategyKey, CacheStrategy.CacheAndRemote, 86400000))
-                .a(applySchedulers());
+        return api.listDemands(null, null)
+                .compose(unwrapResponse())
+                .compose(cacheTransformerWithExpiry(strategyKey, CacheStrategy.CacheAndRemote, 86400000))
+                .compose(applySchedulers());
 
     }
 
 
-    public static rx.d_2<List<Demand>> listDemands() {
-        return api.listMyServiceDemands(null, null)
-                .a(unwrapResponse())
-                .a(applySchedulers());
+    public static rx.Observable<List<Demand>> listDemands() {
+        return api.listMyDemands(null, null)
+                .compose(unwrapResponse())
+                .compose(applySchedulers());
     }
 }

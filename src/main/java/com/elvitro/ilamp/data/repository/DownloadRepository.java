@@ -28,8 +28,8 @@ public final class DownloadRepository extends ResponseTransformers {
      *
      * @param url 地址
      */
-    public static rx.d_2<File> download(String url) {
-        String filename = com.blankj.utilcode.utils.c_2.a(url);
+    public static rx.Observable<File> download(String url) {
+        String filename = com.blankj.utilcode.utils.EncryptUtils.encryptMD5ToString(url);
         File file = new File(CacheUtils.getFile("download"), filename);
         return downloadTo(url, file);
     }
@@ -41,13 +41,13 @@ public final class DownloadRepository extends ResponseTransformers {
      * @param url  地址
      * @param file 目标文件
      */
-    public static rx.d_2<File> downloadTo(String url, File file) {
+    public static rx.Observable<File> downloadTo(String url, File file) {
         return !ValueUtils.isMissing(file)
-                ? rx.d_2.a(file)
+                ? rx.Observable.just(file)
                 : api.downloadFile(url)
-                .a(applySchedulers())
-                .d(DownloadResponseFunc.create(file))
-                .b(rx.schedulers.Schedulers.c());
+                .compose(applySchedulers())
+                .map(DownloadResponseFunc.create(file))
+                .subscribeOn(rx.schedulers.Schedulers.io());
     }
 
 

@@ -9,7 +9,10 @@ import com.elvitro.ilamp.data.remote.ResponseWrapper;
 import com.elvitro.ilamp.data.remote.api.QiniuApi;
 import com.elvitro.ilamp.exception.ParseException2;
 import com.google.gson.Gson;
+import com.qiniu.android.common.ServiceAddress;
+import com.qiniu.android.common.Zone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
 
 import java.io.File;
@@ -25,14 +28,26 @@ import rx.Subscriber;
 public class FileUploader extends ResponseTransformers {
 
     public static QiniuApi tokenService = ApiClient.getInstance().createService(QiniuApi.class);
-    private static UploadManager uploadManager = new UploadManager();
+    private static UploadManager uploadManager = newUploadManager(System.getProperty("ilamp.upload.url"));
 
+
+    /**
+     * Uploads go to Qiniu's own hosts unless the system property ilamp.upload.url names another
+     * (e.g. in tests); that host is then used as it is, without the SDK's own DNS.
+     */
+    static UploadManager newUploadManager(String uploadUrl) {
+        if (uploadUrl == null) {
+            return new UploadManager();
+        }
+        ServiceAddress address = new ServiceAddress(uploadUrl);
+        return new UploadManager(new Configuration.Builder().zone(new Zone(address, address)).dns(null).build());
+    }
 
     public static Observable<String> fetchUploadToken() {
         return tokenService.getQiniuToken()
                 .compose(FileUploader.<ResponseWrapper<String>>networkTransformer())
-                .d(ResponseDataFunc.getInstance())
-                .b(TokenSaveAction.getInstance());
+                .map(ResponseDataFunc.getInstance())
+                .doOnNext(TokenSaveAction.getInstance());
     }
 
     static String extractResponseData(ResponseWrapper<String> response) {
@@ -52,8 +67,8 @@ public class FileUploader extends ResponseTransformers {
     public static Observable<String> uploadFile(final File file, final int count) {
         Logger.debug("upLoadFileByToken");
         return Observable.just(file)
-                .c(TokenFetchFunc.getInstance())
-                .c(UploadTokenFunc.create(count, file));
+                .flatMap(TokenFetchFunc.getInstance())
+                .flatMap(UploadTokenFunc.create(count, file));
     }
 
     static Observable<String> getCachedOrFetchToken(File file) {
@@ -69,7 +84,7 @@ public class FileUploader extends ResponseTransformers {
 
     static Observable<String> createUploadObservable(int count, File file, String token) {
         return Observable.create(UploadOnSubscribe.create(count, file, token))
-                .c(UploadIfNeededFunc.create(file, count));
+                .flatMap(UploadIfNeededFunc.create(file, count));
     }
 
     static void uploadBlocking(int count, File file, String token, Subscriber<? super String> subscriber) {
@@ -91,10 +106,10 @@ public class FileUploader extends ResponseTransformers {
     }
 
     static void onUploadComplete(Subscriber<? super String> subscriber, CountDownLatch countDownLatch, String key, ResponseInfo info, JSONObject response) {
-        Logger.debug("" + info.d());
-        Logger.debug("info==" + new Gson().a(info));
+        Logger.debug("" + info.isOK());
+        Logger.debug("info==" + new Gson().toJson(info));
         Logger.debug("response == " + response);
-        if (info.d()) {
+        if (info.isOK()) {
             try {
                 String fileName = (String) response.get("key");
                 subscriber.onNext(fileName);
@@ -103,7 +118,7 @@ public class FileUploader extends ResponseTransformers {
                 e.printStackTrace();
                 subscriber.onError(e);
             }
-        } else if (info.a == 401) {
+        } else if (info.statusCode == 401) {
             // Token过期
             subscriber.onNext(null);
             subscriber.onCompleted();
@@ -115,7 +130,7 @@ public class FileUploader extends ResponseTransformers {
 
     static Observable<String> uploadIfNeeded(File file, int count, String token) {
         return ValueUtils.isEmpty(token) ? fetchUploadToken()
-                .c(RetryUploadFunc.create(file, count)) : Observable.just(token);
+                .flatMap(RetryUploadFunc.create(file, count)) : Observable.just(token);
     }
 
     static Observable<String> retryUpload(File file, int count, String t) {
@@ -125,9 +140,9 @@ public class FileUploader extends ResponseTransformers {
     public static Observable<String> uploadValidatedFile(final File file) {
         File file2 = file;
         return Observable.just(file2)
-                .a(FileCheckAction.create(file2))
-                .c(ImageCompressFunc.create(file2))
-                .c(UploadRetryFunc.getInstance());
+                .doOnSubscribe(FileCheckAction.create(file2))
+                .flatMap(ImageCompressFunc.create(file2))
+                .flatMap(UploadRetryFunc.getInstance());
     }
 
     static void checkFileExists(File file) {
@@ -141,7 +156,7 @@ public class FileUploader extends ResponseTransformers {
         String name = file2.getName();
         if (name.endsWith(".png") || name.endsWith(".jpg") || name.endsWith(".jpeg")) {
             Logger.debug("AppUtils.getContext()");
-            just = e.a.a.a_2.b(AppUtils.getContext()).a(file).a(3).a();
+            just = top.zibin.luban.Luban.get(AppUtils.getContext()).load(file).putGear(3).asObservable();
         } else {
             Logger.debug("AppUtils.getContext()Observable.just(file2");
             just = Observable.just(file2);

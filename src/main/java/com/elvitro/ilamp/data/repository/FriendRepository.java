@@ -25,42 +25,42 @@ public final class FriendRepository extends ResponseTransformers {
         //do nothing
     }
 
-    public static rx.d_2<ResultsFriendMainBean> loadFriends(String current) {
+    public static rx.Observable<ResultsFriendMainBean> loadFriends(String current) {
         return api.getFriends(current)
-                .a(unwrapResponse())
-                .a(applySchedulers());
+                .compose(unwrapResponse())
+                .compose(applySchedulers());
     }
-    public static rx.d_2<ResultsFriendMainBean> loadFriendsPage(String current, String friend_userid) {
+    public static rx.Observable<ResultsFriendMainBean> loadFriendsPage(String current, String friend_userid) {
         return api.getFriend(current, friend_userid)
-                .a(unwrapResponse())
-                .a(applySchedulers());
+                .compose(unwrapResponse())
+                .compose(applySchedulers());
     }
 
-    public static rx.d_2<List<RequestAddFriendBean>> loadFriendRequests(String userid, int page, int pageSize) {
+    public static rx.Observable<List<RequestAddFriendBean>> loadFriendRequests(String userid, int page, int pageSize) {
         return api.getRefusedRequests(userid, page, pageSize)
-                .a(unwrapResponse())
-                .a(applySchedulers());
+                .compose(unwrapResponse())
+                .compose(applySchedulers());
     }
 
-    public static rx.d_2<List<ResultsFriendscommonBean>> loadCommonFriends(String mine, String other) {
+    public static rx.Observable<List<ResultsFriendscommonBean>> loadCommonFriends(String mine, String other) {
         return api.getCommonFriends(mine, other)
-                .a(unwrapResponse())
-                .a(applySchedulers());
+                .compose(unwrapResponse())
+                .compose(applySchedulers());
     }
 
-    public static rx.d_2<ResultsFriendMainBean> findFriend2(String query) {
-        String strategyKey = com.blankj.utilcode.utils.c_2.a(FriendRepository.class.getName() + ".findFriend(" + query + ")");
+    public static rx.Observable<ResultsFriendMainBean> findFriend2(String query) {
+        String strategyKey = com.blankj.utilcode.utils.EncryptUtils.encryptMD5ToString(FriendRepository.class.getName() + ".findFriend(" + query + ")");
 
         return api.findFriends(query)
-                .a(unwrapResponse())
-                .a(cacheTransformerWithExpiry(strategyKey, CacheStrategy.FirstCache, 7200000))
-                .a(applySchedulers());
+                .compose(unwrapResponse())
+                .compose(cacheTransformerWithExpiry(strategyKey, CacheStrategy.FirstCache, 7200000))
+                .compose(applySchedulers());
     }
 
 
-    public static rx.d_2<ResultsUserBean> findUser(String mobile) {
+    public static rx.Observable<ResultsUserBean> findUser(String mobile) {
         return findFriend2(mobile)
-                .d(FriendUserFunc.getInstance());
+                .map(FriendUserFunc.getInstance());
     }
 
     static ResultsUserBean extractUser(ResultsFriendMainBean ResultsUserBean) {
@@ -75,33 +75,33 @@ public final class FriendRepository extends ResponseTransformers {
     }
 
 
-    public static rx.d_2<ResultsFriendMainBean> searchFriends(String mine, String name) {
+    public static rx.Observable<ResultsFriendMainBean> searchFriends(String mine, String name) {
         return api.findFriendOne(mine, name)
-                .a(unwrapResponse())
-                .a(applySchedulers());
+                .compose(unwrapResponse())
+                .compose(applySchedulers());
     }
 
-    public static rx.d_2<ResponseWrapper<String>> deleteFriend(String parse, String fingerPoint) {
+    public static rx.Observable<ResponseWrapper<String>> deleteFriend(String parse, String fingerPoint) {
 
         return api.deleteFriend(parse, fingerPoint)
-                .a(applySchedulers());
+                .compose(applySchedulers());
 
     }
 
-    public static rx.d_2<ResponseWrapper<String>> addFriend(String user_userid, String friend_userid, String user_loginName, String relationship, String tech_internalUserIndicator, String friend_userName, String friend_manager_linkedinProfile, String log_executeType) {
+    public static rx.Observable<ResponseWrapper<String>> addFriend(String user_userid, String friend_userid, String user_loginName, String relationship, String tech_internalUserIndicator, String friend_userName, String friend_manager_linkedinProfile, String log_executeType) {
         return api.addFriend(user_userid,friend_userid,user_loginName ,relationship, tech_internalUserIndicator,friend_userName,friend_manager_linkedinProfile,log_executeType)
-                .a(applySchedulers());
+                .compose(applySchedulers());
     }
 
-    public static rx.d_2<String> updateFriendRemark(String userid, String friend_userid, String friend_userName, String friend_marketFocus, String log_begintime, String log_endtime) {
+    public static rx.Observable<String> updateFriendRemark(String userid, String friend_userid, String friend_userName, String friend_marketFocus, String log_begintime, String log_endtime) {
         return api.askToAddFriend(userid, friend_userid, friend_userName, friend_marketFocus, log_begintime, log_endtime)
-                .a(unwrapResponse())
-                .a(applySchedulers());
+                .compose(unwrapResponse())
+                .compose(applySchedulers());
     }
 
-    public static rx.d_2<String> sendFriendRequest(String user_userid, String friend_userid, String friend_userName, String relationship, String user_userName, String tech_internalUserIndicator, String friend_manager_linkedinProfile, String log_executeType, String log_summary, String log_itemId) {
+    public static rx.Observable<String> sendFriendRequest(String user_userid, String friend_userid, String friend_userName, String relationship, String user_userName, String tech_internalUserIndicator, String friend_manager_linkedinProfile, String log_executeType, String log_summary, String log_itemId) {
         return api.updateFriendMemo(user_userid, friend_userid, friend_userName, relationship, user_userName, tech_internalUserIndicator, friend_manager_linkedinProfile, log_executeType, log_summary, log_itemId)
-                .a(unwrapResponse())
-                .a(applySchedulers());
+                .compose(unwrapResponse())
+                .compose(applySchedulers());
     }
 }

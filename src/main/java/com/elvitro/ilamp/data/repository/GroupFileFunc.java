@@ -4,7 +4,7 @@ import java.io.File;
 
 import rx.functions.Func1;
 
-final class GroupFileFunc implements Func1<File, rx.d_2<String>> {
+final class GroupFileFunc implements Func1<File, rx.Observable<String>> {
 
     private static final GroupFileFunc INSTANCE = new GroupFileFunc();
 
@@ -12,12 +12,12 @@ final class GroupFileFunc implements Func1<File, rx.d_2<String>> {
         //do nothing
     }
 
-    public static Func1<File, rx.d_2<String>> getInstance() {
+    public static Func1<File, rx.Observable<String>> getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public rx.d_2<String> call(File file) {
+    public rx.Observable<String> call(File file) {
         return GroupRepository.toFileBody(file);
     }
 }

@@ -17,53 +17,53 @@ public final class GroupRepository extends ResponseTransformers {
 
     private final static GroupApi api = ApiClient.getInstance().createService(GroupApi.class);
 
-    public static rx.d_2<List<GroupInfo>> listGroups(String userid, int page, int pagesize) {
+    public static rx.Observable<List<GroupInfo>> listGroups(String userid, int page, int pagesize) {
         return api.getGroups(userid, page, pagesize)
-                .a(unwrapResponse())
-                .a(applySchedulers());
+                .compose(unwrapResponse())
+                .compose(applySchedulers());
     }
 
-    public static rx.d_2<ResultsGroupListBean> createGroup(String idUserinfo, String userName, String image, int infoIndicator, String userPhone) {
+    public static rx.Observable<ResultsGroupListBean> createGroup(String idUserinfo, String userName, String image, int infoIndicator, String userPhone) {
         return api.saveGroup(idUserinfo, userName, image, infoIndicator, userPhone)
-                .a(unwrapResponse())
-                .a(applySchedulers());
+                .compose(unwrapResponse())
+                .compose(applySchedulers());
     }
 
-    public static rx.d_2<ResponseWrapper<String>> joinGroup(String groupid, String userid, String idUserinfo) {
+    public static rx.Observable<ResponseWrapper<String>> joinGroup(String groupid, String userid, String idUserinfo) {
         return api.updateGroup(groupid, userid, idUserinfo)
-                .a(applySchedulers());
+                .compose(applySchedulers());
     }
 
-    public static rx.d_2<ResponseWrapper<String>> quitGroup(String groupid, String userid, String idUserinfo) {
+    public static rx.Observable<ResponseWrapper<String>> quitGroup(String groupid, String userid, String idUserinfo) {
         return api.updateGroupMember(groupid, userid, idUserinfo)
-                .a(applySchedulers());
+                .compose(applySchedulers());
     }
 
 
-    public static rx.d_2<ResponseWrapper<String>> renameGroup(String groupid, String groupname) {
+    public static rx.Observable<ResponseWrapper<String>> renameGroup(String groupid, String groupname) {
         return api.deleteGroup(groupid, groupname)
-                .a(applySchedulers());
+                .compose(applySchedulers());
     }
 
-    public static rx.d_2<ResponseWrapper<String>> setGroupNotice(String parse, String fingerPoint) {
+    public static rx.Observable<ResponseWrapper<String>> setGroupNotice(String parse, String fingerPoint) {
         return api.addToGroup(parse, fingerPoint)
-                .a(applySchedulers());
+                .compose(applySchedulers());
     }
 
-    public static rx.d_2<ResponseWrapper<String>> uploadGroupAvatar(String groupid, String userid, File file) {
+    public static rx.Observable<ResponseWrapper<String>> uploadGroupAvatar(String groupid, String userid, File file) {
 
-        return rx.d_2.a(file)
-                .c(GroupFileFunc.getInstance())
-                .c(GroupStringsFunc.of(groupid, userid))
-                .b(rx.schedulers.Schedulers.c());
+        return rx.Observable.just(file)
+                .flatMap(GroupFileFunc.getInstance())
+                .flatMap(GroupStringsFunc.of(groupid, userid))
+                .subscribeOn(rx.schedulers.Schedulers.io());
     }
 
-    static rx.d_2 toFileBody(File avatar) {
+    static rx.Observable toFileBody(File avatar) {
         return FileUploader.uploadValidatedFile(avatar);
     }
 
-    static rx.d_2 modifyGroup(String parse, String pic, String file) {
+    static rx.Observable modifyGroup(String parse, String pic, String file) {
         return api.updateGroupPic(parse, pic, file)
-                .a(applySchedulers());
+                .compose(applySchedulers());
     }
 }

@@ -4,7 +4,7 @@ import com.elvitro.ilamp.data.remote.ResponseWrapper;
 
 import rx.functions.Func1;
 
-final class GroupStringsFunc implements Func1<String, rx.d_2<ResponseWrapper<String>>> {
+final class GroupStringsFunc implements Func1<String, rx.Observable<ResponseWrapper<String>>> {
 
     private final String groupId;
     private final String userId;
@@ -14,12 +14,12 @@ final class GroupStringsFunc implements Func1<String, rx.d_2<ResponseWrapper<Str
         this.userId = userId;
     }
 
-    public static Func1<String, rx.d_2<ResponseWrapper<String>>> of(String groupId, String userId) {
+    public static Func1<String, rx.Observable<ResponseWrapper<String>>> of(String groupId, String userId) {
         return new GroupStringsFunc(groupId, userId);
     }
 
     @Override
-    public rx.d_2<ResponseWrapper<String>> call(String url) {
+    public rx.Observable<ResponseWrapper<String>> call(String url) {
         return GroupRepository.modifyGroup(this.groupId, this.userId, url);
     }
 

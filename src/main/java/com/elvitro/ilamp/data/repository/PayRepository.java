@@ -15,10 +15,10 @@ public final class PayRepository extends ResponseTransformers {
 
     private final static PayApi api = ApiClient.getInstance().createService(PayApi.class);
 
-    public static rx.d_2<String> pay(String orderNo, PayMode mode, PaySource source) {
+    public static rx.Observable<String> pay(String orderNo, PayMode mode, PaySource source) {
         return api.savePayment(orderNo, mode, source)
-                .a(unwrapResponse())
-                .a(applySchedulers())
-                .b(Schedulers.c());
+                .compose(unwrapResponse())
+                .compose(applySchedulers())
+                .subscribeOn(Schedulers.io());
     }
 }

@@ -25,7 +25,7 @@ public abstract class ResponseTransformers {
     }
 
     static Observable unwrapResult(Observable observable) {
-        return observable.c(ResponseUnwrapper.getInstance());
+        return observable.flatMap(ResponseUnwrapper.getInstance());
     }
 
     static Observable handleResponse(ResponseWrapper responseWrapper) {
@@ -44,11 +44,24 @@ public abstract class ResponseTransformers {
     }
 
     static Observable applySchedulers(Observable observable) {
-        return observable.b(Schedulers.c()).c(Schedulers.c()).b(ResultConsumer.getInstance()).a(ErrorConsumer.getInstance());
+        return observable.subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).doOnNext(ResultConsumer.getInstance()).doOnError(ErrorConsumer.getInstance());
     }
 
     static <R> Observable.Transformer<R, R> networkTransformer() {
         return SchedulerTransformer.getInstance();
+    }
+
+    // Names the repositories call the transformers by.
+    static <R> Observable.Transformer<ResponseWrapper<R>, R> unwrapResponse() {
+        return responseDataTransformer();
+    }
+
+    static <R> Observable.Transformer<R, R> applySchedulers() {
+        return networkTransformer();
+    }
+
+    static <R> Observable.Transformer<R, R> cacheTransformerWithExpiry(String str, CacheStrategy cacheStrategy, int i) {
+        return cacheTransformer(str, cacheStrategy, i);
     }
 
     static void checkSessionExpired(Object result) {
@@ -59,7 +72,7 @@ public abstract class ResponseTransformers {
 
     static void checkSessionExpiredError(Throwable th) {
         if (th instanceof JsonException) {
-            if (((ResponseWrapper) new Gson().a(((JsonException) th).getJson(), new TypeToken<ResponseWrapper<Object>>() {
+            if (((ResponseWrapper) new Gson().fromJson(((JsonException) th).getJson(), new TypeToken<ResponseWrapper<Object>>() {
             }.getType())).getStatus() == 11002) {
                 RxBus.publish(UserEvent.INVALID);
             }
@@ -71,10 +84,10 @@ public abstract class ResponseTransformers {
     }
 
     static RequestBody createTextPart(String str) {
-        return ValueUtils.isEmpty(str) ? null : RequestBody.create(MediaType.a("text/plain"), str);
+        return ValueUtils.isEmpty(str) ? null : RequestBody.create(MediaType.parse("text/plain"), str);
     }
 
-    private static class CacheTransformer<T> implements Observable.Transformer<T, T> {
+    static class CacheTransformer<T> implements Observable.Transformer<T, T> {
         private String cacheKey;
         private CacheStrategy cacheStrategy;
         private int expireMillis;
@@ -91,7 +104,7 @@ public abstract class ResponseTransformers {
         }
 
         public Observable<T> applyCache(Observable<T> observable) {
-            return this.cacheStrategy.execute(this.cacheKey, observable, this.expireMillis).d(ResultDataMapper.getInstance());
+            return (Observable<T>) this.cacheStrategy.execute(this.cacheKey, observable, this.expireMillis).map(ResultDataMapper.getInstance());
         }
 
         static Object unwrapData(ResultData resultData) {

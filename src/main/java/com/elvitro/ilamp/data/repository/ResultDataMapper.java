@@ -15,5 +15,5 @@ final class ResultDataMapper implements Func1<ResultData, Object> {
     public static Func1<ResultData, Object> getInstance() { return INSTANCE; }
 
     @Override
-    public Object call(ResultData resultData) { return ResponseTransformers.ResultDataHelper.unwrapData(resultData); }
+    public Object call(ResultData resultData) { return ResponseTransformers.CacheTransformer.unwrapData(resultData); }
 }

@@ -129,7 +129,7 @@ public final class SocialCircleRepository extends ResponseTransformers {
      * This, toImageBody, toMediaBody and toVideoBody all make the same upload call; they differ
      * only in which mapper calls them.
      */
-    static Observable<String> toRequestBody(File file) { return UploadRepository.uploadValidatedFile(file); }
+    static Observable<String> toRequestBody(File file) { return FileUploader.uploadValidatedFile(file); }
 
 
 /**
@@ -167,7 +167,7 @@ public final class SocialCircleRepository extends ResponseTransformers {
 
     static Observable<String> uploadVoice(File voiceFile) {
         Logger.info("上传语音");
-       return UploadRepository.uploadValidatedFile(voiceFile);
+       return FileUploader.uploadValidatedFile(voiceFile);
     }
 
     // 上传所有图片，并把语音路径放在结果列表的最前面
@@ -190,7 +190,7 @@ public final class SocialCircleRepository extends ResponseTransformers {
         }
     }
 
-    static Observable<String> toImageBody(File file) { return UploadRepository.uploadValidatedFile(file); }
+    static Observable<String> toImageBody(File file) { return FileUploader.uploadValidatedFile(file); }
 
     /**
      * Mutates and returns the given list. For example, [a, b] becomes [voice, a, b].
@@ -261,7 +261,7 @@ public final class SocialCircleRepository extends ResponseTransformers {
                 .subscribeOn(Schedulers.io());
     }
 
-    static Observable<String> toMediaBody(File file) { return UploadRepository.uploadValidatedFile(file); }
+    static Observable<String> toMediaBody(File file) { return FileUploader.uploadValidatedFile(file); }
 
     static Observable<ResponseWrapper<String>> publishImageFiles(String token, String userId, String description, String logo, String address, String images, int p3, int categoryId, int groupId, int betMaxCount, List<String> paths) {
         // Uploaded paths go in the last argument, separate from the images string.
@@ -288,7 +288,7 @@ public final class SocialCircleRepository extends ResponseTransformers {
                 .subscribeOn(Schedulers.io());
     }
 
-    static Observable<String> toVideoBody(File file) { return UploadRepository.uploadValidatedFile(file); }
+    static Observable<String> toVideoBody(File file) { return FileUploader.uploadValidatedFile(file); }
 
     static Observable<ResponseWrapper<String>> publishVideoFile(String token, String userId, String description, String logo, String address, String images, int p3, int categoryId, int groupId, int betMaxCount, String videoPath) {
         final String[] videos = {videoPath};
@@ -352,7 +352,7 @@ public final class SocialCircleRepository extends ResponseTransformers {
     public static Observable<List<SocialCirclePublishBean>> getSocialCircle2(String token, Integer cityId, Integer lat, Integer lng, Boolean user, String shareId) {
         // The key includes every query argument, so each combination of arguments gets its own
         // cache entry.
-        final String cacheKey = com.blankj.utilcode.utils.c_2.a(FriendRepository.class.getName() + ".getSocialCircle(" + token + "," + cityId + "," + lat + "," + lng + "," + user + "," + shareId + ")");
+        final String cacheKey = com.blankj.utilcode.utils.EncryptUtils.encryptMD5ToString(FriendRepository.class.getName() + ".getSocialCircle(" + token + "," + cityId + "," + lat + "," + lng + "," + user + "," + shareId + ")");
 
         return api.getShares(token, cityId, lat, lng, user, shareId)
                 .compose(responseDataTransformer())

@@ -4,7 +4,7 @@ import com.elvitro.ilamp.data.remote.ResponseWrapper;
 
 import rx.functions.Func1;
 
-final class StringBindFunc implements Func1<String, rx.d_2<ResponseWrapper<String>>> {
+final class StringBindFunc implements Func1<String, rx.Observable<ResponseWrapper<String>>> {
 
     private final String key;
 
@@ -12,12 +12,12 @@ final class StringBindFunc implements Func1<String, rx.d_2<ResponseWrapper<Strin
         this.key = key;
     }
 
-    public static Func1<String, rx.d_2<ResponseWrapper<String>>> of(String key) {
+    public static Func1<String, rx.Observable<ResponseWrapper<String>>> of(String key) {
         return new StringBindFunc(key);
     }
 
     @Override
-    public rx.d_2<ResponseWrapper<String>> call(String url) {
+    public rx.Observable<ResponseWrapper<String>> call(String url) {
         return UserRepository.updatePassword(this.key, url);
     }
 

@@ -10,7 +10,7 @@ import com.elvitro.ilamp.data.remote.model.FirUpdateInfo;
 
 public final class UpdateRepository extends ResponseTransformers {
 
-    private final static FirApi api = ApiClient.getInstance().createService(FirApi.class);
+    private final static FirApi api = ApiClient.getInstance().createService(FirApi.class, FirApi.BASE_URL);
 
     /**
      * 最新版本信息
@@ -19,9 +19,9 @@ public final class UpdateRepository extends ResponseTransformers {
      * @param apiToken    Api标识
      * @return FirUpdateInfo
      */
-    public static rx.d_2<FirUpdateInfo> checkUpdate(String packageName, String apiToken) {
+    public static rx.Observable<FirUpdateInfo> checkUpdate(String packageName, String apiToken) {
         return api.getLatestVersion(packageName, apiToken)
-                .a(applySchedulers());
+                .compose(applySchedulers());
     }
 
 }

@@ -11,6 +11,7 @@ import com.elvitro.ilamp.exception.AuthException;
 import com.elvitro.ilamp.exception.DataException;
 import com.elvitro.ilamp.ui.ILampApplication;
 import com.elvitro.ilamp.ui.bean.UserBean;
+import com.elvitro.ilamp.ui.resultsBean.ResultsUserBean;
 import com.elvitro.ilamp.ui.utils.HashUtils;
 
 import java.io.File;
@@ -26,13 +27,13 @@ public final class UserRepository extends ResponseTransformers {
      * @param phone    手机号
      * @param password 密码
      */
-    public static rx.d_2<UserInfo> login(Context context, String phone, String password) {
+    public static rx.Observable<UserInfo> login(Context context, String phone, String password) {
         String md5Pwd = HashUtils.md5(password);
 
         return api.login(phone, phone, md5Pwd)
-                .a(unwrapResponse())
-                .a(applySchedulers())
-                .b(UserInfoAction.create(context));
+                .compose(unwrapResponse())
+                .compose(applySchedulers())
+                .doOnNext(UserInfoAction.create(context));
     }
 
     /**
@@ -45,15 +46,15 @@ public final class UserRepository extends ResponseTransformers {
         }
     }
 
-    public static rx.d_2<ResponseWrapper<String>> updateUserInfo(String userName, String password, String phone, String none, String loginKey) {
+    public static rx.Observable<ResponseWrapper<String>> updateUserInfo(String userName, String password, String phone, String none, String loginKey) {
         return api.register(userName, password, phone, none, loginKey)
-                .a(applySchedulers());
+                .compose(applySchedulers());
     }
 
-    public static rx.d_2<ResponseWrapper<String>> sendSmsCode(String userPhone, String smsType) {
+    public static rx.Observable<ResponseWrapper<String>> sendSmsCode(String userPhone, String smsType) {
         return api.sendSms(userPhone, smsType)
-                .a(applySchedulers())
-                .b(RequestLimitAction.getInstance());
+                .compose(applySchedulers())
+                .doOnNext(RequestLimitAction.getInstance());
     }
 
 
@@ -67,32 +68,39 @@ public final class UserRepository extends ResponseTransformers {
         }
     }
 
-    public static rx.d_2<ResponseWrapper<String>> resetPassword(String userPhone, String newPassword) {
+    public static rx.Observable<ResponseWrapper<String>> resetPassword(String userPhone, String newPassword) {
         return api.verifyCode(userPhone, newPassword)
-                .a(applySchedulers());
+                .compose(applySchedulers());
     }
 
-    public static rx.d_2<ResponseWrapper<Boolean>> isPhoneRegistered(String phone) {
+    public static rx.Observable<ResponseWrapper<Boolean>> isPhoneRegistered(String phone) {
         return api.checkUserExists(phone)
-                .a(applySchedulers());
+                .compose(applySchedulers());
     }
 
 
-    public static rx.d_2<ResponseWrapper<String>> uploadAvatar(Context context, String parse, File file) {
+    public static rx.Observable<ResponseWrapper<String>> uploadAvatar(Context context, String parse, File file) {
 
-        return rx.d_2.a(file)
-                .c(FileBodyFunc.getInstance())
-                .c(StringBindFunc.of(parse))
-                .b(rx.schedulers.Schedulers.c());
+        return rx.Observable.just(file)
+                .flatMap(FileBodyFunc.getInstance())
+                .flatMap(StringBindFunc.of(parse))
+                .subscribeOn(rx.schedulers.Schedulers.io());
     }
 
-    static rx.d_2 toFileBody(File avatar) {
+    static rx.Observable toFileBody(File avatar) {
         return FileUploader.uploadValidatedFile(avatar);
     }
 
-    static rx.d_2 updatePassword(String userid, String user_pic_url) {
+    /**
+     * 按手机号查用户资料
+     */
+    public static rx.Observable<ResultsUserBean> getUserByPhone(String phone) {
+        return FriendRepository.findUser(phone);
+    }
+
+    static rx.Observable updatePassword(String userid, String user_pic_url) {
         return api.updatePic(userid, user_pic_url)
-                .a(applySchedulers());
+                .compose(applySchedulers());
     }
 
 

@@ -77,9 +77,9 @@ public class ConversationAdapter extends BaseSwipeAdapter<ConversationListBean> 
             ResultsGroupListBean groupBean = groupInfoCache.loadGroup(item.getConversationId(), new Handler());
             if (groupBean != null) {
                 GroupIconUtils.fetchGroupIcon(groupBean.getAppGroupMember())
-                       .b(rx.g.a_2.c())
-                       .a(rx.a.b.a_2.a())
-                       .a(HeadImageSubscriber.create(headImage),
+                       .subscribeOn(rx.schedulers.Schedulers.io())
+                       .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                       .subscribe(HeadImageSubscriber.create(headImage),
                          ErrorLogSubscriber.getInstance());
             }
         }

@@ -39,6 +39,11 @@ public class ChatMessageBean {
         this.messageId = messageId;
     }
 
+    // IM消息的数字ID
+    public void setMessageId(int messageId) {
+        this.messageId = String.valueOf(messageId);
+    }
+
     public long getSentTime() {
         return sentTime;
     }

@@ -17,7 +17,7 @@ import java.util.List;
  * the same read/write kinds. A new field has to go in at the same position in both, or every later
  * field is misread.
  */
-public class UserBean implements Parcelable {
+public class UserBean implements Parcelable, LoginUser {
     private long startDate;
     private long endDate;
     private String remark;

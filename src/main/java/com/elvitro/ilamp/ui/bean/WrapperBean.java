@@ -52,6 +52,75 @@ public class WrapperBean {
             return subtitle;
         }
 
+        // 推送内容：好友同意（friendPhone）与社交圈通知（其余字段）
+        private String friendPhone;
+        private WrapperReply reply;
+        private UserBean sender;
+        private UserBean user;
+        /*1文字评论 2语音评论 3支持 4反对*/
+        private int type;
+        private String content;
+        /*社交圈内容app_id*/
+        private String appId;
+        /*社交圈内容发布人手机号*/
+        private String phoneNumber;
+        /*毫秒时间戳*/
+        private String createDate;
+        private String imageUrl;
+
+        public String getFriendPhone() {
+            return friendPhone;
+        }
+
+        public WrapperReply getReply() {
+            return reply;
+        }
+
+        public UserBean getSender() {
+            return sender;
+        }
+
+        public UserBean getUser() {
+            return user;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public String getAppId() {
+            return appId;
+        }
+
+        public String getPhoneNumber() {
+            return phoneNumber;
+        }
+
+        public String getCreateDate() {
+            return createDate;
+        }
+
+        public String getImageUrl() {
+            return imageUrl;
+        }
+
+        public static class WrapperReply {
+            private String content;
+            private String picture;
+
+            public String getContent() {
+                return content;
+            }
+
+            public String getPicture() {
+                return picture;
+            }
+        }
+
         public static class WrapperDetail {
             private String label;
             private String value;

@@ -26,8 +26,8 @@ public class ChatRecordLoader {
         // Page and Page_Amount go through Integer.parseInt, so a non-numeric value throws here
         // before any request is made.
         GroupRepository.listGroups(User_Id, Integer.parseInt(Page), Integer.parseInt(Page_Amount))
-                .a(AndroidSchedulers.mainThread())
-                .a(groupList -> saveListAndNotify(context, msg, handler, groupList),
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(groupList -> saveListAndNotify(context, msg, handler, groupList),
                         throwable -> notifyLoadError(msg, handler, throwable));
     }
 
@@ -57,8 +57,8 @@ public class ChatRecordLoader {
     public static void loadRecords(String User_Id, String GroupId, String GroupName, Handler handler) {
         final Message msg = new Message();
         GroupRepository.joinGroup(User_Id, GroupId, GroupName)
-                .a(AndroidSchedulers.mainThread())
-                .a(res -> notifyOk15(msg, handler, res),
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(res -> notifyOk15(msg, handler, res),
                         throwable -> notifyFailed16(msg, handler, throwable));
     }
 
@@ -80,8 +80,8 @@ public class ChatRecordLoader {
         final Message msg = new Message();
         // quitGroup takes the group id first, the reverse of the joinGroup argument order.
         GroupRepository.quitGroup(GroupId, User_Id, GroupName)
-                .a(AndroidSchedulers.mainThread())
-                .a(res -> notifyOk17(msg, handler, res),
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(res -> notifyOk17(msg, handler, res),
                         throwable -> notifyFailed18(msg, handler, throwable));
     }
 
@@ -102,8 +102,8 @@ public class ChatRecordLoader {
         final Message msg = new Message();
         // renameGroup takes the id then the name, the reverse of this method's parameters.
         GroupRepository.renameGroup(GroupId, GroupName)
-                .a(AndroidSchedulers.mainThread())
-                .a(res -> notifyOk4(msg, handler, res),
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(res -> notifyOk4(msg, handler, res),
                         throwable -> notifyFailed5(msg, handler, throwable));
     }
 
@@ -124,8 +124,8 @@ public class ChatRecordLoader {
     public static void removeRecords(String Notice, String GroupId, Handler handler) {
         final Message msg = new Message();
         GroupRepository.setGroupNotice(GroupId, Notice)
-                .a(AndroidSchedulers.mainThread())
-                .a(res -> notifyOk7(msg, handler, res),
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(res -> notifyOk7(msg, handler, res),
                         throwable -> notifyFailed8(msg, handler, throwable));
     }
 

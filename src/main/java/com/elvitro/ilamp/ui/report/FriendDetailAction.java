@@ -7,14 +7,14 @@ import com.elvitro.ilamp.ui.resultsBean.ResultsFriendMainBean;
 /**
  * Success callback of queryFriendStatus; the emitted value must be a ResultsFriendMainBean.
  */
-final class FriendDetailAction implements rx.c.b_2{
+final class FriendDetailAction implements rx.functions.Action1{
     private final Handler handler;
 
     private FriendDetailAction(Handler handler) {
         this.handler = handler;
     }
 
-    public static rx.c.b_2 create(Handler value) {
+    public static rx.functions.Action1 create(Handler value) {
         return new FriendDetailAction(value);
     }
 

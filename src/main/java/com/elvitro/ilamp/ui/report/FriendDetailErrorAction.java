@@ -5,14 +5,14 @@ import android.os.Handler;
 /**
  * Error callback of queryFriendStatus; it logs the throwable and posts what=22.
  */
-final class FriendDetailErrorAction implements rx.c.b_2{
+final class FriendDetailErrorAction implements rx.functions.Action1{
     private final Handler handler;
 
     private FriendDetailErrorAction(Handler handler) {
         this.handler = handler;
     }
 
-    public static rx.c.b_2 create(Handler value) {
+    public static rx.functions.Action1 create(Handler value) {
         return new FriendDetailErrorAction(value);
     }
 

@@ -7,7 +7,7 @@ import android.os.Handler;
  * Error callback of loadFriendList. The Context is needed to clear the friend cache on the
  * no-friends error.
  */
-final class FriendListErrorAction implements rx.c.b_2{
+final class FriendListErrorAction implements rx.functions.Action1{
     private final Context context;
     private final Handler handler;
 
@@ -16,7 +16,7 @@ final class FriendListErrorAction implements rx.c.b_2{
         this.handler = handler;
     }
 
-    public static rx.c.b_2 create(Context context, Handler value) {
+    public static rx.functions.Action1 create(Context context, Handler value) {
         return new FriendListErrorAction(context,value);
     }
 

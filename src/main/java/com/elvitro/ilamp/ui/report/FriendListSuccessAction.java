@@ -9,7 +9,7 @@ import com.elvitro.ilamp.ui.resultsBean.ResultsFriendMainBean;
  * Success callback of loadFriendList. It keeps the Context so the friend table can be written
  * before the handler is notified.
  */
-final class FriendListSuccessAction implements rx.c.b_2 {
+final class FriendListSuccessAction implements rx.functions.Action1 {
     private final Context context;
     private final Handler handler;
 
@@ -18,7 +18,7 @@ final class FriendListSuccessAction implements rx.c.b_2 {
         this.handler = handler;
     }
 
-    public static rx.c.b_2 create(Context context, Handler value) {
+    public static rx.functions.Action1 create(Context context, Handler value) {
         return new FriendListSuccessAction(context,value);
     }
 

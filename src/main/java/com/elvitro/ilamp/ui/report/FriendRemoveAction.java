@@ -5,14 +5,14 @@ import android.os.Handler;
 /**
  * Success callback of saveFriendRemark; the String result is discarded after the cast.
  */
-final class FriendRemoveAction implements rx.c.b_2{
+final class FriendRemoveAction implements rx.functions.Action1{
     private final Handler handler;
 
     private FriendRemoveAction(Handler handler) {
         this.handler = handler;
     }
 
-    public static rx.c.b_2 create(Handler value) {
+    public static rx.functions.Action1 create(Handler value) {
         return new FriendRemoveAction(value);
     }
 

@@ -20,7 +20,7 @@ public class FriendRequests {
    * The local friend table is updated before either is posted.
    */
   public static void loadFriendList(String userToken, Context context, Handler mHandler) {
-    FriendRepository.loadFriends(userToken).a(rx.a.b.a_2.a()).a(FriendListSuccessAction.create(context, mHandler), FriendListErrorAction.create(context, mHandler));
+    FriendRepository.loadFriends(userToken).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(FriendListSuccessAction.create(context, mHandler), FriendListErrorAction.create(context, mHandler));
   }
 
   static void handleFriendListSuccess(Context context, Handler mHandler, ResultsFriendMainBean response) {
@@ -62,8 +62,8 @@ public class FriendRequests {
   public static void loadFriendPage(String token, String username, String page, Handler callback) {
     // username and page must be numeric strings. Otherwise Integer.parseInt throws
     // NumberFormatException before any request starts.
-    FriendRepository.loadFriendRequests(token, Integer.parseInt(username), Integer.parseInt(page)).a(rx.a.b.a_2.a())
-            .a(FriendsLoadedAction.create(callback), FriendsLoadFailedAction.create(callback));
+    FriendRepository.loadFriendRequests(token, Integer.parseInt(username), Integer.parseInt(page)).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(FriendsLoadedAction.create(callback), FriendsLoadFailedAction.create(callback));
   }
 
   /**
@@ -88,8 +88,8 @@ public class FriendRequests {
    * On success the handler gets what=8 with the response. On failure it gets what=9.
    */
   public static void searchFriends(String token, String content, Handler callback) {
-    FriendRepository.loadFriendsPage(token, content).a(rx.a.b.a_2.a())
-            .a(FriendSaveAction.create(callback), ErrorLogAction.create(callback));
+    FriendRepository.loadFriendsPage(token, content).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(FriendSaveAction.create(callback), ErrorLogAction.create(callback));
   }
 
   static void notifyFriendSaved(Handler callback, ResultsFriendMainBean response) {
@@ -118,7 +118,7 @@ public class FriendRequests {
    * not forwarded.
    */
   public static void addFriend(String token, String index, String userId, String friendId, String remarks, String friendName, String friendPhone, String friendSex, String modelId, String userName, Handler callback) {
-    FriendRepository.sendFriendRequest(token, index, userId, friendId, remarks, friendName, friendPhone, friendSex, modelId, userName).a(rx.a.b.a_2.a()).a(FriendStringAction.create(callback), AddFriendErrorAction.create(callback));
+    FriendRepository.sendFriendRequest(token, index, userId, friendId, remarks, friendName, friendPhone, friendSex, modelId, userName).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(FriendStringAction.create(callback), AddFriendErrorAction.create(callback));
   }
 
   static void notifyStringResult(Handler callback, String response) {
@@ -138,8 +138,8 @@ public class FriendRequests {
    * On success the handler gets what=15. On failure it gets what=16. The string result is dropped.
    */
   public static void saveFriendRemark(String token, String userId, String friendId, String content, String userName, String photoUri, Handler callback) {
-    ReportRepository.submitForm(token, userId, friendId, content, userName, photoUri).a(rx.a.b.a_2.a())
-            .a(FriendRemoveAction.create(callback), RemoveFriendErrorAction.create(callback));
+    ReportRepository.submitForm(token, userId, friendId, content, userName, photoUri).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(FriendRemoveAction.create(callback), RemoveFriendErrorAction.create(callback));
   }
 
   static void notifyRemoved(Handler callback, String response) {
@@ -157,8 +157,8 @@ public class FriendRequests {
 
   public static void queryFriendStatus(String token, String id, Handler callback) {
     // searchFriends takes the id before the token, the reverse of this method's parameters.
-    FriendRepository.searchFriends(id, token).a(rx.a.b.a_2.a())
-            .a(FriendDetailAction.create(callback), FriendDetailErrorAction.create(callback));
+    FriendRepository.searchFriends(id, token).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(FriendDetailAction.create(callback), FriendDetailErrorAction.create(callback));
   }
 
   /**

@@ -8,14 +8,14 @@ import com.elvitro.ilamp.ui.resultsBean.ResultsFriendMainBean;
  * Success callback of searchFriends; the emitted value must be a ResultsFriendMainBean with a
  * non-empty friend list.
  */
-final class FriendSaveAction implements rx.c.b_2 {
+final class FriendSaveAction implements rx.functions.Action1 {
     private final Handler handler;
 
     private FriendSaveAction(Handler handler) {
         this.handler = handler;
     }
 
-    public static rx.c.b_2 create(Handler value) {
+    public static rx.functions.Action1 create(Handler value) {
         return new FriendSaveAction(value);
     }
 

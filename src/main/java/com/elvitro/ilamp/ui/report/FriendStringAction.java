@@ -5,14 +5,14 @@ import android.os.Handler;
 /**
  * Success callback of addFriend. The emitted value must be a String, but only what=5 is posted.
  */
-final class FriendStringAction implements rx.c.b_2 {
+final class FriendStringAction implements rx.functions.Action1 {
     private final Handler handler;
 
     private FriendStringAction(Handler handler) {
         this.handler = handler;
     }
 
-    public static rx.c.b_2 create(Handler value) {
+    public static rx.functions.Action1 create(Handler value) {
         return new FriendStringAction(value);
     }
 

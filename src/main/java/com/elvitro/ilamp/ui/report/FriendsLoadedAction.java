@@ -7,14 +7,14 @@ import java.util.List;
 /**
  * Success callback of loadFriendPage; the emitted value must be a List.
  */
-final class FriendsLoadedAction implements rx.c.b_2{
+final class FriendsLoadedAction implements rx.functions.Action1{
     private final Handler handler;
 
     private FriendsLoadedAction(Handler handler) {
         this.handler = handler;
     }
 
-    public static rx.c.b_2 create(Handler value) {
+    public static rx.functions.Action1 create(Handler value) {
         return new FriendsLoadedAction(value);
     }
 

@@ -5,14 +5,14 @@ import android.os.Handler;
 /**
  * Error callback of the second addGroupMembers subscription; it posts what=18.
  */
-final class GroupAddErrorAction implements rx.c.b_2{
+final class GroupAddErrorAction implements rx.functions.Action1{
     private final Handler handler;
 
     private GroupAddErrorAction(Handler handler) {
         this.handler = handler;
     }
 
-    public static rx.c.b_2 create(Handler value) {
+    public static rx.functions.Action1 create(Handler value) {
         return new GroupAddErrorAction(value);
     }
 

@@ -8,14 +8,14 @@ import com.elvitro.ilamp.data.remote.ResponseWrapper;
  * Success callback of the second addGroupMembers subscription; it posts what=17 through
  * sendRemoveMembersSuccess.
  */
-final class GroupAddSuccessAction implements rx.c.b_2{
+final class GroupAddSuccessAction implements rx.functions.Action1{
     private final Handler handler;
 
     private GroupAddSuccessAction(Handler handler) {
         this.handler = handler;
     }
 
-    public static rx.c.b_2 create(Handler value) {
+    public static rx.functions.Action1 create(Handler value) {
         return new GroupAddSuccessAction(value);
     }
 

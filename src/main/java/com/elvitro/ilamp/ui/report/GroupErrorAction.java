@@ -5,14 +5,14 @@ import android.os.Handler;
 /**
  * Error callback of the first addGroupMembers subscription; it posts what=18.
  */
-final class GroupErrorAction implements rx.c.b_2 {
+final class GroupErrorAction implements rx.functions.Action1 {
     private final Handler handler;
 
     private GroupErrorAction(Handler handler) {
         this.handler = handler;
     }
 
-    public static rx.c.b_2 create(Handler value) {
+    public static rx.functions.Action1 create(Handler value) {
         return new GroupErrorAction(value);
     }
 

@@ -5,14 +5,14 @@ import android.os.Handler;
 /**
  * Error callback of fetchGroup; it logs the throwable and posts what=3.
  */
-final class GroupFetchErrorAction implements rx.c.b_2 {
+final class GroupFetchErrorAction implements rx.functions.Action1 {
     private final Handler handler;
 
     private GroupFetchErrorAction(Handler handler) {
         this.handler = handler;
     }
 
-    public static rx.c.b_2 create(Handler value) {
+    public static rx.functions.Action1 create(Handler value) {
         return new GroupFetchErrorAction(value);
     }
 

@@ -7,14 +7,14 @@ import com.elvitro.ilamp.data.remote.ResponseWrapper;
 /**
  * Success callback of fetchGroup; the emitted value must be a ResponseWrapper or the cast throws.
  */
-final class GroupFetchSuccessAction implements rx.c.b_2{
+final class GroupFetchSuccessAction implements rx.functions.Action1{
     private final Handler handler;
 
     private GroupFetchSuccessAction(Handler handler) {
         this.handler = handler;
     }
 
-    public static rx.c.b_2 create(Handler value) {
+    public static rx.functions.Action1 create(Handler value) {
         return new GroupFetchSuccessAction(value);
     }
 

@@ -8,14 +8,14 @@ import com.elvitro.ilamp.data.remote.ResponseWrapper;
  * Success callback of the first addGroupMembers subscription; the emitted value must be a
  * ResponseWrapper.
  */
-final class GroupMembersSuccessAction implements rx.c.b_2 {
+final class GroupMembersSuccessAction implements rx.functions.Action1 {
     private final Handler handler;
 
     private GroupMembersSuccessAction(Handler handler) {
         this.handler = handler;
     }
 
-    public static rx.c.b_2 create(Handler value) {
+    public static rx.functions.Action1 create(Handler value) {
         return new GroupMembersSuccessAction(value);
     }
 

@@ -5,14 +5,14 @@ import android.os.Handler;
 /**
  * Error callback of renameGroup; it logs the throwable and posts what=5.
  */
-final class GroupRenameErrorAction implements rx.c.b_2 {
+final class GroupRenameErrorAction implements rx.functions.Action1 {
     private final Handler handler;
 
     private GroupRenameErrorAction(Handler handler) {
         this.handler = handler;
     }
 
-    public static rx.c.b_2 create(Handler value) {
+    public static rx.functions.Action1 create(Handler value) {
         return new GroupRenameErrorAction(value);
     }
 

@@ -7,14 +7,14 @@ import com.elvitro.ilamp.data.remote.ResponseWrapper;
 /**
  * Success callback of renameGroup; the emitted value must be a ResponseWrapper or the cast throws.
  */
-final class GroupRenameSuccessAction implements rx.c.b_2{
+final class GroupRenameSuccessAction implements rx.functions.Action1{
     private final Handler handler;
 
     private GroupRenameSuccessAction(Handler handler) {
         this.handler = handler;
     }
 
-    public static rx.c.b_2 create(Handler value) {
+    public static rx.functions.Action1 create(Handler value) {
         return new GroupRenameSuccessAction(value);
     }
 

@@ -14,8 +14,8 @@ public class GroupRequests {
    * obj.
    */
   public static void fetchGroup(long wise, Handler mHandler) {
-    UserRepository.sendSmsCode(String.valueOf(wise), "4").a(rx.a.b.a_2.a())
-            .a(GroupFetchSuccessAction.create(mHandler),
+    UserRepository.sendSmsCode(String.valueOf(wise), "4").observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(GroupFetchSuccessAction.create(mHandler),
             GroupFetchErrorAction.create(mHandler));
   }
 
@@ -41,8 +41,8 @@ public class GroupRequests {
    * On success the handler gets what=4 with the status. On failure it gets what=5.
    */
   public static void renameGroup(long wise, String name, Handler mHandler) {
-    UserRepository.resetPassword(String.valueOf(wise), name).a(rx.a.b.a_2.a())
-            .a(GroupRenameSuccessAction.create(mHandler), GroupRenameErrorAction.create(mHandler));
+    UserRepository.resetPassword(String.valueOf(wise), name).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(GroupRenameSuccessAction.create(mHandler), GroupRenameErrorAction.create(mHandler));
   }
 
   static void sendRenameSuccess(Handler mHandler, ResponseWrapper response) {
@@ -64,10 +64,10 @@ public class GroupRequests {
    * 18 on failure, so one call can deliver two results.
    */
   public static void addGroupMembers(String wise, String target, String endpoint, Handler mHandler) {
-    AccountRepository.bindAccount(wise, target, endpoint).a(rx.a.b.a_2.a())
-            .a(GroupMembersSuccessAction.create(mHandler), GroupErrorAction.create(mHandler));
-    AccountRepository.bindAccount(wise, target, endpoint).a(rx.a.b.a_2.a())
-            .a(GroupAddSuccessAction.create(mHandler), GroupAddErrorAction.create(mHandler));
+    AccountRepository.bindAccount(wise, target, endpoint).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(GroupMembersSuccessAction.create(mHandler), GroupErrorAction.create(mHandler));
+    AccountRepository.bindAccount(wise, target, endpoint).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(GroupAddSuccessAction.create(mHandler), GroupAddErrorAction.create(mHandler));
   }
 
   static void sendAddMembersError(Handler mHandler, Throwable error) {

@@ -71,7 +71,7 @@ public class MessageHistoryLoader {
                                 int unreadCount = response.get(i).getSentStatus().getValue();
                                 ChatMessageBean chatMessageBean = new ChatMessageBean();
                                 chatMessageBean.setUnreadCount(unreadCount);
-                                chatMessageBean.setMessageId(response.get(i).getMessageId());
+                                chatMessageBean.setDuration(response.get(i).getMessageId());
                                 // Content types other than text, image and voice get no type or
                                 // body, but they are still added with their time and direction.
                                 if (content instanceof TextMessage) {
@@ -180,7 +180,7 @@ public class MessageHistoryLoader {
                                 int unreadCount = response.get(i).getSentStatus().getValue();
                                 ChatMessageBean chatMessageBean = new ChatMessageBean();
                                 chatMessageBean.setUnreadCount(unreadCount);
-                                chatMessageBean.setMessageId(response.get(i).getMessageId());
+                                chatMessageBean.setDuration(response.get(i).getMessageId());
                                 if (content instanceof TextMessage) {
                                     String text = ((TextMessage) content).getContent();
                                     chatMessageBean.setContent(text);
@@ -244,7 +244,7 @@ public class MessageHistoryLoader {
     }
 
     // Orders messages by sent time, oldest first.
-    private static int compareBySentTime(ChatMessageBean first, ChatMessageBean second) {
+    static int compareBySentTime(ChatMessageBean first, ChatMessageBean second) {
         // Returns 1 when first is later, otherwise -1. For example, times 2000 and 1000 give 1, so
         // 1000 sorts before 2000.
         return DateUtils.toDate(Long.valueOf(first.getSentTime()))

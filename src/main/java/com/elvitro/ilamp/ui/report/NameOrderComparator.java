@@ -20,6 +20,6 @@ final class NameOrderComparator implements Comparator {
 
     @Override
     public int compare(Object o1, Object o2) {
-        return HistoryMessagesCallback.compareMessages((ChatMessageBean)o1, (ChatMessageBean)o2);
+        return MessageHistoryLoader.compareBySentTime((ChatMessageBean)o1, (ChatMessageBean)o2);
     }
 }

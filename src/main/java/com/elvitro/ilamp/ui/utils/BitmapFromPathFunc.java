@@ -1,6 +1,6 @@
 package com.elvitro.ilamp.ui.utils;
 
-final class BitmapFromPathFunc implements rx.c.f {
+final class BitmapFromPathFunc implements rx.functions.Func1 {
 
 	private static final BitmapFromPathFunc INSTANCE;
 
@@ -12,7 +12,7 @@ final class BitmapFromPathFunc implements rx.c.f {
 
 	}
 
-	public static rx.c.f getInstance() {
+	public static rx.functions.Func1 getInstance() {
 		return BitmapFromPathFunc.INSTANCE;
 	}
 

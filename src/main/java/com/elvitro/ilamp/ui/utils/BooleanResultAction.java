@@ -3,7 +3,7 @@ package com.elvitro.ilamp.ui.utils;
 import android.app.Activity;
 import android.widget.TextView;
 
-final class BooleanResultAction implements rx.c.b_2 {
+final class BooleanResultAction implements rx.functions.Action1 {
 
 	private final VoiceRecorder handler;
 
@@ -21,7 +21,7 @@ final class BooleanResultAction implements rx.c.b_2 {
 		this.activity = activity;
 	}
 
-	public static rx.c.b_2 create(
+	public static rx.functions.Action1 create(
 		final VoiceRecorder handler,
 		final TextView textView,
 		final Activity activity

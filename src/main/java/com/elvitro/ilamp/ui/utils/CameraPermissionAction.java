@@ -2,13 +2,13 @@ package com.elvitro.ilamp.ui.utils;
 
 import android.app.Activity;
 
-import rx.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Forwards the permission result to openCameraOrToast; the emitted value must be a Boolean or the
  * cast throws.
  */
-final class CameraPermissionAction implements b_2 {
+final class CameraPermissionAction implements Action1 {
     private final String path;
     private final Activity activity;
 
@@ -17,7 +17,7 @@ final class CameraPermissionAction implements b_2 {
         this.activity = activity;
     }
 
-    public static b_2 create(String path, Activity activity) {
+    public static Action1 create(String path, Activity activity) {
         return new CameraPermissionAction(path, activity);
     }
 

@@ -2,14 +2,14 @@ package com.elvitro.ilamp.ui.utils;
 
 import java.io.File;
 
-import rx.c.b_2;
+import rx.functions.Action1;
 import tv.danmaku.ijk.media.example.widget.media.IjkVideoView;
 
 /**
  * Turns the storage-permission result into playback of the downloaded file; a null or non-Boolean
  * value throws on cast or unboxing.
  */
-final class DownloadPermissionAction implements b_2 {
+final class DownloadPermissionAction implements Action1 {
     private final IjkVideoView videoView;
     private final File localFile;
 
@@ -18,7 +18,7 @@ final class DownloadPermissionAction implements b_2 {
         this.localFile = localFile;
     }
 
-    public static b_2 create(IjkVideoView videoView, File localFile) {
+    public static Action1 create(IjkVideoView videoView, File localFile) {
         return new DownloadPermissionAction(videoView, localFile);
     }
 

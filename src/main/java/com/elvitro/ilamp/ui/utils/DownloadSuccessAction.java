@@ -4,14 +4,14 @@ import android.view.View;
 
 import java.io.File;
 
-import rx.c.b_2;
+import rx.functions.Action1;
 import tv.danmaku.ijk.media.example.widget.media.IjkVideoView;
 
 /**
  * Receives the downloaded file; the emitted value must be a File or the cast throws, and both
  * views stay referenced until then.
  */
-final class DownloadSuccessAction implements b_2 {
+final class DownloadSuccessAction implements Action1 {
     private final IjkVideoView videoView;
     private final View itemView;
 
@@ -20,7 +20,7 @@ final class DownloadSuccessAction implements b_2 {
         this.itemView = v;
     }
 
-    public static b_2 create(IjkVideoView videoView, View itemView) {
+    public static Action1 create(IjkVideoView videoView, View itemView) {
         return new DownloadSuccessAction(videoView, itemView);
     }
 

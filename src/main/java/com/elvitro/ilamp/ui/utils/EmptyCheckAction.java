@@ -8,7 +8,7 @@ import java.util.List;
  * Performs the same null check as MembersCheckAction, here for createGroupIcon. An empty list is
  * not rejected.
  */
-final class EmptyCheckAction implements rx.c.a_2 {
+final class EmptyCheckAction implements rx.functions.Action0 {
 
 	private final List<ResultsGroupMemberBean> members;
 
@@ -16,7 +16,7 @@ final class EmptyCheckAction implements rx.c.a_2 {
 		this.members = members;
 	}
 
-	public static rx.c.a_2 create(List<ResultsGroupMemberBean> members) {
+	public static rx.functions.Action0 create(List<ResultsGroupMemberBean> members) {
 		return new EmptyCheckAction(members);
 	}
 

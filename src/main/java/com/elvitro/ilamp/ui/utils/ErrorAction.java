@@ -1,6 +1,6 @@
 package com.elvitro.ilamp.ui.utils;
 
-final class ErrorAction implements rx.c.b_2 {
+final class ErrorAction implements rx.functions.Action1 {
 
 	private final VoiceRecorder handler;
 
@@ -11,7 +11,7 @@ final class ErrorAction implements rx.c.b_2 {
 		this.duid = duid;
 	}
 
-	public static rx.c.b_2 create(final VoiceRecorder handler, final String duid) {
+	public static rx.functions.Action1 create(final VoiceRecorder handler, final String duid) {
 		return new ErrorAction(handler, duid);
 	}
 

@@ -2,7 +2,7 @@ package com.elvitro.ilamp.ui.utils;
 
 import java.io.File;
 
-final class FileExistsFunc implements rx.c.f {
+final class FileExistsFunc implements rx.functions.Func1 {
 
 	private static final FileExistsFunc INSTANCE;
 
@@ -14,7 +14,7 @@ final class FileExistsFunc implements rx.c.f {
 
 	}
 
-	public static rx.c.f getInstance() {
+	public static rx.functions.Func1 getInstance() {
 		return FileExistsFunc.INSTANCE;
 	}
 

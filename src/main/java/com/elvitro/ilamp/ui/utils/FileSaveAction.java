@@ -2,7 +2,7 @@ package com.elvitro.ilamp.ui.utils;
 
 import java.io.File;
 
-final class FileSaveAction implements rx.c.b_2 {
+final class FileSaveAction implements rx.functions.Action1 {
 
 	private final VoiceRecorder handler;
 
@@ -10,7 +10,7 @@ final class FileSaveAction implements rx.c.b_2 {
 		this.handler = handler;
 	}
 
-	public static rx.c.b_2 create(final VoiceRecorder handler) {
+	public static rx.functions.Action1 create(final VoiceRecorder handler) {
 		return new FileSaveAction(handler);
 	}
 

@@ -4,7 +4,7 @@ import com.elvitro.ilamp.ui.resultsBean.ResultsGroupMemberBean;
 
 import java.util.List;
 
-final class GroupIconFileFunc implements rx.c.f {
+final class GroupIconFileFunc implements rx.functions.Func1 {
 
 	private static final GroupIconFileFunc INSTANCE;
 
@@ -16,7 +16,7 @@ final class GroupIconFileFunc implements rx.c.f {
 	private GroupIconFileFunc() {
 	}
 
-	public static rx.c.f getInstance() {
+	public static rx.functions.Func1 getInstance() {
 		return GroupIconFileFunc.INSTANCE;
 	}
 

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import java.util.List;
 
-final class GroupIconRenderFunc implements rx.c.f {
+final class GroupIconRenderFunc implements rx.functions.Func1 {
 
 	private final StringBuffer buffer;
 
@@ -12,7 +12,7 @@ final class GroupIconRenderFunc implements rx.c.f {
 		this.buffer = buffer;
 	}
 
-	public static rx.c.f create(final StringBuffer buffer) {
+	public static rx.functions.Func1 create(final StringBuffer buffer) {
 		return new GroupIconRenderFunc(buffer);
 	}
 

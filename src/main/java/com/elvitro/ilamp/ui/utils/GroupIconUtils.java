@@ -44,24 +44,24 @@ public class GroupIconUtils {
 	 * Builds both the cached-file lookup and the render pipeline. FileExistsFunc counts any
 	 * non-null File as present.
 	 */
-	public static rx.d_2<File> fetchGroupIcon(List<ResultsGroupMemberBean> members) {
-		final rx.d_2<File> getGroupIcon = getGroupIcon(members);
-		final rx.d_2<File> createGroupIcon = createGroupIcon(members);
-		return rx.d_2.a(getGroupIcon, createGroupIcon)
-				.a(null, FileExistsFunc.getInstance());
+	public static rx.Observable<File> fetchGroupIcon(List<ResultsGroupMemberBean> members) {
+		final rx.Observable<File> getGroupIcon = getGroupIcon(members);
+		final rx.Observable<File> createGroupIcon = createGroupIcon(members);
+		return rx.Observable.concat(getGroupIcon, createGroupIcon)
+				.firstOrDefault(null, FileExistsFunc.getInstance());
 	}
 
 	/**
 	 * buffer is shared. GroupKeysFunc appends the hash, and GroupIconRenderFunc later reads it as
 	 * the file name, so the keys step must run before rendering.
 	 */
-	public static rx.d_2<File> createGroupIcon(final List<ResultsGroupMemberBean> members) {
+	public static rx.Observable<File> createGroupIcon(final List<ResultsGroupMemberBean> members) {
 		final StringBuffer buffer = new StringBuffer();
-		return rx.d_2.a((Object) members).a(EmptyCheckAction.create(members))
-				.d(GroupKeysFunc.create(buffer))
-				.c(StringArrayToObservable.getInstance())
-				.d(BitmapFromPathFunc.getInstance()).h()
-				.d(GroupIconRenderFunc.create(buffer));
+		return rx.Observable.just((Object) members).doOnSubscribe(EmptyCheckAction.create(members))
+				.map(GroupKeysFunc.create(buffer))
+				.flatMap(StringArrayToObservable.getInstance())
+				.map(BitmapFromPathFunc.getInstance()).toList()
+				.map(GroupIconRenderFunc.create(buffer));
 	}
 
 	static Bitmap loadBitmap(final String p) {
@@ -160,9 +160,9 @@ public class GroupIconUtils {
 		return file != null;
 	}
 
-	public static rx.d_2<File> getGroupIcon(List<ResultsGroupMemberBean> members) {
-		return rx.d_2.a((Object) members).a(MembersCheckAction.create(members))
-				.d(GroupIconFileFunc.getInstance());
+	public static rx.Observable<File> getGroupIcon(List<ResultsGroupMemberBean> members) {
+		return rx.Observable.just((Object) members).doOnSubscribe(MembersCheckAction.create(members))
+				.map(GroupIconFileFunc.getInstance());
 	}
 
 	/**
@@ -189,13 +189,13 @@ public class GroupIconUtils {
 	 */
 	static void ensureMembers(List<ResultsGroupMemberBean> members) {
 		if (members == null) {
-			rx.d_2.a(new ParseException2("members 不能为空"));
+			rx.Observable.error(new ParseException2("members 不能为空"));
 		}
 	}
 
 	static void ensureMembersPresent(List<ResultsGroupMemberBean> members) {
 		if (members == null) {
-			rx.d_2.a(new ParseException2("members 不能为空"));
+			rx.Observable.error(new ParseException2("members 不能为空"));
 		}
 	}
 

@@ -4,7 +4,7 @@ import com.elvitro.ilamp.ui.resultsBean.ResultsGroupMemberBean;
 
 import java.util.List;
 
-final class GroupKeysFunc implements rx.c.f {
+final class GroupKeysFunc implements rx.functions.Func1 {
 
 	private final StringBuffer buffer;
 
@@ -12,7 +12,7 @@ final class GroupKeysFunc implements rx.c.f {
 		this.buffer = buffer;
 	}
 
-	public static rx.c.f create(final StringBuffer buffer) {
+	public static rx.functions.Func1 create(final StringBuffer buffer) {
 		return new GroupKeysFunc(buffer);
 	}
 

@@ -8,7 +8,7 @@ import java.util.List;
  * Carries the list given at creation rather than the emitted item, and runs the null check for
  * getGroupIcon.
  */
-final class MembersCheckAction implements rx.c.a_2 {
+final class MembersCheckAction implements rx.functions.Action0 {
 
 	private final List<ResultsGroupMemberBean> members;
 
@@ -16,7 +16,7 @@ final class MembersCheckAction implements rx.c.a_2 {
 		this.members = members;
 	}
 
-	public static rx.c.a_2 create(List<ResultsGroupMemberBean> members) {
+	public static rx.functions.Action0 create(List<ResultsGroupMemberBean> members) {
 		return new MembersCheckAction(members);
 	}
 

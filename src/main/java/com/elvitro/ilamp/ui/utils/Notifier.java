@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
-import android.support.v4.b.ag;
+import android.support.v4.app.NotificationCompat;
 
 import com.elvitro.ilamp.R;
 import com.elvitro.ilamp.common.app.AppUtils;
@@ -23,7 +23,7 @@ public final class Notifier {
     int nonce = (int) SystemClock.uptimeMillis();
     private NotificationManager notificationManager;
     private int notificationId;
-    private ag.d_2 builder;
+    private NotificationCompat.Builder builder;
     private Notification notification;
     private Context context;
 
@@ -54,21 +54,21 @@ public final class Notifier {
         this.context = context;
         notificationManager = (NotificationManager) AppUtils.getSystemService(
             Context.NOTIFICATION_SERVICE);
-        this.builder = new ag.d_2(this.context);
+        this.builder = new NotificationCompat.Builder(this.context);
     }
 
     private void applyOptions(PendingIntent pendingIntent, int pictureId, String ticktext,
                               String title, String content, boolean sound, boolean vibrate,
                               boolean lights) {
 
-        builder.a(pendingIntent);
-        builder.a(pictureId);
-        builder.c(ticktext);
-        builder.a(content);
-        builder.b(title);
-        builder.a(System.currentTimeMillis());
-        builder.a(true);
-        builder.c(2);
+        builder.setContentIntent(pendingIntent);
+        builder.setSmallIcon(pictureId);
+        builder.setTicker(ticktext);
+        builder.setContentText(content);
+        builder.setContentTitle(title);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setAutoCancel(true);
+        builder.setPriority(2);
         // Flags are OR-ed onto 0, so passing all false leaves no system defaults.
         int defaults = 0;
         if (sound) {
@@ -80,7 +80,7 @@ public final class Notifier {
         if (lights) {
             defaults = defaults | Notification.DEFAULT_LIGHTS;
         }
-        builder.b(defaults);
+        builder.setDefaults(defaults);
     }
 
 
@@ -105,22 +105,22 @@ public final class Notifier {
         // Common options go first; the large icon and the line style are then set on the same
         // builder before posting.
         applyOptions(contentIntent, pictureId, ticktext, title, sumTitle, sound, vibrate, lights);
-        builder.a(largeIcon);
-        builder.b(-1);
-        builder.a(true);
-        ag.f style = new ag.f();
+        builder.setLargeIcon(largeIcon);
+        builder.setDefaults(-1);
+        builder.setAutoCancel(true);
+        NotificationCompat.InboxStyle style = new NotificationCompat.InboxStyle();
         for (String contentLine : contentLines) {
-            style.b(contentLine);
+            style.addLine(contentLine);
         }
         // The summary is prefixed with the line count, e.g. three lines give "[3条]" followed by
         // sumTitle.
-        style.a("[" + contentLines.size() + "条]" + sumTitle);
-        builder.a(style);
+        style.setSummaryText("[" + contentLines.size() + "条]" + sumTitle);
+        builder.setStyle(style);
         post();
     }
 
     private void post() {
-        notification = builder.a();
+        notification = builder.build();
         notificationManager.notify(notificationId, notification);
     }
 }

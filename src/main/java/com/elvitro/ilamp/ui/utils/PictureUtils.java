@@ -96,7 +96,7 @@ public class PictureUtils {
         // The callback receives the Boolean grant result and either opens the camera or shows a
         // toast.
         PermissionRequester.request(android.Manifest.permission.CAMERA,
-            android.Manifest.permission.READ_PHONE_STATE).c(
+            android.Manifest.permission.READ_PHONE_STATE).subscribe(
             CameraPermissionAction.create(outputFile, activity)
         );
     }

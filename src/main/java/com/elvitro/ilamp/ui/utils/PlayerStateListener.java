@@ -3,7 +3,7 @@ package com.elvitro.ilamp.ui.utils;
 /**
  * One shared instance holds no state, so the same object can be attached to every player.
  */
-final class PlayerStateListener implements tv.danmaku.ijk.media.player.c_2.e_2 {
+final class PlayerStateListener implements tv.danmaku.ijk.media.player.IMediaPlayer.OnPreparedListener {
 
 	private static final PlayerStateListener INSTANCE;
 
@@ -15,12 +15,12 @@ final class PlayerStateListener implements tv.danmaku.ijk.media.player.c_2.e_2 {
 	private PlayerStateListener() {
 	}
 
-	public static tv.danmaku.ijk.media.player.c_2.e_2 getInstance() {
+	public static tv.danmaku.ijk.media.player.IMediaPlayer.OnPreparedListener getInstance() {
 		return PlayerStateListener.INSTANCE;
 	}
 
 	@Override
-	public void a(final tv.danmaku.ijk.media.player.c_2 mediaPlayer) {
+	public void onPrepared(final tv.danmaku.ijk.media.player.IMediaPlayer mediaPlayer) {
 		// Hands the player it is called with to VideoPlayerUtils.muteAndStop.
 		VideoPlayerUtils.muteAndStop(mediaPlayer);
 	}

@@ -1,6 +1,6 @@
 package com.elvitro.ilamp.ui.utils;
 
-final class StringArrayToObservable implements rx.c.f {
+final class StringArrayToObservable implements rx.functions.Func1 {
 
 	private static final StringArrayToObservable INSTANCE;
 
@@ -12,7 +12,7 @@ final class StringArrayToObservable implements rx.c.f {
 
 	}
 
-	public static rx.c.f getInstance() {
+	public static rx.functions.Func1 getInstance() {
 		return StringArrayToObservable.INSTANCE;
 	}
 
@@ -20,7 +20,7 @@ final class StringArrayToObservable implements rx.c.f {
 	public Object call(final Object o) {
 
 		// Input must be the String array produced by GroupKeysFunc.
-		return rx.d_2.a((String[]) o);
+		return rx.Observable.from((String[]) o);
 	}
 
 }

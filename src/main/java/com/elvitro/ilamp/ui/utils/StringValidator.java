@@ -3,7 +3,7 @@ package com.elvitro.ilamp.ui.utils;
 public class StringValidator {
 
     public static boolean isBlankString(String string) {
-        return com.blankj.utilcode.utils.f.a(string);
+        return com.blankj.utilcode.utils.RegexUtils.isMobileSimple(string);
     }
 
     public static boolean isValidAccount(String account) {

@@ -1,8 +1,8 @@
 package com.elvitro.ilamp.ui.utils;
 
-import rx.c.b_2;
+import rx.functions.Action1;
 
-final class ThrowableLogAction implements b_2 {
+final class ThrowableLogAction implements Action1 {
     /**
      * Holds no state, so one shared instance serves every subscription.
      */
@@ -11,7 +11,7 @@ final class ThrowableLogAction implements b_2 {
     private ThrowableLogAction() {
     }
 
-    public static b_2 getInstance() {
+    public static Action1 getInstance() {
         return INSTANCE;
     }
 

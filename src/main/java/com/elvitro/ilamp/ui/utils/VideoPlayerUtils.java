@@ -15,7 +15,7 @@ import com.elvitro.ilamp.ui.widget.PlayVideo;
 import java.io.File;
 
 import tv.danmaku.ijk.media.example.widget.media.IjkVideoView;
-import tv.danmaku.ijk.media.player.c_2;
+import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 public class VideoPlayerUtils {
     /**
@@ -37,11 +37,11 @@ public class VideoPlayerUtils {
             .setOnSystemUiVisibilityChangeListener(SystemUiVisibilityListenerImpl.create(videoView));
 
         DownloadRepository.downloadTo(in, new File(out))
-            .a(rx.a.b.a_2.a())
-            .a(DownloadSuccessAction.create(videoView, aDoorVideoItemGroup), ThrowableLogAction.getInstance());
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(DownloadSuccessAction.create(videoView, aDoorVideoItemGroup), ThrowableLogAction.getInstance());
     }
 
-    static void startPlayback(IjkVideoView videoView, c_2 mp) {
+    static void startPlayback(IjkVideoView videoView, IMediaPlayer mp) {
         videoView.start();
     }
 
@@ -59,7 +59,7 @@ public class VideoPlayerUtils {
     static void onDownloadSuccess(IjkVideoView videoView, View itemView, File localFile) {
         Logger.log("视频下载成功" + localFile.getAbsolutePath());
         PermissionRequester.request(android.Manifest.permission.READ_EXTERNAL_STORAGE)
-            .c(
+            .subscribe(
                 DownloadPermissionAction.create(videoView, localFile)
             );
         // The click listener is set whatever the permission outcome, so tapping opens the
@@ -76,7 +76,7 @@ public class VideoPlayerUtils {
                 localFile));
             videoView.setVisibility(View.VISIBLE);
             videoView.setOnPreparedListener(
-                MutePreparedListener.getInstance()
+                PlayerStateListener.getInstance()
             );
         }
     }
@@ -85,10 +85,10 @@ public class VideoPlayerUtils {
         Logger.log("视频下载失败" + throwable);
     }
 
-    static void muteAndStop(c_2 mp) {
+    static void muteAndStop(IMediaPlayer mp) {
         // Zero on both channels silences playback.
         mp.setVolume(0, 0);
-        mp.f();
+        mp.stop();
     }
 
     /**

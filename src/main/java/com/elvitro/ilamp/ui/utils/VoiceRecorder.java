@@ -126,7 +126,7 @@ public class VoiceRecorder {
             case MotionEvent.ACTION_DOWN:
                 PermissionRequester.request(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.RECORD_AUDIO)
-                        .c(BooleanResultAction.create(this, btnRecord, activity));
+                        .subscribe(BooleanResultAction.create(this, btnRecord, activity));
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -282,8 +282,8 @@ public class VoiceRecorder {
                     player.setOnPreparedListener(MediaPreparedListener.getInstance());
                 } else {
                     DownloadRepository.download(path)
-                            .a(AndroidSchedulers.mainThread())
-                            .a(FileSaveAction.create(this), ErrorAction.create(this, path));
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(FileSaveAction.create(this), ErrorAction.create(this, path));
 
                 }
                 player.setOnCompletionListener(PlaybackCompletionListener.create(this));
@@ -315,7 +315,7 @@ public class VoiceRecorder {
         mp.start();
     }
 
-    private void playFile(File file) {
+    void playFile(File file) {
         try {
             player.setDataSource(file.getAbsolutePath());
             player.prepareAsync();

@@ -3,14 +3,14 @@ package com.elvitro.ilamp.data.remote.api;
 import com.elvitro.ilamp.data.remote.ResponseWrapper;
 import com.elvitro.ilamp.data.remote.model.CashboxInfo;
 
-import d.c.o;
+import retrofit2.http.POST;
 
 public interface CashboxApi {
 
     /**
      * Takes no parameters, and the payload comes back as a CashboxInfo.
      */
-    @o(a = "gold/index")
-    rx.d_2<ResponseWrapper<CashboxInfo>> fetchCashboxInfo();
+    @POST("gold/index")
+    rx.Observable<ResponseWrapper<CashboxInfo>> fetchCashboxInfo();
 
 }

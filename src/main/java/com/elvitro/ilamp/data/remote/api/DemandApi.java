@@ -3,9 +3,9 @@ package com.elvitro.ilamp.data.remote.api;
 import com.elvitro.ilamp.data.remote.ResponseWrapper;
 import com.elvitro.ilamp.data.remote.model.Demand;
 
-import d.c.c_2;
-import d.c.e_2;
-import d.c.o;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 import java.util.List;
 
@@ -15,20 +15,20 @@ import java.util.List;
  */
 public interface DemandApi {
 
-    @e_2
-    @o(a = "doraemon/doraemonSeekOffer_service_list")
-    rx.d_2<ResponseWrapper<List<Demand>>> listServiceDemands(@c_2(a = "did") Integer did, @c_2(a = "page") int page);
+    @FormUrlEncoded
+    @POST("doraemon/doraemonSeekOffer_service_list")
+    rx.Observable<ResponseWrapper<List<Demand>>> listServiceDemands(@Field("did") Integer did, @Field("page") int page);
 
-    @e_2
-    @o(a = "doraemon/doraemonSeekOffer_list")
-    rx.d_2<ResponseWrapper<List<Demand>>> listDemands(@c_2(a = "did") Integer did, @c_2(a = "page") Integer page);
+    @FormUrlEncoded
+    @POST("doraemon/doraemonSeekOffer_list")
+    rx.Observable<ResponseWrapper<List<Demand>>> listDemands(@Field("did") Integer did, @Field("page") Integer page);
 
-    @e_2
-    @o(a = "doraemon/doraemonSeekOffer_service_list_me")
-    rx.d_2<ResponseWrapper<List<Demand>>> listMyServiceDemands(@c_2(a = "did") Integer did, @c_2(a = "page") int page);
+    @FormUrlEncoded
+    @POST("doraemon/doraemonSeekOffer_service_list_me")
+    rx.Observable<ResponseWrapper<List<Demand>>> listMyServiceDemands(@Field("did") Integer did, @Field("page") int page);
 
-    @e_2
-    @o(a = "doraemon/doraemonSeekOffer_list_me")
-    rx.d_2<ResponseWrapper<List<Demand>>> listMyDemands(@c_2(a = "did") Integer did, @c_2(a = "page") Integer page);
+    @FormUrlEncoded
+    @POST("doraemon/doraemonSeekOffer_list_me")
+    rx.Observable<ResponseWrapper<List<Demand>>> listMyDemands(@Field("did") Integer did, @Field("page") Integer page);
 
 }

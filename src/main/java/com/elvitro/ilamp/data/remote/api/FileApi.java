@@ -1,8 +1,8 @@
 package com.elvitro.ilamp.data.remote.api;
 
-import d.c.f;
-import d.c.v;
-import d.c.w;
+import retrofit2.http.GET;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 import okhttp3.ResponseBody;
 
@@ -11,8 +11,8 @@ public interface FileApi {
     /**
      * The full url is passed on each call, and the body comes back as a raw ResponseBody.
      */
-    @f
-    @v
-    rx.d_2<ResponseBody> downloadFile(@w String url);
+    @GET
+    @Streaming
+    rx.Observable<ResponseBody> downloadFile(@Url String url);
 
 }

@@ -5,9 +5,9 @@ import com.elvitro.ilamp.ui.resultsBean.RequestAddFriendBean;
 import com.elvitro.ilamp.ui.resultsBean.ResultsFriendMainBean;
 import com.elvitro.ilamp.ui.resultsBean.ResultsFriendscommonBean;
 
-import d.c.c_2;
-import d.c.e_2;
-import d.c.o;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 import java.util.List;
 
@@ -26,96 +26,96 @@ public interface FriendApi {
     /**
      *  我的，朋友首界面
      */
-    @e_2
-    @o(a = "friends/getFriends")
-    rx.d_2<ResponseWrapper<ResultsFriendMainBean>> getFriends(@c_2(a = "userPhone")String userPhone);
+    @FormUrlEncoded
+    @POST("friends/getFriends")
+    rx.Observable<ResponseWrapper<ResultsFriendMainBean>> getFriends(@Field("userPhone")String userPhone);
 
     /**
      *  拒绝黑名单分页查询
      */
-    @e_2
-    @o(a = "friends/get_refuse")
-    rx.d_2<ResponseWrapper<List<RequestAddFriendBean>>> getRefusedRequests(@c_2(a = "phone") String phone,
-                                                                           @c_2(a = "page") int page,
-                                                                           @c_2(a = "pageSize") int pageSize);
+    @FormUrlEncoded
+    @POST("friends/get_refuse")
+    rx.Observable<ResponseWrapper<List<RequestAddFriendBean>>> getRefusedRequests(@Field("phone") String phone,
+                                                                           @Field("page") int page,
+                                                                           @Field("pageSize") int pageSize);
 
     /**
      * 朋友信息
      */
-    @e_2
-    @o(a = "friends/getFriends")
-    rx.d_2<ResponseWrapper<ResultsFriendMainBean>> getFriend(@c_2(a = "userPhone") String myPhone, @c_2(a = "friendPhone") String userPhone);
+    @FormUrlEncoded
+    @POST("friends/getFriends")
+    rx.Observable<ResponseWrapper<ResultsFriendMainBean>> getFriend(@Field("userPhone") String myPhone, @Field("friendPhone") String userPhone);
 
     /**
      * 请求添加朋友
      */
-    @e_2
-    @o(a = "friends/askToAddFriends")
-    rx.d_2<ResponseWrapper<String>> askToAddFriend(@c_2(a = "userPhone") String userPhone,
-                                                            @c_2(a = "friendPhone") String friendPhone,
-                                                            @c_2(a = "sgin") String sgin,
-                                                            @c_2(a = "ship") String ship,
-                                                            @c_2(a = "content") String content,
-                                                            @c_2(a = "channel") String channel);
+    @FormUrlEncoded
+    @POST("friends/askToAddFriends")
+    rx.Observable<ResponseWrapper<String>> askToAddFriend(@Field("userPhone") String userPhone,
+                                                            @Field("friendPhone") String friendPhone,
+                                                            @Field("sgin") String sgin,
+                                                            @Field("ship") String ship,
+                                                            @Field("content") String content,
+                                                            @Field("channel") String channel);
 
     /**
      *  添加朋友
      */
-    @e_2
-    @o(a = "friends/addFriends")
-    rx.d_2<ResponseWrapper<String>> addFriend(@c_2(a = "userPhone") String userPhone,
-                                              @c_2(a = "friendPhone") String friendPhone,
-                                              @c_2(a = "remarks") String remarks,
-                                              @c_2(a = "sgin") String sgin,
-                                              @c_2(a = "ship") String ship,
-                                              @c_2(a = "channel") String channel,
-                                              @c_2(a = "sginFrom") String sginFrom,
-                                              @c_2(a = "shipFrom") String shipFrom);
+    @FormUrlEncoded
+    @POST("friends/addFriends")
+    rx.Observable<ResponseWrapper<String>> addFriend(@Field("userPhone") String userPhone,
+                                              @Field("friendPhone") String friendPhone,
+                                              @Field("remarks") String remarks,
+                                              @Field("sgin") String sgin,
+                                              @Field("ship") String ship,
+                                              @Field("channel") String channel,
+                                              @Field("sginFrom") String sginFrom,
+                                              @Field("shipFrom") String shipFrom);
     /**
      * 更新好友信息
      */
-    @e_2
-    @o(a = "friends/updatememo")
-    rx.d_2<ResponseWrapper<String>> updateFriendMemo(@c_2(a = "userPhone") String userPhone,
-                                                     @c_2(a = "friendPhone") String friendPhone,
-                                                     @c_2(a = "remarks") String remarks,
-                                                     @c_2(a = "status") String status,
-                                                     @c_2(a = "ignores") String ignores,
-                                                     @c_2(a = "sgin") String sgin,
-                                                     @c_2(a = "ship") String ship,
-                                                     @c_2(a = "isDisturb") String isDisturb,
-                                                     @c_2(a = "isEspecially") String isEspecially,
-                                                     @c_2(a = "isSecrecy") String isSecrecy);
+    @FormUrlEncoded
+    @POST("friends/updatememo")
+    rx.Observable<ResponseWrapper<String>> updateFriendMemo(@Field("userPhone") String userPhone,
+                                                     @Field("friendPhone") String friendPhone,
+                                                     @Field("remarks") String remarks,
+                                                     @Field("status") String status,
+                                                     @Field("ignores") String ignores,
+                                                     @Field("sgin") String sgin,
+                                                     @Field("ship") String ship,
+                                                     @Field("isDisturb") String isDisturb,
+                                                     @Field("isEspecially") String isEspecially,
+                                                     @Field("isSecrecy") String isSecrecy);
 
     /**
      * (指定朋友)查询朋友关系网络接口
      */
-    @e_2
-    @o(a = "friends/findFriends")
-    rx.d_2<ResponseWrapper<ResultsFriendMainBean>> findFriends(@c_2(a = "userPhone") String userPhone);
+    @FormUrlEncoded
+    @POST("friends/findFriends")
+    rx.Observable<ResponseWrapper<ResultsFriendMainBean>> findFriends(@Field("userPhone") String userPhone);
 
     /**
      * 共同好友
      */
-    @e_2
-    @o(a = "friends/getFriendscommon")
-    rx.d_2<ResponseWrapper<List<ResultsFriendscommonBean>>> getCommonFriends(@c_2(a = "userPhone") String phoneTo,
-                                                                     @c_2(a = "friendPhone") String phone);
+    @FormUrlEncoded
+    @POST("friends/getFriendscommon")
+    rx.Observable<ResponseWrapper<List<ResultsFriendscommonBean>>> getCommonFriends(@Field("userPhone") String phoneTo,
+                                                                     @Field("friendPhone") String phone);
 
     /**
      *(一步式查询)查询朋友关系网络接口
      */
-    @e_2
-    @o(a = "friends/findFriendsOne")
-    rx.d_2<ResponseWrapper<ResultsFriendMainBean>> findFriendOne(@c_2(a = "myPone") String phoneFrom,
-                                                                 @c_2(a = "userPhone") String phoneTo);
+    @FormUrlEncoded
+    @POST("friends/findFriendsOne")
+    rx.Observable<ResponseWrapper<ResultsFriendMainBean>> findFriendOne(@Field("myPone") String phoneFrom,
+                                                                 @Field("userPhone") String phoneTo);
 
     /**
      * 删除朋友
      */
-    @e_2
-    @o(a = "friends/delFriends")
-    rx.d_2<ResponseWrapper<String>> deleteFriend(@c_2(a = "userPhone") String userPhone,
-                                                 @c_2(a = "friendPhone") String friendPhone);
+    @FormUrlEncoded
+    @POST("friends/delFriends")
+    rx.Observable<ResponseWrapper<String>> deleteFriend(@Field("userPhone") String userPhone,
+                                                 @Field("friendPhone") String friendPhone);
 
 }

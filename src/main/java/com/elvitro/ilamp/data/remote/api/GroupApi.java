@@ -4,9 +4,9 @@ import com.elvitro.ilamp.data.remote.ResponseWrapper;
 import com.elvitro.ilamp.data.remote.model.GroupInfo;
 import com.elvitro.ilamp.ui.resultsBean.ResultsGroupListBean;
 
-import d.c.c_2;
-import d.c.e_2;
-import d.c.o;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 import java.util.List;
 
@@ -22,64 +22,64 @@ public interface GroupApi {
     /**
      * 个人群列表、我的-群
      */
-    @e_2
-    @o(a = "group/getGroup")
-    rx.d_2<ResponseWrapper<List<GroupInfo>>> getGroups(@c_2(a = "userPhone") String phone,
-                                                       @c_2(a = "pageNo") int pageNo,
-                                                       @c_2(a = "pageSize") int pageSize);
+    @FormUrlEncoded
+    @POST("group/getGroup")
+    rx.Observable<ResponseWrapper<List<GroupInfo>>> getGroups(@Field("userPhone") String phone,
+                                                       @Field("pageNo") int pageNo,
+                                                       @Field("pageSize") int pageSize);
 
     /**
      * 退群\踢人接口
      */
-    @e_2
-    @o(a = "group/deleteGroup")
-    rx.d_2<ResponseWrapper<String>> deleteGroup(@c_2(a = "FriendPhone") String FriendPhone,
-                                                @c_2(a = "GroupId") String GroupId);
+    @FormUrlEncoded
+    @POST("group/deleteGroup")
+    rx.Observable<ResponseWrapper<String>> deleteGroup(@Field("FriendPhone") String FriendPhone,
+                                                @Field("GroupId") String GroupId);
 
     /**
      * 更新组群昵称
      */
-    @e_2
-    @o(a = "group/updateGroup")
-    rx.d_2<ResponseWrapper<String>> updateGroup(@c_2(a = "userPhone") String userPhone,
-                                                @c_2(a = "groupID") String groupID,
-                                                @c_2(a = "groupName") String groupName);
+    @FormUrlEncoded
+    @POST("group/updateGroup")
+    rx.Observable<ResponseWrapper<String>> updateGroup(@Field("userPhone") String userPhone,
+                                                @Field("groupID") String groupID,
+                                                @Field("groupName") String groupName);
 
     /**
      * 创建群
      */
-    @e_2
-    @o(a = "group/save")
-    rx.d_2<ResponseWrapper<ResultsGroupListBean>> saveGroup(@c_2(a = "Phone") String Phone,
-                                                            @c_2(a = "name") String name,
-                                                            @c_2(a = "FriendPhone") String FriendPhone,
-                                                            @c_2(a = "type") int type,
-                                                            @c_2(a = "invited") String invited);
+    @FormUrlEncoded
+    @POST("group/save")
+    rx.Observable<ResponseWrapper<ResultsGroupListBean>> saveGroup(@Field("Phone") String Phone,
+                                                            @Field("name") String name,
+                                                            @Field("FriendPhone") String FriendPhone,
+                                                            @Field("type") int type,
+                                                            @Field("invited") String invited);
 
     /**
      * 添加成员
      */
-    @e_2
-    @o(a = "group/add")
-    rx.d_2<ResponseWrapper<String>> addToGroup(@c_2(a = "FriendPhone") String FriendPhone,
-                                               @c_2(a = "GroupId") String GroupId);
+    @FormUrlEncoded
+    @POST("group/add")
+    rx.Observable<ResponseWrapper<String>> addToGroup(@Field("FriendPhone") String FriendPhone,
+                                               @Field("GroupId") String GroupId);
 
     /**
      * 更新组群成员信息
      */
-    @e_2
-    @o(a = "group/updateMember")
-    rx.d_2<ResponseWrapper<String>> updateGroupMember(@c_2(a = "userPhone") String userPhone,
-                                                      @c_2(a = "groupId") String groupId,
-                                                      @c_2(a = "remarks") String remarks);
+    @FormUrlEncoded
+    @POST("group/updateMember")
+    rx.Observable<ResponseWrapper<String>> updateGroupMember(@Field("userPhone") String userPhone,
+                                                      @Field("groupId") String groupId,
+                                                      @Field("remarks") String remarks);
 
     /**
      * 群头像更新
      */
-    @e_2
-    @o(a = "group/updateGroupPic")
-    rx.d_2<ResponseWrapper<String>> updateGroupPic(@c_2(a = "userPhone") String userPhone,
-                                                   @c_2(a = "groupID") String groupID,
-                                                   @c_2(a = "url") String url);
+    @FormUrlEncoded
+    @POST("group/updateGroupPic")
+    rx.Observable<ResponseWrapper<String>> updateGroupPic(@Field("userPhone") String userPhone,
+                                                   @Field("groupID") String groupID,
+                                                   @Field("url") String url);
 
 }

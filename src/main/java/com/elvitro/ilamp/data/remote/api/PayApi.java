@@ -4,9 +4,9 @@ import com.elvitro.ilamp.data.remote.ResponseWrapper;
 import com.elvitro.ilamp.data.remote.model.enums.PayMode;
 import com.elvitro.ilamp.data.remote.model.enums.PaySource;
 
-import d.c.c_2;
-import d.c.e_2;
-import d.c.o;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public interface PayApi {
 
@@ -14,10 +14,10 @@ public interface PayApi {
      * pay_type and type carry enum values, so what reaches the server depends on how PayMode and
      * PaySource are turned into strings.
      */
-    @e_2
-    @o(a = "pay/pay_save")
-    rx.d_2<ResponseWrapper<String>> savePayment(@c_2(a = "app_id_pay") String appId,
-                                                @c_2(a = "pay_type") PayMode payMode,
-                                                @c_2(a = "type") PaySource type);
+    @FormUrlEncoded
+    @POST("pay/pay_save")
+    rx.Observable<ResponseWrapper<String>> savePayment(@Field("app_id_pay") String appId,
+                                                @Field("pay_type") PayMode payMode,
+                                                @Field("type") PaySource type);
 
 }

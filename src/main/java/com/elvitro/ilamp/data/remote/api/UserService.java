@@ -2,7 +2,7 @@ package com.elvitro.ilamp.data.remote.api;
 
 import com.elvitro.ilamp.data.remote.ResponseWrapper;
 
-import d.c.o;
+import retrofit2.http.POST;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 
@@ -13,51 +13,63 @@ import retrofit2.http.FormUrlEncoded;
 public interface UserService {
 
     /** 修改性别 */
-    @o(a = "shijie/update")
+    @POST("shijie/update")
     @FormUrlEncoded
-    rx.d_2<ResponseWrapper<String>> updateSex(@Field("userPhone") String userPhone, @Field("userSex") String userSex);
+    rx.Observable<ResponseWrapper<String>> updateSex(@Field("userPhone") String userPhone, @Field("userSex") String userSex);
 
     /** 修改登录密码 */
-    @o(a = "shijie/update")
+    @POST("shijie/update")
     @FormUrlEncoded
-    rx.d_2<ResponseWrapper<String>> updatePassword(@Field("userPhone") String userPhone, @Field("userPassword") String userPassword,
+    rx.Observable<ResponseWrapper<String>> updatePassword(@Field("userPhone") String userPhone, @Field("userPassword") String userPassword,
                                                    @Field("code") String code);
 
     /** 修改地区 */
-    @o(a = "shijie/update")
+    @POST("shijie/update")
     @FormUrlEncoded
-    rx.d_2<ResponseWrapper<String>> updateArea(@Field("userPhone") String userPhone,
+    rx.Observable<ResponseWrapper<String>> updateArea(@Field("userPhone") String userPhone,
                                                @Field("province") String province,
                                                @Field("city") String city,
                                                @Field("district") String district);
 
     /** 修改用户账号 */
-    @o(a = "shijie/update")
+    @POST("shijie/update")
     @FormUrlEncoded
-    rx.d_2<ResponseWrapper<String>> updateLoginName(@Field("userPhone") String userPhone,
+    rx.Observable<ResponseWrapper<String>> updateLoginName(@Field("userPhone") String userPhone,
                                                     @Field("loginUserName") String loginUserName);
 
     /** 修改用户状态 */
-    @o(a = "shijie/update")
+    @POST("shijie/update")
     @FormUrlEncoded
-    rx.d_2<ResponseWrapper<String>> updateStatus(@Field("userPhone") String userPhone,
+    rx.Observable<ResponseWrapper<String>> updateStatus(@Field("userPhone") String userPhone,
                                                  @Field("status") String status);
 
     /** 修改用户名称 */
-    @o(a = "shijie/update")
+    @POST("shijie/update")
     @FormUrlEncoded
-    rx.d_2<ResponseWrapper<String>> updateName(@Field("userPhone") String userPhone,
+    rx.Observable<ResponseWrapper<String>> updateName(@Field("userPhone") String userPhone,
                                                @Field("userName") String userName);
 
     /** 修改用户email */
-    @o(a = "shijie/update")
+    @POST("shijie/update")
     @FormUrlEncoded
-    rx.d_2<ResponseWrapper<String>> updateEmail(@Field("userPhone") String userPhone,
+    rx.Observable<ResponseWrapper<String>> updateEmail(@Field("userPhone") String userPhone,
                                                 @Field("userEmail") String userEmail);
 
     /** 修改用户头像 */
-    @o(a = "shijie/shejiaoPic")
+    @POST("shijie/shejiaoPic")
     @FormUrlEncoded
-    rx.d_2<ResponseWrapper<String>> updateHeadPic(@Field("userPhone") String userPhone,
+    rx.Observable<ResponseWrapper<String>> updateHeadPic(@Field("userPhone") String userPhone,
                                           @Field("url") String url);
+
+    /** 修改是否在探索地图上显示头像 */
+    @POST("shijie/update")
+    @FormUrlEncoded
+    rx.Observable<ResponseWrapper<String>> updateCoordinatePic(@Field("userPhone") String userPhone,
+                                                     @Field("coordinatePic") boolean coordinatePic);
+
+    /** 修改是否在探索地图上显示位置 */
+    @POST("shijie/update")
+    @FormUrlEncoded
+    rx.Observable<ResponseWrapper<String>> updateCoordinateAppear(@Field("userPhone") String userPhone,
+                                                        @Field("coordinateAppear") boolean coordinateAppear);
 }

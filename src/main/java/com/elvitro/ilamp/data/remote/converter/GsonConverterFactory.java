@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
-import com.google.gson.s;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
@@ -114,7 +114,7 @@ public final class GsonConverterFactory extends Converter.Factory {
             // Closing the writer flushes its buffered characters into buffer. Reading the buffer
             // before this could cut the JSON short.
             jsonWriter.close();
-            return RequestBody.create(MEDIA_TYPE, buffer.q());
+            return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
         }
     }
 
@@ -137,7 +137,7 @@ public final class GsonConverterFactory extends Converter.Factory {
             String string = value.string();
             try {
                 return adapter.fromJson(string);
-            } catch (s e) {
+            } catch (JsonSyntaxException e) {
                 // Only this parse failure is wrapped; other exceptions pass through unchanged.
                 // Either way the finally block closes the body.
                 throw new JsonException(string, e.getMessage());

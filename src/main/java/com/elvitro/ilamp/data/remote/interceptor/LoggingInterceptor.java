@@ -64,7 +64,7 @@ public class LoggingInterceptor implements Interceptor {
                 long contentLength = responseBody.contentLength();
                 log.append(response.code()).append(' ').append(response.message()).append(" (").append(tookMs).append("ms").append(')').append('\n');
                 BufferedSource source = responseBody.source();
-                source.b(Long.MAX_VALUE);
+                source.request(Long.MAX_VALUE);
                 Buffer buffer = source.buffer();
                 // UTF-8 is used when there is no content type or no charset parameter. An
                 // unsupported charset turns off body output and notes this in the log.
@@ -81,10 +81,10 @@ public class LoggingInterceptor implements Interceptor {
                 // A contentLength of 0 skips the body, but -1 (unknown length) is still logged.
                 if (contentLength != 0 && charset != null) {
                     String content;
-                    Buffer cloneBuffer = buffer.v();
+                    Buffer cloneBuffer = buffer.clone();
                     // When cloneBuffer.b() is over 32 * 1024 = 32768, a placeholder is logged
                     // instead of the text, the same as on OutOfMemoryError.
-                    if (cloneBuffer.b() > 32 * 1024) {
+                    if (cloneBuffer.size() > 32 * 1024) {
                         content = "[ Too much ]";
                     } else {
                         try {
@@ -184,7 +184,7 @@ public class LoggingInterceptor implements Interceptor {
         if (requestBody != null) {
             MediaType mediaType = requestBody.contentType();
             if (mediaType != null) {
-                String subtype = mediaType.a().toUpperCase();
+                String subtype = mediaType.type().toUpperCase();
                 // Bodies whose uppercased a() is IMAGE, AUDIO or VIDEO are not read and are logged
                 // as a placeholder such as "[IMAGE]".
                 if (!"IMAGE".equals(subtype) && !"AUDIO".equals(subtype) && !"VIDEO".equals(subtype)) {

@@ -32,7 +32,7 @@ import java.io.IOException;
  * can travel in a Parcel. Subclasses write their fields after these and read them back in the same
  * order.
  */
-public abstract class IMMessage implements Parcelable {
+public abstract class IMMessage implements Parcelable, BaseMessage {
 
     @SerializedName(value = "conversationType")
     private IMConversationType type;
@@ -44,7 +44,7 @@ public abstract class IMMessage implements Parcelable {
     private IMConstants.IMMessageDirection direction;
     @SerializedName(value = "senderUserId")
     private String senderUserId;
-    private IMConstants.ReceivedStatus receivedStatus;
+    private IMConstants.MessageFlags receivedStatus;
     @SerializedName(value = "sentStatus")
     private IMConstants.SentStatus sentStatus;
     @SerializedName(value = "receivedTime")
@@ -129,13 +129,13 @@ public abstract class IMMessage implements Parcelable {
             }
 
             if (imMessage == null) {
-                imMessage = new TextMessage(message);
+                imMessage = new TextMessage2(message);
             }
 
         } else if (content instanceof VoiceMessage) {
             imMessage = new AudioMessage(message);
         } else if (content instanceof io.rong.message.ImageMessage) {
-            imMessage = new ImageMessage(message);
+            imMessage = new PictureMessage(message);
         } else if (content instanceof io.rong.message.LocationMessage) {
             imMessage = new LocationMessage(message);
         } else if (content instanceof RecallNotificationMessage) {
@@ -185,7 +185,7 @@ public abstract class IMMessage implements Parcelable {
         this.UId = message.getUId();
         // Both getReceivedStatus() and getContent() must be non-null here and below. The received
         // status is reduced to its flag and rebuilt as the app's own type.
-        this.receivedStatus = new IMConstants.ReceivedStatus(message.getReceivedStatus().getFlag());
+        this.receivedStatus = new IMConstants.MessageFlags(message.getReceivedStatus().getFlag());
 
         this.userInfo = message.getContent().getUserInfo();
         this.mentionedInfo = message.getContent().getMentionedInfo();
@@ -243,7 +243,7 @@ public abstract class IMMessage implements Parcelable {
         return senderUserId;
     }
 
-    public IMConstants.ReceivedStatus getReceivedStatus() {
+    public IMConstants.MessageFlags getReceivedStatus() {
         return receivedStatus;
     }
 
@@ -308,7 +308,7 @@ public abstract class IMMessage implements Parcelable {
         this.senderUserId = senderUserId;
     }
 
-    public void setReceivedStatus(IMConstants.ReceivedStatus receivedStatus) {
+    public void setReceivedStatus(IMConstants.MessageFlags receivedStatus) {
         this.receivedStatus = receivedStatus;
     }
 
@@ -362,7 +362,7 @@ public abstract class IMMessage implements Parcelable {
         int tmpDirection = in.readInt();
         this.direction = tmpDirection == -1 ? null : IMConstants.IMMessageDirection.values()[tmpDirection];
         this.senderUserId = in.readString();
-        this.receivedStatus = in.readParcelable(IMConstants.ReceivedStatus.class.getClassLoader());
+        this.receivedStatus = in.readParcelable(IMConstants.MessageFlags.class.getClassLoader());
         int tmpSentStatus = in.readInt();
         this.sentStatus = tmpSentStatus == -1 ? null : IMConstants.SentStatus.values()[tmpSentStatus];
         this.receivedTime = in.readLong();

@@ -63,4 +63,17 @@ public class SocialCircleEnumUtil {
 
     public static String valueOneAlt = "1";
     public static String valueTwoAlt = "2";
+
+    // 匿名发布（anonymous）
+    public static int ANONYMOUS = stateOn;
+    // 不可分享（isForward）
+    public static int NOT_FORWARDED = 1;
+    // 支持/反对（thing）
+    public static String THING_SUPPORT = valueOneAlt;
+    public static String THING_OPPOSE = valueTwoAlt;
+    // 评论类型：文字/语音（type）
+    public static String COMMENT_TYPE_TEXT = valueOne;
+    public static String COMMENT_TYPE_AUDIO = valueTwo;
+    public static String TYPE_TEXT_COMMENT = valueOne;
+    public static String TYPE_VOICE_COMMENT = valueTwo;
 }

@@ -1,0 +1,96 @@
+package com.elvitro.ilamp.ui;
+
+import android.app.Application;
+
+import com.elvitro.ilamp.common.app.AppUtils;
+import com.elvitro.ilamp.common.rx.RxBus;
+import com.elvitro.ilamp.data.AppEnvironment;
+import com.elvitro.ilamp.im.IMManager;
+import com.elvitro.ilamp.im.model.message.BaseMessage;
+import com.elvitro.ilamp.im.model.message.PushMessage;
+import com.elvitro.ilamp.ui.bean.LoginSuccessEntity;
+import com.elvitro.ilamp.ui.bean.UserBean;
+import com.elvitro.ilamp.ui.events.UserEvent;
+import com.elvitro.ilamp.ui.utils.PrefsUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+/**
+ * 应用：启动时的全局初始化，以及当前登录用户的会话
+ */
+public class ILampApplication extends Application {
+    private UserBean userSession;
+    private LoginSuccessEntity loginEntity;
+    private boolean initialized;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppUtils.init(this);
+        AppEnvironment.init(this);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        IMManager.init(this);
+        RxBus.on(BaseMessage.class).subscribe(IMMessageSubscriber.create(this));
+        RxBus.on(PushMessage.class).subscribe(IMStatusSubscriber.create(this));
+        RxBus.on(UserEvent.class).subscribe(this::onUserEvent);
+    }
+
+    public boolean isLoggedIn() {
+        return userSession != null;
+    }
+
+    public UserBean getUserSession() {
+        return userSession;
+    }
+
+    public LoginSuccessEntity getLoginEntity() {
+        return loginEntity;
+    }
+
+    public LoginSuccessEntity getLoginSuccessEntity() {
+        return loginEntity;
+    }
+
+    public void saveLoginSession(LoginSuccessEntity entity) {
+        loginEntity = entity;
+    }
+
+    public boolean getInitialized() {
+        return initialized;
+    }
+
+    public void setInitialized(boolean initialized) {
+        this.initialized = initialized;
+    }
+
+    /**
+     * 登录后得到的用户信息：保存为会话，并用其令牌连接消息服务
+     */
+    public void onNotificationEvent(UserBean user) {
+        userSession = user;
+        if (loginEntity == null) {
+            loginEntity = new LoginSuccessEntity();
+        }
+        loginEntity.setUserPhone(user.getUserPhone());
+        loginEntity.setUserName(user.getNickname());
+        IMManager.connect(user.getUserToken());
+    }
+
+    public void onNotificationEvent(PushMessage message) {
+    }
+
+    public void onNewMessage(BaseMessage message) {
+    }
+
+    /**
+     * 退出、过期或被挤下线时清除会话与保存的密码，下次启动进入登录页
+     */
+    void onUserEvent(UserEvent event) {
+        if (event != UserEvent.LOGIN) {
+            userSession = null;
+            loginEntity = null;
+            initialized = false;
+            PrefsUtils.putValue(this, "USER_PASSWORD_MD5", "");
+        }
+    }
+}
