@@ -2,7 +2,10 @@ package com.elvitro.ilamp.ui;
 
 import android.app.Application;
 
+import com.c.a.a.RecordException;
+import com.c.a.a.RecordManager;
 import com.elvitro.ilamp.common.app.AppUtils;
+import com.elvitro.ilamp.common.app.Logger;
 import com.elvitro.ilamp.common.rx.RxBus;
 import com.elvitro.ilamp.data.AppEnvironment;
 import com.elvitro.ilamp.im.IMManager;
@@ -27,9 +30,15 @@ public class ILampApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppUtils.init(this);
+        com.elvitro.ilamp.common.utils.AppUtils.init(this);
         AppEnvironment.init(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         IMManager.init(this);
+        try {
+            RecordManager.initialize(this);
+        } catch (RecordException e) {
+            Logger.e(e);
+        }
         RxBus.on(BaseMessage.class).subscribe(IMMessageSubscriber.create(this));
         RxBus.on(PushMessage.class).subscribe(IMStatusSubscriber.create(this));
         RxBus.on(UserEvent.class).subscribe(this::onUserEvent);

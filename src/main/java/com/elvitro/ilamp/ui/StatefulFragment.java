@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.elvitro.ilamp.exception.ViewException;
 import com.github.nukc.stateview.StateView;
 
-public class StatefulFragment extends com.trello.rxlifecycle.a.c_2
+public class StatefulFragment extends com.trello.rxlifecycle.components.RxFragment
 {
     private Activity activity;
 

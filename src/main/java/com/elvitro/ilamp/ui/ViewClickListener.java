@@ -2,20 +2,20 @@ package com.elvitro.ilamp.ui;
 
 import android.view.View;
 
-import dialog.alert.builder.AlertDialogBuilder;
+import me.drakeet.materialdialog.MaterialDialog;
 
 final class ViewClickListener implements View.OnClickListener
 {
     private final BaseActivity owner;
-    private final AlertDialogBuilder model;
+    private final MaterialDialog model;
 
-    private ViewClickListener(final BaseActivity owner, final AlertDialogBuilder model)
+    private ViewClickListener(final BaseActivity owner, final MaterialDialog model)
     {
         this.owner = owner;
         this.model = model;
     }
 
-    public static View.OnClickListener create(final BaseActivity owner, final AlertDialogBuilder model)
+    public static View.OnClickListener create(final BaseActivity owner, final MaterialDialog model)
     {
         return new ViewClickListener(owner, model);
     }

@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.c.a.a.RecordException;
+import com.c.a.a.RecordManager;
+import com.c.a.a.RecordResult;
+
 /**
  * 开始录制的
  * Activity
@@ -25,7 +29,7 @@ public class LinkActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         try {
-            ScreenCaptureHelper.start(this, 100, false);
+            RecordManager.startRecord(this, 100, false);
 
         } catch (RecordException e) {
             if (callback != null) { callback.onFailure(e); }
@@ -37,7 +41,7 @@ public class LinkActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        RecordResult result = ScreenCaptureHelper.getResult(data);
+        RecordResult result = RecordManager.resultOf(data);
         if (callback != null) {
             // A null result is reported as a failure rather than dropped.
             if (result == null) {

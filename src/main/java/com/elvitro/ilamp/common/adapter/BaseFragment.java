@@ -15,7 +15,7 @@ import com.github.nukc.stateview.StateView;
  */
 
 
-public abstract class BaseFragment extends com.trello.rxlifecycle.a.b_2 {
+public abstract class BaseFragment extends com.trello.rxlifecycle.components.RxDialogFragment {
 
     private StateView stateView;
     private Activity activity;

@@ -69,13 +69,13 @@ public abstract class BaseListFragment<T> extends StatefulFragment implements Co
      */
     @Override
     public void onRefresh() {
-        rx.d_2<List<T>> observable = requestData();
+        rx.Observable<List<T>> observable = requestData();
         if(observable == null){
             adapter.setLoadMoreEnabled(false);
         }else{
-            observable.b(rx.g.a_2.c())
-                    .a(rx.a.b.a_2.a())
-                    .a(this::onDataLoaded, this::onLoadFailed);
+            observable.subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(this::onDataLoaded, this::onLoadFailed);
         }
 
     }
@@ -140,13 +140,13 @@ public abstract class BaseListFragment<T> extends StatefulFragment implements Co
      */
     @Override
     public void onDone() {
-        rx.d_2<List<T>> observable = requestMoreData();
+        rx.Observable<List<T>> observable = requestMoreData();
         if(observable == null){
             adapter.setLoadMoreEnabled(false);
         }else{
-            observable.b(rx.g.a_2.c())
-                    .a(rx.a.b.a_2.a())
-                    .a(this::onMoreDataLoaded, this::onMoreLoadFailed);
+            observable.subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(this::onMoreDataLoaded, this::onMoreLoadFailed);
         }
     }
 
@@ -204,13 +204,13 @@ public abstract class BaseListFragment<T> extends StatefulFragment implements Co
     /**
      * 加载数据的地方，返回 null 时禁用加载更多
      */
-    protected abstract rx.d_2<List<T>> requestData();
+    protected abstract rx.Observable<List<T>> requestData();
 
 
     /**
      * 加载更多数据的地方，返回 null 时禁用加载更多
      */
-    protected abstract rx.d_2<List<T>> requestMoreData();
+    protected abstract rx.Observable<List<T>> requestMoreData();
 
 
 

@@ -32,8 +32,8 @@ public class AppStartActivity extends BaseActivity {
         initLoginState();
 
         if (AppUtils.isBeta()) {
-            com.blankj.utilcode.utils.a_2.a_3 appInfo = AppUtils.getAppInfo(this);
-            String text = appInfo.b() + " - " + appInfo.a() + "\n" + ApiClient.baseUrl;
+            com.blankj.utilcode.utils.AppUtils.AppInfo appInfo = AppUtils.getAppInfo(this);
+            String text = appInfo.getVersionName() + " - " + appInfo.getVersionCode() + "\n" + ApiClient.baseUrl;
             AppUtils.showToast(text, Toast.LENGTH_LONG);
             AppUtils.showToast(text, Toast.LENGTH_LONG);
         }
@@ -51,8 +51,8 @@ public class AppStartActivity extends BaseActivity {
             String password = PrefsUtils.getString(this, USER_PASSWORD_MD5);
             if (!ValueUtils.isEmpty(phone) && !ValueUtils.isEmpty(password)) {//判断是不是第二次登录
                 UserRepository.login(this, phone, password)
-                    .a(rx.a.b.a_2.a())
-                    .a(this::onLoginSuccess, this::logError);
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(this::onLoginSuccess, this::logError);
             } else {
                 startActivity(new Intent(this, LogInActivity.class));
                 finish();
@@ -60,13 +60,13 @@ public class AppStartActivity extends BaseActivity {
         }
     }
 
-    private void onLoginSuccess(UserInfo user) {
+    void onLoginSuccess(UserInfo user) {
         openNextScreen(new UserBean(user));
         finish();
         RxBus.publish(UserEvent.LOGIN);
     }
 
-    private void logError(Throwable e) {
+    void logError(Throwable e) {
         Toast.makeText(this, "登录失败，请重新登录", Toast.LENGTH_LONG).show();
         startActivity(new Intent(this, DefaultLogInActivity.class));
         finish();

@@ -14,11 +14,11 @@ public class AppStartIntroduceActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_app_start_introduce_layout);
-		rx.d_2.a(
+		rx.Observable.interval(
 				3L, TimeUnit.SECONDS)
-				.b(rx.g.a_2.c())
-				.a(rx.a.b.a_2.a())
-				.c(
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(
 						this::onTimeout);
 	}
 

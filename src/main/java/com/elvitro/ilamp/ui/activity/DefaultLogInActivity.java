@@ -30,6 +30,8 @@ import com.elvitro.ilamp.ui.utils.LoadingDialogs;
 import com.elvitro.ilamp.ui.utils.PictureUtils;
 import com.elvitro.ilamp.ui.utils.PrefsUtils;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 public class DefaultLogInActivity extends BaseActivity {
 	private String phone;
 
@@ -156,8 +158,8 @@ public class DefaultLogInActivity extends BaseActivity {
 				}
 				LoadingDialogs.showLoading(context, "登录中", true);
 				UserRepository.login(context, phone, key)
-						.a(rx.a.b.a_2.a())
-						.a(this::onLoginSuccess,
+						.observeOn(AndroidSchedulers.mainThread())
+						.subscribe(this::onLoginSuccess,
 								this::onLoginError);
 				break;
 			case R.id.change_account:
@@ -181,7 +183,7 @@ public class DefaultLogInActivity extends BaseActivity {
 			}
 		}
 
-		private void onLoginSuccess(UserInfo info) {
+		void onLoginSuccess(UserInfo info) {
 			Logger.d(UserInfo.class);
 			Logger.d(info);
 			LoadingDialogs.hideLoading();
@@ -195,14 +197,14 @@ public class DefaultLogInActivity extends BaseActivity {
 			RxBus.publish(UserEvent.LOGIN);
 		}
 
-		private void onLoginError(Throwable e) {
+		void onLoginError(Throwable e) {
 			Logger.d(e);
 			LoadingDialogs.hideLoading();
 			if (e instanceof JsonException) {
 				JsonException jsonException = (JsonException) e;
-				ResponseWrapper<String> wrapper = new com.google.gson.e_2().a(
+				ResponseWrapper<String> wrapper = new com.google.gson.Gson().fromJson(
 						jsonException.getJson(),
-						new com.google.gson.c.a_2<ResponseWrapper<String>>() {
+						new com.google.gson.reflect.TypeToken<ResponseWrapper<String>>() {
 						}.getType());
 				String msg = wrapper.getData();
 				Toast.makeText(context, "账号或密码错误！", Toast.LENGTH_SHORT).show();

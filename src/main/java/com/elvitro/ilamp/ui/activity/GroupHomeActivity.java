@@ -300,16 +300,16 @@ import java.util.concurrent.TimeUnit;
 	public Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			headViewPager.a(pageIndex++, true);
+			headViewPager.setCurrentItem(pageIndex++, true);
 		};
 	};
 
-	public class HeadPageChangeListener implements ViewPager.f {
+	public class HeadPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		int currentDot = 0;
 
 		@Override
-		public void a(int arg0) {
+		public void onPageSelected(int arg0) {
 			pageIndex = arg0;
 			int lastDot = currentDot;
 			currentDot = (arg0 + 1) % headImageIds.length;
@@ -322,12 +322,12 @@ import java.util.concurrent.TimeUnit;
 		}
 
 		@Override
-		public void a(int arg0, float arg1,
+		public void onPageScrolled(int arg0, float arg1,
 				int arg2) {
 		}
 
 		@Override
-		public void b(int arg0) {
+		public void onPageScrollStateChanged(int arg0) {
 		}
 	}
 

@@ -162,17 +162,17 @@ public class HomeActivity extends BaseActivity {
         setListeners();
         homeScrollView.fullScroll(ScrollView.FOCUS_UP);
         IMManager.getConversations(IMConversationType.GROUP, IMConversationType.PRIVATE)
-                .a(AndroidSchedulers.mainThread()).a(bindToLifecycle())
-                .a(this::showConversations, HomeActivity::logThrowable);
+                .observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle())
+                .subscribe(this::showConversations, HomeActivity::logThrowable);
 
         // The subscription is kept in a field so that onDestroy can release it. Friend-request
         // notifications are therefore handled for the whole life of the activity, not just while
         // it is visible.
         friendRequestSubscription =
-                RxBus.on(NotificationMessage.class).a(AndroidSchedulers.mainThread())
-                        .c(this::handleFriendRequest);
+                RxBus.on(NotificationMessage.class).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::handleFriendRequest);
 
-        RxBus.on(BaseMessage.class).a(AndroidSchedulers.mainThread()).c(this::handleSystemMessage);
+        RxBus.on(BaseMessage.class).observeOn(AndroidSchedulers.mainThread()).subscribe(this::handleSystemMessage);
 
         UpdateChecker.checkUpdate(this);
 
@@ -206,7 +206,7 @@ public class HomeActivity extends BaseActivity {
                     startActivity(new Intent(HomeActivity.this, HelpConversationActivity.class));
                     break;
             }
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
         }
     };
     private Integer[] sideIcons = null;
@@ -234,9 +234,9 @@ public class HomeActivity extends BaseActivity {
      * it. notifyDataSetChanged runs on every path, so an empty result also shows up as an empty
      * list together with the empty-state icon.
      */
-    private void showConversations(List conversations) {
+    void showConversations(List conversations) {
         Logger.d(conversations);
-        conversationAdapter.getItems().clear();//清空历史所有会话
+        conversationAdapter.getData().clear();//清空历史所有会话
         conversationAdapter.reset();
         if (!ValueUtils.isEmpty(conversations)) {
             noConversationIcon.setVisibility(View.GONE);
@@ -263,7 +263,7 @@ public class HomeActivity extends BaseActivity {
      * Only friend-request pushes are marked processed here; every other type is left for other
      * handlers.
      */
-    private void handleFriendRequest(NotificationMessage message) {
+    void handleFriendRequest(NotificationMessage message) {
         Gson gson = new Gson();
         Map map = gson.fromJson(message.getMessage(), HashMap.class);
         int type = (int) ((double) (Double) map.get("type"));
@@ -307,7 +307,7 @@ public class HomeActivity extends BaseActivity {
      * a numeric "type" that is read the same way as in handleFriendRequest. Types not matched
      * below are not marked processed.
      */
-    private void handleSystemMessage(BaseMessage message) {
+    void handleSystemMessage(BaseMessage message) {
         if (message.getConversationType() == IMConversationType.SYSTEM
                 && message instanceof TextMessage2) {
             TextMessage2 textMessage = (TextMessage2) message;
@@ -321,7 +321,7 @@ public class HomeActivity extends BaseActivity {
                 // phone is checked. The broadcast then tells the friend list to reload.
                 friendManager.deleteFriend(phone);
                 IMManager.checkConversation(IMConversationType.PRIVATE, phone)
-                        .a(HomeActivity::onDeleteSuccess, HomeActivity::onDeleteFailure);
+                        .subscribe(HomeActivity::onDeleteSuccess, HomeActivity::onDeleteFailure);
                 Intent intent = new Intent();
                 intent.setAction("com.ilamp.app.relationship.AllFriendFragment");
                 intent.putExtra("IS_GET_ALLFRIEND", true);
@@ -336,8 +336,8 @@ public class HomeActivity extends BaseActivity {
                 // friend's phone. onFriendFetched stores the result.
                 FriendRepository
                         .loadFriendsPage(userInfo.getUserPhone(), responseBean.getData().getFriendPhone())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(bean -> onFriendFetched(gson, bean), HomeActivity::onFriendFetchFailure);
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(bean -> onFriendFetched(gson, bean), HomeActivity::onFriendFetchFailure);
                 message.markProcessed();
             } else if (type == EnumUtils.SystemPushType.SOCIAL_CIRCLE.getType()) {
                 WrapperBean responseBean =
@@ -363,7 +363,7 @@ public class HomeActivity extends BaseActivity {
         }
     }
 
-    private static void onDeleteSuccess(Boolean flag) {
+    static void onDeleteSuccess(Boolean flag) {
         Logger.info("删除成功");
         IMManager.syncConversations();
     }
@@ -376,7 +376,7 @@ public class HomeActivity extends BaseActivity {
      * Only the first entry of the returned list is saved. A null or empty list saves nothing and
      * does not sync conversations.
      */
-    private void onFriendFetched(Gson gson, ResultsFriendMainBean mainBean) {
+    void onFriendFetched(Gson gson, ResultsFriendMainBean mainBean) {
         List<ResultsFriendListBean> list = mainBean.getFriend();
         if (list != null && list.size() > 0) {
             ResultsFriendListBean bean = list.get(0);
@@ -495,7 +495,7 @@ public class HomeActivity extends BaseActivity {
                     public void onItemDelete(com.elvitro.ilamp.ui.bean.ConversationListBean bean) {
                         Logger.info("删除");
                         IMManager.checkConversation(bean.getConversationType(), bean.getConversationId())
-                                .a(this::refreshAdapter, this::showDeleteError);
+                                .subscribe(this::refreshAdapter, this::showDeleteError);
                     }
 
                     private void refreshAdapter(final Boolean deleted) {
@@ -528,9 +528,9 @@ public class HomeActivity extends BaseActivity {
         publishRequirementButton.setOnClickListener(this::showServiceDialog);
     }
 
-    private void openSkillOrMain(View anchor) {
+    void openSkillOrMain(View anchor) {
 
-        boolean saved = SelectSkillActivity.hideStateView();
+        boolean saved = SelectSkillActivity.isAlreadySet();
         if (saved) {
             startActivityOf(MainActivity.class);
         } else {
@@ -539,7 +539,7 @@ public class HomeActivity extends BaseActivity {
 
     }
 
-    private void showServiceDialog(View anchor) {
+    void showServiceDialog(View anchor) {
         new SelectServiceFragment.Builder(getFragmentManager()).show();
     }
 
@@ -548,11 +548,11 @@ public class HomeActivity extends BaseActivity {
         super.onResume();
         socialCircleManager.loadReplies(allFriendHandler);
         messageSubscription = RxBus.on(BaseMessage.class)
-                .c(this::markConversationRead);
+                .subscribe(this::markConversationRead);
 
     }
 
-    private void markConversationRead(BaseMessage message) {
+    void markConversationRead(BaseMessage message) {
         if (message.getConversationType() == IMConversationType.PRIVATE ||
                 message.getConversationType() == IMConversationType.GROUP) {
             // Only private and group messages are marked processed; other conversation types pass
@@ -591,10 +591,10 @@ public class HomeActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            if (drawerLayout.j(navDrawerList)) {
-                drawerLayout.i(navDrawerList);
+            if (drawerLayout.isDrawerOpen(navDrawerList)) {
+                drawerLayout.closeDrawer(navDrawerList);
             } else {
-                drawerLayout.h(navDrawerList);
+                drawerLayout.openDrawer(navDrawerList);
             }
         }
         // The superclass is called even after the home item is handled, so this method always

@@ -10,14 +10,14 @@ import rx.functions.Action1;
  */
 final class HomeFriendBeanAction implements Action1 {
   private final HomeActivity activity;
-  private final com.google.gson.e_2 gson;
+  private final com.google.gson.Gson gson;
 
-  private HomeFriendBeanAction(HomeActivity activity, com.google.gson.e_2 gson) {
+  private HomeFriendBeanAction(HomeActivity activity, com.google.gson.Gson gson) {
     this.activity = activity;
     this.gson = gson;
   }
 
-  public static Action1 create(HomeActivity activity, com.google.gson.e_2 gson) {
+  public static Action1 create(HomeActivity activity, com.google.gson.Gson gson) {
     return new HomeFriendBeanAction(activity, gson);
   }
 

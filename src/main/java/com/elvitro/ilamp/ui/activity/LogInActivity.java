@@ -37,6 +37,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.concurrent.TimeUnit;
 
+import me.drakeet.materialdialog.MaterialDialog;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 
@@ -70,26 +71,26 @@ public class LogInActivity extends BaseActivity {
             .subscribe(this::showLoginGuide);
     }
 
-    private void showLoginGuide(Integer openCount) {
+    void showLoginGuide(Integer openCount) {
         if (openCount < 3) {
-            a.a.a.a_2 dialog = new a.a.a.a_2(this);
-                    dialog.a("感谢使用")
-                    .b("还没有帐号？点此注册！")
-                    .a(true)
-                    .a("立即注册", view -> onRegisterDialogClick(dialog, view))
-                    .b("已有帐号", view -> onLoginDialogClick(dialog, view));
-            dialog.a();
+            MaterialDialog dialog = new MaterialDialog(this);
+                    dialog.setTitle("感谢使用")
+                    .setMessage("还没有帐号？点此注册！")
+                    .setCanceledOnTouchOutside(true)
+                    .setPositiveButton("立即注册", view -> onRegisterDialogClick(dialog, view))
+                    .setNegativeButton("已有帐号", view -> onLoginDialogClick(dialog, view));
+            dialog.show();
         }
         PreferenceStore.putValue("extra_open_count", openCount + 1);
     }
 
-    final void onRegisterDialogClick(a.a.a.a_2 dialog, View view) {
-        dialog.b();
+    final void onRegisterDialogClick(MaterialDialog dialog, View view) {
+        dialog.dismiss();
         startActivityOf(RegisterActivity.class);
     }
 
-    static void onLoginDialogClick(a.a.a.a_2 dialog, View view) {
-        dialog.b();
+    static void onLoginDialogClick(MaterialDialog dialog, View view) {
+        dialog.dismiss();
     }
 
     @Override
@@ -199,7 +200,7 @@ public class LogInActivity extends BaseActivity {
             }
         }
 
-        private void onLoginSuccess(UserInfo userInfo){
+        void onLoginSuccess(UserInfo userInfo){
             LoadingDialogs.hideLoading();
 
             application.saveLoginSession(userInfo.toLoginSuccessEntity());
@@ -217,7 +218,7 @@ public class LogInActivity extends BaseActivity {
             RxBus.publish(UserEvent.LOGIN);
         }
 
-        private void onLoginFailure(Throwable throwable) {
+        void onLoginFailure(Throwable throwable) {
             LoadingDialogs.hideLoading();
             if (throwable instanceof JsonException) {
                 Gson gson = new Gson();

@@ -1,6 +1,6 @@
 package com.elvitro.ilamp.ui.activity;
 
-import a.a.a.a_2;
+import me.drakeet.materialdialog.MaterialDialog;
 
 import android.view.View;
 
@@ -8,13 +8,13 @@ import android.view.View;
  * Needs no activity reference: the captured a_2 and the view go to static onLoginDialogClick.
  */
 final class LogInButtonClickListener implements View.OnClickListener {
-    private final a_2 presenter;
+    private final MaterialDialog presenter;
 
-    private LogInButtonClickListener(a_2 presenter) {
+    private LogInButtonClickListener(MaterialDialog presenter) {
         this.presenter = presenter;
     }
 
-    public static View.OnClickListener create(a_2 presenter) {
+    public static View.OnClickListener create(MaterialDialog presenter) {
         return new LogInButtonClickListener(presenter);
     }
 

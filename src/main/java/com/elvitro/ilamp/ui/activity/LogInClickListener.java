@@ -1,23 +1,23 @@
 package com.elvitro.ilamp.ui.activity;
 
-import a.a.a.a_2;
+import me.drakeet.materialdialog.MaterialDialog;
 
 import android.view.View;
 
 /**
- * Captures both the activity and the a_2 presenter and passes them, with the clicked view, to
+ * Captures both the activity and the MaterialDialog presenter and passes them, with the clicked view, to
  * onRegisterDialogClick.
  */
 final class LogInClickListener implements View.OnClickListener {
     private final LogInActivity activity;
-    private final a_2 presenter;
+    private final MaterialDialog presenter;
 
-    private LogInClickListener(LogInActivity activity, a_2 presenter) {
+    private LogInClickListener(LogInActivity activity, MaterialDialog presenter) {
         this.activity = activity;
         this.presenter = presenter;
     }
 
-    public static View.OnClickListener create(LogInActivity activity, a_2 presenter) {
+    public static View.OnClickListener create(LogInActivity activity, MaterialDialog presenter) {
         return new LogInClickListener(activity, presenter);
     }
 

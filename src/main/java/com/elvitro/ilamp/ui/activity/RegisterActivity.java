@@ -33,6 +33,8 @@ import com.elvitro.ilamp.ui.utils.HashUtils;
 import com.elvitro.ilamp.ui.utils.LoadingDialogs;
 import com.elvitro.ilamp.ui.utils.SimpleTextWatcher;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 /**
  * 注册界面
  */
@@ -133,7 +135,7 @@ public class RegisterActivity extends BaseActivity {
     }
 
     /*编辑整个bar的状态，true的话则隐藏作为bar，否则显示*/
-    private void toggleTitleBar(boolean hiddenState) {
+    void toggleTitleBar(boolean hiddenState) {
         if (infoView != null) {
             if (hiddenState) {
                 titleLayout.setVisibility(View.GONE);
@@ -148,7 +150,7 @@ public class RegisterActivity extends BaseActivity {
         }
     }
 
-    private void verifyCode(View v) {
+    void verifyCode(View v) {
         String deviceId = phoneInput.getText().toString();
         smsCode = codeInput.getText().toString();
 
@@ -176,7 +178,7 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.length() == 11) {
-                    if (com.blankj.utilcode.utils.f.a(s.toString())) {
+                    if (com.blankj.utilcode.utils.RegexUtils.isMobileSimple(s.toString())) {
                         sendCodeButton.setEnabled(true);
                         sendCodeButton.setBackgroundResource(R.drawable.blue_button_selector);
                     } else {
@@ -247,8 +249,8 @@ public class RegisterActivity extends BaseActivity {
                 case R.id.sendVerificationCode:
                     LoadingDialogs.showLoading(context, "发送中", true);
                     UserRepository.isPhoneRegistered(phoneInput.getText().toString())
-                            .a(rx.a.b.a_2.a())
-                            .a(this::onSendCodeResponse, this::onSendCodeFailure);
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(this::onSendCodeResponse, this::onSendCodeFailure);
                     break;
                 case R.id.register_permission:
                     Intent intent = new Intent(RegisterActivity.this, RegisterPermissionActivity.class);
@@ -283,8 +285,8 @@ public class RegisterActivity extends BaseActivity {
 
                     LoadingDialogs.showLoading(context, "注册中", true);
                     UserRepository.updateUserInfo(smsCode, userPhone, deviceNumber, userName, HashUtils.hash(userPassword))
-                            .a(rx.a.b.a_2.a())
-                            .a(this::onRegisterResponse, this::onRegisterFailure);
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(this::onRegisterResponse, this::onRegisterFailure);
                     break;
             }
         }
@@ -313,12 +315,12 @@ public class RegisterActivity extends BaseActivity {
             }
         }
 
-        private void onSendCodeFailure(Throwable ex) {
+        void onSendCodeFailure(Throwable ex) {
             LoadingDialogs.hideLoading();
             Toast.makeText(RegisterActivity.this, "检查手机号码失败，请检查网络或稍候重试", Toast.LENGTH_SHORT).show();
         }
 
-        private void onRegisterResponse(ResponseWrapper response) {
+        void onRegisterResponse(ResponseWrapper response) {
             LoadingDialogs.hideLoading();
 
             // 注册结果回调
@@ -335,7 +337,7 @@ public class RegisterActivity extends BaseActivity {
             }
         }
 
-        private void onRegisterFailure(Throwable ex) {
+        void onRegisterFailure(Throwable ex) {
             LoadingDialogs.hideLoading();
             Logger.d("注册失败" + ex);
             showToast("注册失败，请重新注册");

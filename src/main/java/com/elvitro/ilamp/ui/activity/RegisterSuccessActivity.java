@@ -20,6 +20,8 @@ import com.elvitro.ilamp.ui.utils.PrefsUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 /**
  * 注册成功界面
  */
@@ -58,8 +60,8 @@ public class RegisterSuccessActivity extends BaseActivity {
             public void onClick(View v) {
                 LoadingDialogs.showLoading(context, "登录中", true);
                 UserRepository.login(RegisterSuccessActivity.this, phone, password)
-                        .a(rx.a.b.a_2.a())
-                        .a(this::onLoginSuccess, this::onLoginFailure);
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::onLoginSuccess, this::onLoginFailure);
             }
 
             private void onLoginSuccess(UserInfo userInfo) {

@@ -253,7 +253,7 @@ public class RevisePassWordActivity extends BaseActivity {
 			}
 		}
 		
-		private void onSendCodeResult(ResponseWrapper response) {
+		void onSendCodeResult(ResponseWrapper response) {
 			if(response.getStatus() == 10000){
 				phoneInput.setEnabled(false);
 				sendCodeButton.setEnabled(false);
@@ -270,7 +270,7 @@ public class RevisePassWordActivity extends BaseActivity {
 			}
 		}
 		
-		private void onGetCodeResult(ResponseWrapper response) {
+		void onGetCodeResult(ResponseWrapper response) {
 			LoadingDialogs.hideLoading();
 			if(response.getStatus() == 10000){
 				Toast.makeText(RevisePassWordActivity.this,"获取验证码成功", Toast.LENGTH_SHORT).show();
@@ -284,18 +284,18 @@ public class RevisePassWordActivity extends BaseActivity {
 			}
 		}
 		
-		private void onGetCodeError(Throwable throwable) {
+		void onGetCodeError(Throwable throwable) {
 			LoadingDialogs.hideLoading();
 			Logger.d(throwable);
 			Toast.makeText(RevisePassWordActivity.this,"获取验证码码失败，请检查网络或稍候重试", Toast.LENGTH_SHORT).show();
 		}
 		
-		private void onCheckPhoneError(Throwable throwable) {
+		void onCheckPhoneError(Throwable throwable) {
 			LoadingDialogs.hideLoading();
 			Toast.makeText(context, "检查手机号码失败，请检查网络或稍候重试", Toast.LENGTH_SHORT).show();
 		}
 		
-		private void onVerifyCodeResult(ResponseWrapper response) { 
+		void onVerifyCodeResult(ResponseWrapper response) { 
 			TextView textview = new TextView(context);
 			if(response.getStatus() == 10000){
 				phoneInput.setEnabled(false);
@@ -330,7 +330,7 @@ public class RevisePassWordActivity extends BaseActivity {
 			}
 		}
 
-		private void onVerifyCodeError(Throwable throwable) {
+		void onVerifyCodeError(Throwable throwable) {
 			Logger.d(throwable);
 			Toast.makeText(RevisePassWordActivity.this,"验证码有错，请确认", Toast.LENGTH_SHORT).show();
 		}

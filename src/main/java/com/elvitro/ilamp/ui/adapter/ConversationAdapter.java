@@ -26,6 +26,7 @@ import com.elvitro.ilamp.ui.utils.PictureUtils;
 import com.elvitro.ilamp.ui.widget.RoundImageView;
 
 import java.io.File;
+import java.util.List;
 
 /**
  * 带侧滑菜单的会话列表Adapter。
@@ -103,6 +104,15 @@ public class ConversationAdapter extends BaseSwipeAdapter<ConversationListBean> 
 
     void onItemClick(com.a.a.a.a.b_2 holder, View view) {
         listener.onItemClick(d(holder.getLayoutPosition()));
+    }
+
+    /** Closes the swipe menus left open on the rows of the list being replaced. */
+    public void reset() {
+        closeAllItems();
+    }
+
+    public void addItems(List<ConversationListBean> items) {
+        getData().addAll(items);
     }
 
     @Override

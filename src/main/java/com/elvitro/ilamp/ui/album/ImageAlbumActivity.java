@@ -162,7 +162,7 @@ public class ImageAlbumActivity extends Activity implements DirectoryPopupWindow
         // Dismissed by loadHandler after the scan thread finishes.
         progressDialog = ProgressDialog.show(this, null, "正在加载...");
 
-        PermissionRequester.request(Manifest.permission.READ_EXTERNAL_STORAGE).c(AlbumResultAction.of(this));
+        PermissionRequester.request(Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(AlbumResultAction.of(this));
     }
 
     /**

@@ -81,7 +81,7 @@ public class ImageGridAdapter extends ViewHolderAdapter<String> {
         if (holder.getPosition() == 0 && showCamera == 0 && selectedPaths.size() < 10) {
             // The camera opens only after the CAMERA permission result reaches startCamera.
             PermissionRequester.request(Manifest.permission.CAMERA)
-                    .c(CameraStartAction.of(this));
+                    .subscribe(CameraStartAction.of(this));
         } else if (selectedPaths.contains(dirPath + "/" + item)) {
             selectedPaths.remove(dirPath + "/" + item);
             selectView.setImageResource(R.drawable.social_launch_choose);

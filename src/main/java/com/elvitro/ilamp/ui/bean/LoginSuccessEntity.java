@@ -13,6 +13,8 @@ public class LoginSuccessEntity {
     private String coordinatePic;
     /*是否在地图上隐藏位置 "true"/"false"*/
     private String coordinateAppear;
+    /*是否已通过实名认证 "true"/"false"*/
+    private String threeClass;
 
     public String getUserPhone() {
         return userPhone;
@@ -52,5 +54,13 @@ public class LoginSuccessEntity {
 
     public void setCoordinateAppear(String coordinateAppear) {
         this.coordinateAppear = coordinateAppear;
+    }
+
+    public boolean isThreeClass() {
+        return Boolean.parseBoolean(threeClass);
+    }
+
+    public void setThreeClass(String threeClass) {
+        this.threeClass = threeClass;
     }
 }

@@ -3,9 +3,9 @@ package com.elvitro.ilamp.ui.helper;
 import android.content.Context;
 
 public class GalleryPicker {
-  public static rx.d_2<String> getGalleryPaths(Context context) {
+  public static rx.Observable<String> getGalleryPaths(Context context) {
     return cn.finalteam.rxgalleryfinal.c_2.a(context).a().b().a(GlideImageLoader.class).c()
-        .d(galleryItem -> GalleryPicker.extractPath((cn.finalteam.rxgalleryfinal.g.a.a_2) galleryItem));
+        .map(galleryItem -> GalleryPicker.extractPath((cn.finalteam.rxgalleryfinal.g.a.a_2) galleryItem));
   }
 
   static String extractPath(cn.finalteam.rxgalleryfinal.g.a.a_2 item) {

@@ -6,7 +6,7 @@ import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
@@ -16,13 +16,13 @@ public class GlideImageLoader implements cn.finalteam.rxgalleryfinal.d.a_2 {
     public void a(Object context, String imagePath, ImageView imageView, Drawable defaultImage, Bitmap.Config config,
                                 boolean resize, int resizeX, int resizeY, int degreesForRotate) {
         Context c = (Context) context;
-        com.bumptech.glide.c_2<File> gf = g_2.b(c).a(new File(imagePath)).a(defaultImage);
-        gf = resize ? gf.a(resizeX, resizeY) : gf;
-        gf.c().a(new com.bumptech.glide.load.resource.bitmap.d_2[]{new RotateTransformation(c, degreesForRotate)})
-                .a(DiskCacheStrategy.NONE).a(imageView);
+        com.bumptech.glide.DrawableRequestBuilder<File> gf = Glide.with(c).load(new File(imagePath)).placeholder(defaultImage);
+        gf = resize ? gf.override(resizeX, resizeY) : gf;
+        gf.crossFade().transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RotateTransformation(c, degreesForRotate)})
+                .diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
     }
 
-    private class RotateTransformation extends com.bumptech.glide.load.resource.bitmap.d_2 {
+    private class RotateTransformation extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
         private float rotateAngle = 0.0f;
 
         public RotateTransformation(Context context, float rotateAngle) {
@@ -31,7 +31,7 @@ public class GlideImageLoader implements cn.finalteam.rxgalleryfinal.d.a_2 {
         }
 
         @Override
-        protected Bitmap a(com.bumptech.glide.load.engine.a.c_2 bitmapPool,
+        protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool,
                            Bitmap bitmap,
                            int outWidth,
                            int outHeight) {
@@ -41,7 +41,7 @@ public class GlideImageLoader implements cn.finalteam.rxgalleryfinal.d.a_2 {
         }
 
         @Override
-        public String a() {
+        public String getId() {
             return "rotate" + "_" + rotateAngle;
         }
     }

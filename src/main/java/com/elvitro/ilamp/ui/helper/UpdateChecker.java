@@ -14,7 +14,7 @@ import com.elvitro.ilamp.data.repository.DownloadRepository;
 import com.elvitro.ilamp.data.repository.UpdateRepository;
 import com.elvitro.ilamp.ui.utils.CacheUtils;
 
-import a.a.a.a_2;
+import me.drakeet.materialdialog.MaterialDialog;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -24,23 +24,23 @@ import java.util.concurrent.TimeUnit;
  */
 public final class UpdateChecker {
   public static void checkUpdate(Context context) {
-    if (AppUtils.isDebugBuild()) {
+    if (AppUtils.isDebug()) {
       return;
     }
     if (AppUtils.isSystemApp()) {
       return;
     }
-    String chanel = AppUtils.isBetaBuild() ? "" : "";
-    UpdateRepository.checkUpdate(context.getPackageName(), chanel).a(rx.a.b.a_2.a())
-        .b(info -> isUpdateAvailable(context, (FirUpdateInfo) info))
-        .a(info -> showUpdateDialog(context, (FirUpdateInfo) info), throwable -> Logger.error((Throwable) throwable));
+    String chanel = AppUtils.isBeta() ? "" : "";
+    UpdateRepository.checkUpdate(context.getPackageName(), chanel).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .filter(info -> isUpdateAvailable(context, (FirUpdateInfo) info))
+        .subscribe(info -> showUpdateDialog(context, (FirUpdateInfo) info), throwable -> Logger.error((Throwable) throwable));
   }
 
   static Boolean isUpdateAvailable(Context context, FirUpdateInfo info) {
-    com.blankj.utilcode.utils.a_2.a_3 appInfo = AppUtils.getAppInfo(context);
-    if (info.getBuild() <= appInfo.a()) // 版本号判断
+    com.blankj.utilcode.utils.AppUtils.AppInfo appInfo = AppUtils.getAppInfo(context);
+    if (info.getBuild() <= appInfo.getVersionCode()) // 版本号判断
       return false;
-    String currentVersion = appInfo.b();
+    String currentVersion = appInfo.getVersionName();
     String newVersion = info.getVersion();
     String currentVer = currentVersion.substring(0, currentVersion.indexOf("."));
     String newVer = newVersion.substring(0, newVersion.indexOf("."));
@@ -57,22 +57,22 @@ public final class UpdateChecker {
   }
 
   static void showUpdateDialog(Context context, FirUpdateInfo info) {
-    a_2 builder = new a_2(context);
-    builder.a("")
-        .b("" + info.getVersion() + "" + info.getChangelog())
-        .a(true)
-        .a("", view -> onInstallClick(builder, context, info, view))
-        .b("", view -> onCancelClick(builder, view));
-    builder.a();
+    MaterialDialog builder = new MaterialDialog(context);
+    builder.setTitle("")
+        .setMessage("" + info.getVersion() + "" + info.getChangelog())
+        .setCanceledOnTouchOutside(true)
+        .setPositiveButton("", view -> onInstallClick(builder, context, info, view))
+        .setNegativeButton("", view -> onCancelClick(builder, view));
+    builder.show();
   }
 
-  static void onInstallClick(a_2 builder, Context context, FirUpdateInfo info, View view) {
-    builder.b();
+  static void onInstallClick(MaterialDialog builder, Context context, FirUpdateInfo info, View view) {
+    builder.dismiss();
     downloadApk(context, info);
   }
 
-  private static void onCancelClick(a_2 builder, View view) {
-    builder.b();
+  private static void onCancelClick(MaterialDialog builder, View view) {
+    builder.dismiss();
   }
 
   private static void downloadApk(Context context, FirUpdateInfo info) {
@@ -86,16 +86,16 @@ public final class UpdateChecker {
     if (saveFile.exists()) {
       AppUtils.installApk(saveFile);
     } else {
-      a_2 dialogBuilder = new a_2(context);
-      rx.d_2<File> download = DownloadRepository.downloadTo(info.getInstallUrl(), saveFile)
-          .a(rx.a.b.a_2.a())
-          .a(() -> {
+      MaterialDialog dialogBuilder = new MaterialDialog(context);
+      rx.Observable<File> download = DownloadRepository.downloadTo(info.getInstallUrl(), saveFile)
+          .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+          .doOnSubscribe(() -> {
             showProgressDialog(context, dialogBuilder);
           });
-          download.b(() -> {
-            dialogBuilder.b();
+          download.doOnTerminate(() -> {
+            dialogBuilder.dismiss();
           })
-          .b(200L, TimeUnit.MILLISECONDS).a(apk -> {
+          .delay(200L, TimeUnit.MILLISECONDS).subscribe(apk -> {
             // 启动安装过程
             AppUtils.installApk((File) apk);
           }, throwable -> {
@@ -105,7 +105,7 @@ public final class UpdateChecker {
     }
   }
 
-  private static void showProgressDialog(Context context, a_2 dialogBuilder) {
+  private static void showProgressDialog(Context context, MaterialDialog dialogBuilder) {
     ProgressBar progressBar = new ProgressBar(context);
     progressBar.setHorizontalScrollBarEnabled(true);
     progressBar.setIndeterminate(true);
@@ -114,8 +114,8 @@ public final class UpdateChecker {
     LinearLayout layout = new LinearLayout(context);
     progressBar.setLayoutParams(new ViewGroup.LayoutParams(-1, AppUtils.dp2px(10.0F)));
     layout.addView(progressBar);
-    dialogBuilder.a("正在下载……").a(layout);
-    dialogBuilder.a();
+    dialogBuilder.setTitle("正在下载……").setContentView(layout);
+    dialogBuilder.show();
   }
 
   static void logError(Throwable throwable) {

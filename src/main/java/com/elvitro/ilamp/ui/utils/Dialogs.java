@@ -101,13 +101,13 @@ public class Dialogs {
         //取消
         public Button cancelButton;
         //删除
-        public Button deleteSocialButton;
+        public Button deleteButton;
 
         public View.OnClickListener clickListener = null;
 
         /**
          * Builds a two-button bottom sheet with the same window setup as SocialDetailDialog. No
-         * listeners are attached here, so callers wire cancelButton and deleteSocialButton
+         * listeners are attached here, so callers wire cancelButton and deleteButton
          * themselves.
          */
         public SocialDeleteDialog(Context context) {
@@ -118,7 +118,7 @@ public class Dialogs {
 
             //找布局中的控件
             cancelButton = (Button) rootView.findViewById(R.id.cancleButton);
-            deleteSocialButton = (Button) rootView.findViewById(R.id.deleteSocialButton);
+            deleteButton = (Button) rootView.findViewById(R.id.deleteSocialButton);
 
             //设置弹出框控件的显示效果
             Window window = this.getWindow();
@@ -147,9 +147,9 @@ public class Dialogs {
         //取消
         public Button cancelButton;
         //图片分享
-        public Button imageShareButton;
+        public Button postButton;
         //无名
-        public Button noNameButton;
+        public Button anonymousButton;
 
         public View.OnClickListener clickListener = null;
 
@@ -168,8 +168,8 @@ public class Dialogs {
 
             //找布局中的控件
             cancelButton = (Button) rootView.findViewById(R.id.cancleButton);
-            imageShareButton = (Button) rootView.findViewById(R.id.imageShareButton);
-            noNameButton = (Button) rootView.findViewById(R.id.noNameButton);
+            postButton = (Button) rootView.findViewById(R.id.imageShareButton);
+            anonymousButton = (Button) rootView.findViewById(R.id.noNameButton);
 
             //设置弹出框控件的显示效果
             Window window = this.getWindow();

@@ -92,7 +92,7 @@ public class ILampMapView extends RelativeLayout {
             // location streams.
             if (locationSubscription == null) {
                 locationSubscription = RxLocation.locateWithScanSpan(5000)
-                        .a(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::followLocation, ILampMapView::handleLocationError);
             }
         } else {
@@ -107,7 +107,7 @@ public class ILampMapView extends RelativeLayout {
     /**
      * 跟随发生改变的经纬度移动至改变后的位置
      */
-    private void followLocation(RxLocation.LocationInfo locationInfo) {
+    void followLocation(RxLocation.LocationInfo locationInfo) {
         if (mapView != null) {
             mapHelper.updateLocation(locationInfo, RxLocation.LocationMode.FOLLOWING);
         }

@@ -19,6 +19,6 @@ final class MoneyInputBinder implements rx.functions.Action1 {
   @Override
   public void call(final Object p2) {
     // The item must be a TextChangeEvent, or the cast throws ClassCastException.
-    MoneyInputView.onTextChanged2(view, (MoneyInputView.TextChangeEvent) p2);
+    view.onTextChanged2((MoneyInputView.TextChangeEvent) p2);
   }
 }

@@ -19,6 +19,6 @@ final class MoneyInputEditClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(final View p1) {
-    MoneyInputView.onPlusTenClick(view, p1);
+    view.onPlusTenClick(p1);
   }
 }

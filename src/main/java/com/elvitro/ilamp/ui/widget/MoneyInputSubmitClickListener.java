@@ -19,6 +19,6 @@ final class MoneyInputSubmitClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(final View p1) {
-    MoneyInputView.onMinusOneClick(view, p1);
+    view.onMinusOneClick(p1);
   }
 }

@@ -1,5 +1,7 @@
 package com.elvitro.ilamp.ui.widget;
 
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -8,9 +10,23 @@ import android.widget.MediaController;
 import android.widget.RelativeLayout;
 import android.widget.VideoView;
 
+import com.elvitro.ilamp.common.utils.AppUtils;
 import com.elvitro.ilamp.ui.BaseActivity;
 
+import java.io.File;
+
 public class PlayVideo extends BaseActivity {
+    /**
+     * Opens the player on a local video file; started from the application context, so in a new task.
+     */
+    public static void play(File file) {
+        Context context = AppUtils.getContext();
+        Intent intent = new Intent(context, PlayVideo.class);
+        intent.putExtra("VIDEO_URL", file.getAbsolutePath());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -61,7 +77,7 @@ public class PlayVideo extends BaseActivity {
     /**
      * Closes the screen when the video reaches its end.
      */
-    private void onPlaybackCompleted(MediaPlayer mediaPlayer) {
+    void onPlaybackCompleted(MediaPlayer mediaPlayer) {
         finish();
     }
 }

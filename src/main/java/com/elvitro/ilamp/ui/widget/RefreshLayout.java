@@ -53,7 +53,7 @@ public class RefreshLayout extends SwipeRefreshLayout {
      * Acts only when the state changes. Turning refreshing on from code also runs the callback.
      */
     @Override public void setRefreshing(boolean refreshing) {
-        if (refreshing != b()) {
+        if (refreshing != isRefreshing()) {
             super.setRefreshing(refreshing);
             if (refreshing && refreshListener != null) {
                 refreshListener.onRefresh();

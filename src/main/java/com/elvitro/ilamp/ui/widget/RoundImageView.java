@@ -4,12 +4,12 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import com.shape.image.ShapeImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
  * 圆形头像
  */
-public class RoundImageView extends ShapeImageView
+public class RoundImageView extends RoundedImageView
 {
 
     /**

@@ -19,6 +19,6 @@ final class VideoCompletionListener implements android.media.MediaPlayer.OnCompl
 
   @Override
   public void onCompletion(final MediaPlayer p2) {
-    PlayVideo.onPlaybackCompleted(video, p2);
+    video.onPlaybackCompleted(p2);
   }
 }

@@ -3,12 +3,13 @@ package com.elvitro.ilamp.data.remote.model;
 import com.elvitro.ilamp.data.remote.model.enums.DemandStatus;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * A published demand (seek), as listed by the doraemon endpoints. Keys follow ForHelpOffer.
  */
-public class Demand {
+public class Demand implements Serializable {
 
     @SerializedName("app_id")
     private String primaryId;
@@ -79,7 +80,7 @@ public class Demand {
     /**
      * One picture of the demand.
      */
-    public static class SeekUrlEntity {
+    public static class SeekUrlEntity implements Serializable {
         private String image;
 
         public String getImage() {

@@ -56,14 +56,14 @@ public class AddActivity extends BaseActivity {
     }
 
     private void bindListeners() {
-        RxView.b(mTvAddrSelect)
-                .e(500L, TimeUnit.MILLISECONDS)
-                .c(this::pickAddress);
+        RxView.clicks(mTvAddrSelect)
+                .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .subscribe(this::pickAddress);
 
-        RxView.b(mBtnCancel).c(this::onCancel);
+        RxView.clicks(mBtnCancel).subscribe(this::onCancel);
 
         // Clicks only pass through when the form is valid
-        RxView.b(mBtnOk).b(createValidator(true)).c(this::submitAddress);
+        RxView.clicks(mBtnOk).filter(createValidator(true)).subscribe(this::submitAddress);
     }
 
     private void submitAddress(Void v) {
@@ -78,8 +78,8 @@ public class AddActivity extends BaseActivity {
         // Entries added from this screen are never saved as the default address.
         boolean def = false;
         ConsigneeRepository.add(name, phone, province, city, district, address, def)
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onSaveSuccess, AddActivity::logError);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onSaveSuccess, AddActivity::logError);
     }
 
     private void onSaveSuccess(String s) {
@@ -136,7 +136,7 @@ public class AddActivity extends BaseActivity {
             }
         } else {
             String phone = mEtPhone.getText().toString();
-            if (StringUtils.isEmpty(phone) || !com.blankj.utilcode.utils.g.a(phone)) {
+            if (StringUtils.isEmpty(phone) || !com.blankj.utilcode.utils.RegexUtils.isMobileExact(phone)) {
                 isValid = false;
                 if (showInvalidTips) {
                     AppUtils.showToast("请检查联系电话");

@@ -56,16 +56,16 @@ public class MainActivity extends BaseListActivity<Consignee, String> {
         context.startActivity(it);
 
         return RxBus.toObservable(SelectResult.class)
-                .d(1)
-                .d(MainActivity::resolveSelection);
+                .take(1)
+                .flatMap(MainActivity::resolveSelection);
     }
 
     private static Observable<Consignee> resolveSelection(SelectResult result) {
 
         // A null consignee means the list was closed without a choice.
         return result.consignee == null
-                ? Observable.a(new AppException("没有选择地址"))
-                : Observable.a(result.consignee);
+                ? Observable.<Consignee>error(new AppException("没有选择地址"))
+                : Observable.just(result.consignee);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class MainActivity extends BaseListActivity<Consignee, String> {
     }
 
     private void bindListeners() {
-        RxView.b(mBtnAdd).c(this::onAddClick);
+        RxView.clicks(mBtnAdd).subscribe(this::onAddClick);
 
     }
 
@@ -118,7 +118,7 @@ public class MainActivity extends BaseListActivity<Consignee, String> {
     @Override
     protected RecyclerView createRecyclerView() {
         RecyclerView recyclerView = super.createRecyclerView();
-        recyclerView.a(new GridSpacingDecoration(1)
+        recyclerView.addItemDecoration(new GridSpacingDecoration(1)
                 .setDivider(AppUtils.dp2px(14.0F), R.color.material_grey_200));
         return recyclerView;
     }
@@ -152,10 +152,10 @@ public class MainActivity extends BaseListActivity<Consignee, String> {
             private void onDeleteClick(Consignee consignee, com.a.a.a.a.b_2 helper, View view) {
                 // reloadList shows the loading view and loadMore hides it.
                 ConsigneeRepository.delete(consignee.getPrimaryId())
-                        .a(() -> reloadList())
-                        .b(() -> loadMore())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(result -> onDeleteSuccess(consignee, helper, result),
+                        .doOnSubscribe(() -> reloadList())
+                        .doOnTerminate(() -> loadMore())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(result -> onDeleteSuccess(consignee, helper, result),
                                 this::onDeleteError);
             }
 
@@ -170,7 +170,7 @@ public class MainActivity extends BaseListActivity<Consignee, String> {
 
             private void onDeleteSuccess(Consignee consignee, com.a.a.a.a.b_2 helper, String result) {
                 AppUtils.showToast("删除成功");
-                g().remove(consignee);
+                f().remove(consignee);
                 // Uses the holder's current layout position, read before refresh(true) reloads the
                 // whole list.
                 notifyItemRemoved(helper.getLayoutPosition());

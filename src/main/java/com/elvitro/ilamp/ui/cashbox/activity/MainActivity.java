@@ -71,13 +71,13 @@ public class MainActivity extends BaseActivity {
 
     private void hideStateView() {
         UserBean user = ((ILampApplication) getApplication()).getUserSession();
-        PictureUtils.loadImageFromString(((ILampApplication) getApplication()).getUserSession().getAvatarUri(), mIvPortrait);
+        PictureUtils.loadImageFromUri(((ILampApplication) getApplication()).getUserSession().getAvatarUri(), mIvPortrait);
         mTvNickname.setText(user.getNickname());
         CashboxRepository.getCashboxInfo()
-                .a(rx.a.b.a_2.a())
-                .a(() -> showErrorState())
-                .b(() -> showLoadingState())
-                .a(info -> showInfo(info), e -> logError(e));
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(() -> showLoadingState())
+                .doOnTerminate(() -> showContentView())
+                .subscribe(info -> showInfo(info), e -> logError(e));
     }
 
     private void showInfo(CashboxInfo info) {
@@ -98,7 +98,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void enableEmptyStateClick() {
-        com.jakewharton.rxbinding.view.b_2.a(mLayoutNotes).c(v -> openNotes(v));
+        com.jakewharton.rxbinding.view.RxView.clicks(mLayoutNotes).subscribe(v -> openNotes(v));
     }
 
     private void openNotes(Void v) {

@@ -134,8 +134,8 @@ public class GroupConversationActivity extends BaseActivity {
         enableEmptyStateClick();
         enableStateClick();
         subscription = RxBus.on(BaseMessage.class)
-                .a(rx.a.b.a_2.a())
-                .c(this::handleReceivedMessage);
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::handleReceivedMessage);
 
         // This relies on targetId having been read by hideStateView; before that it is still the
         // empty default.
@@ -161,7 +161,7 @@ public class GroupConversationActivity extends BaseActivity {
         }
     };
 
-    private void handleReceivedMessage(BaseMessage message) {
+    void handleReceivedMessage(BaseMessage message) {
         // Only messages for this group are shown and marked processed; any other target only plays
         // the hint sound.
         if (message.getTargetId().equals(targetId)) {
@@ -239,7 +239,7 @@ public class GroupConversationActivity extends BaseActivity {
         }
     };
 
-    private rx.k subscription;
+    private rx.Subscription subscription;
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
@@ -422,7 +422,7 @@ public class GroupConversationActivity extends BaseActivity {
                 // field is passed as the id to load history before.
                 int receivedBeforeId = oldest.getDuration();
 
-                MessageHistoryLoader.loadHistoryObservable(GroupConversationActivity.this, Conversation.ConversationType.GROUP, targetId, receivedBeforeId, pageSize).a(this::onHistoryLoaded, this::onHistoryLoadFailed);
+                MessageHistoryLoader.loadHistoryObservable(GroupConversationActivity.this, Conversation.ConversationType.GROUP, targetId, receivedBeforeId, pageSize).subscribe(this::onHistoryLoaded, this::onHistoryLoadFailed);
             }
 
             private void onHistoryLoaded(List<ChatMessageBean> chatMessageBeans) {
@@ -537,7 +537,7 @@ public class GroupConversationActivity extends BaseActivity {
     }
 
     //触摸会话布局，键盘隐藏
-    private boolean onTouchHideKeyboard(View view, MotionEvent motionEvent) {
+    boolean onTouchHideKeyboard(View view, MotionEvent motionEvent) {
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && getCurrentFocus() != null) {
             inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
@@ -547,7 +547,7 @@ public class GroupConversationActivity extends BaseActivity {
     }
 
     //功能按钮点击
-    private void onFunctionCheckChanged(CompoundButton compoundButton, boolean b) {
+    void onFunctionCheckChanged(CompoundButton compoundButton, boolean b) {
         if (b) {
             emojiCheckBox.setChecked(false);//选中功能按钮时，关闭表情按钮
             if (functionLayout.getVisibility() == View.GONE) {
@@ -605,12 +605,12 @@ public class GroupConversationActivity extends BaseActivity {
     }
 
     //功能-位置
-    private void showLocationToast(View view) {
+    void showLocationToast(View view) {
         Toast.makeText(context, "正在开发中...", Toast.LENGTH_SHORT).show();
     }
 
     //功能-小视频
-    private void showSmallVideoToast(View view) {
+    void showSmallVideoToast(View view) {
         Toast.makeText(context, "正在开发中...", Toast.LENGTH_SHORT).show();
     }
 

@@ -17,6 +17,6 @@ final class GroupConversationCameraMediaClick implements View.OnClickListener {
   public void onClick(View view) {
     // Group handlers use the Click suffix and private ones use Clicked. Renaming either side means
     // updating these forwarders.
-    this.activity.onSelectCameraMediaClick(view);
+    this.activity.showSmallVideoToast(view);
   }
 }

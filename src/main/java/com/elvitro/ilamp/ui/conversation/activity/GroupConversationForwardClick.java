@@ -19,6 +19,6 @@ final class GroupConversationForwardClick implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    this.activity.onForwardMessageClick(view);
+    this.activity.showLocationToast(view);
   }
 }

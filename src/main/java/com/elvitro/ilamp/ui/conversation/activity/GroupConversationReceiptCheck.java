@@ -17,6 +17,6 @@ final class GroupConversationReceiptCheck implements CompoundButton.OnCheckedCha
   public void onCheckedChanged(CompoundButton button, boolean isChecked) {
     // isChecked holds the state after the change. Programmatic setChecked changes arrive here the
     // same as taps.
-    this.activity.onReceiptCheckChanged(button, isChecked);
+    this.activity.onFunctionCheckChanged(button, isChecked);
   }
 }

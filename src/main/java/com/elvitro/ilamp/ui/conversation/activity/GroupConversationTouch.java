@@ -18,6 +18,6 @@ final class GroupConversationTouch implements View.OnTouchListener {
   public boolean onTouch(View view, MotionEvent event) {
     // The returned boolean decides whether the event counts as consumed. True keeps it from the
     // view's onTouchEvent.
-    return this.activity.onRecordVoiceTouched(view, event);
+    return this.activity.onTouchHideKeyboard(view, event);
   }
 }

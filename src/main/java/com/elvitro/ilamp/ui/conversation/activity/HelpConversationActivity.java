@@ -114,13 +114,13 @@ public class HelpConversationActivity extends BaseActivity {
             if (file != null) {
                 VoiceMessage voiceMessage = VoiceMessage.obtain(Uri.fromFile(file), audioTime);
                 currentMessage = new ChatMessageBean();
-                currentMessage.setPortraitUri(senderId);
-                currentMessage.setVoiceDuration(audioTime);
-                currentMessage.setVoiceUri(audioPath);
+                currentMessage.setSenderId(senderId);
+                currentMessage.setSentStatus(audioTime);
+                currentMessage.setTargetId(audioPath);
                 currentMessage.setSentTime(System.currentTimeMillis());
-                currentMessage.setMessageDirection(Message.MessageDirection.SEND);
-                currentMessage.setMessageType(MessageType.VoiceMessage);
-                currentMessage.setSentStatus(messageStatus);
+                currentMessage.setDirection(Message.MessageDirection.SEND);
+                currentMessage.setType(MessageType.VoiceMessage);
+                currentMessage.setUnreadCount(messageStatus);
                 messageList.add(currentMessage);
                 messageAdapter.notifyDataSetChanged();
                 conversationListView.setSelection(conversationListView.getBottom());
@@ -156,7 +156,7 @@ public class HelpConversationActivity extends BaseActivity {
      * Turns a bus message into a ChatMessageBean, filling type-specific fields for text, audio,
      * picture and notification messages.
      */
-    private void onMessageReceived(BaseMessage message) {
+    void onMessageReceived(BaseMessage message) {
 
         Logger.debug("targetId" + message.getTargetId());
 
@@ -167,39 +167,39 @@ public class HelpConversationActivity extends BaseActivity {
             ChatMessageBean cMessage = new ChatMessageBean();
             cMessage.setTargetId(customerServiceId);
             cMessage.setSentTime(message.getSentTime());
-            cMessage.setReceivedTime(message.getReceivedTime());
-            cMessage.setMessageDirection(message.getDirection().toRong());
+            cMessage.setReadTime(message.getReceivedTime());
+            cMessage.setDirection(message.getDirection().toRong());
             cMessage.setConversationType(message.getConversationType().toRong());
             if (message instanceof TextMessage2) {
                 TextMessage2 textMessage = (TextMessage2) message;
                 cMessage.setContent(textMessage.getContent());
-                cMessage.setMessageType(MessageType.TextMessage);
+                cMessage.setType(MessageType.TextMessage);
             } else if (message instanceof AudioMessage) {
                 AudioMessage audioMessage = (AudioMessage) message;
-                cMessage.setMessageType(MessageType.VoiceMessage);
-                cMessage.setVoiceUri(audioMessage.getUri().toString());
-                cMessage.setVoiceDuration(audioMessage.getDuration());
+                cMessage.setType(MessageType.VoiceMessage);
+                cMessage.setTargetId(audioMessage.getUri().toString());
+                cMessage.setSentStatus(audioMessage.getDuration());
             } else if (message instanceof PictureMessage) {
                 PictureMessage pictureMessage = (PictureMessage) message;
-                cMessage.setMessageType(MessageType.ImageMessage);
-                cMessage.setImageUri(pictureMessage.getUri().toString());
+                cMessage.setType(MessageType.ImageMessage);
+                cMessage.setExtraData(pictureMessage.getUri().toString());
             } else if (message instanceof ImNotificationMessage) {
                 // Precondition: the content of an ImNotificationMessage must be an
                 // InformationNotificationMessage, or this cast throws ClassCastException. It is
                 // shown as a plain text bubble.
                 InformationNotificationMessage informationMessage = (InformationNotificationMessage) ((ImNotificationMessage) message).getContent();
-                cMessage.setMessageType(MessageType.TextMessage);
+                cMessage.setType(MessageType.TextMessage);
                 cMessage.setContent(informationMessage.getMessage());
             }
 
             // Without sender info the bubble gets the fixed tip name and no user id or portrait.
             UserInfo userInfo = message.getUserInfo2();
             if (userInfo != null) {
-                cMessage.setUserId(userInfo.getUserId());
-                cMessage.setUserName(userInfo.getName());
-                cMessage.setPortraitUri(userInfo.getPortraitUri().toString());
+                cMessage.setMediaPath(userInfo.getUserId());
+                cMessage.setMediaUrl(userInfo.getName());
+                cMessage.setSenderId(userInfo.getPortraitUri().toString());
             } else {
-                cMessage.setUserName("神灯提示");
+                cMessage.setMediaUrl("神灯提示");
             }
 
             messageList.add(cMessage);
@@ -241,11 +241,11 @@ public class HelpConversationActivity extends BaseActivity {
             for (String path : filePaths) {
 
                 currentMessage = new ChatMessageBean();
-                currentMessage.setPortraitUri(senderId);
+                currentMessage.setSenderId(senderId);
                 currentMessage.setSentTime(System.currentTimeMillis());
-                currentMessage.setMessageDirection(Message.MessageDirection.SEND);
-                currentMessage.setMessageType(MessageType.ImageMessage);
-                currentMessage.setSentStatus(messageStatus);
+                currentMessage.setDirection(Message.MessageDirection.SEND);
+                currentMessage.setType(MessageType.ImageMessage);
+                currentMessage.setUnreadCount(messageStatus);
                 messageSender.sendImageMessage2(path, customerServiceId, Conversation.ConversationType.GROUP, currentMessage, messageAdapter);
                 messageList.add(currentMessage);
                 messageAdapter.notifyDataSetChanged();
@@ -254,11 +254,11 @@ public class HelpConversationActivity extends BaseActivity {
         } else if (requestCode == PictureUtils.REQUEST_CAMERA && !photoPath.isEmpty() && resultCode == Activity.RESULT_OK) {
 
             currentMessage = new ChatMessageBean();
-            currentMessage.setPortraitUri(senderId);
+            currentMessage.setSenderId(senderId);
             currentMessage.setSentTime(System.currentTimeMillis());
-            currentMessage.setMessageDirection(Message.MessageDirection.SEND);
-            currentMessage.setMessageType(MessageType.ImageMessage);
-            currentMessage.setSentStatus(messageStatus);
+            currentMessage.setDirection(Message.MessageDirection.SEND);
+            currentMessage.setType(MessageType.ImageMessage);
+            currentMessage.setUnreadCount(messageStatus);
             messageSender.sendImageMessage2(photoPath, customerServiceId, Conversation.ConversationType.GROUP, currentMessage, messageAdapter);
             messageList.add(currentMessage);
             messageAdapter.notifyDataSetChanged();
@@ -411,12 +411,12 @@ public class HelpConversationActivity extends BaseActivity {
             textMessage.setExtra("文字消息Extra");
 
             currentMessage = new ChatMessageBean();
-            currentMessage.setPortraitUri(senderId);
+            currentMessage.setSenderId(senderId);
             currentMessage.setContent(textMessage.getContent());
             currentMessage.setSentTime(System.currentTimeMillis());
-            currentMessage.setMessageDirection(Message.MessageDirection.SEND);
-            currentMessage.setMessageType(MessageType.TextMessage);
-            currentMessage.setSentStatus(messageStatus);
+            currentMessage.setDirection(Message.MessageDirection.SEND);
+            currentMessage.setType(MessageType.TextMessage);
+            currentMessage.setUnreadCount(messageStatus);
 
             // The bubble is added with status messageStatus before sending starts. The bean and
             // adapter are passed along with the message.
@@ -439,12 +439,12 @@ public class HelpConversationActivity extends BaseActivity {
         textMessage.setExtra("文字消息Extra");
 
         currentMessage = new ChatMessageBean();
-        currentMessage.setPortraitUri(senderId);
+        currentMessage.setSenderId(senderId);
         currentMessage.setContent(textMessage.getContent());
         currentMessage.setSentTime(System.currentTimeMillis());
-        currentMessage.setMessageDirection(Message.MessageDirection.SEND);
-        currentMessage.setMessageType(MessageType.TextMessage);
-        currentMessage.setSentStatus(messageStatus);
+        currentMessage.setDirection(Message.MessageDirection.SEND);
+        currentMessage.setType(MessageType.TextMessage);
+        currentMessage.setUnreadCount(messageStatus);
 
         messageList.add(currentMessage);
         messageAdapter.notifyDataSetChanged();
@@ -452,7 +452,7 @@ public class HelpConversationActivity extends BaseActivity {
         messageSender.sendMessage2(textMessage, Conversation.ConversationType.CUSTOMER_SERVICE, customerServiceId, currentMessage, messageAdapter);
     }
 
-    private boolean onTouchHideKeyboard(View view, MotionEvent event) {
+    boolean onTouchHideKeyboard(View view, MotionEvent event) {
         //  隐藏软键盘
         if (event.getAction() == MotionEvent.ACTION_DOWN && getCurrentFocus() != null) {
             inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -462,7 +462,7 @@ public class HelpConversationActivity extends BaseActivity {
         return false;
     }
 
-    private void onFunctionToggle(CompoundButton buttonView, boolean isChecked) {
+    void onFunctionToggle(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
 
             emojiCheckBox.setChecked(false);

@@ -17,6 +17,6 @@ final class HelpConversationAudioCheck implements CompoundButton.OnCheckedChange
   public void onCheckedChanged(CompoundButton button, boolean isChecked) {
     // isChecked is the new state. The button is passed too, so the handler can tell which control
     // changed.
-    this.activity.onAudioCheckChanged(button, isChecked);
+    this.activity.onAudioToggle(button, isChecked);
   }
 }

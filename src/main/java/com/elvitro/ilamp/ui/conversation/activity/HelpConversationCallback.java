@@ -19,6 +19,6 @@ final class HelpConversationCallback implements Action1 {
   public void call(Object message) {
     // A value that is not a BaseMessage fails this cast with ClassCastException. A null passes
     // through unchanged.
-    this.activity.onFaceResultCallback((BaseMessage) message);
+    this.activity.onMessageReceived((BaseMessage) message);
   }
 }

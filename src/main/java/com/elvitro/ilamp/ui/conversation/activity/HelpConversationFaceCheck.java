@@ -17,6 +17,6 @@ final class HelpConversationFaceCheck implements CompoundButton.OnCheckedChangeL
   public void onCheckedChanged(CompoundButton button, boolean isChecked) {
     // This also fires on checked-state changes made from code, so onFaceCheckChanged sees those as
     // well as taps.
-    this.activity.onFaceCheckChanged(button, isChecked);
+    this.activity.onEmojiToggle(button, isChecked);
   }
 }

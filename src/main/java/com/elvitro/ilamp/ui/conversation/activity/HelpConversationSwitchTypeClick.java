@@ -17,6 +17,6 @@ final class HelpConversationSwitchTypeClick implements View.OnClickListener {
   public void onClick(View view) {
     // Every click goes to onSwitchTypeClick, with the clicked view passed along unchanged as the
     // only argument.
-    this.activity.onSwitchTypeClick(view);
+    this.activity.onSwitchHumanClick(view);
   }
 }

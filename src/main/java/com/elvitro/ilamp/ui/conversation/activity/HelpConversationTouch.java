@@ -18,6 +18,6 @@ final class HelpConversationTouch implements View.OnTouchListener {
   public boolean onTouch(View view, MotionEvent event) {
     // Whatever onRecordVoiceTouched returns is the consumed flag. True keeps the event from the
     // view's onTouchEvent.
-    return this.activity.onRecordVoiceTouched(view, event);
+    return this.activity.onTouchHideKeyboard(view, event);
   }
 }

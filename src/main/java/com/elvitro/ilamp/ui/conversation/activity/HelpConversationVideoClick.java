@@ -17,6 +17,6 @@ final class HelpConversationVideoClick implements View.OnClickListener {
   public void onClick(View view) {
     // Clicks go straight to onSendVideo. Nothing here filters repeated taps before the activity
     // sees them.
-    this.activity.onSendVideo(view);
+    this.activity.onSmallVideoClick(view);
   }
 }

@@ -15,6 +15,6 @@ final class HelpFunctionToggleListener implements CompoundButton.OnCheckedChange
 
   @Override
   public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-    HelpConversationActivity.dispatchFunctionToggled(activity, buttonView, isChecked);
+    activity.onFunctionToggle(buttonView, isChecked);
   }
 }

@@ -15,6 +15,6 @@ final class HelpPhotographListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    activity.onPhotographClicked(view);
+    activity.onPhotographClick(view);
   }
 }

@@ -15,6 +15,6 @@ final class HelpSelectPictureListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    activity.onSelectPictureClicked(view);
+    activity.onSelectPictureClick(view);
   }
 }

@@ -169,9 +169,9 @@ public class PrivateConversationActivity extends BaseActivity {
         enableStateClick();
 
         RxBus.on(BaseMessage.class)
-                .a(rx.a.b.a_2.a())
-                .a(bindToLifecycle())
-                .c(PrivateMessageCallback.create(this));
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .subscribe(PrivateMessageCallback.create(this));
 
         //清除当前好友会话的未读状态
         RongIMClient.getInstance().clearMessagesUnreadStatus(Conversation.ConversationType.PRIVATE, targetId);
@@ -293,11 +293,11 @@ public class PrivateConversationActivity extends BaseActivity {
         //录像视频
         else if (requestCode == cameraRequestCode && data != null) {
 
-            com.c.a.a.d_2 result = com.c.a.a.f.a(data);
+            com.c.a.a.RecordResult result = com.c.a.a.RecordManager.resultOf(data);
 
-            File videoFile = result.a();
-            File thumbnailFile = result.b();
-            long duration = result.c();
+            File videoFile = result.getVideoFile();
+            File thumbnailFile = result.getThumbnailFile();
+            long duration = result.getDuration();
 
             Logger.log("videoFile=" + videoFile.getAbsolutePath());
             Logger.log("thumFile=" + thumbnailFile.getAbsolutePath());
@@ -372,10 +372,10 @@ public class PrivateConversationActivity extends BaseActivity {
     }
 
     private void enableEmptyStateClick() {
-        emojiToggle.setOnCheckedChangeListener(PrivateConversationCheckOne.create(this));
-        voiceToggle.setOnCheckedChangeListener(PrivateConversationCheckTwo.create(this));
+        emojiToggle.setOnCheckedChangeListener(PrivateConversationEmojiCheck.create(this));
+        voiceToggle.setOnCheckedChangeListener(PrivateConversationVoiceCheck.create(this));
 
-        sendImageView.setOnClickListener(PrivateConversationClickFour.create(this));
+        sendImageView.setOnClickListener(PrivateConversationSendClick.create(this));
 
         emojiGridView.setOnItemClickListener(PrivateConversationItemClick.create(this));
 
@@ -396,16 +396,16 @@ public class PrivateConversationActivity extends BaseActivity {
 
         conversationListView.setOnTouchListener(PrivateConversationTouch.create(this));
 
-        functionToggle.setOnCheckedChangeListener(PrivateConversationCheckThree.create(this));
+        functionToggle.setOnCheckedChangeListener(PrivateConversationReceiptCheck.create(this));
 
-        selectPictureLayout.setOnClickListener(PrivateConversationClickFive.create(this));
-        photographLayout.setOnClickListener(PrivateConversationClickSix.create(this));
+        selectPictureLayout.setOnClickListener(PrivateConversationPictureClick.create(this));
+        photographLayout.setOnClickListener(PrivateConversationPhotographClick.create(this));
         smallVideoLayout.setOnClickListener(PrivateSmallVideoListener.create(this));
-        businessCardLayout.setOnClickListener(PrivateConversationClickOne.create(this));
+        businessCardLayout.setOnClickListener(PrivateConversationDetailClick.create(this));
 
-        locationLayout.setOnClickListener(PrivateConversationClickTwo.create(this));
+        locationLayout.setOnClickListener(PrivateConversationCameraMediaClick.create(this));
 
-        friendNameView.setOnClickListener(PrivateConversationClickThree.create(this));
+        friendNameView.setOnClickListener(PrivateConversationFriendNameClick.create(this));
 
         //下拉布局监听
         refreshLayout.setOnRefreshListener(new RefreshCallback() {
@@ -416,8 +416,8 @@ public class PrivateConversationActivity extends BaseActivity {
                 //会话中最早一条数据的id
                 int messageId = messages.get(0).getDuration();
                 MessageHistoryLoader.loadHistoryObservable(PrivateConversationActivity.this, Conversation.ConversationType.PRIVATE, targetId, messageId, pageSize)
-                        .a((rx.c.b_2) chatMessages -> onHistoryLoaded((List<ChatMessageBean>) chatMessages),
-                                (rx.c.b_2) throwable -> onHistoryError((Throwable) throwable));
+                        .subscribe((rx.functions.Action1) chatMessages -> onHistoryLoaded((List<ChatMessageBean>) chatMessages),
+                                (rx.functions.Action1) throwable -> onHistoryError((Throwable) throwable));
             }
 
             private void onHistoryLoaded(List<ChatMessageBean> chatMessages) {
@@ -545,7 +545,7 @@ public class PrivateConversationActivity extends BaseActivity {
         messageSender.sendMessage2(text, Conversation.ConversationType.PRIVATE, targetId, pendingMessage, messageAdapter);
     }
 
-    private boolean onInputTouch(View v, MotionEvent event) {
+    boolean onInputTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN && getCurrentFocus() != null) {
             //隐藏软键盘
             inputMethodManager.hideSoftInputFromWindow(
@@ -555,7 +555,7 @@ public class PrivateConversationActivity extends BaseActivity {
         return false;
     }
 
-    private void onFunctionToggled(CompoundButton buttonView, boolean isChecked) {
+    void onFunctionToggled(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             emojiToggle.setChecked(false);
 
@@ -600,14 +600,14 @@ public class PrivateConversationActivity extends BaseActivity {
     @SuppressLint("CheckResult")
     final void onSmallVideoClicked(View view) {
         PermissionRequester.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .c(PrivateConversationStateCallback.create(this));
+                .subscribe(PrivateConversationStateCallback.create(this));
     }
 
-    private void onCameraPermission(Boolean b) {
+    void onCameraPermission(Boolean b) {
         if (b) {
             try {
-                com.c.a.a.f.a(this, cameraRequestCode, true);
-            } catch (com.c.a.a.e_2 e) {
+                com.c.a.a.RecordManager.startRecord(this, cameraRequestCode, true);
+            } catch (com.c.a.a.RecordException e) {
                 Logger.d(e);
                 AppUtils.showToast("");
             }
@@ -620,11 +620,11 @@ public class PrivateConversationActivity extends BaseActivity {
         Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
     }
 
-    private void onBusinessCardClicked(View view) {
+    void onBusinessCardClicked(View view) {
         Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
     }
 
-    private void onFriendNameClicked(View view) {
+    void onFriendNameClicked(View view) {
         Intent intent = new Intent(this, FriendInfoActivity.class);
         intent.putExtra("FRIEND_PHONE", targetId);
         startActivity(intent);

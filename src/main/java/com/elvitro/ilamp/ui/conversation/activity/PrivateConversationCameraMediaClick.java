@@ -19,6 +19,6 @@ final class PrivateConversationCameraMediaClick implements View.OnClickListener 
 
   @Override
   public void onClick(View view) {
-    this.activity.onSelectCameraMediaClicked(view);
+    this.activity.onLocationClicked(view);
   }
 }

@@ -19,6 +19,6 @@ final class PrivateConversationDetailClick implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    this.activity.onDetailClicked(view);
+    this.activity.onBusinessCardClicked(view);
   }
 }

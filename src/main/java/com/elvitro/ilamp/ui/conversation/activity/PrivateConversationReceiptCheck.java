@@ -17,6 +17,6 @@ final class PrivateConversationReceiptCheck implements CompoundButton.OnCheckedC
   public void onCheckedChanged(CompoundButton button, boolean isChecked) {
     // isChecked is the state after the change. The handler also receives the button, so it can
     // tell which control changed.
-    this.activity.onReceiptToggled(button, isChecked);
+    this.activity.onFunctionToggled(button, isChecked);
   }
 }

@@ -17,6 +17,6 @@ final class PrivateConversationStateCallback implements Action1 {
   public void call(Object value) {
     // A non-Boolean value fails this cast with ClassCastException. A null passes the cast and
     // reaches the activity as null.
-    this.activity.onImStateChanged((Boolean) value);
+    this.activity.onCameraPermission((Boolean) value);
   }
 }

@@ -18,6 +18,6 @@ final class PrivateConversationTouch implements View.OnTouchListener {
   public boolean onTouch(View view, MotionEvent event) {
     // The activity's result is the consumed flag. Returning true stops the view's own onTouchEvent
     // from handling this event.
-    return this.activity.onRecordVoiceTouched(view, event);
+    return this.activity.onInputTouch(view, event);
   }
 }

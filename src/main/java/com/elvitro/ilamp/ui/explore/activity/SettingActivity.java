@@ -10,7 +10,7 @@ import com.elvitro.ilamp.data.repository.SettingRepository;
 import com.elvitro.ilamp.ui.BaseActivity;
 import com.elvitro.ilamp.ui.ILampApplication;
 import com.elvitro.ilamp.ui.bean.LoginSuccessEntity;
-import com.elvitro.ilamp.ui.utils.LoadingDialog;
+import com.elvitro.ilamp.ui.utils.LoadingDialogs;
 
 /**
  * Saves two explore settings to the server and mirrors them into the login entity only after the
@@ -57,12 +57,12 @@ public class SettingActivity extends BaseActivity {
         // Read after the click has flipped the toggle, so this is the new state.
         boolean isOpen = showHeadPortraitToggle.isChecked();
 
-        LoadingDialog.show(getActivityContext(), "", true);
+        LoadingDialogs.showLoading(getActivityContext(), "", true);
         SettingRepository.updateCoordinatePic(isOpen).subscribe(result -> onHeadPortraitSaved(isOpen, result), SettingActivity::logHeadPortraitError);
 
     }
     final void onHeadPortraitSaved(boolean isOpen, String nothing){
-        LoadingDialog.dismiss();
+        LoadingDialogs.hideLoading();
         // Stored as the string "true" or "false" through concatenation.
         loginEntity.setCoordinatePic(""+isOpen);
     }
@@ -72,7 +72,7 @@ public class SettingActivity extends BaseActivity {
      * The dialog is dismissed on failure too, so it never stays open after an error.
      */
     private static void logHeadPortraitError(Throwable throwable){
-        LoadingDialog.dismiss();
+        LoadingDialogs.hideLoading();
         LogUtils.error(throwable);
     }
 
@@ -80,16 +80,16 @@ public class SettingActivity extends BaseActivity {
     private void saveLocationSetting(View v){
         boolean isOpen = hideLocationToggle.isChecked();
 
-        LoadingDialog.show(getActivityContext(), "", true);
+        LoadingDialogs.showLoading(getActivityContext(), "", true);
         SettingRepository.updateCoordinateAppear(isOpen).subscribe(result -> onLocationSettingSaved(isOpen, result), SettingActivity::logLocationError);
     }
 
     private void onLocationSettingSaved(boolean isOpen, String userProfile){
-        LoadingDialog.dismiss();
+        LoadingDialogs.hideLoading();
         loginEntity.setCoordinateAppear(""+isOpen);
     }
     private static void logLocationError(Throwable throwable){
-        LoadingDialog.dismiss();
+        LoadingDialogs.hideLoading();
         LogUtils.error(throwable);
     }
 }

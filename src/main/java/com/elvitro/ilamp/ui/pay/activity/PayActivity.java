@@ -87,21 +87,21 @@ public class PayActivity extends BaseActivity{
         mBtnTag.setText(payTypeGroup);
         mBtnType.setText(payTypeDetail.getName());
         mTvUsername.setText(((ILampApplication)getApplication()).getUserSession().getUsername());
-        PictureUtils.loadImageFromString(((ILampApplication)getApplication()).getUserSession().getPortrait(), mIvUserPortrait);
+        PictureUtils.loadImageFromString(((ILampApplication)getApplication()).getUserSession().getHeadPic(), mIvUserPortrait);
     }
 
     private void enableEmptyStateClick(){
         // On click: create the order, pay it with Alipay and show the result
-        com.jakewharton.rxbinding.view.b_2.a(mBtnOk).b(rx.a.b.a_2.a()).c(this::createPayObservable).d(this::payWithAlipay).b(rx.g.a_2.c()).a(rx.a.b.a_2.a())
-                .a(this::handlePayResult, PayActivity::handlePayError);
+        com.jakewharton.rxbinding.view.RxView.clicks(mBtnOk).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).flatMap(this::createPayObservable).map(this::payWithAlipay).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::handlePayResult, PayActivity::handlePayError);
     }
 
-    private rx.d_2 createPayObservable(Void aVoid) {
-        return PayRepository.pay(primaryId, PayMode.ALIPAY, paySource).a(()->showErrorState());
+    private rx.Observable<String> createPayObservable(Void aVoid) {
+        return PayRepository.pay(primaryId, PayMode.ALIPAY, paySource).doOnSubscribe(()->showLoadingState());
     }
 
     private PayResult payWithAlipay(String payStr){
-        showLoadingState();
+        showContentView();
         return PayResult.parse(new PayTask(this).payV2(payStr, true));
     }
 

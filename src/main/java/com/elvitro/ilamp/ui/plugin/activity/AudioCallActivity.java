@@ -91,9 +91,9 @@ public class AudioCallActivity extends BaseActivity implements CallEventListener
         // A failed profile load only shows a toast; the name and portrait keep their layout
         // defaults.
         UserRemoteRepository.getUserInfo(mCallEvent.getUserId())
-                .a(rx.a.b.a_2.a())
-                .a(bindToLifecycle())
-                .a(this::showCallerProfile,
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .subscribe(this::showCallerProfile,
                         AudioCallActivity::onProfileError);
         // This must stay paired with removeListener in onDestroy so events stop reaching this
         // finished screen.
@@ -119,7 +119,7 @@ public class AudioCallActivity extends BaseActivity implements CallEventListener
     }
 
     private void showCallerProfile(ResultsUserBean usersBean) {
-        ImageUtils.loadImage(usersBean.getHeadPic(), mIvPortrait);
+        ImageUtils.display(usersBean.getHeadPic(), mIvPortrait);
         mTvName.setText(usersBean.getUserName());
     }
 
@@ -153,11 +153,11 @@ public class AudioCallActivity extends BaseActivity implements CallEventListener
             case ANSWERED:
                 mTvTips.setText("");
                 // 每秒刷新一次通话时长
-                rx.d_2.a(1L, TimeUnit.SECONDS)
-                        .b(rx.g.a_2.a())
-                        .a(rx.a.b.a_2.a())
-                        .a(bindToLifecycle())
-                        .a(this::updateDuration,
+                rx.Observable.interval(1L, TimeUnit.SECONDS)
+                        .subscribeOn(rx.schedulers.Schedulers.newThread())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .compose(bindToLifecycle())
+                        .subscribe(this::updateDuration,
                                 LogUtils::debug);
                 break;
 

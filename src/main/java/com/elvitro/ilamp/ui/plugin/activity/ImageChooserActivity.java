@@ -38,10 +38,10 @@ public class ImageChooserActivity extends BaseActivity {
     /**
      * 选择单张图片
      */
-    public static rx.d_2<String> pickOneImage() {
+    public static rx.Observable<String> pickOneImage() {
         // This emits null when the user cancels or picks nothing.
         return pickImages(1)
-                .e(ImageChooserActivity::firstItem);
+                .map(ImageChooserActivity::firstItem);
     }
 
     private static String firstItem(List<String> items) {
@@ -51,7 +51,7 @@ public class ImageChooserActivity extends BaseActivity {
     /**
      * 选择多张图片，已选择为null
      */
-    public static rx.d_2<List<String>> pickImages(int size) {
+    public static rx.Observable<List<String>> pickImages(int size) {
         return pickImagesWithSelection(size, null);
     }
 
@@ -60,12 +60,12 @@ public class ImageChooserActivity extends BaseActivity {
      *
      * @return 返回图片的路径数组
      */
-    public static rx.d_2<List<String>> pickImagesWithSelection(int size, List<String> selected) {
+    public static rx.Observable<List<String>> pickImagesWithSelection(int size, List<String> selected) {
         // The answer comes back through RxBus as the ChooserResult that onActivityResult posts.
         return RxBus.toObservable(ChooserResult.class)
-                .a(() -> launchPicker(size, selected))
-                .d(ImageChooserActivity::resolveResult)
-                .d(1);
+                .doOnSubscribe(() -> launchPicker(size, selected))
+                .flatMap(ImageChooserActivity::resolveResult)
+                .take(1);
     }
 
     /**
@@ -81,8 +81,8 @@ public class ImageChooserActivity extends BaseActivity {
     /**
      * A cancel result carries a message and no items, and it maps to a null list.
      */
-    private static rx.d_2<List<String>> resolveResult(ChooserResult result) {
-        return result.message == null ? rx.d_2.a(result.items) : rx.d_2.a((List<String>) null);
+    private static rx.Observable<List<String>> resolveResult(ChooserResult result) {
+        return result.message == null ? rx.Observable.just(result.items) : rx.Observable.just((List<String>) null);
     }
 
     @Override

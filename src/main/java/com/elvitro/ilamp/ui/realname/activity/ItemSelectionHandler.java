@@ -21,7 +21,7 @@ final class ItemSelectionHandler implements AddressPicker.SelectionListener
     }
 
     @Override
-    public void onItemSelected(AddressPicker.Address2 p) {
+    public void onAddressSelected(AddressPicker.Address2 p) {
 
         activity.setAddress(p);
     }

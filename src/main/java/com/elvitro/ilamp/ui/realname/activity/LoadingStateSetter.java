@@ -22,6 +22,6 @@ final class LoadingStateSetter implements Action1
     @Override
     public void call(Object o) {
 
-        activity.createValidator((Boolean) o);
+        activity.setLoading((Boolean) o);
     }
 }

@@ -146,8 +146,8 @@ public class AddFriendDialogActivity extends Activity {
                     LoadingDialogs.showLoading(context,"",true);
                     // The selected row index goes as a decimal string; position 2 is sent as "2".
                     FriendRepository.addFriend(userPhone,friendPhone,null,Integer.toString(adapter.selectedPosition),isReviewal,channel,signFrom,shipFrom)
-                            .a(AndroidSchedulers.mainThread())
-                            .a(AddFriendSuccessAction.of(this),AddFriendErrorAction.of(this));
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(AddFriendSuccessAction.of(this),AddFriendErrorAction.of(this));
                     break;
 
                 case R.id.ship_relativeLayout:
@@ -162,15 +162,15 @@ public class AddFriendDialogActivity extends Activity {
          * process the response
          * @param resp
          */
-        private void handleAddResult(ResponseWrapper resp){
+        void handleAddResult(ResponseWrapper resp){
             Logger.log(resp);
             // Only status 10000 counts as success and triggers the friend-page load; any other
             // status shows the server's message.
             if(resp.getStatus() == 10000){
                 Toast.makeText(context, "添加成功",Toast.LENGTH_SHORT).show();
                 FriendRepository.loadFriendsPage(userPhone,friendPhone)
-                        .a(AndroidSchedulers.mainThread())
-                        .a(AddFriendMainSuccessAction.of(this),AddFriendFailureAction.of(this));
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(AddFriendMainSuccessAction.of(this),AddFriendFailureAction.of(this));
             }else{
                 Toast.makeText(context, resp.getMsg(), Toast.LENGTH_SHORT).show();
             }
@@ -180,7 +180,7 @@ public class AddFriendDialogActivity extends Activity {
          * save the friend
          * @param mainBean
          */
-        private void handleFriendInfo(ResultsFriendMainBean mainBean) {
+        void handleFriendInfo(ResultsFriendMainBean mainBean) {
             List<ResultsFriendListBean> list = mainBean.getFriend();
             // Only the first entry is saved and greeted; a null or empty list skips both, but the
             // dialog still closes.
@@ -211,7 +211,7 @@ public class AddFriendDialogActivity extends Activity {
         /**
          * Unlike handleError, this leaves the dialog open so the user can submit again.
          */
-        private void handleAddError(Throwable throwable){
+        void handleAddError(Throwable throwable){
             LoadingDialogs.hideLoading();
             Toast.makeText(context, "添加失败，请检查网络或稍后重试",Toast.LENGTH_SHORT).show();
             Logger.logError(throwable);

@@ -1,6 +1,6 @@
 package com.elvitro.ilamp.ui.relationship.activity;
 
-import com.elvitro.ilamp.data.remote.ApiResult;
+import com.elvitro.ilamp.data.remote.ResponseWrapper;
 
 import rx.functions.Action1;
 
@@ -21,6 +21,6 @@ final class AddFriendSuccessAction implements Action1  {
 
   @Override
   public void call(Object o) {
-    owner.handleAddResult((ApiResult) o);
+    owner.handleAddResult((ResponseWrapper) o);
   }
 }

@@ -122,14 +122,14 @@ public class AddFriendValidateDialogActivity extends Activity {
                 LoadingDialogs.showLoading(context, "发送中", true);
 
                 FriendRepository.updateFriendRemark(userPhone, friendPhone, Integer.toString(adapter.selectedPosition),
-                        shipType, validateContent.getText().toString(), channel).a(rx.a.b.a_2.a())
-                        .a(this::onSendSuccess, this::onSendFailure);
+                        shipType, validateContent.getText().toString(), channel).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(this::onSendSuccess, this::onSendFailure);
                 break;
             }
 
         }
 
-        private void onSendSuccess(String o) {
+        void onSendSuccess(String o) {
             LoadingDialogs.hideLoading();
             Toast.makeText(context, "添加好友请求已发出", Toast.LENGTH_SHORT).show();
             finish();
@@ -138,7 +138,7 @@ public class AddFriendValidateDialogActivity extends Activity {
         /**
          * On failure the dialog stays open with the typed text intact, so the user can resend.
          */
-        private void onSendFailure(Throwable th) {
+        void onSendFailure(Throwable th) {
             LoadingDialogs.hideLoading();
             Logger.error(th);
             Toast.makeText(context, "添加失败，请检查网络或稍后重试", Toast.LENGTH_SHORT).show();

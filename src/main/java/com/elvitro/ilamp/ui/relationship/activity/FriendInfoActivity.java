@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elvitro.ilamp.R;
+import com.elvitro.ilamp.common.utils.AppUtils;
 import com.elvitro.ilamp.ui.BaseActivity;
 import com.elvitro.ilamp.ui.ILampApplication;
 import com.elvitro.ilamp.ui.bean.UserBean;
@@ -80,6 +81,15 @@ public class FriendInfoActivity extends BaseActivity {
 	 * the two paths never meet.
 	 */
 	private int requestCode = 101;
+
+	/**
+	 * Intent that opens the card of the friend with this phone number.
+	 */
+	public static Intent createIntent(String friendPhone) {
+		Intent intent = new Intent(AppUtils.getContext(), FriendInfoActivity.class);
+		intent.putExtra("FRIEND_PHONE", friendPhone);
+		return intent;
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

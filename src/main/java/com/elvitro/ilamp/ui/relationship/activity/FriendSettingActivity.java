@@ -216,8 +216,8 @@ public class FriendSettingActivity extends BaseActivity {
                         LoadingDialogs.showLoading(context, "删除中", false);
                         // The response is delivered on the main thread, so the callbacks can hide
                         // the dialog and show toasts directly.
-                        FriendRepository.deleteFriend(userPhone, friendPhone).a(AndroidSchedulers.mainThread())
-                                .a(this::handleDeleteResponse, this::showDeleteError);
+                        FriendRepository.deleteFriend(userPhone, friendPhone).observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(this::handleDeleteResponse, this::showDeleteError);
                     }
                     break;
                 default:
@@ -225,7 +225,7 @@ public class FriendSettingActivity extends BaseActivity {
             }
         }
 
-        private void handleDeleteResponse(ResponseWrapper<Boolean> response) {
+        void handleDeleteResponse(ResponseWrapper<String> response) {
             // Only status 10000 counts as success. Any other status hides the loading dialog,
             // shows the server message and leaves local data and the page as they are.
             if (response.getStatus() != 10000) {
@@ -240,7 +240,7 @@ public class FriendSettingActivity extends BaseActivity {
             friendDbManager.deleteFriend(friendPhone);
             // 清空会话
             IMManager.checkConversation(IMConversationType.PRIVATE, friendPhone)
-                    .a(this::onDeleteSuccess, this::onDeleteError);
+                    .subscribe(this::onDeleteSuccess, this::onDeleteError);
             //返回数据
             Intent i = new Intent();
             i.putExtra("IS_DELETE_FRIEND",true);
@@ -267,11 +267,24 @@ public class FriendSettingActivity extends BaseActivity {
         /**
          * Network or stream errors hide the dialog and leave the button in its confirm state.
          */
-        private void showDeleteError(Throwable throwable) {
+        void showDeleteError(Throwable throwable) {
             LoadingDialogs.hideLoading();
             Toast.makeText(context, "删除好友失败，请检查网络或稍后重试", Toast.LENGTH_SHORT).show();
         }
 
+    }
+
+    /**
+     * Conversation clean-up callbacks for FriendSettingBooleanAction and FriendSettingErrorLogAction,
+     * the same as ButtonClickListener's.
+     */
+    static void onDeleteSuccess(Boolean aBoolean) {
+        Logger.log("删除成功");
+        IMManager.clearConversations();
+    }
+
+    static void onDeleteError(Throwable throwable) {
+        Logger.log("删除失败");
     }
 
     /**

@@ -17,6 +17,6 @@ final class FriendSettingBooleanAction implements Action1  {
 
   @Override
   public void call(Object bool) {
-    FriendSettingActivity.ButtonClickListener.onDeleteSuccess((Boolean) bool);
+    FriendSettingActivity.onDeleteSuccess((Boolean) bool);
   }
 }

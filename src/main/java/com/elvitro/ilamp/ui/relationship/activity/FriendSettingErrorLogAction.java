@@ -20,6 +20,6 @@ final class FriendSettingErrorLogAction implements Action1  {
 
   @Override
   public void call(Object throwable) {
-    FriendSettingActivity.ButtonClickListener.onDeleteError((Throwable) throwable);
+    FriendSettingActivity.onDeleteError((Throwable) throwable);
   }
 }

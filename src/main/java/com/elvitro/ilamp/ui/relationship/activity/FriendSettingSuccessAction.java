@@ -1,6 +1,6 @@
 package com.elvitro.ilamp.ui.relationship.activity;
 
-import com.elvitro.ilamp.data.remote.ApiResult;
+import com.elvitro.ilamp.data.remote.ResponseWrapper;
 
 import rx.functions.Action1;
 
@@ -22,6 +22,6 @@ final class FriendSettingSuccessAction implements Action1  {
 
   @Override
   public void call(Object o) {
-    owner.handleDeleteResponse((ApiResult) o);
+    owner.handleDeleteResponse((ResponseWrapper) o);
   }
 }

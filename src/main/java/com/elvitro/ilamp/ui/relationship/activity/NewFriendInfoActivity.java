@@ -20,7 +20,7 @@ import com.elvitro.ilamp.ui.resultsBean.RequestAddFriendBean;
 import com.elvitro.ilamp.ui.resultsBean.ResultsFriendscommonBean;
 import com.elvitro.ilamp.ui.utils.Dialogs;
 import com.elvitro.ilamp.ui.utils.GroupIconUtils;
-import com.elvitro.ilamp.ui.utils.ImageLoader2;
+import com.elvitro.ilamp.ui.utils.PictureUtils;
 import com.elvitro.ilamp.ui.utils.ScreenUtils;
 
 import java.io.Serializable;
@@ -115,8 +115,8 @@ public class NewFriendInfoActivity extends BaseActivity {
 		if (requestBean != null) {
 			fromPhone = requestBean.getPhoneFrom();
 			toPhone = requestBean.getPhoneTo();
-			ImageLoader2.loadImageFromString(requestBean.getPhone_from().getSjPic(), backgroundImage);
-			ImageLoader2.loadImageFromString(requestBean.getPhone_from().getHeadPic(), portraitImage);
+			PictureUtils.loadImageFromString(requestBean.getPhone_from().getSjPic(), backgroundImage);
+			PictureUtils.loadImageFromString(requestBean.getPhone_from().getHeadPic(), portraitImage);
 			nameText.setText(requestBean.getPhone_from().getUserName());
 			ilampNameText.setText(requestBean.getPhone_from().getLoginUserName());
 			// friendCount is still 0 here. The real number replaces it in showFriendCount once the
@@ -145,7 +145,7 @@ public class NewFriendInfoActivity extends BaseActivity {
 			}
 		}
 		// This load runs even without a request bean, in which case fromPhone is null.
-		FriendRepository.loadCommonFriends(toPhone, fromPhone).a(this::showFriendCount,
+		FriendRepository.loadCommonFriends(toPhone, fromPhone).subscribe(this::showFriendCount,
 				NewFriendInfoActivity::logError2);
 	}
 
@@ -153,7 +153,7 @@ public class NewFriendInfoActivity extends BaseActivity {
 	 * Replaces the placeholder count with the list size. Keeps the list for the view-relationship
 	 * click; until this runs, friendList is null.
 	 */
-	private void showFriendCount(List friendCount2) {
+	void showFriendCount(List friendCount2) {
 		friendCountText.setText(friendCount2.size() + "");
 		friendList = friendCount2;
 	}

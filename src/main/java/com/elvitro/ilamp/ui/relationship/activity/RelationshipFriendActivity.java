@@ -62,9 +62,9 @@ public class RelationshipFriendActivity extends BaseActivity {
         mAdapter.setAnimationEnabled(false);
         UserRemoteRepository
                 .getRelationshipFriends()
-                .a(bindToLifecycle())
-                .a(rx.a.b.a_2.a())
-                .a(this::onFriendsLoaded,
+                .compose(bindToLifecycle())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onFriendsLoaded,
                         this::onLoadFailed);
     }
 

@@ -123,11 +123,11 @@ public class RelationshipMainActivity extends BaseActivity {
 		addFriendText = (TextView) findViewById(R.id.add_friend_textView);
 		Intent intent = getIntent();
 		Bundle b = intent.getExtras();
-		// A nonzero "show_fragment" only skips the saved page index. The extra's own value is
-		// never used as a tab, so the screen then opens on tab 1.
+		// A nonzero "show_fragment" names the tab to open; without it the saved page index is
+		// restored.
 		int fragment = 0;
 		if (b != null) {
-			fragment = b.getInt("show_fragment", 0);
+			currentTab = fragment = b.getInt("show_fragment", 0);
 		}
 		if (fragment == 0) {
 			currentTab = PreferenceStore.getInt("RELATIONSHIP_PAGE_INDEX");

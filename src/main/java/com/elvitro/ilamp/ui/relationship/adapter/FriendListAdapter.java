@@ -21,6 +21,14 @@ public class FriendListAdapter extends BaseRecyclerAdapter {
 
     }
 
+    /**
+     * Starts the list empty; the relationship tabs fill it through getData() once loaded.
+     */
+    public void init() {
+        getData().clear();
+        notifyDataSetChanged();
+    }
+
     @Override
     protected void a(b_2 helper, Object item) {
         ResultsFriendListBean list=(ResultsFriendListBean)item;

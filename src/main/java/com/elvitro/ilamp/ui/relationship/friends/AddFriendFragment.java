@@ -173,7 +173,7 @@ public class AddFriendFragment extends Fragment {
 					addOptionLayout.setVisibility(View.INVISIBLE);
 					resultListView.setVisibility(View.VISIBLE);
 					// Clears old rows before the reply arrives; the handler fills the list again
-					// when message 21 comes in.
+					// when message 8 comes in.
 					results.removeAll(results);
 					LoadingDialogs.showLoading(rootView.getContext(), "搜索中", false);
 					break;
@@ -371,7 +371,7 @@ public class AddFriendFragment extends Fragment {
 			switch (msg.what) {
 				// 移除当前用户的手机号
 				// 设置和好友的关系状态
-				case 21:
+				case 8:
 					ResultsFriendMainBean resultBean = (ResultsFriendMainBean) msg.obj;
 					// 有搜索结果
 					if (resultBean != null && resultBean.getUser() != null) {
@@ -404,7 +404,7 @@ public class AddFriendFragment extends Fragment {
 					// placeholder.
 					adapter.notifyDataSetChanged();
 					break;
-				case 22:
+				case 9:
 					Toast.makeText(rootView.getContext(), "无法获取好友，请检查网络或稍后重试！", Toast.LENGTH_SHORT).show();
 					break;
 			}

@@ -73,7 +73,7 @@ public class ColleagueFragment extends Fragment {
 
 
 		adapter = new FriendListAdapter(new ArrayList<ResultsFriendListBean>());
-		adapter.reset();
+		adapter.init();
 		recyclerView.setAdapter(adapter);
 		adapter.setLoadMoreEnabled(false);
 		// Both showColleagues and showError hide this dialog.
@@ -93,8 +93,8 @@ public class ColleagueFragment extends Fragment {
 	 */
 	private rx.Observable<List<ResultsFriendListBean>> loadColleagues() {
 
-		return rx.Observable.a(subscriber -> fetchColleagues(subscriber))
-				.b(rx.g.a_2.c());
+		return rx.Observable.<List<ResultsFriendListBean>>create(subscriber -> fetchColleagues(subscriber))
+				.subscribeOn(rx.schedulers.Schedulers.io());
 	}
 
 	private void fetchColleagues(rx.Subscriber<? super List<ResultsFriendListBean>> subscriber) {
@@ -128,14 +128,14 @@ public class ColleagueFragment extends Fragment {
 
 	private void subscribeColleagues() {
 		loadColleagues()
-				.a(rx.a.b.a_2.a())
-				.a(colleagues -> showColleagues(colleagues), throwable -> showError(throwable));
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(colleagues -> showColleagues(colleagues), throwable -> showError(throwable));
 	}
 	private void showColleagues(List<ResultsFriendListBean> colleagues) {
 		LoadingDialogs.hideLoading();
 		// Appends to the adapter's items. The adapter is built empty in initViews, and this runs
 		// once per view creation.
-		adapter.getItems().addAll(colleagues);
+		adapter.getData().addAll(colleagues);
 		adapter.notifyDataSetChanged();
 	}
 

@@ -72,8 +72,8 @@ public class CommonFriendFragment extends Fragment {
     }
 
     private Observable<List<ResultsFriendListBean>> buildFriendObservable() {
-        return Observable.a(CommonFriendLoadAction.create(this))
-                .b(Schedulers.c());
+        return Observable.create(CommonFriendLoadAction.create(this))
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -107,8 +107,8 @@ public class CommonFriendFragment extends Fragment {
 
     private void loadFriends() {
         buildFriendObservable()
-                .a(AndroidSchedulers.mainThread())
-                .a(CommonFriendListAction.create(this), CommonFriendErrorAction.getInstance());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(CommonFriendListAction.create(this), CommonFriendErrorAction.getInstance());
     }
 
     void showFriends(List<ResultsFriendListBean> resultBeans) {

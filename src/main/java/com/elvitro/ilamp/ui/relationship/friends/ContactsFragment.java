@@ -132,9 +132,9 @@ public class ContactsFragment extends Fragment {
         // Order: permission result, then read, then sort. Sorting needs the list that reading
         // returns.
         return PermissionRequester.request(Manifest.permission.READ_CONTACTS)
-                .d(ContactsReadAction.create(this))
-                .d(ContactsSortAction.getInstance())
-                .b(Schedulers.c());
+                .map(ContactsReadAction.create(this))
+                .map(ContactsSortAction.getInstance())
+                .subscribeOn(Schedulers.io());
     }
 
     //根据权限结果,获取手机联系人信息
@@ -220,8 +220,8 @@ public class ContactsFragment extends Fragment {
     //加载本地联系人
     private void loadContacts() {
         buildContactObservable()
-                .a(AndroidSchedulers.mainThread())
-                .a(ContactsShowAction.create(this), ContactsErrorAction.create(this));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ContactsShowAction.create(this), ContactsErrorAction.create(this));
     }
 
     /**

@@ -3,7 +3,7 @@ package com.elvitro.ilamp.ui.relationship.friends;
 /**
  * Holds no state, so one instance serves every row. The value passed must be a Throwable.
  */
-final class ErrorLogAction implements rx.c.b_2
+final class ErrorLogAction implements rx.functions.Action1
 {
     private static final ErrorLogAction INSTANCE = new ErrorLogAction();
 
@@ -11,7 +11,7 @@ final class ErrorLogAction implements rx.c.b_2
     {
     }
 
-    public static rx.c.b_2 getInstance()
+    public static rx.functions.Action1 getInstance()
     {
         return INSTANCE;
     }
@@ -19,6 +19,6 @@ final class ErrorLogAction implements rx.c.b_2
     @Override
     public void call(Object p1)
     {
-        GroupListFragment.GroupAdapter.logError((Throwable) p1);
+        GroupListFragment.logError((Throwable) p1);
     }
 }

@@ -72,8 +72,8 @@ public class FamilyFragment extends Fragment {
     }
 
     private Observable<List<ResultsFriendListBean>> buildFamilyObservable() {
-        return Observable.a(FamilyLoadAction.create(this))
-                .b(Schedulers.c());
+        return Observable.create(FamilyLoadAction.create(this))
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -107,8 +107,8 @@ public class FamilyFragment extends Fragment {
 
     private void loadFamily() {
         buildFamilyObservable()
-                .a(AndroidSchedulers.mainThread())
-                .a(FamilyListAction.create(this), FamilyErrorAction.getInstance());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(LittleFriendSuccessAction.create(this), LittleFriendErrorAction.getInstance());
     }
 
     void showFamily(List<ResultsFriendListBean> resultBeans) {

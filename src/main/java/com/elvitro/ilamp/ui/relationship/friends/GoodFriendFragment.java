@@ -66,7 +66,7 @@ public class GoodFriendFragment extends Fragment {
         //初始化列表
         listView.setLayoutManager(new LinearLayoutManager(rootView.getContext(), LinearLayoutManager.VERTICAL, false));
         adapter = new FriendListAdapter(new ArrayList<>());
-        adapter.initialize();
+        adapter.init();
         listView.setAdapter(adapter);
 
         //关闭脚部加载更多
@@ -125,7 +125,7 @@ public class GoodFriendFragment extends Fragment {
             // Thrown when nothing was loaded and also when nothing matched. The error callback
             // only logs and hides the dialog, leaving the list empty.
             throw new ParseException2("没有数据");
-        }).b(Schedulers.c());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -133,8 +133,8 @@ public class GoodFriendFragment extends Fragment {
      */
     private void subscribeFriends(){
 
-        loadFriends().a(AndroidSchedulers.mainThread())
-                .a(friends -> {
+        loadFriends().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(friends -> {
 
                     LoadingDialogs.hideLoading();
 
@@ -142,7 +142,7 @@ public class GoodFriendFragment extends Fragment {
                     emptyView.setVisibility(View.GONE);
 
                     // Appends to the adapter's items instead of replacing them.
-                    adapter.getItems().addAll(friends);
+                    adapter.getData().addAll(friends);
                     adapter.notifyDataSetChanged();
         }, throwable -> {
 

@@ -211,12 +211,13 @@ public class GroupListFragment extends Fragment
 
             // 获取群组图标并显示
             GroupIconUtils.fetchGroupIcon(group.getAppGroupMember())
-                    .b(rx.g.a_2.c())
-                    .a(rx.a.b.a_2.a())
-                    .a(PortraitLoadAction.create(avatarImageView), ErrorLogAction.getInstance());
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(PortraitLoadAction.create(avatarImageView), ErrorLogAction.getInstance());
 
             return convertView;
         }
+    }
 
         /**
          * Receives the icon file resolved for a row and loads it into the avatar view captured
@@ -236,7 +237,6 @@ public class GroupListFragment extends Fragment
         {
             // 图标加载失败时不做处理
         }
-    }
 
     /**
      * new Handler() binds to the Looper of the thread that constructs the fragment. Messages touch

@@ -67,7 +67,7 @@ public class LittleFriendFragment extends Fragment {
         //初始化列表
         listView.setLayoutManager(new LinearLayoutManager(rootView.getContext(), LinearLayoutManager.VERTICAL, false));
         adapter = new FriendListAdapter(new ArrayList<ResultsFriendListBean>());
-        adapter.initialize();
+        adapter.init();
         listView.setAdapter(adapter);
 
         //关闭脚部加载更多
@@ -95,13 +95,13 @@ public class LittleFriendFragment extends Fragment {
 
 
          return Observable.<List<ResultsFriendListBean>>create(subscriber -> queryFriends(subscriber))
-                 .b(Schedulers.c());
+                 .subscribeOn(Schedulers.io());
     }
 
     /**
      * 查询好友
      */
-    private void queryFriends(Subscriber subscriber){
+    void queryFriends(Subscriber subscriber){
 
 
         // This handler is always bound to the main looper, whatever thread runs the query.
@@ -143,14 +143,14 @@ public class LittleFriendFragment extends Fragment {
      */
     private void subscribeFriends(){
 
-        loadFriends().a(AndroidSchedulers.mainThread())
-                .a(friends -> showFriends(friends), throwable -> handleError(throwable));
+        loadFriends().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(friends -> showFriends(friends), throwable -> handleError(throwable));
     }
 
     /**
      * 显示好友数据
      */
-    private void showFriends(List friends) {
+    void showFriends(List friends) {
 
         LoadingDialogs.hideLoading();
 
@@ -158,7 +158,7 @@ public class LittleFriendFragment extends Fragment {
 
         // Appends to the adapter's items, so a second emission would add rows instead of replacing
         // them.
-        adapter.getItems().addAll(friends);
+        adapter.getData().addAll(friends);
         adapter.notifyDataSetChanged();
     }
 

@@ -4,7 +4,7 @@ package com.elvitro.ilamp.ui.relationship.friends;
  * Casts the value passed to call to rx.j and hands it to fetchStrangeFriends. Any other type
  * throws ClassCastException.
  */
-final class LoadFriendsOnSubscribe implements rx.d_2.a_2
+final class LoadFriendsOnSubscribe implements rx.Observable.OnSubscribe
 {
     private final StrangeFriendListFragment owner;
 
@@ -13,7 +13,7 @@ final class LoadFriendsOnSubscribe implements rx.d_2.a_2
         this.owner = owner;
     }
 
-    public static rx.d_2.a_2 create(StrangeFriendListFragment owner)
+    public static rx.Observable.OnSubscribe create(StrangeFriendListFragment owner)
     {
         return new LoadFriendsOnSubscribe(owner);
     }
@@ -21,6 +21,6 @@ final class LoadFriendsOnSubscribe implements rx.d_2.a_2
     @Override
     public void call(Object p1)
     {
-        owner.fetchStrangeFriends((rx.j) p1);
+        owner.fetchStrangeFriends((rx.Subscriber) p1);
     }
 }

@@ -3,7 +3,7 @@ package com.elvitro.ilamp.ui.relationship.friends;
 /**
  * Casts the value passed to call to rx.j and forwards it to the owner's queryFriends.
  */
-final class LoadGroupsOnSubscribe implements rx.d_2.a_2
+final class LoadGroupsOnSubscribe implements rx.Observable.OnSubscribe
 {
     private final LittleFriendFragment owner;
 
@@ -12,7 +12,7 @@ final class LoadGroupsOnSubscribe implements rx.d_2.a_2
         this.owner = owner;
     }
 
-    public static rx.d_2.a_2 create(LittleFriendFragment owner)
+    public static rx.Observable.OnSubscribe create(LittleFriendFragment owner)
     {
         return new LoadGroupsOnSubscribe(owner);
     }
@@ -20,6 +20,6 @@ final class LoadGroupsOnSubscribe implements rx.d_2.a_2
     @Override
     public void call(Object p1)
     {
-        owner.queryFriends((rx.j) p1);
+        owner.queryFriends((rx.Subscriber) p1);
     }
 }

@@ -3,7 +3,7 @@ package com.elvitro.ilamp.ui.relationship.friends;
 /**
  * Holds no state, so one shared instance is used. The value passed must be a Throwable.
  */
-final class LogLoadErrorAction implements rx.c.b_2
+final class LogLoadErrorAction implements rx.functions.Action1
 {
     private static final LogLoadErrorAction INSTANCE = new LogLoadErrorAction();
 
@@ -11,7 +11,7 @@ final class LogLoadErrorAction implements rx.c.b_2
     {
     }
 
-    public static rx.c.b_2 getInstance()
+    public static rx.functions.Action1 getInstance()
     {
         return INSTANCE;
     }

@@ -8,7 +8,7 @@ import java.io.File;
  * Keeps the row's avatar view. The value passed to call must be a File, or the cast throws
  * ClassCastException.
  */
-final class PortraitLoadAction implements rx.c.b_2
+final class PortraitLoadAction implements rx.functions.Action1
 {
     private final RoundImageView view;
 
@@ -17,7 +17,7 @@ final class PortraitLoadAction implements rx.c.b_2
         this.view = view;
     }
 
-    public static rx.c.b_2 create(RoundImageView view)
+    public static rx.functions.Action1 create(RoundImageView view)
     {
         return new PortraitLoadAction(view);
     }
@@ -25,6 +25,6 @@ final class PortraitLoadAction implements rx.c.b_2
     @Override
     public void call(Object p1)
     {
-        GroupListFragment.GroupAdapter.loadPortrait(view, (File) p1);
+        GroupListFragment.loadPortrait(view, (File) p1);
     }
 }

@@ -4,7 +4,7 @@ package com.elvitro.ilamp.ui.relationship.friends;
  * Single stateless instance. The value must be a Throwable and goes to
  * LittleFriendFragment.handleError.
  */
-final class ReportErrorAction implements rx.c.b_2
+final class ReportErrorAction implements rx.functions.Action1
 {
     private static final ReportErrorAction INSTANCE = new ReportErrorAction();
 
@@ -12,7 +12,7 @@ final class ReportErrorAction implements rx.c.b_2
     {
     }
 
-    public static rx.c.b_2 getInstance()
+    public static rx.functions.Action1 getInstance()
     {
         return INSTANCE;
     }

@@ -6,7 +6,7 @@ import java.util.List;
  * Passes the received value, cast to a raw List, to showFriends. Element types are not checked
  * here.
  */
-final class ShowFriendsAction implements rx.c.b_2
+final class ShowFriendsAction implements rx.functions.Action1
 {
     private final StrangeFriendListFragment owner;
 
@@ -15,7 +15,7 @@ final class ShowFriendsAction implements rx.c.b_2
         this.owner = owner;
     }
 
-    public static rx.c.b_2 create(StrangeFriendListFragment owner)
+    public static rx.functions.Action1 create(StrangeFriendListFragment owner)
     {
         return new ShowFriendsAction(owner);
     }

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Passes the received value, cast to a raw List, to the owner's showFriends method.
  */
-final class ShowGroupsAction implements rx.c.b_2
+final class ShowGroupsAction implements rx.functions.Action1
 {
     private final LittleFriendFragment owner;
 
@@ -14,7 +14,7 @@ final class ShowGroupsAction implements rx.c.b_2
         this.owner = owner;
     }
 
-    public static rx.c.b_2 create(LittleFriendFragment owner)
+    public static rx.functions.Action1 create(LittleFriendFragment owner)
     {
         return new ShowGroupsAction(owner);
     }

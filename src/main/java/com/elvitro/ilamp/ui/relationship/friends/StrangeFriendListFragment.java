@@ -56,7 +56,7 @@ public class StrangeFriendListFragment extends Fragment
         friendDataManager = new FriendDao(rootView.getContext());
         friendRecyclerView.setLayoutManager(new LinearLayoutManager(rootView.getContext(), LinearLayoutManager.VERTICAL, false));
         friendAdapter = new FriendListAdapter(new ArrayList<ResultsFriendListBean>());
-        friendAdapter.initAdapter();
+        friendAdapter.init();
         friendRecyclerView.setAdapter(friendAdapter);
 
         friendAdapter.setLoadMoreEnabled(false);
@@ -75,10 +75,10 @@ public class StrangeFriendListFragment extends Fragment
     /**
      * fetchStrangeFriends is the source of this chain.
      */
-    private rx.d_2<List<ResultsFriendListBean>> createLoadObservable()
+    private rx.Observable<List<ResultsFriendListBean>> createLoadObservable()
     {
-        return rx.d_2.a(LoadFriendsOnSubscribe.create(this))
-                .b(rx.g.a_2.c());
+        return rx.Observable.create(LoadFriendsOnSubscribe.create(this))
+                .subscribeOn(rx.schedulers.Schedulers.io());
     }
 
     /**
@@ -87,8 +87,8 @@ public class StrangeFriendListFragment extends Fragment
     private void loadFriends()
     {
         createLoadObservable()
-                .a(rx.a.b.a_2.a())
-                .a(ShowFriendsAction.create(this),
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(ShowFriendsAction.create(this),
                         LogLoadErrorAction.getInstance());
     }
 
@@ -97,7 +97,7 @@ public class StrangeFriendListFragment extends Fragment
      * sign is null are skipped. When there are no friends or none match, ParseException2 is thrown
      * before onNext, so showFriends is never reached.
      */
-    void fetchStrangeFriends(rx.j subscriber)
+    void fetchStrangeFriends(rx.Subscriber subscriber)
     {
         // A Handler on the main Looper is passed in, but the returned bean is read right away in
         // this method.

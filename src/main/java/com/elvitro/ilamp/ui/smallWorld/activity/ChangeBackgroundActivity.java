@@ -101,13 +101,13 @@ public class ChangeBackgroundActivity extends BaseActivity {
                 LoadingDialogs.showLoading(context, "上传中", true);
 
                 Logger.debug("imageFile.exists() == " + imageFile.exists());
-                GroupRepository.uploadGroupAvatar(session.getUserPhone(),groupId, imageFile).a(AndroidSchedulers.mainThread()).a
+                GroupRepository.uploadGroupAvatar(session.getUserPhone(),groupId, imageFile).observeOn(AndroidSchedulers.mainThread()).subscribe
                         (this::handleUploadResult, this::handleUploadError);
 
             } else if (isBackgroundChange) {
 
                 LoadingDialogs.showLoading(context, "上传中", true);
-                AccountRepository.uploadAccountImage(session.getUserPhone(),imageFile).a(AndroidSchedulers.mainThread()).a
+                AccountRepository.uploadAccountImage(session.getUserPhone(),imageFile).observeOn(AndroidSchedulers.mainThread()).subscribe
                         (this::onUploadSuccess, this::logError);
 
             }
@@ -118,7 +118,7 @@ public class ChangeBackgroundActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private void handleUploadResult(ResponseWrapper response) {
+    void handleUploadResult(ResponseWrapper response) {
 
         Logger.debug("上传 " + response);
 
@@ -139,7 +139,7 @@ public class ChangeBackgroundActivity extends BaseActivity {
         Toast.makeText(context, "上传失败", Toast.LENGTH_SHORT).show();
     }
 
-    private void onUploadSuccess(ResponseWrapper response) {
+    void onUploadSuccess(ResponseWrapper response) {
 
         // Only the world-background path sets this, so finish reports true only after that upload.
         uploadSucceeded = true;
@@ -155,7 +155,7 @@ public class ChangeBackgroundActivity extends BaseActivity {
 
     }
 
-    private void logError(Throwable throwable) {
+    public void logError(Throwable throwable) {
         LoadingDialogs.hideLoading();
         Toast.makeText(context, "上传失败! 请检查网络或稍后重试", Toast.LENGTH_SHORT).show();
     }

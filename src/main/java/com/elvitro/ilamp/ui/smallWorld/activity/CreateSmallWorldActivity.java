@@ -94,8 +94,8 @@ public class CreateSmallWorldActivity extends BaseActivity {
 
                     // Results arrive on the main thread, so both handlers can touch dialogs and
                     // toasts directly.
-                    GroupRepository.createGroup(session.getUserPhone(),groupName, selectedPhones, 0, isPermit).a
-                            (AndroidSchedulers.mainThread()).a(groupBean -> onCreateSuccess(groupName, groupBean),
+                    GroupRepository.createGroup(session.getUserPhone(),groupName, selectedPhones, 0, isPermit).observeOn
+                            (AndroidSchedulers.mainThread()).subscribe(groupBean -> onCreateSuccess(groupName, groupBean),
                             this::onCreateFailure);
 
                     break;

@@ -1,22 +1,22 @@
 package com.elvitro.ilamp.ui.social.activity;
 
-import tv.danmaku.ijk.media.player.c_2;
+import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 /**
  * Holds no state, so one shared instance is reused; every call goes to the static stopPlayer.
  */
-final class LaunchPlayerErrorListener implements c_2.b_2 {
+final class LaunchPlayerErrorListener implements IMediaPlayer.OnCompletionListener {
     private static final LaunchPlayerErrorListener INSTANCE = new LaunchPlayerErrorListener();
 
     private LaunchPlayerErrorListener() {
     }
 
-    public static c_2.b_2 getInstance() {
+    public static IMediaPlayer.OnCompletionListener getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public void a(c_2 player) {
+    public void onCompletion(IMediaPlayer player) {
         SocialLaunchActivity.stopPlayer(player);
     }
 }

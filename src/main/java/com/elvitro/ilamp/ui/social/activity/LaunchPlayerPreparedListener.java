@@ -1,22 +1,22 @@
 package com.elvitro.ilamp.ui.social.activity;
 
-import tv.danmaku.ijk.media.player.c_2;
+import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 /**
  * Holds no state, so one shared instance serves all players and calls a static activity method.
  */
-final class LaunchPlayerPreparedListener implements c_2.e_2 {
+final class LaunchPlayerPreparedListener implements IMediaPlayer.OnPreparedListener {
     private static final LaunchPlayerPreparedListener INSTANCE = new LaunchPlayerPreparedListener();
 
     private LaunchPlayerPreparedListener() {
     }
 
-    public static c_2.e_2 getInstance() {
+    public static IMediaPlayer.OnPreparedListener getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public void a(c_2 player) {
+    public void onPrepared(IMediaPlayer player) {
         SocialLaunchActivity.muteAndStop(player);
     }
 }

@@ -183,7 +183,7 @@ public class SocialCircleNotifyActivity extends BaseActivity {
             // NumberFormatException.
             timeTextView.setText(DateUtils.friendlyTimeAgo(Long.valueOf(wrapper.getData().getCreateDate())));
             //加载头像图片
-            PictureUtils.loadImageFromString(wrapper.getData().getUser().getAvatarUri(), headPortraitImageView);
+            PictureUtils.loadImageFromUri(wrapper.getData().getUser().getAvatarUri(), headPortraitImageView);
             //加载内容图片
             String uriPath = wrapper.getData().getImageUrl();
             if (uriPath != null && !uriPath.isEmpty()) {

@@ -72,7 +72,7 @@ public class SocialDetailActivity extends BaseActivity {
         setContentView(R.layout.social_detail_layout);
         // Order matters here. hideStateView sets userInfo and appId, which the request in
         // enableEmptyStateClick reads.
-        showErrorState();
+        showLoadingState();
         hideStateView();
         enableEmptyStateClick();
     }
@@ -123,8 +123,8 @@ public class SocialDetailActivity extends BaseActivity {
         // The first a(...) is given the main-thread scheduler, because both callbacks touch views.
         // Results go to showPublishDetail and failures to logError.
         SocialCircleRepository.getSocialCircle2(userInfo.getUserPhone(), null, null, null, true, appId)
-                .a(AndroidSchedulers.mainThread())
-                .a(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         this::showPublishDetail,
                         this::logError
                 );
@@ -134,8 +134,8 @@ public class SocialDetailActivity extends BaseActivity {
      * Only the first post of the result is shown. A null or empty result still makes the scroll
      * view visible, with the fields left empty.
      */
-    private void showPublishDetail(List<SocialCirclePublishBean> datas) {
-        showLoadingState();
+    void showPublishDetail(List<SocialCirclePublishBean> datas) {
+        showContentView();
         scrollView.setVisibility(View.VISIBLE);
         if (datas != null && datas.size() > 0) {
             SocialCirclePublishBean item = datas.get(0);
@@ -402,7 +402,7 @@ public class SocialDetailActivity extends BaseActivity {
                 // Video posts draw their media through SocialCircleItemViews instead of the image
                 // grid.
                 mediaLayout.setVisibility(View.VISIBLE);
-                SocialCircleItemViews.addVideoView(item, mediaLayout);
+                SocialCircleItemViews.addVideo(item, mediaLayout);
             }
 
             //点赞留言集合
@@ -450,7 +450,7 @@ public class SocialDetailActivity extends BaseActivity {
      * A failed request keeps the screen open. The scroll view stays invisible because
      * showPublishDetail never runs.
      */
-    private void logError(Throwable throwable) {
+    public void logError(Throwable throwable) {
         Logger.error("获取失败" + throwable);
         showToast("获取失败！请检查网络或稍后重试");
     }

@@ -42,7 +42,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SocialDetailItemActivity extends android.support.v4.b.n {
+public class SocialDetailItemActivity extends android.support.v4.app.FragmentActivity {
 
 	private TextView yearText,dateText;
 	private TextView monthText,timeText,contentText,supportText,unSupportText,messageText,remarksText;
@@ -134,15 +134,15 @@ public class SocialDetailItemActivity extends android.support.v4.b.n {
 	 public void loadPage(final int pageNumber) {
 		 SocialCircleRepository.getSocialCircle2(
 	             phoneNumber, 1, pageNumber, null, true, appId)
-	             .a(rx.a.b.a_2.a())
-	             .a(this::showItems, this::showError);
+	             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+	             .subscribe(this::showItems, this::showError);
 	 }
 	 
 	 /**
 	  * 显示详细信息内容
 	  * @param items
 	  */
-	 private void showItems(List items){
+	 void showItems(List items){
 		 // Results are posted to the handler so that all view updates happen in dispatchMessage;
 		 // code 1 carries the list in obj, and code 0 carries nothing.
 		 Message m=new Message();
@@ -154,7 +154,7 @@ public class SocialDetailItemActivity extends android.support.v4.b.n {
 	  * 显示错误信息
 	  * @param error
 	  */
-	 private void showError(Throwable error) {
+	 void showError(Throwable error) {
 	        Logger.d(error);
 	        Message m = new Message();
 	        m.what = 0;
@@ -272,9 +272,9 @@ public class SocialDetailItemActivity extends android.support.v4.b.n {
 					// else, including null or an empty string.
 					DateUtils.DateParts dateParts = new DateUtils.DateParts(Long.parseLong(appIcon));
 					yearText.setText(dateParts.getYear());
-					monthText.setText(dateParts.getMonth());
-					dateText.setText(dateParts.getDate());
-					timeText.setText(dateParts.getTime());
+					monthText.setText(dateParts.getChineseMonth());
+					dateText.setText(dateParts.getDay());
+					timeText.setText(dateParts.getTime2());
 					break;
 				case 3:
 					Toast.makeText(getApplicationContext(), "点赞或踩成功", Toast.LENGTH_SHORT).show();
@@ -381,8 +381,8 @@ public class SocialDetailItemActivity extends android.support.v4.b.n {
 					// Mode 1 is passed with item 0's id and URL; the outcome is posted as code 12
 					// or code 11.
 					SocialCircleRepository.fetchWithMode(imageId, imageUrl, 1)
-		            .a(rx.a.b.a_2.a())
-		            .a(this::postCollectResult, this::postCollectError);
+		            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+		            .subscribe(this::postCollectResult, this::postCollectError);
 					break;
 				case R.id.saveButton://保存按钮
 					ScannerUtils scanner=new ScannerUtils(SocialDetailItemActivity.this);
@@ -403,7 +403,7 @@ public class SocialDetailItemActivity extends android.support.v4.b.n {
 		}
 		/**
 		* 当收藏某个图片时，提示是否收藏成功*/
-		private void postCollectResult(ResponseWrapper wrapper){
+		void postCollectResult(ResponseWrapper wrapper){
 			Message m = new Message();
 			m.what = 12;
 			m.obj=wrapper;
@@ -411,7 +411,7 @@ public class SocialDetailItemActivity extends android.support.v4.b.n {
 		}
 		/**
 		 * 当收藏出错时*/
-		private void postCollectError(Throwable error) {
+		void postCollectError(Throwable error) {
 			Logger.d(error);
             Message m = new Message();
             m.what = 11;
@@ -422,24 +422,24 @@ public class SocialDetailItemActivity extends android.support.v4.b.n {
 	 * 内部ViewPager适配器
 	 *
 	 */
-	private class ImagePagerAdapter extends android.support.v4.b.w {
+	private class ImagePagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
 		public int position=0;
 		public ArrayList<String> urls;
 
-		public ImagePagerAdapter(android.support.v4.b.r fm, ArrayList<String> urls) {
+		public ImagePagerAdapter(android.support.v4.app.FragmentManager fm, ArrayList<String> urls) {
 			super(fm);
 			this.urls = urls;
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			// A null list yields zero pages.
 			return urls == null ? 0 : urls.size();
 		}
 
 		@Override
-		public android.support.v4.b.m a(int position) {
+		public android.support.v4.app.Fragment getItem(int position) {
 			// Records the page most recently created, not the one on screen; ViewPager also builds
 			// neighbouring pages, so after a swipe this can be one page ahead or behind.
 			this.position=position;

@@ -48,9 +48,10 @@ import com.elvitro.ilamp.ui.utils.LoadingDialogs;
 import com.elvitro.ilamp.ui.utils.PictureUtils;
 import com.elvitro.ilamp.ui.utils.SimpleTextWatcher;
 import com.elvitro.ilamp.ui.utils.VoiceRecorder;
-import com.elvitro.ilamp.ui.utils.SocialDeleteDialog;
-import com.elvitro.ilamp.ui.utils.SocialShareDialog;
+import com.elvitro.ilamp.ui.utils.Dialogs.SocialDeleteDialog;
+import com.elvitro.ilamp.ui.utils.Dialogs.SocialShareDialog;
 import com.elvitro.ilamp.ui.widget.RefreshLayout;
+import com.elvitro.ilamp.ui.widget.listener.RefreshCallback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -226,7 +227,7 @@ public class SocialHomeActivity extends BaseActivity {
 	 * 监听列表滑动
 	 */
 	private void setListeners() {
-		recyclerView.a(new RecyclerView.OnScrollListener() {
+		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 				super.onScrollStateChanged(recyclerView, newState);
 				// Dragging the list closes any comment in progress. It brings back the launch
@@ -264,7 +265,7 @@ public class SocialHomeActivity extends BaseActivity {
 		actionMenu.cancelButton.setOnClickListener(this::dismissActionMenu);
 		actionMenu.postButton.setOnClickListener(this::onMenuPostClicked);
 		actionMenu.anonymousButton.setOnClickListener(this::onMenuAnonymousClicked);
-		adapter.setOnItemActionListener(this::onCommentItemAction);
+		adapter.setListener(this::onCommentItemAction);
 
 		commentEdit.addTextChangedListener(new SimpleTextWatcher()
 		 {
@@ -281,13 +282,13 @@ public class SocialHomeActivity extends BaseActivity {
 			}
 		});
 		voiceSwitch.setOnClickListener(this::onVoiceSwitchClicked);
-		refreshLayout.setOnRefreshListener(this::reloadCircle);
-		adapter.setOnLoadMoreListener(this::onRefreshRequested);
+		refreshLayout.setOnRefreshListener((RefreshCallback) this::reloadCircle);
+		adapter.setLoadMoreListener(this::onRefreshRequested);
 
 
 	}
 	
-	private void onFriendChecked(  CompoundButton buttonView,boolean isChecked) {
+	void onFriendChecked(  CompoundButton buttonView,boolean isChecked) {
 		// The unchecked branch does nothing. Because of this, the setChecked(false) calls in the
 		// cancel and confirm handlers do not open another popup.
 		if(isChecked){
@@ -317,7 +318,7 @@ public class SocialHomeActivity extends BaseActivity {
 		friendRadio.setChecked(false);
 	}
 
-	private void onFriendConfirmed(boolean isChecked, View v) {
+	void onFriendConfirmed(boolean isChecked, View v) {
 		shareType=SocialCircleEnumUtil.ShareType.SOCIALITYTYPE_FRIEND.getType();
 		filterPopup.dismiss();
 		friendRadio.setChecked(isChecked);
@@ -327,7 +328,7 @@ public class SocialHomeActivity extends BaseActivity {
 		loadCircle(shareType);
 	}
 
-	private void onRelationshipChecked( CompoundButton buttonView,boolean isChecked) {
+	void onRelationshipChecked( CompoundButton buttonView,boolean isChecked) {
 		Logger.debug("mRelationshipButton "+isChecked);
 		if(isChecked){
 			View  cartView= LayoutInflater.from(this).inflate(R.layout.social_home_friends_dialog, null);
@@ -352,7 +353,7 @@ public class SocialHomeActivity extends BaseActivity {
 		relationshipRadio.setChecked(false);
 	}
 
-	private void onRelationshipConfirmed(boolean isChecked, View v) {
+	void onRelationshipConfirmed(boolean isChecked, View v) {
 		// The relationship filter uses the same share type as the initial value of shareType.
 		shareType=SocialCircleEnumUtil.ShareType.SOCIALITYTYPE_SOCIALITY.getType();
 		filterPopup.dismiss();
@@ -363,7 +364,7 @@ public class SocialHomeActivity extends BaseActivity {
 		loadCircle(shareType);
 	}
 
-	private void onWorldChecked( CompoundButton buttonView,boolean isChecked) {
+	void onWorldChecked( CompoundButton buttonView,boolean isChecked) {
 		Logger.debug("mWorldButton "+isChecked);
 		if(isChecked){
 			View  cartView= LayoutInflater.from(this).inflate(R.layout.social_home_friends_dialog, null);
@@ -388,7 +389,7 @@ public class SocialHomeActivity extends BaseActivity {
 		worldRadio.setChecked(false);
 	}
 
-	private void onWorldConfirmed(boolean isChecked, View v) {
+	void onWorldConfirmed(boolean isChecked, View v) {
 		shareType=SocialCircleEnumUtil.ShareType.SOCIALITYTYPE_WORLD.getType();
 		filterPopup.dismiss();
 		worldRadio.setChecked(isChecked);
@@ -407,11 +408,11 @@ public class SocialHomeActivity extends BaseActivity {
 		actionMenu.dismiss();
 	}	
 	
-	   private void onMenuPostClicked(View v) {
+	   void onMenuPostClicked(View v) {
 		   startActivityForResult(new Intent(SocialHomeActivity.this,SocialLaunchActivity.class),LAUNCH_REQUEST_CODE);
 			actionMenu.dismiss();
 		}
-	   private void onMenuAnonymousClicked(View v) {
+	   void onMenuAnonymousClicked(View v) {
 		   Intent intent=new Intent(SocialHomeActivity.this,SocialLaunchActivity.class);
 		   // A value of 1 for this extra marks the post as anonymous. The plain post button sends
 		   // no extra.
@@ -425,7 +426,7 @@ public class SocialHomeActivity extends BaseActivity {
 		 * @param item view
 		 * @param bean bean
 		 */
-		private void onCommentItemAction(View item, SocialCirclePublishBean bean) {
+		void onCommentItemAction(View item, SocialCirclePublishBean bean) {
 			switch (item.getId()) {
 				case R.id.textRelative:
 					Logger.debug("textRelative");
@@ -460,7 +461,7 @@ public class SocialHomeActivity extends BaseActivity {
 					break;
 				case R.id.deleteRelative:
 					SocialCircleRepository.fetchByIds(bean.getApp_id(), userInfo.getUserPhone())
-							.a(rx.a.b.a_2.a()).a(response -> onDeleteSucceeded(bean, response), this::onDeleteFailed);
+							.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(response -> onDeleteSucceeded(bean, response), this::onDeleteFailed);
 					break;
 				case R.id.comment_content_textView:
 				case R.id.comment_content_lv:
@@ -485,13 +486,13 @@ public class SocialHomeActivity extends BaseActivity {
 			}
 		}
 
-	   private void onDeleteSucceeded(SocialCirclePublishBean bean, ResponseWrapper responseWrapper){
+	   void onDeleteSucceeded(SocialCirclePublishBean bean, ResponseWrapper responseWrapper){
 		   adapter.getData().remove(bean);
 		   adapter.notifyDataSetChanged();
 		   Logger.debug("删除成功");
 	   }
 
-	   private void onDeleteFailed(Throwable error){
+	   void onDeleteFailed(Throwable error){
 		   Logger.debug("删除失败"+error);
            showToast("删除失败!请检查网络或稍后重试");
 	   }
@@ -509,12 +510,12 @@ public class SocialHomeActivity extends BaseActivity {
      * @param bean 点击主item
      * @param v view
      */
-    private void deleteComment(AppShareCommentBean comment, SocialCirclePublishBean bean, View v){
+    void deleteComment(AppShareCommentBean comment, SocialCirclePublishBean bean, View v){
 		SocialCircleRepository.fetchPair(comment.getApp_id(), userInfo.getUserPhone())
-				.a(rx.a.b.a_2.a()).a(response -> onCommentDeleted(bean, comment, response), this::onCommentDeleteFailed);
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(response -> onCommentDeleted(bean, comment, response), this::onCommentDeleteFailed);
 	}
 
-	private void onCommentDeleted(SocialCirclePublishBean bean, AppShareCommentBean comment, 
+	void onCommentDeleted(SocialCirclePublishBean bean, AppShareCommentBean comment, 
 								  ResponseWrapper responseWrapper){
 		Logger.debug("none"+responseWrapper);
 		// The comment is removed only from the local copy of the post, and only after the server
@@ -604,11 +605,11 @@ public class SocialHomeActivity extends BaseActivity {
 			// request passes item 40's sid and asks for 20 more.
 			int pageId = ((SocialCirclePublishBean) adapter.getData().get(adapter.getData().size() - 1)).getSid();
 			SocialCircleRepository.getSocialCircle2(userInfo.getUserPhone(), shareType,20,pageId,null,null)
-					.a(rx.a.b.a_2.a()).a(this::onPageLoaded, this::onPageLoadFailed);
+					.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::onPageLoaded, this::onPageLoadFailed);
     	}else{
 			refreshLayout.setRefreshing(true);
-		    SocialCircleRepository.getSocialCircle2(userInfo.getUserPhone(), shareType,20,null,null,null).a(rx.a.b.a_2.a())
-					.a(list -> showCircle(20, list), this::onLoadFailed);
+		    SocialCircleRepository.getSocialCircle2(userInfo.getUserPhone(), shareType,20,null,null,null).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+					.subscribe(list -> showCircle(20, list), this::onLoadFailed);
     	}
 	}
 
@@ -616,7 +617,7 @@ public class SocialHomeActivity extends BaseActivity {
      * 列表获取完成
      * @param list 详情
      */
-	private void onPageLoaded(List<SocialCirclePublishBean> list) {
+	void onPageLoaded(List<SocialCirclePublishBean> list) {
 		Logger.debug("获取社交圈分页=="+new com.google.gson.Gson().toJson(list));
 		if(list != null && list.size() > 0){
 			for (int i = 0; i < list.size(); i++) {
@@ -634,11 +635,11 @@ public class SocialHomeActivity extends BaseActivity {
 		Logger.error(error);
 	}
 
-    private void showCircle(int pageSize, List<SocialCirclePublishBean> list)
+    void showCircle(int pageSize, List<SocialCirclePublishBean> list)
     {
 	   Logger.debug("获取社交圈socialHomeArray=="+list.size());
 	   refreshLayout.setRefreshing(false);
-	   circleLoader.reset();
+	   circleLoader.clearCircleInfos();
 	   // The data is cleared again here, so a first-page result replaces the list even if items
 	   // were added while the request was in flight.
 	   adapter.getData().clear();
@@ -651,9 +652,9 @@ public class SocialHomeActivity extends BaseActivity {
         // hasMore to true, while 13 set it false and stop load-more.
         if(list.size()==pageSize)
         {
-     	   adapter.setHasMore(true);
+     	   adapter.setLoadMoreEnabled(true);
         }else{
-     	   adapter.setHasMore(false);
+     	   adapter.setLoadMoreEnabled(false);
         }
 	   list.clear();
 	}
@@ -661,7 +662,7 @@ public class SocialHomeActivity extends BaseActivity {
      * 获取失败
      * @param error 失败异常
      */
-	private void onLoadFailed(Throwable error){
+	void onLoadFailed(Throwable error){
 		// A failed first load stops the spinner and leaves the list as it was.
 		refreshLayout.setRefreshing(false);
 		Logger.error(error);
@@ -672,7 +673,7 @@ public class SocialHomeActivity extends BaseActivity {
      * @param url 录制的文件地址
      * @param time 录音时长
      */
-	private void uploadVoiceComment(String url,int time) {
+	void uploadVoiceComment(String url,int time) {
 		LoadingDialogs.showLoading(getContext(), "发送中", true);
 		File file = new File(url);
 		if(currentPublish != null){
@@ -686,12 +687,12 @@ public class SocialHomeActivity extends BaseActivity {
 			}
 			// Each comment gets a new random UUID.
 			SocialCircleRepository.publishWithFile(UUID.randomUUID().toString(), currentPublish.getApp_id(),currentPublish.getUserPhone(),userInfo.getUserPhone(),reply,String.valueOf(time),file )
-					.a(rx.a.b.a_2.a()).a(response -> onVoiceCommentUploaded(url, time, response), this::onVoiceCommentFailed);
+					.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(response -> onVoiceCommentUploaded(url, time, response), this::onVoiceCommentFailed);
 		}
 
 	}
 
-	private void onVoiceCommentUploaded(String url, int time, ResponseWrapper responseWrapper) {
+	void onVoiceCommentUploaded(String url, int time, ResponseWrapper responseWrapper) {
 		LoadingDialogs.hideLoading();
 		// The comment is added to the list only when the status equals 10000. Any other status
 		// just hides the loading dialog.
@@ -726,7 +727,7 @@ public class SocialHomeActivity extends BaseActivity {
 		}
 	}
 
-	private void onVoiceCommentFailed(Throwable error) {
+	void onVoiceCommentFailed(Throwable error) {
 		LoadingDialogs.hideLoading();
 		Logger.debug("语音评论失败"+error);
 		Toast.makeText(getContext(), "语音评论失败! 请检查网络或者稍后重试", Toast.LENGTH_SHORT).show();
@@ -763,7 +764,7 @@ public class SocialHomeActivity extends BaseActivity {
 		}
 	}
 
-	private void sendTextComment(View v) {
+	void sendTextComment(View v) {
 		LoadingDialogs.showLoading(getContext(), "评论中...", true);
 		String content = commentEdit.getText().toString();
 		String reply = "";
@@ -773,10 +774,10 @@ public class SocialHomeActivity extends BaseActivity {
 			reply= replyTarget.getUserPhone();
 		}
 		SocialCircleRepository.publishText(UUID.randomUUID().toString(),currentPublish.getApp_id(),currentPublish.getUserPhone(),userInfo.getUserPhone(),reply,content )
-				.a(rx.a.b.a_2.a()).a(response -> onTextCommentSent(content, response), this::onCommentFailed);
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(response -> onTextCommentSent(content, response), this::onCommentFailed);
 	}
 
-	private void onTextCommentSent(String content, ResponseWrapper responseWrapper) {
+	void onTextCommentSent(String content, ResponseWrapper responseWrapper) {
 		LoadingDialogs.hideLoading();
 		// On success the keyboard and input bar are hidden, the edit box is cleared and the
 		// comment is added locally. Any other status throws AppException after the loading dialog
@@ -846,7 +847,7 @@ public class SocialHomeActivity extends BaseActivity {
         			// The last element of the list is shown as the latest reply. Types 1–4 set the
         			// text; any other type keeps the previous text but still shows the banner.
         			WrapperBean wb = replies.get(replies.size() - 1);
-        			PictureUtils.loadImageFromString(wb.getData().getSender().getAvatarUri(), notifyAvatar);
+        			PictureUtils.loadImageFromUri(wb.getData().getSender().getAvatarUri(), notifyAvatar);
         			switch (wb.getData().getType()) {
 	        			case 1:
 	        				notifyText.setText(wb.getData().getContent());

@@ -3,14 +3,14 @@ package com.elvitro.ilamp.ui.social.activity;
 /**
  * Forwards each error to onLoadFailed; an argument that is not a Throwable makes the cast throw.
  */
-final class SocialHomeFailureCallback implements rx.c.b_2{
+final class SocialHomeFailureCallback implements rx.functions.Action1{
     final private SocialHomeActivity activity;
 
     private SocialHomeFailureCallback(SocialHomeActivity activity) {
         this.activity = activity;
     }
 
-    public static rx.c.b_2 create(SocialHomeActivity activity) {
+    public static rx.functions.Action1 create(SocialHomeActivity activity) {
         return new SocialHomeFailureCallback(activity);
     }
 

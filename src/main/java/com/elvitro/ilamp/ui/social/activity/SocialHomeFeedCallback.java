@@ -7,7 +7,7 @@ import com.elvitro.ilamp.ui.social.activity.bean.SocialCirclePublishBean;
  * Callback for a delete result: it passes the response, together with the publish and comment
  * captured at creation, to onCommentDeleted.
  */
-final class SocialHomeFeedCallback implements rx.c.b_2{
+final class SocialHomeFeedCallback implements rx.functions.Action1{
     final private SocialHomeActivity activity;
     final private SocialCirclePublishBean publish;
     final private SocialCirclePublishBean.AppShareCommentBean comment;
@@ -22,7 +22,7 @@ final class SocialHomeFeedCallback implements rx.c.b_2{
         this.comment = comment;
     }
 
-    public static rx.c.b_2 create(SocialHomeActivity activity, SocialCirclePublishBean publish, SocialCirclePublishBean.AppShareCommentBean comment) {
+    public static rx.functions.Action1 create(SocialHomeActivity activity, SocialCirclePublishBean publish, SocialCirclePublishBean.AppShareCommentBean comment) {
         return new SocialHomeFeedCallback(activity, publish, comment);
     }
 

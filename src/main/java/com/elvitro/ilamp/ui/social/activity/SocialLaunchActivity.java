@@ -335,7 +335,7 @@ public class SocialLaunchActivity extends BaseActivity {
             {
                 try
                 {
-                    com.c.a.a.f.a(SocialLaunchActivity.this, cameraRequestCode, true);
+                    com.c.a.a.RecordManager.startRecord(SocialLaunchActivity.this, cameraRequestCode, true);
 
                     photoPaths.clear();
                     photoGrid.setVisibility(View.GONE);
@@ -343,7 +343,7 @@ public class SocialLaunchActivity extends BaseActivity {
                     audioPath = "";
                     audioRecordLayout.setVisibility(View.GONE);
                 }
-                catch (com.c.a.a.e_2 e)
+                catch (com.c.a.a.RecordException e)
                 {
                     Logger.error(e);
 
@@ -525,41 +525,41 @@ public class SocialLaunchActivity extends BaseActivity {
             }
         }
 
-        private void onAudioPublishDone(ResponseWrapper response){
+        void onAudioPublishDone(ResponseWrapper response){
             Logger.debug("" + response.toString());
             resultHandler.sendEmptyMessage(200);
         }
 
-        private void onAudioPublishFailed(Throwable error){
+        void onAudioPublishFailed(Throwable error){
             Logger.debug("" + error);
             resultHandler.sendEmptyMessage(500);
         }
 
-        private void onVideoPublishDone(ResponseWrapper response){
+        void onVideoPublishDone(ResponseWrapper response){
             Logger.debug("" + response.toString());
             resultHandler.sendEmptyMessage(200);
         }
 
-        private void onVideoPublishFailed(Throwable error){
+        void onVideoPublishFailed(Throwable error){
             Logger.debug("" + error);
             resultHandler.sendEmptyMessage(500);
         }
 
-        private void onPhotoPublishDone(ResponseWrapper response){
+        void onPhotoPublishDone(ResponseWrapper response){
             Logger.debug("" + response.toString());
             resultHandler.sendEmptyMessage(200);
         }
 
-        private void onPhotoPublishFailed(Throwable error){
+        void onPhotoPublishFailed(Throwable error){
             Logger.debug("" + error);
             resultHandler.sendEmptyMessage(500);
         }
 
-        private void onPublishDone(ResponseWrapper response){
+        void onPublishDone(ResponseWrapper response){
             resultHandler.sendEmptyMessage(200);
         }
 
-        private void onPublishFailed(Throwable error){
+        void onPublishFailed(Throwable error){
             resultHandler.sendEmptyMessage(500);
         }
     }
@@ -640,7 +640,7 @@ public class SocialLaunchActivity extends BaseActivity {
     }
 
 
-    private void onLocationToggled(CompoundButton buttonView, boolean isChecked)
+    void onLocationToggled(CompoundButton buttonView, boolean isChecked)
     {
         if (isChecked)
         {
@@ -656,15 +656,15 @@ public class SocialLaunchActivity extends BaseActivity {
         }
     }
 
-    private void onLocationLoaded(RxLocation.LocationInfo info){
+    void onLocationLoaded(RxLocation.LocationInfo info){
         Logger.debug("" + info.address.toString());
-        locationAddress = info.address.addressLine;
+        locationAddress = info.address.detail;
         locationCity=info.address.city;
         locationDistrict=info.address.district;
     }
 
 
-    private void logError(Throwable throwable)
+    public void logError(Throwable throwable)
     {
         Logger.error(throwable);
         AppUtils.showToast("");
@@ -679,7 +679,7 @@ public class SocialLaunchActivity extends BaseActivity {
      * @param videoPath
      * @param seconds
      */
-    private void showAudioRecord(String videoPath, int seconds)
+    void showAudioRecord(String videoPath, int seconds)
     {
         contentEdit.setVisibility(View.GONE);
 
@@ -704,14 +704,14 @@ public class SocialLaunchActivity extends BaseActivity {
     }
 
 
-    private void onVideoPicked(Intent data, Boolean success)
+    void onVideoPicked(Intent data, Boolean success)
     {
         if (success)
         {
-            com.c.a.a.d_2 result = com.c.a.a.f.a(data);
-            File videoFile = result.a();
-            File thumFile = result.b();
-            long duration = result.c();
+            com.c.a.a.RecordResult result = com.c.a.a.RecordManager.resultOf(data);
+            File videoFile = result.getVideoFile();
+            File thumFile = result.getThumbnailFile();
+            long duration = result.getDuration();
 
             Logger.debug("videoFile=" + videoFile.getAbsolutePath());
             Logger.debug("thumFile=" + thumFile.getAbsolutePath());
@@ -744,15 +744,15 @@ public class SocialLaunchActivity extends BaseActivity {
     static void muteAndStop(IMediaPlayer player)
     {
         player.setVolume(0,0);
-        player.f();
+        player.stop();
     }
 
     static void stopPlayer(IMediaPlayer player)
     {
-        player.f();
+        player.stop();
     }
 
-    private void openVideoPlayer(View videoLayout)
+    void openVideoPlayer(View videoLayout)
     {
         Intent intent = new Intent(this, PlayVideo.class);
         intent.putExtra("VIDEO_URL", videoPath);

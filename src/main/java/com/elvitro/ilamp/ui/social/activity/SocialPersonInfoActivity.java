@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elvitro.ilamp.R;
+import com.elvitro.ilamp.common.app.AppUtils;
 import com.elvitro.ilamp.common.app.Logger;
 import com.elvitro.ilamp.data.repository.FriendRepository;
 import com.elvitro.ilamp.ui.BaseActivity;
@@ -53,6 +54,16 @@ public class SocialPersonInfoActivity extends BaseActivity {
     private TextView locationText;
     private ImageView headImage;
     private ImageView headBgImage;
+
+    /**
+     * Intent that opens the social page of the person with this phone number.
+     */
+    public static Intent createIntent(String userPhone) {
+        Intent intent = new Intent(AppUtils.getContext(), SocialPersonInfoActivity.class);
+        intent.putExtra("USER_PHONE", userPhone);
+        return intent;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -119,15 +130,15 @@ public class SocialPersonInfoActivity extends BaseActivity {
         // either way.
         if (!friendPhone.isEmpty()){
             FriendRepository.searchFriends(loginUser.getUserPhone(),friendPhone)
-                    .a(rx.a.b.a_2.a())
-                    .a(data -> bindFriendInfo((ResultsFriendMainBean) data),
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(data -> bindFriendInfo((ResultsFriendMainBean) data),
                         throwable -> showLoadError((Throwable) throwable));
         }
 
         // Loads the common friends of the session user and friendPhone; a failure here is only
         // logged, with no toast.
         FriendRepository.loadCommonFriends(loginUser.getUserPhone(), friendPhone)
-                .a(lists -> bindRelationships((List) lists),
+                .subscribe(lists -> bindRelationships((List) lists),
                     throwable -> logError3((Throwable) throwable));
     }
 
@@ -157,7 +168,7 @@ public class SocialPersonInfoActivity extends BaseActivity {
     /**
      * 加载用户信息
      */
-    private void bindFriendInfo(final ResultsFriendMainBean data) {
+    void bindFriendInfo(final ResultsFriendMainBean data) {
         if (data != null && data.getUser()!=null){
             // Only the first user in the result is shown, and any others are ignored.
             final ResultsUserBean user = data.getUser().get(0);
@@ -222,7 +233,7 @@ public class SocialPersonInfoActivity extends BaseActivity {
     }
 
     //绑定共同好友
-    private void bindRelationships(List<ResultsUserBean> lists) {
+    void bindRelationships(List<ResultsUserBean> lists) {
         // Shows the list size as text, so an empty list shows "0".
         relationshipCountText.setText(lists.size()+"");
 
@@ -233,7 +244,7 @@ public class SocialPersonInfoActivity extends BaseActivity {
     }
 
     //查看共同好友
-    private void openRelationshipList(List<ResultsUserBean> lists, View view){
+    void openRelationshipList(List<ResultsUserBean> lists, View view){
         Intent intent = new Intent(SocialPersonInfoActivity.this, LookRelationshipFriendActivity.class);
         // The list travels as a Serializable extra, so its elements must be serializable too.
         intent.putExtra("RELATIONSHIP_FRIEND_BEAN", (Serializable) lists);

@@ -75,7 +75,7 @@ public class SocialSelfActivity extends BaseActivity {
         adapter = new SocialSelfAdapter(publishes);
         contentRecyclerView.setAdapter(adapter);
 
-        adapter.setColumnCount(5);
+        adapter.e(5);
 
         Intent intent = getIntent();
         // The extra key is read exactly as USER_PHOME_NUMBER, and callers must put it under that
@@ -155,14 +155,14 @@ public class SocialSelfActivity extends BaseActivity {
         // string, so each next 20 items continue after it.
         if (publishes.isEmpty()){
             SocialCircleRepository.fetchPublishBeans(20, null,userPhoneNumber )
-                    .a(rx.a.b.a_2.a())
-                    .a(  response -> addFilteredPublishes((ResponseWrapper) response),
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(  response -> addFilteredPublishes((ResponseWrapper) response),
                             throwable -> logLoadError((Throwable) throwable));
 
         }else {
             SocialCircleRepository.fetchPublishBeans(20,publishes.get(publishes.size()-1).getSid()+"",  userPhoneNumber)
-                    .a( rx.a.b.a_2.a())
-                    .a( response -> addPublishes((ResponseWrapper) response),
+                    .observeOn( rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe( response -> addPublishes((ResponseWrapper) response),
                             throwable -> ignoreError((Throwable) throwable));
 
         }
@@ -171,14 +171,14 @@ public class SocialSelfActivity extends BaseActivity {
     /**
      * 加载列表信息
      */
-    private void addFilteredPublishes(ResponseWrapper response) {
+    void addFilteredPublishes(ResponseWrapper response) {
         Logger.info("获取成功"+response);
 
         for (SocialCirclePublishBean item : (List<SocialCirclePublishBean>) response.getData()) {
             // Only the first page filters: items whose anonymous flag equals
             // SocialCircleEnumUtil.stateOn are dropped. Later pages add every item.
             if (item.getAnonymous() != SocialCircleEnumUtil.stateOn) {
-                adapter.getItems().add(item);
+                adapter.getData().add(item);
             }
         }
         // 通知页面更新
@@ -198,7 +198,7 @@ public class SocialSelfActivity extends BaseActivity {
      * Later pages go straight into publishes, while the first page is added through
      * adapter.getItems().
      */
-    private void addPublishes(ResponseWrapper response) {
+    void addPublishes(ResponseWrapper response) {
         publishes.addAll((Collection) response.getData());
         adapter.notifyDataSetChanged();
     }

@@ -17,6 +17,6 @@ final class DemandClickListener implements View.OnClickListener {
   }
 
   @Override public void onClick(View view) {
-    activity.onPhoneClick(view);
+    activity.submitOffer(view);
   }
 }

@@ -20,7 +20,7 @@ import com.elvitro.ilamp.data.repository.FriendRepository;
 import com.elvitro.ilamp.exception.ServiceException;
 import com.elvitro.ilamp.ui.BaseActivity;
 import com.elvitro.ilamp.ui.resultsBean.ResultsUserBean;
-import com.elvitro.ilamp.ui.universal.converter.ServiceType;
+import com.elvitro.ilamp.ui.universal.converter.TypeGroup;
 import com.elvitro.ilamp.ui.utils.DateUtils;
 import com.elvitro.ilamp.ui.utils.ImageUtils;
 import com.elvitro.ilamp.ui.utils.PictureUtils;
@@ -73,19 +73,19 @@ public class DemandDetailActivity extends BaseActivity {
   }
 
   private void hideStateView() {
-    ServiceType serviceType = ServiceType.parser(demand.getType());
+    TypeGroup serviceType = TypeGroup.parser(demand.getType());
     mTvTag.setText(serviceType.getName());
     mTvServiceType.setText(demand.getService());
     mTvServiceType.setVisibility(View.GONE);
 
     // This is the list's anonymity rule: a non-NEWS demand with no positive deposit shows no
     // poster and skips the lookup.
-    if (serviceType != ServiceType.NEWS && demand.getDeposit() <= 0.00) {
+    if (serviceType != TypeGroup.NEWS && demand.getDeposit() <= 0.00) {
       ImageUtils.display((Uri) null, mIvUserPortrait, -1, R.drawable.ic_default_user_portrait);
       mTvUsername.setText("[匿名]");
     } else {
-      FriendRepository.findUser(demand.getPhone()).a(AndroidSchedulers.mainThread())
-          .a(DemandUserCallback.create(this), DemandErrorCallback.create(this));
+      FriendRepository.findUser(demand.getPhone()).observeOn(AndroidSchedulers.mainThread())
+          .subscribe(DemandUserCallback.create(this), DemandErrorCallback.create(this));
     }
 
     mTvTime.setText(DateUtils.friendlyTimeAgo(demand.getCreateDate()));
@@ -127,10 +127,10 @@ public class DemandDetailActivity extends BaseActivity {
 
   void submitOffer(View view) {
     CategoryRepository.sendWithRate(demand.getPrimaryId(), amountCents)
-        .a(AndroidSchedulers.mainThread())
-        .a(DemandRefreshCallback.create(this))
-        .b(DemandReloadCallback.create(this))
-        .a(DemandStringCallback.create(), DemandErrorLogCallback.create());
+        .observeOn(AndroidSchedulers.mainThread())
+        .doOnSubscribe(DemandRefreshCallback.create(this))
+        .doOnTerminate(DemandReloadCallback.create(this))
+        .subscribe(DemandStringCallback.create(), DemandErrorLogCallback.create());
   }
 
   static void onOfferSuccess(String s) {

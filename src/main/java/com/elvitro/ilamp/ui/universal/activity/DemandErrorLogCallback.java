@@ -16,6 +16,6 @@ final class DemandErrorLogCallback implements Action1 {
   }
 
   @Override public void call(Object value) {
-    DemandDetailActivity.loadingError((Throwable) value);
+    DemandDetailActivity.onOfferError((Throwable) value);
   }
 }

@@ -17,6 +17,6 @@ final class DemandIdCallback implements ProgressCallback {
   }
 
   @Override public void onProgress(long value) {
-    activity.showOtherPhone(value);
+    activity.setAmount(value);
   }
 }

@@ -3,7 +3,7 @@ package com.elvitro.ilamp.ui.universal.activity;
 import rx.functions.Action0;
 
 /**
- * Calls showErrorState on the held activity each time it runs.
+ * Calls showLoadingState on the held activity each time it runs.
  */
 final class DemandRefreshCallback implements Action0 {
   private final DemandDetailActivity activity;
@@ -17,6 +17,6 @@ final class DemandRefreshCallback implements Action0 {
   }
 
   @Override public void call() {
-    activity.showErrorState();
+    activity.showLoadingState();
   }
 }

@@ -3,7 +3,7 @@ package com.elvitro.ilamp.ui.universal.activity;
 import rx.functions.Action0;
 
 /**
- * Calls showLoadingState on the held activity each time it runs.
+ * Calls showContentView on the held activity each time it runs.
  */
 final class DemandReloadCallback implements Action0 {
   private final DemandDetailActivity activity;
@@ -17,6 +17,6 @@ final class DemandReloadCallback implements Action0 {
   }
 
   @Override public void call() {
-    activity.showLoadingState();
+    activity.showContentView();
   }
 }

@@ -16,6 +16,6 @@ final class DemandStringCallback implements Action1 {
   }
 
   @Override public void call(Object value) {
-    DemandDetailActivity.loadingShow((String) value);
+    DemandDetailActivity.onOfferSuccess((String) value);
   }
 }

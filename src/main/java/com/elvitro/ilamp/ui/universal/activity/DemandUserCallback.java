@@ -20,6 +20,6 @@ final class DemandUserCallback implements Action1 {
   }
 
   @Override public void call(Object value) {
-    activity.onUserBean((ResultsUserBean) value);
+    activity.showUser((ResultsUserBean) value);
   }
 }

@@ -17,6 +17,6 @@ final class ListWantPositionListener implements PageSelectCallback {
   }
 
   @Override public void onPageSelected(int position) {
-    activity.onPositionChanged(position);
+    activity.switchTab(position);
   }
 }

@@ -15,6 +15,6 @@ final class PublishActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        PublishActivity.onPublishAction(activity, view);
+        activity.onPublishAction(view);
     }
 }

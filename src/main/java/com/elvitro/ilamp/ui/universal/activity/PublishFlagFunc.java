@@ -17,6 +17,6 @@ final class PublishFlagFunc implements Func1 {
 
     @Override
     public Object call(Object o) {
-        return PublishActivity.buildPublishObservable(activity, flag, o);
+        return activity.buildPublishObservable(flag, o);
     }
 }

@@ -15,6 +15,6 @@ final class PublishStringAction implements Action1 {
 
     @Override
     public void call(Object o) {
-        PublishActivity.onPublishSaved(activity, (String) o);
+        activity.onPublishSaved((String) o);
     }
 }

@@ -15,6 +15,6 @@ final class PublishTapListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        PublishActivity.onPublishTap(activity, view);
+        activity.onPublishTap(view);
     }
 }

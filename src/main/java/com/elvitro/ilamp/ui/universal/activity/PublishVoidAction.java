@@ -15,6 +15,6 @@ final class PublishVoidAction implements Action1 {
 
     @Override
     public void call(Object o) {
-        PublishActivity.onPublishDone(activity, (Void) o);
+        activity.onPublishDone((Void) o);
     }
 }

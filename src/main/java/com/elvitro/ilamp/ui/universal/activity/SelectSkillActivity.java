@@ -73,21 +73,21 @@ public class SelectSkillActivity extends BaseActivity {
         // The predicate from makeTypeFilter(true) is false, with a toast, while no type is chosen.
         // buildSaveObservable reads element 0 without its own check, so it relies on that
         // predicate.
-        RxView.a(mBtnAgree)
-                .b(makeTypeFilter(true))
-                .c(this::buildSaveObservable)
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onSettingsSaved, SelectSkillActivity::logSaveError, this::showLoadingState);
+        RxView.clicks(mBtnAgree)
+                .filter(makeTypeFilter(true))
+                .flatMap(this::buildSaveObservable)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onSettingsSaved, SelectSkillActivity::logSaveError, this::showContentView);
     }
 
     /**
      * Sends the first type's group type and up to three type ids, with -1 for an empty slot. For
      * example, two chosen ids 5 and 8 give (type, 5, 8, -1, push, open).
      */
-    private Observable<String> buildSaveObservable(Void aVoid) {
+    Observable<String> buildSaveObservable(Void aVoid) {
         // 显示出提交进度
-        showErrorState();
+        showLoadingState();
         return CategoryRepository.listFiltered(
                 serviceTypes.get(0).getType(), // 第一个肯定是有的
                 serviceTypes.get(0).getId(),
@@ -165,8 +165,8 @@ public class SelectSkillActivity extends BaseActivity {
 
     private void enableEmptyStateClick() {
         CategoryRepository.findCertifiedStatus2()
-                .a(AndroidSchedulers.mainThread())
-                .a(this::bindRealnameStatus, throwable -> Logger.d(throwable));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::bindRealnameStatus, throwable -> Logger.d(throwable));
     }
 
     /**
@@ -183,7 +183,7 @@ public class SelectSkillActivity extends BaseActivity {
     /**
      * Any status other than these four constants does nothing.
      */
-    private void onRealnameClick(CertifiedStatus certifiedStatus, View nil) {
+    void onRealnameClick(CertifiedStatus certifiedStatus, View nil) {
         switch (certifiedStatus) {
             case WAIT:
             case SUCCESS:
@@ -200,18 +200,18 @@ public class SelectSkillActivity extends BaseActivity {
 
     private void enableStateClick() {
         CategoryRepository.listType2()
-                .a(this::showErrorState)
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onServiceTypesLoaded, this::onLoadError);
+                .doOnSubscribe(this::showLoadingState)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onServiceTypesLoaded, this::onLoadError);
     }
 
     private void onServiceTypesLoaded(List<UniversalTypeGroup> typeGroups) {
-        showLoadingState();
+        showContentView();
         addServiceTypeViews(typeGroups);
     }
 
-    private void onLoadError(Throwable e) {
-        showEmptyState();
+    void onLoadError(Throwable e) {
+        showErrorState();
         Logger.d(e);
     }
 
@@ -223,7 +223,7 @@ public class SelectSkillActivity extends BaseActivity {
         final List<ServiceTypeView> views = new ArrayList<>();
         for (UniversalTypeGroup group : typeGroups) {
             final ServiceTypeView stv = new ServiceTypeView(getContext());
-            stv.setTypeGroup(group);
+            stv.bind(group);
             mLayoutServiceType.addView(stv);
 
             // 把刚才创建的控件记录下来
@@ -232,13 +232,13 @@ public class SelectSkillActivity extends BaseActivity {
             // 添加选中效果
             stv.setOnSelectTypeListener(new SelectTypeListener() {
                 @Override
-                public void onTypeGroupSelected(UniversalTypeGroup group) {
+                public void onGroupSelected(UniversalTypeGroup group) {
                     // 选中了某个分组，取消其他分组的选中
                     for (ServiceTypeView view : views) {
                         // This is an identity comparison, so the group passed in must be the same
                         // instance given to setTypeGroup.
                         if (view.getTypeGroup() != group) {
-                            view.clearSelection();
+                            view.collapse();
                         }
                     }
                 }
@@ -249,11 +249,11 @@ public class SelectSkillActivity extends BaseActivity {
                     Logger.d(types);
 
                     // 判断列表是否为空
-                    Observable.a(0) // 随便传个参数用来传递回调
-                            .d(makeTypeFilter(false))
-                            .b(AndroidSchedulers.mainThread())
-                            .a(AndroidSchedulers.mainThread())
-                            .c(this::setAgreeEnabled);
+                    Observable.just(0) // 随便传个参数用来传递回调
+                            .map(makeTypeFilter(false))
+                            .subscribeOn(AndroidSchedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(this::setAgreeEnabled);
                 }
 
                 private void setAgreeEnabled(Boolean enable) {
@@ -264,7 +264,7 @@ public class SelectSkillActivity extends BaseActivity {
         // Starts with the first group selected; with no groups nothing is selected.
         if (!views.isEmpty()) {
             // 选中第一项
-            views.get(0).select();
+            views.get(0).expand();
         }
     }
 

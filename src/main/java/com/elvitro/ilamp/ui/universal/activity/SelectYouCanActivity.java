@@ -14,13 +14,13 @@ import butterknife.OnClick;
 import com.elvitro.ilamp.R;
 import com.elvitro.ilamp.common.utils.AppUtils;
 import com.elvitro.ilamp.common.utils.LogUtils;
-import com.elvitro.ilamp.data.local.PreferenceStore;
+import com.elvitro.ilamp.data.prefs.PreferenceStore;
 import com.elvitro.ilamp.data.remote.model.UniversalType;
 import com.elvitro.ilamp.data.remote.model.UniversalTypeGroup;
 import com.elvitro.ilamp.data.repository.ForHelpRepository;
 import com.elvitro.ilamp.ui.BaseActivity;
 import com.elvitro.ilamp.ui.universal.converter.TypeGroup;
-import com.elvitro.ilamp.ui.universal.widget.OnSelectTypeListener;
+import com.elvitro.ilamp.ui.universal.selection.SelectTypeListener;
 import com.elvitro.ilamp.ui.universal.widget.TypeGroupView;
 import com.jakewharton.rxbinding.view.RxView;
 
@@ -64,12 +64,12 @@ public class SelectYouCanActivity extends BaseActivity {
 
         // checkSelectionFilter(true) stops the save while nothing is selected and shows a toast
         // instead.
-        RxView.b(mBtnAgree)
-                .b(checkSelectionFilter(true))
-                .d(this::saveSettings)
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onSaveSuccess, SelectYouCanActivity::onSaveError, this::hideLoadingDialog);
+        RxView.clicks(mBtnAgree)
+                .filter(checkSelectionFilter(true))
+                .flatMap(this::saveSettings)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onSaveSuccess, SelectYouCanActivity::onSaveError, this::hideLoading);
     }
 
     /**
@@ -78,7 +78,7 @@ public class SelectYouCanActivity extends BaseActivity {
      * with two types selected, the ids sent are first, second, -1.
      */
     private Observable<String> saveSettings(Void aVoid) {
-        showLoadingDialog();
+        showLoading();
         return ForHelpRepository.saveServiceSettings(
                 types.get(0).getType(),
                 types.get(0).getId(),
@@ -90,7 +90,7 @@ public class SelectYouCanActivity extends BaseActivity {
 
     private void onSaveSuccess(String nil) {
         // Save and skip both set this flag, so either path counts as finished setup.
-        PreferenceStore.put("key_already_set", true);
+        PreferenceStore.putValue("key_already_set", true);
         AppUtils.showToast("已保存设置");
         openActivity(MainActivity.class);
         finish();
@@ -103,7 +103,7 @@ public class SelectYouCanActivity extends BaseActivity {
 
     @OnClick(R.id.btn_break)
     public void goMain(View view) {
-        PreferenceStore.put("key_already_set", true);
+        PreferenceStore.putValue("key_already_set", true);
         openActivity(MainActivity.class);
         finish();
     }
@@ -135,10 +135,10 @@ public class SelectYouCanActivity extends BaseActivity {
 
     private void loadTypeGroups2() {
         ForHelpRepository.getTypeGroups()
-                .a(this::showLoadingView)
-                .a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .a(this::onTypeGroupsLoaded, this::onTypeGroupsError);
+                .doOnSubscribe(this::showLoadingState)
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .subscribe(this::onTypeGroupsLoaded, this::onTypeGroupsError);
     }
 
     private void onTypeGroupsLoaded(List<UniversalTypeGroup> data) {
@@ -147,7 +147,7 @@ public class SelectYouCanActivity extends BaseActivity {
     }
 
     private void onTypeGroupsError(Throwable error) {
-        showErrorView();
+        showErrorState();
         LogUtils.d(error);
     }
 
@@ -162,11 +162,11 @@ public class SelectYouCanActivity extends BaseActivity {
                 case SHOP: color = R.color.global_shop; break;
                 case NEWS: color = R.color.global_news; break;
             }
-            view.bind(typeGroup, ContextCompat.c(this, color));
+            view.bind(typeGroup, ContextCompat.getColor(this, color));
             mLayoutServiceType.addView(view);
             list.add(view);
 
-            view.setOnSelectTypeListener(new OnSelectTypeListener() {
+            view.setOnSelectTypeListener(new SelectTypeListener() {
                 @Override
                 public void onGroupSelected(final UniversalTypeGroup selectedGroup) {
                     // Only one group can be selected at a time. The comparison is by reference, so
@@ -182,9 +182,9 @@ public class SelectYouCanActivity extends BaseActivity {
                     // so it only recolours the agree button and shows no toast.
                     types = selectedTypes;
                     LogUtils.d(selectedTypes);
-                    Observable.a(0).e(checkSelectionFilter(false)).b(AndroidSchedulers.mainThread())
-                            .a(AndroidSchedulers.mainThread())
-                            .c(valid -> onSelectionChanged(valid));
+                    Observable.just(0).map(checkSelectionFilter(false)).subscribeOn(AndroidSchedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(valid -> onSelectionChanged(valid));
                 }
 
                 private void onSelectionChanged(Boolean valid) {

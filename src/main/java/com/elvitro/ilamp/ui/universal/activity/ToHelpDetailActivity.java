@@ -23,13 +23,13 @@ import com.elvitro.ilamp.data.remote.model.OfferResult;
 import com.elvitro.ilamp.data.remote.model.ToHelp;
 import com.elvitro.ilamp.data.remote.model.enums.ContentType;
 import com.elvitro.ilamp.data.remote.model.enums.TaskStatus;
-import com.elvitro.ilamp.error.ApiException;
+import com.elvitro.ilamp.exception.ServiceException;
 import com.elvitro.ilamp.error.ErrorUtils;
 import com.elvitro.ilamp.ui.BaseActivity;
 import com.elvitro.ilamp.ui.resultsBean.ResultsUserBean;
-import com.elvitro.ilamp.ui.utils.ImageLoadUtils;
+import com.elvitro.ilamp.ui.utils.PictureUtils;
 import com.elvitro.ilamp.ui.utils.ImageUtils;
-import com.elvitro.ilamp.ui.utils.TimeUtils;
+import com.elvitro.ilamp.ui.utils.DateUtils;
 import com.elvitro.ilamp.ui.widget.GridPhotoView;
 import com.elvitro.ilamp.ui.widget.MoneyInputView;
 import com.elvitro.ilamp.ui.widget.PlayVideo;
@@ -92,9 +92,9 @@ public class ToHelpDetailActivity extends BaseActivity {
 	private void bindData() {
 		mTvType.setText(demand.getTypeName());
 		UserApi.getUserByPhone(demand.getPhone())
-				.a(AndroidSchedulers.mainThread())
-				.a(this::showUser, this::showUserLoadError);
-		mTvTime.setText(TimeUtils.format(demand.getCreateTime()));
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(this::showUser, this::showUserLoadError);
+		mTvTime.setText(DateUtils.friendlyTimeAgo(demand.getCreateTime()));
 		mTvContent.setText(demand.getContent());
 		// Converts yuan to fen and rounds away floating error: 0.29 * 100.0 is 28.999999999999996,
 		// which rounds to 29.
@@ -105,7 +105,7 @@ public class ToHelpDetailActivity extends BaseActivity {
 		mGpvPhotos.setMaxColumn(3);
 		mGpvPhotos.setOnGridPhotoListener(new GridPhotoView.OnGridPhotoListener() {
 			@Override public void loadPhoto(ImageView imageView, Uri uri) {
-				ImageUtils.loadImage(uri, imageView);
+				ImageUtils.display(uri, imageView);
 			}
 		});
 
@@ -130,9 +130,9 @@ public class ToHelpDetailActivity extends BaseActivity {
 			// Video content needs at least one seek URL; the first one is taken as the video file.
 			String url = urls.get(0).getUrl();
 			DownloadApi.download(url)
-					.a(AndroidSchedulers.mainThread())
-					.a(bindToLifecycle())
-					.a(this::playDownloadedVideo, Throwable::printStackTrace);
+					.observeOn(AndroidSchedulers.mainThread())
+					.compose(bindToLifecycle())
+					.subscribe(this::playDownloadedVideo, Throwable::printStackTrace);
 		}
 		mTvSend.setOnClickListener(this::submitOffer);
 	}
@@ -145,14 +145,14 @@ public class ToHelpDetailActivity extends BaseActivity {
 			// Same placeholder as the error path, so a blank name and a failed lookup look alike.
 			username = " - ";
 		}
-		ImageUtils.loadImage(user.getHeadPic(), mIvUserPortrait, -1, R.drawable.ic_default_user_portrait);
+		ImageUtils.display(user.getHeadPic(), mIvUserPortrait, -1, R.drawable.ic_default_user_portrait);
 		mTvUsername.setText(username);
 	}
 
 	// Failed to show user portrait and username.
 	private void showUserLoadError(Throwable e) {
 		LogUtils.debug(e);
-		ImageLoadUtils.loadImage(null, R.drawable.ic_default_user_portrait, mIvUserPortrait);
+		PictureUtils.loadImageSized(null, R.drawable.ic_default_user_portrait, mIvUserPortrait);
 		mTvUsername.setText(" - ");
 	}
 
@@ -204,10 +204,10 @@ public class ToHelpDetailActivity extends BaseActivity {
 		String primaryId = demand.getPrimaryId();
 		// Sends the current deposit in fen for this demand's primary id.
 		OfferApi.offer(primaryId, deposit)
-				.a(AndroidSchedulers.mainThread())
-				.a(this::showLoading)
-				.b(this::hideLoading)
-				.a(ToHelpDetailActivity::onOfferSuccess, ToHelpDetailActivity::onOfferError);
+				.observeOn(AndroidSchedulers.mainThread())
+				.doOnSubscribe(this::showLoading)
+				.doOnTerminate(this::hideLoading)
+				.subscribe(ToHelpDetailActivity::onOfferSuccess, ToHelpDetailActivity::onOfferError);
 	}
 
 	private static void onOfferSuccess(OfferResult result) {
@@ -217,11 +217,11 @@ public class ToHelpDetailActivity extends BaseActivity {
 
 	private static void onOfferError(Throwable e) {
 		LogUtils.debug(e);
-		if (e instanceof ApiException) {
-			ApiException error = (ApiException) e;
+		if (e instanceof ServiceException) {
+			ServiceException error = (ServiceException) e;
 			// Code 10001 means this user has already made an offer; other errors fall through to
 			// the generic message.
-			if (error.getErrorCode() == 10001) {
+			if (error.getCode() == 10001) {
 				AppUtils.showToast("已报价，不能重复提交");
 				return;
 			}

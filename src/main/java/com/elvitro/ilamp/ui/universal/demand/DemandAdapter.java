@@ -12,7 +12,7 @@ import com.elvitro.ilamp.common.app.ValueUtils;
 import com.elvitro.ilamp.data.remote.model.Demand;
 import com.elvitro.ilamp.data.repository.FriendRepository;
 import com.elvitro.ilamp.ui.resultsBean.ResultsUserBean;
-import com.elvitro.ilamp.ui.universal.converter.ServiceType;
+import com.elvitro.ilamp.ui.universal.converter.TypeGroup;
 import com.elvitro.ilamp.ui.utils.ImageUtils;
 import com.elvitro.ilamp.ui.utils.PictureUtils;
 import com.elvitro.ilamp.ui.widget.RoundButton;
@@ -45,7 +45,7 @@ public class DemandAdapter extends BaseMultiTypeAdapter<Demand> {
    * Three or more images pick the three-image row. 0, 1 or 2 pick the one-image row, so a second
    * image on its own is never shown. A null list and an empty list both count as 0.
    */
-  @Override protected int getItemLayout(int viewType, Demand entity) {
+  @Override protected int getItemType(int viewType, Demand entity) {
     int imgCount;
     List<Demand.SeekUrlEntity> urls = entity.getSeekUrl();
     if (ValueUtils.isEmpty(urls)) {
@@ -61,12 +61,12 @@ public class DemandAdapter extends BaseMultiTypeAdapter<Demand> {
     }
   }
 
-  @Override protected void convert(b_2 holder, Demand entity, int layoutRes) {
+  @Override protected void convertItem(b_2 holder, Demand entity, int layoutRes) {
     holder.a(R.id.tv_content, entity.getContent());
     RoundButton tag = (RoundButton) holder.a(R.id.tv_tag);
     RoundButton deposit = (RoundButton) holder.a(R.id.tv_deposit);
 
-    ServiceType serviceType = ServiceType.parser(entity.getType());
+    TypeGroup serviceType = TypeGroup.parser(entity.getType());
     tag.setText(serviceType.getName());
     int tagColor;
     switch (serviceType) {
@@ -97,15 +97,15 @@ public class DemandAdapter extends BaseMultiTypeAdapter<Demand> {
 
     // Non-NEWS demands with no positive deposit are shown as anonymous and skip the user lookup.
     // This matches the hidden deposit badge above.
-    if (serviceType != ServiceType.NEWS && entity.getDeposit() <= 0.00) {
+    if (serviceType != TypeGroup.NEWS && entity.getDeposit() <= 0.00) {
       PictureUtils.loadImageSized(null, R.drawable.ic_default_user_portrait,
           (ImageView) holder.a(R.id.iv_portrait));
       holder.a(R.id.tv_username, "[匿名]");
     } else {
       // Both callbacks write into this holder when the lookup finishes. A failure shows the
       // default portrait and " - ".
-      FriendRepository.findUser(entity.getPhone()).a(AndroidSchedulers.mainThread())
-          .a(UserInfoCallback.create(holder), ErrorCallback.create(holder));
+      FriendRepository.findUser(entity.getPhone()).observeOn(AndroidSchedulers.mainThread())
+          .subscribe(UserInfoCallback.create(holder), ErrorCallback.create(holder));
     }
 
     switch (layoutRes) {

@@ -2,7 +2,6 @@ package com.elvitro.ilamp.ui.universal.fragment;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 final class BackClickListener implements View.OnClickListener {
   private final SelectServiceFragment fragment;
@@ -16,7 +15,6 @@ final class BackClickListener implements View.OnClickListener {
   }
 
   @Override
-  @LambdaForm$Hidden
   public void onClick(View view) {
     SelectServiceFragment.access$6000(fragment, view);
   }

@@ -2,7 +2,6 @@ package com.elvitro.ilamp.ui.universal.fragment;
 
 import com.elvitro.ilamp.data.remote.model.enums.CertifiedStatus;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Action1;
 
@@ -21,7 +20,6 @@ final class CertifiedStatusConsumer implements Action1 {
   }
 
   @Override
-  @LambdaForm$Hidden
   public void call(Object event) {
     fragment.handleCertifiedStatus(status, (Void) event);
   }

@@ -3,7 +3,6 @@ package com.elvitro.ilamp.ui.universal.fragment;
 import com.elvitro.ilamp.data.remote.model.Demand;
 import com.elvitro.ilamp.ui.universal.demand.DemandAdapter;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 final class DemandClickListener implements DemandAdapter.OnDemandSelectedListener {
   private final MainListFragment fragment;
@@ -17,8 +16,7 @@ final class DemandClickListener implements DemandAdapter.OnDemandSelectedListene
   }
 
   @Override
-  @LambdaForm$Hidden
   public void onDemandSelected(Demand demand) {
-    MainListFragment.access$5200(fragment, demand);
+    fragment.openDemandDetail(demand);
   }
 }

@@ -24,7 +24,7 @@ import com.elvitro.ilamp.ui.widget.divider.DividerItemDecoration;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Lists the user's own demands and picks each row's layout from the demand status.
@@ -32,12 +32,12 @@ import rx.d_2;
 public class DemandListFragment extends BaseListFragment<Demand> {
 
     @Override
-    protected d_2<List<Demand>> requestData() {
+    protected Observable<List<Demand>> requestData() {
         return DemandRepository.listMyDemand2();
     }
 
     @Override
-    protected d_2<List<Demand>> requestMoreData() {
+    protected Observable<List<Demand>> requestMoreData() {
         return null;
     }
 
@@ -45,7 +45,7 @@ public class DemandListFragment extends BaseListFragment<Demand> {
     protected RecyclerView createRecyclerView() {
         final RecyclerView recyclerView = super.createRecyclerView();
         // The divider is 2dp, converted to pixels for the current screen density.
-        recyclerView.a(new DividerItemDecoration(1)
+        recyclerView.addItemDecoration(new DividerItemDecoration(1)
                 .setResourceColorAndHeight(AppUtils.dp2px(2.0F), R.color.material_grey_300));
         return recyclerView;
     }
@@ -55,7 +55,7 @@ public class DemandListFragment extends BaseListFragment<Demand> {
         return new BaseMultiTypeAdapter<Demand>() {
 
             @Override
-            protected int getLayoutId(int position, Demand piece) {
+            protected int getItemType(int position, Demand piece) {
                 int layoutId;
                 // Matching and Display share one layout. Every other status falls through to the
                 // normal layout. A null status throws NullPointerException here.
@@ -74,11 +74,11 @@ public class DemandListFragment extends BaseListFragment<Demand> {
             }
 
             @Override
-            protected void bindItem(b_2 holder, Demand piece, int type) {
+            protected void convertItem(b_2 holder, Demand piece, int type) {
                 Logger.d(piece);
                 // The portrait lookup runs each time a row is bound. Its errors are dropped, so a
                 // failed lookup sets no image.
-                FriendRepository.findUser(piece.getPhone()).a(bean -> bindPortrait(holder, bean), throwable -> ignoreError(throwable));
+                FriendRepository.findUser(piece.getPhone()).subscribe(bean -> bindPortrait(holder, bean), throwable -> ignoreError(throwable));
 
                 // The cases compare type against the layout ids returned by getLayoutId.
                 switch (type) {
@@ -99,13 +99,13 @@ public class DemandListFragment extends BaseListFragment<Demand> {
                         // Both name lookups deliver on the main thread because their callbacks
                         // write into the row's views.
                         CategoryRepository.getGroupName(piece.getType())
-                                .a(AndroidSchedulers.mainThread())
-                                .a(group -> setTypeGroup(holder, group), throwable -> setTypeGroupUnknown(holder, throwable));
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(group -> setTypeGroup(holder, group), throwable -> setTypeGroupUnknown(holder, throwable));
                         // The group name is looked up by the demand type, but the type name is
                         // looked up by the service value.
                         CategoryRepository.getTypeName(ValueUtils.toInt(piece.getService()))
-                                .a(AndroidSchedulers.mainThread())
-                                .a(name -> setType(holder, name), throwable -> setTypeUnknown(holder, throwable));
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(name -> setType(holder, name), throwable -> setTypeUnknown(holder, throwable));
                         break;
 
                 }

@@ -1,6 +1,5 @@
 package com.elvitro.ilamp.ui.universal.fragment;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Action1;
 
@@ -16,7 +15,6 @@ final class FailureConsumer implements Action1 {
   }
 
   @Override
-  @LambdaForm$Hidden
   public void call(Object error) {
     ActionListFragment$1.access$5400(holder, (Throwable) error);
   }

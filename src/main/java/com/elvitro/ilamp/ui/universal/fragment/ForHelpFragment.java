@@ -76,12 +76,12 @@ public class ForHelpFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         mTabTitle.setTitles("全部", "技能服务", "资讯信息", "商品物品");    //初始化标签栏。
         mMapviewContent.getMapHelper().setZoomLevel(12);
-        mMapviewContent.showScaleControl(true);
+        mMapviewContent.showScaleControl2(true);
 
         //更新比例尺位置。
-        RxView.a(mMapviewContent, () -> true)
-                .d(1)
-                .c(this::updateScaleControlPosition);
+        RxView.preDraws(mMapviewContent, () -> true)
+                .take(1)
+                .subscribe(this::updateScaleControlPosition);
 
         initListeners();
     }
@@ -108,7 +108,7 @@ public class ForHelpFragment extends BaseFragment {
      */
     private void initListeners() {
         //注册分类菜单选中处理事件。
-        mTabTitle.setOnTabSelectedListener(this::loadTypeData);
+        mTabTitle.setOnTabSelectCallback(this::loadTypeData);
         // The listener is set first so that this initial selection can reach loadTypeData and load
         // the "all" group.
         mTabTitle.selectTab(0);          //选中第一个分类项（显示全部）。
@@ -127,7 +127,7 @@ public class ForHelpFragment extends BaseFragment {
         mTipview.setOnSelectedChangeListener(this::selectMarkerAt);
 
         //获取当前位置信息。
-        RxLocation.locate().a(AndroidSchedulers.mainThread()).a(bindToLifecycle())
+        RxLocation.locate().observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle())
                 .subscribe(this::onLocationReceived, this::onLocationFailed);
     }
 
@@ -156,8 +156,8 @@ public class ForHelpFragment extends BaseFragment {
         }
         // A failed load is only logged, so the markers from the previous tab stay on the map.
         ForHelpRepository.getForHelps(typeGroup)
-                .a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
                 .subscribe(this::showHelpMarkers, e -> LogUtils.d(e));
     }
 
@@ -227,7 +227,7 @@ public class ForHelpFragment extends BaseFragment {
                 locationSubscription.unsubscribe();
             }
             locationSubscription = RxLocation.locate()
-                    .a(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::showLocationOnMap, this::handleLocationError);
         }
 
@@ -278,7 +278,7 @@ public class ForHelpFragment extends BaseFragment {
 
         // Only users for whom isThreeClass is true upload their position; the result is only
         // logged.
-        if (((ILampApplication) getHostApplication()).getUser().isThreeClass()) {
+        if (((ILampApplication) getHostApplication()).getLoginEntity().isThreeClass()) {
             ForHelpRepository.uploadLocation(locationInfo.latitude, locationInfo.longitude,
                     locationInfo.address.province, locationInfo.address.city, locationInfo.address.district)
                     .subscribe(LogUtils::d, LogUtils::d);
@@ -318,20 +318,20 @@ public class ForHelpFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         // The map view gets the host's lifecycle events forwarded to it.
-        mMapviewContent.onPause();
+        mMapviewContent.pauseMap();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        mMapviewContent.onResume();
+        mMapviewContent.resumeMap();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         // Must run before unbind, which sets mMapviewContent to null.
-        mMapviewContent.onDestroy();
+        mMapviewContent.destroyMap();
         ButterKnife.unbind(this);
     }
 }

@@ -20,12 +20,12 @@ public class LatestDemandListFragment extends BaseListFragment<Demand> {
     }
 
     @Override
-    protected rx.d_2<List<Demand>> requestData() {
+    protected rx.Observable<List<Demand>> requestData() {
         return DemandRepository.listDemandPage(-1);
     }
 
     @Override
-    protected rx.d_2<List<Demand>> requestMoreData() {
+    protected rx.Observable<List<Demand>> requestMoreData() {
         return null;
     }
 }

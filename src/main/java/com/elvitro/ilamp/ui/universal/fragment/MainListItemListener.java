@@ -2,7 +2,6 @@ package com.elvitro.ilamp.ui.universal.fragment;
 
 import com.elvitro.ilamp.ui.widget.listener.PageSelectCallback;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 final class MainListItemListener implements PageSelectCallback {
   private final MainListFragment fragment;
@@ -16,8 +15,7 @@ final class MainListItemListener implements PageSelectCallback {
   }
 
   @Override
-  @LambdaForm$Hidden
   public void onPageSelected(int position) {
-    MainListFragment.access$4400(fragment, position);
+    fragment.switchType(position);
   }
 }

@@ -91,24 +91,24 @@ public class MeFragment extends BaseFragment {
         LoginSuccessEntity loginSuccessEntity = ((ILampApplication) getApplication()).getLoginSuccessEntity();
 
         // Portrait and name are set once per view creation, from the entity read above.
-        ImageUtils.displayImage(loginSuccessEntity.getPortrait(), mIvPortrait);
+        ImageUtils.display(loginSuccessEntity.getPortrait(), mIvPortrait);
         mTvName.setText(loginSuccessEntity.getUserName());
 
         //获取的帮助列表
         ForHelpRepository.getForHelpList(loginSuccessEntity.getUserPhone())
-                .a(AndroidSchedulers.mainThread())
-                .a(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         MeFragment::logList,
                         MeFragment::logError
                 );
 
         //打开“待帮助列表“页面
         RxView.clicks(mLayoutForHelp)
-                .c(this::openHelpList);
+                .subscribe(this::openHelpList);
 
         //打开地址管理
         RxView.clicks(mLayoutAddr)
-                .c(this::openAddressPage);
+                .subscribe(this::openAddressPage);
     }
 
     /**

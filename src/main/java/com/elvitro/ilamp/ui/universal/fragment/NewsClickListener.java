@@ -2,7 +2,6 @@ package com.elvitro.ilamp.ui.universal.fragment;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 final class NewsClickListener implements View.OnClickListener {
   private final SelectServiceFragment fragment;
@@ -16,7 +15,6 @@ final class NewsClickListener implements View.OnClickListener {
   }
 
   @Override
-  @LambdaForm$Hidden
   public void onClick(View view) {
     fragment.onNewsClick(view);
   }

@@ -19,12 +19,12 @@ public class RecentDemandListFragment extends BaseListFragment<Demand> {
     }
 
     @Override
-    protected rx.d_2<List<Demand>> requestData() {
+    protected rx.Observable<List<Demand>> requestData() {
         return DemandRepository.listDemandPageByTime(-1);
     }
 
     @Override
-    protected rx.d_2<List<Demand>> requestMoreData() {
+    protected rx.Observable<List<Demand>> requestMoreData() {
         return null;
     }
 }

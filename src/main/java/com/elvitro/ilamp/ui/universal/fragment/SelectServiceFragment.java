@@ -109,9 +109,9 @@ public class SelectServiceFragment extends BaseFragment {
 
     private void hideStateView() {
         CategoryRepository.listType2()
-                .a(ShowLoadingAction.create(this))
-                .a(AndroidSchedulers.mainThread())
-                .a(ServiceGroupsConsumer.create(this),
+                .doOnSubscribe(ShowLoadingAction.create(this))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ServiceGroupsConsumer.create(this),
                         ServiceErrorConsumer.create(this));
     }
 

@@ -1,6 +1,5 @@
 package com.elvitro.ilamp.ui.universal.fragment;
 
-import java.lang.invoke.LambdaForm$Hidden;
 import java.util.List;
 
 import rx.functions.Action1;
@@ -17,7 +16,6 @@ final class ServiceGroupsConsumer implements Action1 {
   }
 
   @Override
-  @LambdaForm$Hidden
   public void call(Object groups) {
     SelectServiceFragment.access$5600(fragment, (List) groups);
   }

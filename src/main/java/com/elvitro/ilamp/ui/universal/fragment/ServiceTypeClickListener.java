@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.elvitro.ilamp.data.remote.model.UniversalTypeGroup;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 final class ServiceTypeClickListener implements View.OnClickListener {
   private final SelectServiceFragment fragment;
@@ -21,7 +20,6 @@ final class ServiceTypeClickListener implements View.OnClickListener {
   }
 
   @Override
-  @LambdaForm$Hidden
   public void onClick(View view) {
     SelectServiceFragment.access$5400(fragment, group, view);
   }

@@ -1,6 +1,5 @@
 package com.elvitro.ilamp.ui.universal.fragment;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Action0;
 
@@ -16,7 +15,6 @@ final class ShowLoadingAction implements Action0 {
   }
 
   @Override
-  @LambdaForm$Hidden
   public void call() {
     fragment.showLoading();
   }

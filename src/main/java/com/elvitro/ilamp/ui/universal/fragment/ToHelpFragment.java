@@ -67,7 +67,7 @@ public class ToHelpFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // Index 0 ("全部") is the tab selected first.
-        mTabTitle.setTabs("全部", "技能服务", "资讯信息", "商品物品");
+        mTabTitle.setTitles("全部", "技能服务", "资讯信息", "商品物品");
         mTabTitle.setCurrentTab(0);
         // Children are created only when missing. If the view is rebuilt while this instance
         // lives, the same map and list instances are reused.
@@ -88,24 +88,24 @@ public class ToHelpFragment extends BaseFragment {
     private void bindClicks() {
         //显示列表
         RxView.clicks(mLayoutTolist)
-                .a(AndroidSchedulers.mainThread())
-                .a(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         this::onListClicked,
                         LogUtils::d
                 );
         //显示地图
         RxView.clicks(mBtnTomap)
-                .a(AndroidSchedulers.mainThread())
-                .a(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         this::onMapClicked,
                         LogUtils::d
                 );
 
         //定位
         RxLocation.requestLocation()
-                .a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .a(
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .subscribe(
                         this::showCity,
                         this::showCityError
                 );

@@ -30,7 +30,7 @@ class ToHelpMapFragment$1 implements View.OnClickListener {
         if (this.subscription != null && !this.subscription.isUnsubscribed()) {
             this.subscription.unsubscribe();
         }
-        this.subscription = RxLocation.requestLocation().a(AndroidSchedulers.mainThread()).a(this::onLocationReceived, ToHelpMapFragment$1::onLocationError);
+        this.subscription = RxLocation.requestLocation().observeOn(AndroidSchedulers.mainThread()).subscribe(this::onLocationReceived, ToHelpMapFragment$1::onLocationError);
     }
 
     final void onLocationReceived(RxLocation.LocationInfo locationInfo) {

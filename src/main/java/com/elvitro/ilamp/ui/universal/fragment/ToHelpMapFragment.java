@@ -66,8 +66,8 @@ public class ToHelpMapFragment extends BaseFragment implements OnSegmentSelectLi
         mMapviewContent.showScaleControl2(true);
         // Position the scale control once, as soon as the map view is about to be drawn
         RxView.preDraws(mMapviewContent, ToHelpMapFragment::alwaysTrue)
-                .d(1)
-                .c(this::updateScaleControlPosition);
+                .take(1)
+                .subscribe(this::updateScaleControlPosition);
         bindListeners();
     }
 
@@ -176,10 +176,10 @@ public class ToHelpMapFragment extends BaseFragment implements OnSegmentSelectLi
         LatLng northEast = mMapviewContent.getMapHelper().fromScreenLocation(mMapviewContent.getRight(), mMapviewContent.getTop());
         LatLng southWest = mMapviewContent.getMapHelper().fromScreenLocation(mMapviewContent.getLeft(), mMapviewContent.getBottom());
         ToHelpRepository.getToHelpInBounds(typeGroup, northEast, southWest)
-                .a(this::clearMarkers)
-                .a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .a(this::showHelpMarkers, ToHelpMapFragment::logLoadError);
+                .doOnSubscribe(this::clearMarkers)
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .subscribe(this::showHelpMarkers, ToHelpMapFragment::logLoadError);
     }
 
     /**
@@ -213,9 +213,9 @@ public class ToHelpMapFragment extends BaseFragment implements OnSegmentSelectLi
             // Runs one user lookup per post. Each avatar replaces only its own marker's default
             // icon. A failed lookup is logged, and that marker keeps the default icon.
             UserRepository.getUserByPhone(help.getPhone())
-                    .a(AndroidSchedulers.mainThread())
-                    .c()
-                    .a(userBean -> setMarkerAvatar(marker, userBean), ToHelpMapFragment::logDisplayError);
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .first()
+                    .subscribe(userBean -> setMarkerAvatar(marker, userBean), ToHelpMapFragment::logDisplayError);
         }
 
     }

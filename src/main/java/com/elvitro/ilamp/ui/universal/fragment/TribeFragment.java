@@ -79,13 +79,13 @@ public class TribeFragment extends BaseListFragment implements OnSegmentSelectLi
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The list index of each title is the segment number passed to onGroupChanged.
-        mTabTitle.setTitles(Arrays.asList("全部", "好友部落","朋友部落","我关注的"))
+        mTabTitle.setTitlesFromList(Arrays.asList("全部", "好友部落","朋友部落","我关注的"))
                 .setOnSegmentSelectListener(this);
         // Asks for the location once per created view. bindToLifecycle stops delivery when the
         // lifecycle ends.
-        RxLocation.requestLocation().a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .a(this::showLocation, this::showLocationError);
+        RxLocation.requestLocation().observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .subscribe(this::showLocation, this::showLocationError);
     }
 
     private void showLocation(RxLocation.LocationInfo locationInfo){
@@ -140,11 +140,11 @@ public class TribeFragment extends BaseListFragment implements OnSegmentSelectLi
     @Override
     protected Observable<List<ToHelp>> loadAllHelp() {
         // Passes -1 in place of a did. loadPage passes the did of a real item.
-        return ToHelpRepository.getToHelpList(typeGroup, -1).a(AndroidSchedulers.mainThread()).a(bindToLifecycle());
+        return ToHelpRepository.getToHelpList(typeGroup, -1).observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle());
     }
 
     protected Observable<List<ToHelp>> loadPage(Integer did) {
-        return ToHelpRepository.getToHelpList(typeGroup, did).a(AndroidSchedulers.mainThread()).a(bindToLifecycle());
+        return ToHelpRepository.getToHelpList(typeGroup, did).observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle());
     }
 
     protected Integer getHelpDid(ToHelp toHelp){

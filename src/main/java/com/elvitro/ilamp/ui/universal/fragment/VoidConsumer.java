@@ -1,6 +1,5 @@
 package com.elvitro.ilamp.ui.universal.fragment;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Action1;
 
@@ -15,8 +14,7 @@ final class VoidConsumer implements Action1 {
   }
 
   @Override
-  @LambdaForm$Hidden
   public void call(Object event) {
-    MainListFragment.access$5800((Void) event);
+    MainListFragment.onSearchClick((Void) event);
   }
 }

@@ -149,6 +149,18 @@ public class AddressPicker {
             this.areaValue = areaValue;
         }
 
+        public int getProvinceIndex() {
+            return provinceIndex;
+        }
+
+        public int getCityIndex() {
+            return cityIndex;
+        }
+
+        public int getAreaIndex() {
+            return areaIndex;
+        }
+
         public void setProvinceIndex(int provinceIndex) {
             this.provinceIndex = provinceIndex;
         }

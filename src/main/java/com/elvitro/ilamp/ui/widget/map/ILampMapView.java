@@ -31,7 +31,7 @@ public class ILampMapView extends RelativeLayout {
 	/** 是否循环定位 */
 	private boolean loopLocationEnabled = true;
 	/** 循环定位的订阅 */
-	private rx.k locationSubscription;
+	private rx.Subscription locationSubscription;
 
 	public ILampMapView(Context context) {
 		super(context);
@@ -86,8 +86,8 @@ public class ILampMapView extends RelativeLayout {
 		// Loop updates start right away, because the flag defaults to true.
 		setLocationUpdates(loopLocationEnabled);
 		// This one-off request is handled in FOLLOWING mode; the loop updates use NORMAL.
-		RxLocation.requestLocation().a(rx.a.b.a_2.a())
-				.a(this::requestFollowingLocation, ILampMapView::logError);
+		RxLocation.requestLocation().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(this::requestFollowingLocation, ILampMapView::logError);
 	}
 
 	/**
@@ -187,9 +187,9 @@ public class ILampMapView extends RelativeLayout {
 			// When already subscribed, a second enable does not start another stream.
 			if (locationSubscription != null) return;
 			locationSubscription = RxLocation.requestLocationUpdates(5000)
-					.a(rx.a.b.a_2.a())
-					.f(t -> RxLocation.requestLocationUpdates(5000))
-					.a(this::requestNormalLocation, t -> logError(t));
+					.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+					.onErrorResumeNext(t -> RxLocation.requestLocationUpdates(5000))
+					.subscribe(this::requestNormalLocation, t -> logError(t));
 		} else {
 			if (locationSubscription == null) return;
 			// Cleared so that a later resumeMap can subscribe again.

@@ -22,7 +22,7 @@ import com.baidu.mapapi.model.LatLng;
  * the live marker directly or through refreshIcon.
  */
 public class MapMarker {
-    private final rx.h.a_2<Boolean> destroySubject = rx.h.a_2.k();
+    private final rx.subjects.BehaviorSubject<Boolean> destroySubject = rx.subjects.BehaviorSubject.create();
     //构造时正赋值
     private LatLng latLng;
     //可选赋值
@@ -49,12 +49,12 @@ public class MapMarker {
      * hasMarker drops emissions once marker is null, and destroySubject is combined in through
      * negate. Loads started before remove() should then not touch a removed marker.
      */
-    private rx.d_2 applySchedulers(rx.d_2 observable) {
-        return observable.b(destroyed -> hasMarker(destroyed))
-                .c(destroySubject.h(bool -> negate(bool)));
+    private rx.Observable applySchedulers(rx.Observable observable) {
+        return observable.filter(destroyed -> hasMarker(destroyed))
+                .takeUntil(destroySubject.skipWhile(bool -> negate(bool)));
     }
 
-    private <T> rx.d_2.c_2<T, T> untilDestroy() {
+    private <T> rx.Observable.Transformer<T, T> untilDestroy() {
         return observable -> applySchedulers(observable);
     }
 
@@ -75,16 +75,16 @@ public class MapMarker {
         if (StringUtils.isEmpty(iconUrl)) {
             return;
         }
-        rx.d_2.a(iconUrl)
-                .e(url -> decodeThumbnail(url))
-                .b(rx.g.a_2.b())
-                .a(rx.a.b.a_2.a())
-                .a(untilDestroy())
-                .a(bitmap -> applyIcon(bitmap), throwable -> logError(throwable));
+        rx.Observable.just(iconUrl)
+                .map(url -> decodeThumbnail(url))
+                .subscribeOn(rx.schedulers.Schedulers.computation())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(untilDestroy())
+                .subscribe(bitmap -> applyIcon(bitmap), throwable -> logError(throwable));
     }
 
     static Bitmap decodeThumbnail(String iconUrl) {
-        return ImageUtils.getBitmap(iconUrl, ImageUtils.SourceType.Thumbnail);
+        return ImageUtils.loadBitmap(iconUrl, ImageUtils.SourceType.Thumbnail);
     }
 
     /**
@@ -210,18 +210,18 @@ public class MapMarker {
      */
     private void refreshIcon() {
         if (marker != null && !StringUtils.isEmpty(iconUrl)) {
-            rx.d_2.a(iconUrl)
-                    .e(url -> decodeThumbnailCopy(url))
-                    .e(bitmap -> scaleIcon(bitmap))
-                    .b(rx.g.a_2.b())
-                    .a(rx.g.a_2.b())
-                    .a(untilDestroy())
-                    .a(bitmap -> applyIconStrict(bitmap), throwable -> onIconLoadError(throwable));
+            rx.Observable.just(iconUrl)
+                    .map(url -> decodeThumbnailCopy(url))
+                    .map(bitmap -> scaleIcon(bitmap))
+                    .subscribeOn(rx.schedulers.Schedulers.computation())
+                    .observeOn(rx.schedulers.Schedulers.computation())
+                    .compose(untilDestroy())
+                    .subscribe(bitmap -> applyIconStrict(bitmap), throwable -> onIconLoadError(throwable));
         }
     }
 
     static Bitmap decodeThumbnailCopy(String iconUrl) {
-        Bitmap ret = ImageUtils.getBitmap(iconUrl, ImageUtils.SourceType.Thumbnail);
+        Bitmap ret = ImageUtils.loadBitmap(iconUrl, ImageUtils.SourceType.Thumbnail);
         return ret;
     }
 

@@ -7,12 +7,12 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import com.elvitro.ilamp.common.utils.LogUtils;
-import com.d.a.c_2;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
  * Image view with a transparent background when none is set and guarded image loading.
  */
-public class RoundImageView extends c_2 {
+public class RoundImageView extends RoundedImageView {
     public RoundImageView(Context context) {
         super(context);
         init(context);
@@ -32,7 +32,7 @@ public class RoundImageView extends c_2 {
 
     @SuppressWarnings("deprecation")
     private void init(Context context) {
-        this.a(true);
+        this.setOval(true);
         Drawable drawable = getBackground();
         {
             if (drawable != null)

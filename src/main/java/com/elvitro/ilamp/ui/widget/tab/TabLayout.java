@@ -3,6 +3,7 @@ package com.elvitro.ilamp.ui.widget.tab;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.elvitro.ilamp.ui.widget.listener.OnSegmentSelectListener;
 import com.elvitro.ilamp.ui.widget.listener.PageSelectCallback;
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
@@ -17,6 +18,8 @@ import java.util.List;
  * PageSelectCallback.
  */
 public class TabLayout extends CommonTabLayout {
+    /** The callback set last, so selectTab can report like a tap does. */
+    private PageSelectCallback selectCallback;
 
     public TabLayout(Context context) {
         super(context);
@@ -64,6 +67,7 @@ public class TabLayout extends CommonTabLayout {
     }
 
     public TabLayout setOnTabSelectCallback(final PageSelectCallback callback) {
+        selectCallback = callback;
         // A null callback clears any listener set before.
         if (callback == null) {
             super.setOnTabSelectListener(null);
@@ -81,6 +85,23 @@ public class TabLayout extends CommonTabLayout {
             });
         }
         return this;
+    }
+
+    /**
+     * Reports each selected tab index to the listener; null clears it.
+     */
+    public TabLayout setOnSegmentSelectListener(final OnSegmentSelectListener listener) {
+        return setOnTabSelectCallback(listener == null ? null : listener::onGroupChanged);
+    }
+
+    /**
+     * Selects the tab and reports it to the callback, even when it is already the current one.
+     */
+    public void selectTab(int position) {
+        setCurrentTab(position);
+        if (selectCallback != null) {
+            selectCallback.onPageSelected(position);
+        }
     }
 
     /**

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elvitro.ilamp.R;
-import com.elvitro.ilamp.ui.utils.ScreenUtils2;
+import com.elvitro.ilamp.ui.utils.ScreenUtils;
 import com.elvitro.ilamp.ui.widget.SilderListBarView;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class ChooseLoactionActivity extends Activity {
         cityList = (SilderListBarView) findViewById(R.id.city);
 
         // Must be read before setupLists, because all list widths and margins derive from it.
-        screenWidth = ScreenUtils2.getScreenWidth(this);
+        screenWidth = ScreenUtils.getScreenWidth(this);
 
         countryText = (TextView) findViewById(R.id.countryText);
         provinceText = (TextView) findViewById(R.id.provinceText);

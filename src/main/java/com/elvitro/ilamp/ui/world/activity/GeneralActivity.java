@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.elvitro.ilamp.R;
 import com.elvitro.ilamp.ui.adapter.AdapterDelegate;
-import com.elvitro.ilamp.ui.utils.ScreenUtils2;
+import com.elvitro.ilamp.ui.utils.ScreenUtils;
 import com.elvitro.ilamp.ui.widget.ProgressBarView;
 import com.elvitro.ilamp.ui.widget.ScrollListView;
 import com.elvitro.ilamp.ui.widget.SeekBarView;
@@ -85,7 +85,7 @@ public class GeneralActivity extends Activity {
 
 		// Cache the screen width before building the sections, because the arrow widths and
 		// preview item widths are derived from it.
-		width = ScreenUtils2.getScreenWidth(this);
+		width = ScreenUtils.getScreenWidth(this);
 		// 分组
 		buildSections(this);
 		// 清理沟通窗信息记录

@@ -107,7 +107,7 @@ public class ILampEditInfoActivity extends BaseActivity  {
         }
     };
 
-    private void onConfirmClick(View view) {
+    void onConfirmClick(View view) {
         // Integer.parseInt throws NumberFormatException if EDIT_STYLE was missing or non-numeric.
         // applyEditStyle has already failed the same way in onCreate in that case.
         submitEdit(editText.getText().toString(), Integer.parseInt(editStyle));
@@ -351,7 +351,7 @@ public class ILampEditInfoActivity extends BaseActivity  {
     /**
      * Stores the text as the session status, then closes the screen through code 1.
      */
-    private void onProfileUpdated(ResponseWrapper responseWrapper){
+    void onProfileUpdated(ResponseWrapper responseWrapper){
             userStore.setStatus(editText.getText().toString());
 
         Message message=new Message();
@@ -370,7 +370,7 @@ public class ILampEditInfoActivity extends BaseActivity  {
     /**
      * Stores the text as the session nickname, then closes the screen through code 1.
      */
-    private void onGroupUpdated(ResponseWrapper responseWrapper){
+    void onGroupUpdated(ResponseWrapper responseWrapper){
         userStore.setNickname(editText.getText().toString());
         Message message=new Message();
         message.obj=responseWrapper;
@@ -386,10 +386,10 @@ public class ILampEditInfoActivity extends BaseActivity  {
     }
 
     /**
-     * Stores the submitted text via setSjPic, then closes the screen through code 1.
+     * Stores the submitted text via setUserEmail, then closes the screen through code 1.
      */
     private void onStatusUpdated(ResponseWrapper responseWrapper){
-            userStore.setSjPic(editText.getText().toString());
+            userStore.setUserEmail(editText.getText().toString());
 
         Message message=new Message();
         message.obj=responseWrapper;

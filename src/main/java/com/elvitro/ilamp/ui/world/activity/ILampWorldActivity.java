@@ -34,6 +34,7 @@ import com.elvitro.ilamp.ui.activity.HomeActivity;
 import com.elvitro.ilamp.ui.bean.UserBean;
 import com.elvitro.ilamp.ui.cashbox.activity.MainActivity;
 import com.elvitro.ilamp.ui.events.UserEvent;
+import com.elvitro.ilamp.ui.relationship.activity.RelationshipMainActivity;
 import com.elvitro.ilamp.ui.smallWorld.activity.ChangeBackgroundActivity;
 import com.elvitro.ilamp.ui.utils.Dialogs;
 import com.elvitro.ilamp.ui.utils.GroupIconUtils;
@@ -46,7 +47,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import a.a.a.a_2;
+import me.drakeet.materialdialog.MaterialDialog;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -274,13 +275,13 @@ public class ILampWorldActivity extends BaseActivity implements View.OnClickList
             case R.id.ilamp_head_view://修改头像
                 Bitmap bm = ScreenUtils.captureScreen(ILampWorldActivity.this);
                 photoDialog.setBackgroundImage(bm);
-                photoDialog.setHeadImageDrawable(headImage.getDrawable());
+                photoDialog.setHeadPortraitDrawable(headImage.getDrawable());
                 photoDialog.show();
                 break;
             case R.id.setting_take_photo_text://拍照
                 // The camera opens only after the permission result. A refusal shows a toast
                 // instead.
-                PermissionRequester.request(Manifest.permission.CAMERA).c(granted -> openCamera(granted));
+                PermissionRequester.request(Manifest.permission.CAMERA).subscribe(granted -> openCamera(granted));
                 break;
             case R.id.setting_album_text://相册
                 // The name is fixed before picking because cropImage writes its output to this
@@ -344,7 +345,7 @@ public class ILampWorldActivity extends BaseActivity implements View.OnClickList
                 locationText.setText("正在定位中...");
                 // Re-enabled only in onLocationUpdated, after the server accepts the new location.
                 locationText.setEnabled(false);
-                RxLocation.locate().a(AndroidSchedulers.mainThread()).a(this::onLocationResult, this::onLocationError);
+                RxLocation.locate().observeOn(AndroidSchedulers.mainThread()).subscribe(this::onLocationResult, this::onLocationError);
                 break;
             case R.id.fortune_ll://财神坛
                 startActivityOf(MainActivity.class);
@@ -387,6 +388,15 @@ public class ILampWorldActivity extends BaseActivity implements View.OnClickList
         }
     }
 
+    /**
+     * 我的组队: the user's groups are the small-world tab (3) of the relationship screen.
+     */
+    private void openMyGroups() {
+        Intent intent = new Intent(ILampWorldActivity.this, RelationshipMainActivity.class);
+        intent.putExtra("show_fragment", 3);
+        startActivity(intent);
+    }
+
     private void onLocationResult(RxLocation.LocationInfo info) {
         Logger.info("定位=" + info.address.toString());
         // City is required. Province and district are forwarded as they are, even when null.
@@ -406,28 +416,28 @@ public class ILampWorldActivity extends BaseActivity implements View.OnClickList
      * 点击退出按钮
      */
     public void enableEmptyStateClick() {
-        final a_2 builder = new a_2(this);
-        builder.a("退出登录")
-                .b("确认退出登录？")
-                .a(true)
-                .a("确认", v -> logout(builder, v))
-                .b("取消", v -> dismissDialog(builder, v));
-        builder.a();
+        final MaterialDialog builder = new MaterialDialog(this);
+        builder.setTitle("退出登录")
+                .setMessage("确认退出登录？")
+                .setCanceledOnTouchOutside(true)
+                .setPositiveButton("确认", v -> logout(builder, v))
+                .setNegativeButton("取消", v -> dismissDialog(builder, v));
+        builder.show();
     }
 
     /**
      * The dialog closes first. IM disconnect, clearing the stored password hash and the LOGOUT
      * event then run in order. Other subscribers to RxBus handle the rest of the sign-out.
      */
-    final void logout(a_2 dialog, View v) {
-        dialog.b();
+    final void logout(MaterialDialog dialog, View v) {
+        dialog.dismiss();
         IMManager.disconnect();
         PrefsUtils.putValue(ILampWorldActivity.this, "USER_PASSWORD_MD5", "");
         RxBus.publish(UserEvent.LOGOUT);
     }
 
-    static void dismissDialog(a_2 dialog, View v) {
-        dialog.b();
+    static void dismissDialog(MaterialDialog dialog, View v) {
+        dialog.dismiss();
     }
 
     /**
@@ -435,8 +445,8 @@ public class ILampWorldActivity extends BaseActivity implements View.OnClickList
      */
     private void updateSex(String sex) {
         AccountRepository.getAccount(userInfo.getUserPhone(), sex)
-                .a(AndroidSchedulers.mainThread())
-                .a(resp -> onSexUpdated(sex, resp), this::onSexUpdateError);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(resp -> onSexUpdated(sex, resp), this::onSexUpdateError);
     }
 
     private void onSexUpdated(String sex, ResponseWrapper resp) {
@@ -477,8 +487,8 @@ public class ILampWorldActivity extends BaseActivity implements View.OnClickList
         File file = new File(path);
 
         UserRepository.uploadAvatar(this, userInfo.getUserPhone(), file)
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onAvatarUploaded, this::onAvatarUploadError);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onAvatarUploaded, this::onAvatarUploadError);
     }
 
     private void onAvatarUploaded(ResponseWrapper resp) {
@@ -500,8 +510,8 @@ public class ILampWorldActivity extends BaseActivity implements View.OnClickList
 
     private void updateLocation(String province, String city, String district) {
         AccountRepository.bindAccountWithCode(userInfo.getUserPhone(), province, city, district)
-                .a(AndroidSchedulers.mainThread())
-                .a(resp -> onLocationUpdated(province, city, district, resp), this::logError);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(resp -> onLocationUpdated(province, city, district, resp), this::logError);
     }
 
     final void onLocationUpdated(String province, String city, String district, ResponseWrapper resp) {

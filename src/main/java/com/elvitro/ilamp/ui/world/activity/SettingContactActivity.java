@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.elvitro.ilamp.R;
 import com.elvitro.ilamp.ui.bean.FlaggedTextBean;
 import com.elvitro.ilamp.ui.utils.PinyinComparator;
-import com.elvitro.ilamp.ui.utils.ScreenUtils2;
+import com.elvitro.ilamp.ui.utils.ScreenUtils;
 import com.elvitro.ilamp.ui.widget.Sidebar;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class SettingContactActivity extends Activity {
 		contactListView = (ListView) findViewById(R.id.contactListView);
 		sidebar = (Sidebar) findViewById(R.id.contactSidebar);
 		titleText = (TextView) findViewById(R.id.titleText);
-		listType = ScreenUtils2.getScreenWidth(this);
+		listType = ScreenUtils.getScreenWidth(this);
 		contacts = new ArrayList<FlaggedTextBean>(); // 联系人集合
 		// The adapter shares this list, so loadContacts fills it in place and then notifies.
 		adapter = new ContactAdapter(contacts);

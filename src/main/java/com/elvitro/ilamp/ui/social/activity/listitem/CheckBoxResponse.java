@@ -22,6 +22,6 @@ final class CheckBoxResponse implements Action1 {
   }
 
   @Override public void call(Object p1) {
-    SocialCirclePublishAdapter.enableOpposeResult(checkBox, (ResponseWrapper) p1);
+    SocialCirclePublishAdapter.onOpposeResult(checkBox, (ResponseWrapper) p1);
   }
 }

@@ -12,7 +12,7 @@ final class LayoutShareClickListener{
     // Each click forwards the captured layout and bean, plus the clicked view, to
     // onPopupItemClick.
     return (v) -> {
-      activity.onPopupItemClick(layout, publishBean, v);
+      activity.onPopupItemText(layout, publishBean, v);
     };
   }
 }

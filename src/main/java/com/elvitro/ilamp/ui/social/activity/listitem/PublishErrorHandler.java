@@ -16,7 +16,7 @@ final class PublishErrorHandler{
     // The raw Action1 casts its input, so only a Throwable may reach it; anything else throws
     // ClassCastException.
     return (data) -> {
-      SocialCirclePublishAdapter.onSupportError(activity, publishBean, shareThing, loader, checkBox, (Throwable) data);
+      activity.onSupportError(publishBean, shareThing, loader, checkBox, (Throwable) data);
     };
   }
 }

@@ -74,8 +74,34 @@ public class SocialCirclePublishAdapter extends BaseRecyclerAdapter<SocialCircle
         this.listener = listener;
     }
 
+    // Which page shows the list (2 = social home) and whether it is the user's own page.
+    private int pageType;
+    private boolean selfPage;
+
+    public void setPageType(int pageType) {
+        this.pageType = pageType;
+    }
+
+    public void setSelfPage(boolean selfPage) {
+        this.selfPage = selfPage;
+    }
+
+    /**
+     * A page of items was added to getData(): show them; the changed data lets the list ask for the next page.
+     */
+    public void finishLoadMore() {
+        refreshSafely();
+    }
+
+    /**
+     * A page failed: keep the items and let the loading row ask again.
+     */
+    public void onLoadMoreFailed() {
+        refreshSafely();
+    }
+
     @Override
-    protected void convert(b_2 holder, SocialCirclePublishBean item) {
+    protected void a(b_2 holder, SocialCirclePublishBean item) {
         holder.a(R.id.audio_rl, false);
         holder.a(R.id.socialModeText, "");
 
@@ -392,7 +418,7 @@ public class SocialCirclePublishAdapter extends BaseRecyclerAdapter<SocialCircle
 
     }
 
-    private void openUserProfile(SocialCirclePublishBean.UserBean userBean, View v) {
+    void openUserProfile(SocialCirclePublishBean.UserBean userBean, View v) {
         String userPhone = userBean.getUserPhone();
         boolean isFriend = userChecker.hasFriend(userPhone);
 
@@ -417,7 +443,7 @@ public class SocialCirclePublishAdapter extends BaseRecyclerAdapter<SocialCircle
     /**
      * 语音播放
      */
-    private void onAudioPlayClick(SocialCirclePublishBean publishBean, View v) {
+    void onAudioPlayClick(SocialCirclePublishBean publishBean, View v) {
         Logger.log("点击扬声器播放按钮");
         String audioUrl = publishBean.getContent();
         // This plays through the speaker. onAudioSendClick plays the same URL after
@@ -440,7 +466,7 @@ public class SocialCirclePublishAdapter extends BaseRecyclerAdapter<SocialCircle
     /**
      * 设置TextView
      */
-    private static void updateMoreButton(TextView tV, b_2 holder) {
+    static void updateMoreButton(TextView tV, b_2 holder) {
         // More than six lines shows the "more" control. Six or fewer hides it. This must stay
         // equal to the maxLines value used in toggleExpand.
         if (tV.getLineCount() > 6) {
@@ -453,7 +479,7 @@ public class SocialCirclePublishAdapter extends BaseRecyclerAdapter<SocialCircle
     /**
      * 显示所有文字
      */
-    private static void toggleExpand(TextView moreText, TextView v, View view) {
+    static void toggleExpand(TextView moreText, TextView v, View view) {
         // The state is read from the label text. Any label other than "阅读全文" falls into the
         // collapse branch, which resets to six lines.
         if (moreText.getText().equals("阅读全文")) {
@@ -521,7 +547,7 @@ public class SocialCirclePublishAdapter extends BaseRecyclerAdapter<SocialCircle
     /**
      * 评论播发
      */
-    private void onCommentAudioSendClick(SocialCirclePublishBean.AppShareCommentBean commentBean, View v) {
+    void onCommentAudioSendClick(SocialCirclePublishBean.AppShareCommentBean commentBean, View v) {
         Logger.log("点击听筒播发按钮");
         String audioUrl = commentBean.getContent();
         audioPlayer.restoreAudioMode();
@@ -531,7 +557,7 @@ public class SocialCirclePublishAdapter extends BaseRecyclerAdapter<SocialCircle
     /**
      * 标记评论
      */
-    private void tagCommentText(TextView view, SocialCirclePublishBean.AppShareCommentBean commentBean,
+    void tagCommentText(TextView view, SocialCirclePublishBean.AppShareCommentBean commentBean,
                                 SocialCirclePublishBean publishBean, View v) {
         // The tag is set before the callback so the listener can read the tapped comment with
         // getTag(). setListener must be called before any tap, because listener is not
@@ -540,13 +566,13 @@ public class SocialCirclePublishAdapter extends BaseRecyclerAdapter<SocialCircle
         listener.onAction(view, publishBean);
     }
 
-    private void tagCommentLayout(LinearLayout view, SocialCirclePublishBean.AppShareCommentBean commentBean,
+    void tagCommentLayout(LinearLayout view, SocialCirclePublishBean.AppShareCommentBean commentBean,
                                   SocialCirclePublishBean publishBean, View v) {
         view.setTag(commentBean);    //标记为哪一条评论
         listener.onAction(view, publishBean);
     }
 
-    private void showMorePopup(SocialCirclePublishBean socialCirclePublishBean, View v) {
+    void showMorePopup(SocialCirclePublishBean socialCirclePublishBean, View v) {
         // All rows share one popupWindow. A tap while it is showing only dismisses it, so two
         // menus are never open at once.
         if (popupWindow != null && popupWindow.isShowing()) {
@@ -599,7 +625,7 @@ public class SocialCirclePublishAdapter extends BaseRecyclerAdapter<SocialCircle
         popupWindow.dismiss();
     }
 
-    private void onPopupItemText(RelativeLayout view, SocialCirclePublishBean socialCirclePublishBean, View v) {
+    void onPopupItemText(RelativeLayout view, SocialCirclePublishBean socialCirclePublishBean, View v) {
         listener.onAction(view, socialCirclePublishBean);
         popupWindow.dismiss();
     }
@@ -610,7 +636,7 @@ public class SocialCirclePublishAdapter extends BaseRecyclerAdapter<SocialCircle
     }
 
     // 支持
-    private void onSupportClick(CheckBox checkBox, b_2 holder,
+    void onSupportClick(CheckBox checkBox, b_2 holder,
                                 SocialCirclePublishBean bean, View v) {
         // The box stays disabled while the request is in flight, which stops repeated taps from
         // sending duplicate requests. Only enableSupportBox or enableCancelSupportBox, passed into
@@ -629,11 +655,11 @@ public class SocialCirclePublishAdapter extends BaseRecyclerAdapter<SocialCircle
                     holder.a(R.id.socialSupportImage, R.drawable.soical_support);
                     checkBox.setChecked(false);
                     SocialCircleRepository.fetchCount(thingBean.getApp_id(), currentUser.getUserPhone())
-                            .a(rx.a.b.a_2.a())
-                            .b(
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .doOnTerminate(
                                     () -> enableCancelSupportBox(checkBox)
                             )
-                            .a(
+                            .subscribe(
                                     wrapper -> onCancelSupportResult(checkBox, wrapper),
                                     throwable -> onCancelSupportError(checkBox, bean, thingBean, holder, throwable)
                             );
@@ -671,11 +697,11 @@ public class SocialCirclePublishAdapter extends BaseRecyclerAdapter<SocialCircle
             // 发布点赞
             SocialCircleRepository.publishKindOne(
                     appId, bean.getApp_id(), currentUser.getUserPhone(), bean.getUserPhone())
-                    .a(rx.a.b.a_2.a())
-                    .b(
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .doOnTerminate(
                             () -> enableSupportBox(checkBox)
                     )
-                    .a(
+                    .subscribe(
                             wrapper -> onSupportResult(checkBox, wrapper),
                             throwable -> onSupportError(bean, thingBean, holder, checkBox, throwable)
                     );
@@ -703,7 +729,7 @@ public class SocialCirclePublishAdapter extends BaseRecyclerAdapter<SocialCircle
     /**
      * 点赞异常处理
      */
-    private void onSupportError(SocialCirclePublishBean bean, SocialCirclePublishBean.AppShareThingBean thingBean, b_2 holder, CheckBox checkBox, Throwable throwable) {
+    void onSupportError(SocialCirclePublishBean bean, SocialCirclePublishBean.AppShareThingBean thingBean, b_2 holder, CheckBox checkBox, Throwable throwable) {
         //点赞失败
         Logger.log("点赞失败" + throwable);
         // This undoes the optimistic add from onSupportClick and returns the icon and box to the
@@ -752,7 +778,7 @@ public class SocialCirclePublishAdapter extends BaseRecyclerAdapter<SocialCircle
 
 
     // 点踩
-    private void onOpposeClick(CheckBox support, SocialCirclePublishBean bean,
+    void onOpposeClick(CheckBox support, SocialCirclePublishBean bean,
                                b_2 holder, View v) {
         // The box stays disabled while the request is in flight. It is turned back on only through
         // enableOpposeBox or enableCancelOpposeBox in the request chain.
@@ -780,11 +806,11 @@ public class SocialCirclePublishAdapter extends BaseRecyclerAdapter<SocialCircle
             holder.a(R.id.unsocialSupporteImage, R.drawable.social_unsupported);
             SocialCircleRepository.publishKindTwo(
                     appId, bean.getApp_id(), currentUser.getUserPhone(), bean.getUserPhone())
-                    .a(rx.a.b.a_2.a())
-                    .b(
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .doOnTerminate(
                             () -> enableOpposeBox(support)
                     )
-                    .a(
+                    .subscribe(
                             wrapper -> onOpposeResult(support, wrapper),
                             throwable -> onOpposeError(support, bean, thingBean, holder, throwable));
 
@@ -802,11 +828,11 @@ public class SocialCirclePublishAdapter extends BaseRecyclerAdapter<SocialCircle
                         holder.a(R.id.unsocialSupporteImage, R.drawable.social_unsupport);
                         SocialCircleRepository.fetchCount(
                                 thingBean.getApp_id(), currentUser.getUserPhone())
-                                .a(rx.a.b.a_2.a())
-                                .b(
+                                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                .doOnTerminate(
                                         () -> enableCancelOpposeBox(support)
                                 )
-                                .a(
+                                .subscribe(
                                         wrapper -> onCancelOpposeResult(support, wrapper),
                                         throwable -> onCancelOpposeError(support, bean, thingBean, holder, throwable));
 
@@ -874,7 +900,7 @@ public class SocialCirclePublishAdapter extends BaseRecyclerAdapter<SocialCircle
     /**
      * 取消踩异常处理
      */
-    private void onCancelOpposeError(CheckBox checkBox, SocialCirclePublishBean bean,
+    void onCancelOpposeError(CheckBox checkBox, SocialCirclePublishBean bean,
                                      SocialCirclePublishBean.AppShareThingBean thingBean,
                                      b_2 holder, Throwable throwable) {
         //取消踩

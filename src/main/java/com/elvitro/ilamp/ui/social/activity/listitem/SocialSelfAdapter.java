@@ -32,7 +32,7 @@ public class SocialSelfAdapter extends BaseRecyclerAdapter{
      * codes, and a status outside 1 to 4 runs none of the branches.
      */
     @Override
-    protected void convert(b_2 holder, Object data) {
+    protected void a(b_2 holder, Object data) {
             // This call with false comes before every branch, and only the image branch repeats it
             // with true.
             holder.a(R.id.showImageView,false);

@@ -170,8 +170,8 @@ public class SocialCircleItemViews {
         Logger.log("点击扬声器播放按钮");
         String content = comment.getContent();
         // The route is set before play so playback starts on the speaker.
-        voiceRecorder.useSpeaker();
-        voiceRecorder.play(content);
+        voiceRecorder.enableSpeakerphone();
+        voiceRecorder.playVoice(content);
     }
 
     //听筒
@@ -179,8 +179,8 @@ public class SocialCircleItemViews {
         Logger.log("点击听筒播发按钮");
         String content = comment.getContent();
         // The route is set before play so playback starts on the earpiece.
-        voiceRecorder.useEarpiece();
-        voiceRecorder.play(content);
+        voiceRecorder.restoreAudioMode();
+        voiceRecorder.playVoice(content);
     }
 
     /**

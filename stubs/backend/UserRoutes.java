@@ -1,0 +1,158 @@
+/* Part of the stand-in for the app's backend server (see Backend): accounts, SMS codes, sessions, uploads' tokens. */
+package backend;
+
+import java.security.SecureRandom;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+final class UserRoutes {
+    static final long CODE_LIFETIME = 10 * 60 * 1000L;
+    static final int SMS_PER_DAY = 10;
+    private static final SecureRandom random = new SecureRandom();
+
+    private UserRoutes() {
+    }
+
+    static void register(Backend backend) {
+        Store store = backend.store;
+
+        backend.route("findUserOne", call -> store.users.containsKey(String.valueOf(call.get("userPhone")))
+                ? Backend.ok(true) : new Backend.Result(Backend.UNKNOWN_USER, "用户不存在", false));
+
+        backend.route("sendSms", call -> {
+            String phone = call.get("userPhone");
+            if (phone == null || phone.isEmpty()) {
+                return Backend.fail(Backend.FAILED, "手机号为空");
+            }
+            int sent = store.smsToday.merge(phone, 1, Integer::sum);
+            if (sent > SMS_PER_DAY) {
+                return Backend.ok("108");
+            }
+            String code = String.format("%06d", random.nextInt(1000000));
+            store.smsCodes.put(phone, new Store.Sms(code, call.get("type"), System.currentTimeMillis() + CODE_LIFETIME));
+            System.out.println("SMS to " + phone + " (type " + call.get("type") + "): " + code);
+            return Backend.ok("100");
+        });
+
+        backend.route("findcaode", call -> codeMatches(store, call.get("userPhone"), call.get("code"))
+                ? Backend.ok("验证成功") : Backend.fail(Backend.WRONG_CODE, "验证码错误"));
+
+        backend.route("adds", call -> {
+            String phone = call.get("userPhone");
+            if (store.users.containsKey(String.valueOf(phone))) {
+                return Backend.fail(Backend.FAILED, "用户已存在");
+            }
+            if (!codeMatches(store, phone, call.get("code"))) {
+                return Backend.fail(Backend.WRONG_CODE, "验证码错误");
+            }
+            if (store.findByLoginName(call.get("loginUserName")) != null) {
+                return Backend.fail(Backend.FAILED, "该账号已被使用");
+            }
+            store.smsCodes.remove(phone);
+            store.addUser(phone, call.get("loginUserName"), call.get("userName"), call.get("userPassword"));
+            return Backend.ok("注册成功");
+        });
+
+        backend.route("login", call -> {
+            Store.User user = store.users.get(String.valueOf(call.get("userPhone")));
+            if (user == null) {
+                user = store.findByLoginName(call.get("loginUserName"));
+            }
+            if (user == null) {
+                return Backend.fail(Backend.UNKNOWN_USER, "用户不存在");
+            }
+            if (user.pwdHash == null || !user.pwdHash.equalsIgnoreCase(call.get("userPassword"))) {
+                return Backend.fail(Backend.FAILED, "账号或密码错误");
+            }
+            String token = UUID.randomUUID().toString();
+            store.sessions.put(token, user.phone);
+            return Backend.ok(userInfo(backend, user)).header("token", token);
+        });
+
+        backend.route("updatePic", call -> {
+            Store.User user = store.users.get(String.valueOf(call.get("userPhone")));
+            if (user == null) {
+                return Backend.fail(Backend.UNKNOWN_USER, "用户不存在");
+            }
+            user.headPic = call.get("url");
+            return Backend.ok(backend.fileUrl(user.headPic));
+        });
+
+        backend.route("shijie/update", call -> {
+            Store.User user = store.users.get(String.valueOf(call.get("userPhone")));
+            if (user == null) {
+                return Backend.fail(Backend.UNKNOWN_USER, "用户不存在");
+            }
+            if (call.get("userPassword") != null) {
+                if (!codeMatches(store, user.phone, call.get("code"))) {
+                    return Backend.fail(Backend.WRONG_CODE, "验证码错误");
+                }
+                user.pwdHash = call.get("userPassword");
+            }
+            if (call.get("loginUserName") != null) {
+                Store.User holder = store.findByLoginName(call.get("loginUserName"));
+                if (holder != null && holder != user) {
+                    return Backend.fail(Backend.FAILED, "该账号已被使用");
+                }
+                user.loginUserName = call.get("loginUserName");
+            }
+            if (call.get("userSex") != null) {
+                user.sex = Integer.parseInt(call.get("userSex"));
+            }
+            if (call.get("province") != null) {
+                user.province = call.get("province");
+                user.city = call.get("city");
+                user.district = call.get("district");
+            }
+            if (call.get("status") != null) {
+                user.signature = call.get("status");
+            }
+            if (call.get("userName") != null) {
+                user.userName = call.get("userName");
+            }
+            if (call.get("userEmail") != null) {
+                user.email = call.get("userEmail");
+            }
+            return Backend.ok("修改成功");
+        });
+
+        backend.route("shijie/shejiaoPic", call -> {
+            Store.User user = store.users.get(String.valueOf(call.get("userPhone")));
+            if (user == null) {
+                return Backend.fail(Backend.UNKNOWN_USER, "用户不存在");
+            }
+            user.sjPic = call.get("url");
+            return Backend.ok(backend.fileUrl(user.sjPic));
+        });
+
+        backend.route("getQiNiu", call -> {
+            if (call.session() == null) {
+                return Backend.fail(Backend.LOGIN_NEEDED, "请先登录");
+            }
+            String token = "up-" + UUID.randomUUID();
+            synchronized (store.uploadTokens) {
+                store.uploadTokens.add(token);
+            }
+            return Backend.ok(token);
+        });
+    }
+
+    /** A code matches while it is the phone's latest and has not expired; checking it does not use it up. */
+    static boolean codeMatches(Store store, String phone, String code) {
+        Store.Sms sms = phone == null ? null : store.smsCodes.get(phone);
+        return sms != null && sms.code.equals(code) && System.currentTimeMillis() < sms.expiry;
+    }
+
+    /** The signed-in user as the client's UserInfo reads it. */
+    static Map<String, Object> userInfo(Backend backend, Store.User user) {
+        Map<String, Object> map = new LinkedHashMap<>(backend.store.profile(backend, user));
+        map.put("id", user.id);
+        map.put("username", user.loginUserName);
+        map.put("nickname", user.userName);
+        map.put("userToken", user.imToken);
+        map.put("startDate", user.createDate);
+        map.put("endDate", 0L);
+        return map;
+    }
+}
