@@ -1,0 +1,94 @@
+package com.elvitro.ilamp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+
+import com.elvitro.ilamp.ui.db.ILampDbHelper;
+import com.elvitro.ilamp.ui.utils.HashUtils;
+import com.elvitro.ilamp.ui.utils.PrefsUtils;
+
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+import backend.Store;
+
+/**
+ * The backend replacement for the tests: started once on a free loopback port, with the app pointed at it through
+ * its settings before the app's first request. Also waits for the app's background work.
+ */
+public final class TestBackend {
+    private static Backend backend;
+    private static final AtomicLong phones = new AtomicLong(13800000000L);
+
+    private TestBackend() {
+    }
+
+    public static synchronized Backend get() {
+        if (backend == null) {
+            try {
+                backend = Backend.start(0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("ilamp.api.url", backend.url());
+            System.setProperty("ilamp.upload.url", backend.url());
+            System.setProperty("ilamp.update.url", backend.url());
+        }
+        return backend;
+    }
+
+    /** Clears what the app keeps in static fields, as a new process would start without it. */
+    public static void freshApp() {
+        ReflectionHelpers.setStaticField(PrefsUtils.class, "sharedPreferences", null);
+        ReflectionHelpers.setStaticField(ILampDbHelper.class, "instance", null);
+    }
+
+    /** A phone number no other test uses. */
+    public static String newPhone() {
+        return String.valueOf(phones.incrementAndGet());
+    }
+
+    /** A registered account, as registration leaves it. */
+    public static Store.User user(String name, String password) {
+        String phone = newPhone();
+        return get().store.addUser(phone, "id" + phone, name, HashUtils.md5(password));
+    }
+
+    /** Stores a small picture in the replacement and returns its key. */
+    public static String picture() {
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        String key = "pic-" + newPhone() + ".png";
+        get().store.files.put(key, out.toByteArray());
+        return key;
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    public static void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}
