@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 
+import com.elvitro.ilamp.data.remote.interceptor.TokenInterceptor;
 import com.elvitro.ilamp.ui.db.ILampDbHelper;
 import com.elvitro.ilamp.ui.utils.HashUtils;
 import com.elvitro.ilamp.ui.utils.PrefsUtils;
@@ -49,6 +50,7 @@ public final class TestBackend {
     public static void freshApp() {
         ReflectionHelpers.setStaticField(PrefsUtils.class, "sharedPreferences", null);
         ReflectionHelpers.setStaticField(ILampDbHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(TokenInterceptor.class, "token", null);
     }
 
     /** A phone number no other test uses. */

@@ -15,6 +15,9 @@ import com.elvitro.ilamp.ui.resultsBean.ResultsFriendMainBean;
 import com.elvitro.ilamp.ui.resultsBean.ResultsGroupListBean;
 import com.elvitro.ilamp.ui.resultsBean.ResultsUserBean;
 
+import com.elvitro.ilamp.TestBackend;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +26,11 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoresTest {
+    @Before
+    public void freshApp() {
+        TestBackend.freshApp();
+    }
+
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     private static ResultsFriendListBean friend(String phone, String remarks, String sgin) {

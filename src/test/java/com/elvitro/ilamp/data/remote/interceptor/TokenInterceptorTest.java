@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNull;
 
 import com.sun.net.httpserver.HttpServer;
 
+import com.elvitro.ilamp.TestBackend;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +24,11 @@ import okhttp3.Request;
 public class TokenInterceptorTest {
     private final List<String> sentTokens = new ArrayList<>();
     private HttpServer server;
+
+    @Before
+    public void freshApp() {
+        TestBackend.freshApp();
+    }
 
     @After
     public void stop() {
