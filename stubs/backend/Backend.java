@@ -104,6 +104,7 @@ public final class Backend {
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::serve);
         UserRoutes.register(this);
+        ImRoutes.register(this);
     }
 
     public static Backend start(int port) throws IOException {

@@ -1,8 +1,11 @@
 /* Part of the stand-in for the app's backend server (see Backend): the state it keeps, in memory. */
 package backend;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -52,6 +55,11 @@ public final class Store {
     public final Set<String> uploadTokens = new HashSet<>();
     long nextId = 1;
 
+    /** Group id -> member phones, for the IM relay. */
+    public final Map<String, Set<String>> groupMembers = new ConcurrentHashMap<>();
+    /** Phone -> IM messages waiting for its client. */
+    private final Map<String, List<Map<String, Object>>> inboxes = new HashMap<>();
+
     /** The version the update check offers; build 0 offers none. */
     public int updateBuild;
     public String updateVersion = "1.0";
@@ -79,6 +87,39 @@ public final class Store {
             }
         }
         return null;
+    }
+
+    /** Queues an IM message for a user's client; objectName and content are the RongCloud message's class and JSON. */
+    public void push(String toPhone, String type, String targetId, String sender, String objectName, String content) {
+        synchronized (inboxes) {
+            inboxes.computeIfAbsent(toPhone, k -> new ArrayList<>())
+                    .add(ImRoutes.message(type, targetId, sender, objectName, content));
+            inboxes.notifyAll();
+        }
+    }
+
+    /** The server's own notice to a user, as a text message of the SYSTEM conversation. */
+    public void notice(String toPhone, String json) {
+        Map<String, Object> text = new LinkedHashMap<>();
+        text.put("content", json);
+        push(toPhone, "SYSTEM", "system", "system", "io.rong.message.TextMessage", new com.google.gson.Gson().toJson(text));
+    }
+
+    /** The messages waiting for a user, waiting up to waitMillis for the first one. */
+    public List<Map<String, Object>> take(String phone, long waitMillis) {
+        long end = System.currentTimeMillis() + waitMillis;
+        synchronized (inboxes) {
+            List<Map<String, Object>> inbox = inboxes.computeIfAbsent(phone, k -> new ArrayList<>());
+            while (inbox.isEmpty() && System.currentTimeMillis() < end) {
+                try {
+                    inboxes.wait(Math.max(1, end - System.currentTimeMillis()));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
+                }
+            }
+            return ImRoutes.drain(inbox);
+        }
     }
 
     /** The last code sent to a phone, for a person or a test reading the console. */

@@ -129,6 +129,9 @@ public class RongIMClient {
     public static RongIMClient connect(String token, ConnectCallback callback) {
         RongIMClient client = getInstance();
         client.onConnectionStatusChanged(ConnectionStatusListener.ConnectionStatus.CONNECTING);
+        if (client.transport == null) {
+            client.transport = HttpTransport.configured(client);
+        }
         Transport transport = client.transport;
         String id = transport == null ? token : transport.connect(token);
         if (id == null) {

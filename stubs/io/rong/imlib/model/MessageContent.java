@@ -47,6 +47,11 @@ public abstract class MessageContent {
         return mentionedInfo;
     }
 
+    /** A body of the given class from the JSON that encode() wrote. */
+    public static Object decode(String json, Class<?> type) {
+        return GSON.fromJson(json, type);
+    }
+
     /** The body as UTF-8 JSON of its fields. */
     public byte[] encode() {
         return GSON.toJson(this).getBytes(StandardCharsets.UTF_8);

@@ -13,6 +13,8 @@ import com.elvitro.ilamp.ui.utils.PrefsUtils;
 
 import org.robolectric.util.ReflectionHelpers;
 
+import io.rong.imlib.RongIMClient;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicLong;
@@ -51,6 +53,11 @@ public final class TestBackend {
         ReflectionHelpers.setStaticField(PrefsUtils.class, "sharedPreferences", null);
         ReflectionHelpers.setStaticField(ILampDbHelper.class, "instance", null);
         ReflectionHelpers.setStaticField(TokenInterceptor.class, "token", null);
+        RongIMClient im = ReflectionHelpers.getStaticField(RongIMClient.class, "instance");
+        if (im != null) {
+            im.logout();
+            ReflectionHelpers.setStaticField(RongIMClient.class, "instance", null);
+        }
     }
 
     /** A phone number no other test uses. */
