@@ -105,6 +105,8 @@ public final class Backend {
         http.createContext("/", this::serve);
         UserRoutes.register(this);
         ImRoutes.register(this);
+        GroupRoutes.register(this);
+        FriendRoutes.register(this);
     }
 
     public static Backend start(int port) throws IOException {
@@ -196,7 +198,7 @@ public final class Backend {
 
     /** Qiniu's form upload: fields token, key (optional) and file; the answer names the stored key. */
     private void upload(HttpExchange exchange, Call call) throws IOException {
-        if (!store.uploadTokens.contains(call.get("token"))) {
+        if (!UserRoutes.uploadTokenValid(store, call.get("token"))) {
             send(exchange, 401, "application/json", "{\"error\":\"bad token\"}".getBytes(StandardCharsets.UTF_8));
             return;
         }
@@ -207,6 +209,7 @@ public final class Backend {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("hash", hash);
         answer.put("key", key);
+        exchange.getResponseHeaders().set("X-Reqid", hash);
         send(exchange, 200, "application/json; charset=UTF-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
     }
 

@@ -44,6 +44,48 @@ public final class Store {
         }
     }
 
+    /** A directed friendship edge owner -> friend: the owner's remark, label (sgin "0"-"5") and flags for the friend. */
+    public static final class Friendship {
+        public String appId;
+        public String owner;
+        public String friend;
+        public String remarks;
+        public String sgin;
+        public String ship;
+        public String channel;
+        public String status = "false";
+        public String ignores = "false";
+        public String isDisturb = "false";
+        public String isEspecially = "false";
+        public String isSecrecy = "false";
+        public long createDate;
+        public long updateDate;
+    }
+
+    /** A friend request from -> to, status "0" pending / "1" accepted. */
+    public static final class FriendRequest {
+        public String appId;
+        public String from;
+        public String to;
+        public String content;
+        public String sgin;
+        public String ship;
+        public String channel;
+        public String status = "0";
+        public long createDate;
+    }
+
+    /** A report of an account (shijie/addReport). */
+    public static final class Report {
+        public String from;
+        public String to;
+        public String module;
+        public String text;
+        public String type;
+        public String reason;
+        public long createDate;
+    }
+
     public final Map<String, User> users = new ConcurrentHashMap<>();
     /** Session token -> phone. */
     public final Map<String, String> sessions = new ConcurrentHashMap<>();
@@ -57,8 +99,54 @@ public final class Store {
 
     /** Group id -> member phones, for the IM relay. */
     public final Map<String, Set<String>> groupMembers = new ConcurrentHashMap<>();
+    /** Groups (GroupRoutes): group id -> group; guarded by this map. */
+    public final Map<String, GroupRoutes.Group> groups = new ConcurrentHashMap<>();
     /** Phone -> IM messages waiting for its client. */
     private final Map<String, List<Map<String, Object>>> inboxes = new HashMap<>();
+
+    /** Friendship edges (FriendRoutes): owner phone -> friend phone -> edge; both directions are kept. */
+    public final Map<String, Map<String, Friendship>> friendships = new ConcurrentHashMap<>();
+    /** Friend requests (FriendRoutes), oldest first; guarded by this store. */
+    public final List<FriendRequest> friendRequests = new ArrayList<>();
+    /** Reports of accounts (FriendRoutes), oldest first; guarded by this store. */
+    public final List<Report> reports = new ArrayList<>();
+
+    /** The edge owner -> friend, or null. */
+    public Friendship friendship(String owner, String friend) {
+        Map<String, Friendship> edges = owner == null ? null : friendships.get(owner);
+        return edges == null || friend == null ? null : edges.get(friend);
+    }
+
+    public boolean areFriends(String a, String b) {
+        return friendship(a, b) != null;
+    }
+
+    /** The phones of a user's friends. */
+    public Set<String> friendsOf(String phone) {
+        Map<String, Friendship> edges = phone == null ? null : friendships.get(phone);
+        return edges == null ? new HashSet<>() : new HashSet<>(edges.keySet());
+    }
+
+    /** Makes a and b friends: the edge a -> b with a's label for b, and b -> a with b's label for a. */
+    public synchronized void befriend(String a, String b, String sginOfB, String sginOfA) {
+        link(a, b, sginOfB, null, null);
+        link(b, a, sginOfA, null, null);
+    }
+
+    /** Adds (or replaces) the edge owner -> friend. */
+    synchronized Friendship link(String owner, String friend, String sgin, String ship, String channel) {
+        Friendship edge = new Friendship();
+        edge.appId = java.util.UUID.randomUUID().toString();
+        edge.owner = owner;
+        edge.friend = friend;
+        edge.sgin = sgin;
+        edge.ship = ship;
+        edge.channel = channel;
+        edge.createDate = System.currentTimeMillis();
+        edge.updateDate = edge.createDate;
+        friendships.computeIfAbsent(owner, k -> new ConcurrentHashMap<>()).put(friend, edge);
+        return edge;
+    }
 
     /** The version the update check offers; build 0 offers none. */
     public int updateBuild;
@@ -128,6 +216,11 @@ public final class Store {
         return sms == null ? null : sms.code;
     }
 
+    /** Lets the phone's last code run out now, as it does CODE_LIFETIME after sending (for tests). */
+    public void expireSms(String phone) {
+        smsCodes.computeIfPresent(phone, (p, sms) -> new Sms(sms.code, sms.type, System.currentTimeMillis()));
+    }
+
     /** The profile as the client's ResultsUserBean reads it. */
     public Map<String, Object> profile(Backend backend, User user) {
         Map<String, Object> map = new LinkedHashMap<>();
@@ -139,9 +232,10 @@ public final class Store {
         map.put("loginUserName", user.loginUserName);
         map.put("userName", user.userName);
         map.put("userPhone", user.phone);
-        map.put("headPic", backend.fileUrl(user.headPic));
-        map.put("headPicLve", backend.fileUrl(user.headPic));
-        map.put("sjPic", backend.fileUrl(user.sjPic));
+        // A user without pictures has them empty, never null: the client parses them as Uris.
+        map.put("headPic", user.headPic == null ? "" : backend.fileUrl(user.headPic));
+        map.put("headPicLve", user.headPic == null ? "" : backend.fileUrl(user.headPic));
+        map.put("sjPic", user.sjPic == null ? "" : backend.fileUrl(user.sjPic));
         map.put("userSex", user.sex);
         map.put("userEmail", user.email);
         map.put("status", user.signature);

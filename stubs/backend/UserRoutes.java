@@ -1,15 +1,26 @@
 /* Part of the stand-in for the app's backend server (see Backend): accounts, SMS codes, sessions, uploads' tokens. */
 package backend;
 
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 final class UserRoutes {
     static final long CODE_LIFETIME = 10 * 60 * 1000L;
     static final int SMS_PER_DAY = 10;
     private static final SecureRandom random = new SecureRandom();
+    static final long UPLOAD_TOKEN_LIFETIME = 60 * 60L;
+    private static final byte[] UPLOAD_SECRET = new byte[20];
+
+    static {
+        random.nextBytes(UPLOAD_SECRET);
+    }
 
     private UserRoutes() {
     }
@@ -100,7 +111,7 @@ final class UserRoutes {
             if (call.get("userSex") != null) {
                 user.sex = Integer.parseInt(call.get("userSex"));
             }
-            if (call.get("province") != null) {
+            if (call.get("province") != null || call.get("city") != null || call.get("district") != null) {
                 user.province = call.get("province");
                 user.city = call.get("city");
                 user.district = call.get("district");
@@ -130,12 +141,41 @@ final class UserRoutes {
             if (call.session() == null) {
                 return Backend.fail(Backend.LOGIN_NEEDED, "请先登录");
             }
-            String token = "up-" + UUID.randomUUID();
+            String token = uploadToken();
             synchronized (store.uploadTokens) {
                 store.uploadTokens.add(token);
             }
             return Backend.ok(token);
         });
+    }
+
+    /**
+     * An upload token in Qiniu's form, as its SDK checks it before uploading: accessKey:sign:policy, the policy
+     * (URL-safe Base64 JSON) naming the bucket (scope) and the deadline in seconds, signed with HMAC-SHA1.
+     */
+    static String uploadToken() {
+        String policy = "{\"scope\":\"ilamp\",\"deadline\":" + (System.currentTimeMillis() / 1000 + UPLOAD_TOKEN_LIFETIME) + "}";
+        String encoded = Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8));
+        try {
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(UPLOAD_SECRET, "HmacSHA1"));
+            String sign = Base64.getUrlEncoder().encodeToString(mac.doFinal(encoded.getBytes(StandardCharsets.UTF_8)));
+            return "ilamp:" + sign + ":" + encoded;
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** An upload token is good while this server issued it and its deadline has not passed. */
+    static boolean uploadTokenValid(Store store, String token) {
+        synchronized (store.uploadTokens) {
+            if (token == null || !store.uploadTokens.contains(token)) {
+                return false;
+            }
+        }
+        String policy = new String(Base64.getUrlDecoder().decode(token.substring(token.lastIndexOf(':') + 1)), StandardCharsets.UTF_8);
+        java.util.regex.Matcher deadline = java.util.regex.Pattern.compile("\"deadline\":(\\d+)").matcher(policy);
+        return deadline.find() && Long.parseLong(deadline.group(1)) > System.currentTimeMillis() / 1000;
     }
 
     /** A code matches while it is the phone's latest and has not expired; checking it does not use it up. */

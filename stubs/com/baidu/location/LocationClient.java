@@ -1,7 +1,7 @@
 /* Stand-in for the Baidu Location SDK's LocationClient (not served; the real one is a native
    device SDK). A plain device: once started it reports the position set in the system properties
-   ilamp.location.lat / ilamp.location.lng / ilamp.location.province / ilamp.location.city
-   (default: Beijing) to the registered listeners, on the main thread. */
+   ilamp.location.lat / ilamp.location.lng / ilamp.location.province / ilamp.location.city /
+   ilamp.location.district (default: Beijing) to the registered listeners, on the main thread. */
 package com.baidu.location;
 
 import android.content.Context;
@@ -19,6 +19,7 @@ public class LocationClient {
     private static final String DEFAULT_LNG = "116.404";
     private static final String DEFAULT_PROVINCE = "北京市";
     private static final String DEFAULT_CITY = "北京市";
+    private static final String DEFAULT_DISTRICT = "东城区";
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<BDLocationListener> listeners = new CopyOnWriteArrayList<>();
@@ -77,9 +78,10 @@ public class LocationClient {
         double lng = Double.parseDouble(System.getProperty("ilamp.location.lng", DEFAULT_LNG));
         String province = System.getProperty("ilamp.location.province", DEFAULT_PROVINCE);
         String city = System.getProperty("ilamp.location.city", DEFAULT_CITY);
+        String district = System.getProperty("ilamp.location.district", DEFAULT_DISTRICT);
 
         Address address = option.isNeedAddress
-                ? new Address("中国", province, city, null, null, null)
+                ? new Address("中国", province, city, district, null, null)
                 : new Address(null, null, null, null, null, null);
         String describe = option.isNeedLocationDescribe ? "在" + city + "附近" : null;
         String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());

@@ -6,6 +6,8 @@ package io.rong.imlib;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -269,7 +271,8 @@ public class RongIMClient {
             }
         }
         Collections.sort(result, (a, b) -> Long.compare(b.getSentTime(), a.getSentTime()));
-        callback.onSuccess(result);
+        // As the SDK does, the list comes back later, on the main thread.
+        new Handler(Looper.getMainLooper()).post(() -> callback.onSuccess(result));
     }
 
     /** Removes the conversation together with its messages. */

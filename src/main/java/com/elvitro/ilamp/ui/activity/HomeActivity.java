@@ -499,7 +499,7 @@ public class HomeActivity extends BaseActivity {
                     }
 
                     private void refreshAdapter(final Boolean deleted) {
-                        conversationAdapter.notifyDataSetChanged();
+                        IMManager.syncConversations();
                     }
 
                     private void showDeleteError(final Throwable error) {

@@ -66,8 +66,6 @@ public class GroupRequests {
   public static void addGroupMembers(String wise, String target, String endpoint, Handler mHandler) {
     AccountRepository.bindAccount(wise, target, endpoint).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(GroupMembersSuccessAction.create(mHandler), GroupErrorAction.create(mHandler));
-    AccountRepository.bindAccount(wise, target, endpoint).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribe(GroupAddSuccessAction.create(mHandler), GroupAddErrorAction.create(mHandler));
   }
 
   static void sendAddMembersError(Handler mHandler, Throwable error) {

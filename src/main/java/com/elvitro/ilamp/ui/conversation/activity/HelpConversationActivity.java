@@ -246,7 +246,7 @@ public class HelpConversationActivity extends BaseActivity {
                 currentMessage.setDirection(Message.MessageDirection.SEND);
                 currentMessage.setType(MessageType.ImageMessage);
                 currentMessage.setUnreadCount(messageStatus);
-                messageSender.sendImageMessage2(path, customerServiceId, Conversation.ConversationType.GROUP, currentMessage, messageAdapter);
+                messageSender.sendImageMessage2(path, customerServiceId, Conversation.ConversationType.CUSTOMER_SERVICE, currentMessage, messageAdapter);
                 messageList.add(currentMessage);
                 messageAdapter.notifyDataSetChanged();
                 conversationListView.setSelection(conversationListView.getBottom());
@@ -259,7 +259,7 @@ public class HelpConversationActivity extends BaseActivity {
             currentMessage.setDirection(Message.MessageDirection.SEND);
             currentMessage.setType(MessageType.ImageMessage);
             currentMessage.setUnreadCount(messageStatus);
-            messageSender.sendImageMessage2(photoPath, customerServiceId, Conversation.ConversationType.GROUP, currentMessage, messageAdapter);
+            messageSender.sendImageMessage2(photoPath, customerServiceId, Conversation.ConversationType.CUSTOMER_SERVICE, currentMessage, messageAdapter);
             messageList.add(currentMessage);
             messageAdapter.notifyDataSetChanged();
             conversationListView.setSelection(conversationListView.getBottom());

@@ -308,7 +308,7 @@ public class AllFriendFragment extends Fragment {
         for (int i=0;i<mContactsStr.size();i++){
             // Only the first pinyin character becomes the group letter, so a key whose pinyin
             // starts with "z" goes under Z.
-            String initial=PinyinComparator.toPinyin(mContactsStr.get(i)).substring(0,1); //好友首字母
+            String initial=PinyinComparator.toPinyin(mContactsStr.get(i)).substring(0,1).toLowerCase(); //好友首字母
             String phone;
             ResultsFriendListBean match = null;
             phone=fPhones.get(mContactsStr.get(i)); //获取对应的好友电话

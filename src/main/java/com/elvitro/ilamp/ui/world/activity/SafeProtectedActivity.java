@@ -51,6 +51,8 @@ public class SafeProtectedActivity extends Activity {
 	private List<LinearLayout> parentViews = new ArrayList<LinearLayout>();
 	private List<ArrayList<View>> childViews = new ArrayList<ArrayList<View>>();
 	private boolean passwordMode = false;
+	// The code accepted in case 4, sent with the new password.
+	private String smsCode;
 	private GroupIconUtils activityHelper = new GroupIconUtils();
 
 	@Override
@@ -281,6 +283,7 @@ public class SafeProtectedActivity extends Activity {
 			// of resending the code.
 			case 4:
 				passwordMode = true;
+				smsCode = codeEdit.getText().toString();
 				hintText.setVisibility(View.VISIBLE);
 				showPasswordButton.setVisibility(View.VISIBLE);
 				sendLayout.setVisibility(View.VISIBLE);
@@ -361,7 +364,7 @@ public class SafeProtectedActivity extends Activity {
 						String codeString = HashUtils.hash(codeEdit.getText()
 								.toString());
 						GroupRequests.addGroupMembers(phoneEdit.getHint()
-								.toString(), codeString, code, handler);
+								.toString(), codeString, smsCode, handler);
 					} else if (phoneEdit.getText().toString().length() == 11
 							&& codeEdit.getText().toString().length() >= 6) {
 						// A typed phone must be exactly 11 characters. If neither condition holds,
@@ -369,7 +372,7 @@ public class SafeProtectedActivity extends Activity {
 						String codeString = HashUtils.hash(codeEdit.getText()
 								.toString());
 						GroupRequests.addGroupMembers(phoneEdit.getText()
-								.toString(), codeString, code, handler);
+								.toString(), codeString, smsCode, handler);
 					}
 					break;
 				}
