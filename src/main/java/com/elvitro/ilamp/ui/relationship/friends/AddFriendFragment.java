@@ -169,11 +169,11 @@ public class AddFriendFragment extends Fragment {
 
 					searchText.setText("");
 					searchAlertLayout.setVisibility(View.GONE);
-					FriendRequests.searchFriends(searchKeyword, null, handler);
+					FriendRequests.queryFriendStatus(searchKeyword, null, handler);
 					addOptionLayout.setVisibility(View.INVISIBLE);
 					resultListView.setVisibility(View.VISIBLE);
 					// Clears old rows before the reply arrives; the handler fills the list again
-					// when message 8 comes in.
+					// when message 21 comes in.
 					results.removeAll(results);
 					LoadingDialogs.showLoading(rootView.getContext(), "搜索中", false);
 					break;
@@ -224,7 +224,7 @@ public class AddFriendFragment extends Fragment {
 				addOptionLayout.setVisibility(View.INVISIBLE);
 				resultListView.setVisibility(View.VISIBLE);
 				results.removeAll(results);
-				FriendRequests.searchFriends(searchKeyword, null, handler);
+				FriendRequests.queryFriendStatus(searchKeyword, null, handler);
 				LoadingDialogs.showLoading(rootView.getContext(), "搜索中", false);
 			} else {
 				addOptionLayout.setVisibility(View.VISIBLE);
@@ -371,7 +371,7 @@ public class AddFriendFragment extends Fragment {
 			switch (msg.what) {
 				// 移除当前用户的手机号
 				// 设置和好友的关系状态
-				case 8:
+				case 21:
 					ResultsFriendMainBean resultBean = (ResultsFriendMainBean) msg.obj;
 					// 有搜索结果
 					if (resultBean != null && resultBean.getUser() != null) {
@@ -404,7 +404,7 @@ public class AddFriendFragment extends Fragment {
 					// placeholder.
 					adapter.notifyDataSetChanged();
 					break;
-				case 9:
+				case 22:
 					Toast.makeText(rootView.getContext(), "无法获取好友，请检查网络或稍后重试！", Toast.LENGTH_SHORT).show();
 					break;
 			}

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.elvitro.ilamp.R;
 import com.elvitro.ilamp.common.app.Logger;
 import com.elvitro.ilamp.common.rx.PermissionRequester;
+import com.elvitro.ilamp.data.repository.UserRepository;
 import com.elvitro.ilamp.exception.ParseException2;
 import com.elvitro.ilamp.ui.ILampApplication;
 import com.elvitro.ilamp.ui.bean.UserBean;
@@ -232,6 +233,28 @@ public class ContactsFragment extends Fragment {
         emptyTipView.setVisibility(View.GONE);
         adapter = new ContactsAdapter(contacts);
         listView.setAdapter(adapter);
+        this.contacts = contacts;
+        loadRegisteredPhones(contacts);
+    }
+
+    /**
+     * 查询通讯录中已注册本程序的号码，交给 contactStatusHandler 标记与排序
+     */
+    private void loadRegisteredPhones(List<RelationshipInfo> contacts) {
+        List<String> phones = new ArrayList<>();
+        for (RelationshipInfo info : contacts) {
+            if (info.getPhone().length() == 11) {
+                phones.add(info.getPhone());
+            }
+        }
+        Observable.from(phones)
+                .concatMap(phone -> UserRepository.isPhoneRegistered(phone)
+                        .filter(response -> response.getStatus() == 10000)
+                        .map(response -> phone))
+                .toList()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(registered -> contactStatusHandler.obtainMessage(35, registered).sendToTarget(),
+                        this::showError);
     }
 
     void showError(Throwable throwable) {
