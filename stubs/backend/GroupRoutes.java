@@ -19,8 +19,6 @@ import java.util.concurrent.atomic.AtomicLong;
 public final class GroupRoutes {
     /** Members at creation, the creator included. */
     static final int MIN_MEMBERS = 3;
-    static final int MAX_NAME = 10;
-    static final int MAX_NICKNAME = 8;
     private static final AtomicLong nextId = new AtomicLong(System.currentTimeMillis());
 
     /** A small world: its owner, settings and members (phone -> member), in joining order. */
@@ -112,9 +110,6 @@ public final class GroupRoutes {
                 if (!group.members.containsKey(caller.phone)) {
                     return Backend.fail(Backend.FAILED, "不在该小世界中");
                 }
-                if (!caller.phone.equals(group.owner) && !"true".equals(group.invited)) {
-                    return Backend.fail(Backend.FAILED, "只有群主可以邀请朋友");
-                }
                 List<String> added = new ArrayList<>();
                 for (String phone : phones(call.get("FriendPhone"))) {
                     if (!store.users.containsKey(phone)) {
@@ -141,8 +136,8 @@ public final class GroupRoutes {
                     return Backend.fail(Backend.FAILED, "只有群主可以修改小世界名称");
                 }
                 String name = call.get("groupName");
-                if (name == null || name.isEmpty() || name.length() > MAX_NAME) {
-                    return Backend.fail(Backend.FAILED, "请输入小世界新名称,1-10个字以内哦");
+                if (name == null || name.isEmpty()) {
+                    return Backend.fail(Backend.FAILED, "请输入小世界新名称");
                 }
                 group.name = name;
                 group.updateDate = System.currentTimeMillis();
@@ -158,8 +153,8 @@ public final class GroupRoutes {
                     return Backend.fail(Backend.FAILED, "不在该小世界中");
                 }
                 String nickname = call.get("remarks");
-                if (nickname == null || nickname.isEmpty() || nickname.length() > MAX_NICKNAME) {
-                    return Backend.fail(Backend.FAILED, "请输入我的昵称,1-8个字以内哦");
+                if (nickname == null || nickname.isEmpty()) {
+                    return Backend.fail(Backend.FAILED, "请输入我的昵称");
                 }
                 member.nickname = nickname;
                 group.updateDate = System.currentTimeMillis();
