@@ -16,11 +16,15 @@ public class AppShareBean implements Serializable {
     public String summary = "";
     @com.google.gson.annotations.SerializedName("app_id")
     public String appId = "";
+    @com.google.gson.annotations.SerializedName("remarks")
     public String appName = "";
+    @com.google.gson.annotations.SerializedName("createDate")
     public String appIcon = "";
     public String note = "";
     public String remark = "";
+    @com.google.gson.annotations.SerializedName("userPhone")
     public String appUrl = "";
+    @com.google.gson.annotations.SerializedName("content")
     public String appType = "";
     public String tag = "";
     public String category = "";
@@ -82,6 +86,7 @@ public class AppShareBean implements Serializable {
     }
 
     public class AppShareThing implements Serializable {
+        @com.google.gson.annotations.SerializedName("thing")
         String name;
 
         public String getName() {

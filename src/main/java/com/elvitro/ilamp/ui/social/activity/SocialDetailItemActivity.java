@@ -33,6 +33,8 @@ import com.elvitro.ilamp.ui.report.ImageUrlResolver;
 import com.elvitro.ilamp.ui.utils.DateUtils;
 import com.elvitro.ilamp.ui.utils.Dialogs;
 import com.elvitro.ilamp.ui.utils.VoiceRecorder;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -147,7 +149,8 @@ public class SocialDetailItemActivity extends android.support.v4.app.FragmentAct
 		 // code 1 carries the list in obj, and code 0 carries nothing.
 		 Message m=new Message();
 		 m.what=1;
-		 m.obj=items;
+		 // The repository gives SocialCirclePublishBean; read the same fields again as AppShareBean.
+		 m.obj=new Gson().fromJson(new Gson().toJson(items), new TypeToken<ArrayList<AppShareBean>>(){}.getType());
 		 handler.sendMessage(m);
 	 }
 	 /**
@@ -349,7 +352,7 @@ public class SocialDetailItemActivity extends android.support.v4.app.FragmentAct
 					// extra is filled from getAppUrl(), not from phoneNumber.
 					Intent intent=new Intent(SocialDetailItemActivity.this, SocialDetailActivity.class);
 					//获取id和手机号
-					intent.putExtra("USER_SOCAIL_APPID", items.get(0).getAppId());
+					intent.putExtra("APP_ID", items.get(0).getAppId());
 					intent.putExtra("USER_SOCAIL_PHONE_NUMBER",items.get(0).getAppUrl());
 					intent.putExtra("LISTVIEW_POSITION", 0);
 					startActivityForResult(intent, 0);
