@@ -6,12 +6,17 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 
+import com.elvitro.ilamp.common.rx.RxBus;
 import com.elvitro.ilamp.data.remote.interceptor.TokenInterceptor;
 import com.elvitro.ilamp.ui.db.ILampDbHelper;
 import com.elvitro.ilamp.ui.utils.HashUtils;
 import com.elvitro.ilamp.ui.utils.PrefsUtils;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+
+import rx.subjects.PublishSubject;
+import rx.subjects.SerializedSubject;
 
 import io.rong.imlib.RongIMClient;
 
@@ -53,6 +58,10 @@ public final class TestBackend {
         ReflectionHelpers.setStaticField(PrefsUtils.class, "sharedPreferences", null);
         ReflectionHelpers.setStaticField(ILampDbHelper.class, "instance", null);
         ReflectionHelpers.setStaticField(TokenInterceptor.class, "token", null);
+        // Screens of earlier tests stay subscribed to the event bus; a new process starts with none.
+        ReflectionHelpers.setField(ReflectionHelpers.getStaticField(RxBus.class, "INSTANCE"), "subject",
+                new SerializedSubject<>(PublishSubject.create()));
+        ReflectionHelpers.callInstanceMethod(RuntimeEnvironment.getApplication(), "listen");
         RongIMClient im = ReflectionHelpers.getStaticField(RongIMClient.class, "instance");
         if (im != null) {
             im.logout();

@@ -39,6 +39,11 @@ public class ILampApplication extends Application {
         } catch (RecordException e) {
             Logger.e(e);
         }
+        listen();
+    }
+
+    /** The app's own handlers of the messages and user events published on RxBus. */
+    void listen() {
         RxBus.on(BaseMessage.class).subscribe(IMMessageSubscriber.create(this));
         RxBus.on(PushMessage.class).subscribe(IMStatusSubscriber.create(this));
         RxBus.on(UserEvent.class).subscribe(this::onUserEvent);
