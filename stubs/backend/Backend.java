@@ -104,9 +104,14 @@ public final class Backend {
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::serve);
         UserRoutes.register(this);
+        AddressRoutes.register(this);
+        ExploreRoutes.register(this);
+        CashboxRoutes.register(this);
         ImRoutes.register(this);
         GroupRoutes.register(this);
         FriendRoutes.register(this);
+        MarketRoutes.register(this);
+        ShareRoutes.register(this);
     }
 
     public static Backend start(int port) throws IOException {

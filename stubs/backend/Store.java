@@ -94,7 +94,15 @@ public final class Store {
     public final Map<String, Sms> smsCodes = new ConcurrentHashMap<>();
     public final Map<String, Integer> smsToday = new ConcurrentHashMap<>();
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** The universal window's marketplace (MarketRoutes). */
+    public final MarketRoutes.Market market = new MarketRoutes.Market();
     public final Set<String> uploadTokens = new HashSet<>();
+    /** Address books (AddressRoutes). */
+    public final AddressRoutes.Books addresses = new AddressRoutes.Books();
+    /** Positions and settings of the explore map (ExploreRoutes). */
+    public final ExploreRoutes.Explore explore = new ExploreRoutes.Explore();
+    /** Wallets (CashboxRoutes): phone -> wallet. */
+    public final Map<String, CashboxRoutes.Wallet> wallets = new ConcurrentHashMap<>();
     long nextId = 1;
 
     /** Group id -> member phones, for the IM relay. */
@@ -110,6 +118,8 @@ public final class Store {
     public final List<FriendRequest> friendRequests = new ArrayList<>();
     /** Reports of accounts (FriendRoutes), oldest first; guarded by this store. */
     public final List<Report> reports = new ArrayList<>();
+    /** The social circle (ShareRoutes): posts with their likes and comments, and favourites. */
+    public final ShareRoutes.Shares shares = new ShareRoutes.Shares();
 
     /** The edge owner -> friend, or null. */
     public Friendship friendship(String owner, String friend) {

@@ -125,6 +125,7 @@ final class UserRoutes {
             if (call.get("userEmail") != null) {
                 user.email = call.get("userEmail");
             }
+            ExploreRoutes.update(store, user, call);
             return Backend.ok("修改成功");
         });
 

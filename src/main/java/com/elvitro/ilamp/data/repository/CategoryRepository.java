@@ -203,14 +203,17 @@ public final class CategoryRepository extends ResponseTransformers {
     public static Observable<String> createDemand(int demandType, int typeId,
                                                      Range range, String desc, long price, String point,
                                                      String estore, double longitude, double latitude,
-                                                     boolean experienceStore, boolean isOpenSharePage, ContentType contentType) {
+                                                     boolean experienceStore, boolean isOpenSharePage, ContentType contentType, List<File> images) {
 
         final String deviceId = DeviceInfo.getDeviceId();
 
         // Latitude is passed before longitude here, the reverse of the parameter order.
         // doOnSubscribe is added last, so the description check runs at subscription, before the
-        // request is sent.
-        return api.saveDemand(deviceId, demandType, typeId, range, desc, price * 0.01, point, estore, latitude, longitude, experienceStore, isOpenSharePage, contentType)
+        // images are uploaded (through Qiniu, in order) and the request is sent with their keys, on
+        // its own thread: the upload's thread is let go (and interrupted) once the upload is done.
+        return Observable.from(images).concatMap(FileUploader::uploadValidatedFile).toList()
+                .flatMap(urls -> api.saveDemand(deviceId, demandType, typeId, range, desc, price * 0.01, point, estore, latitude, longitude, experienceStore, isOpenSharePage, contentType, urls.toArray(new String[urls.size()]))
+                        .compose(networkTransformer()))
                 .compose(responseDataTransformer())
                 .compose(networkTransformer())
                 .doOnSubscribe(DescriptionValidator.of(desc));

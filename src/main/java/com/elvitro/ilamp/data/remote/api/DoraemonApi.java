@@ -43,7 +43,7 @@ public interface DoraemonApi {
 
     /**
      * y is declared before x. Both are doubles, so swapping them at a call site still compiles.
-     * range and contentType are enums.
+     * range and contentType are enums. urls are the keys of the uploaded pictures (repeated fields).
      */
     @FormUrlEncoded
     @POST("doraemon/doraemonSeek_save")
@@ -59,7 +59,8 @@ public interface DoraemonApi {
                                                @Field("x") double x,
                                                @Field("forward") boolean forward,
                                                @Field("privacy") boolean privacy,
-                                               @Field("contentType") ContentType contentType);
+                                               @Field("contentType") ContentType contentType,
+                                               @Field("urls") String[] urls);
 
     /**
      * typeNameOne, typeNameTwo and typeNameTree are nullable Integers, but type is a primitive int

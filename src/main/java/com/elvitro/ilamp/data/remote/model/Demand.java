@@ -14,6 +14,10 @@ public class Demand implements Serializable {
     @SerializedName("app_id")
     private String primaryId;
     /**
+     * Paging cursor.
+     */
+    private int did;
+    /**
      * Service group (DemandType code).
      */
     private int type;
@@ -32,6 +36,10 @@ public class Demand implements Serializable {
 
     public String getPrimaryId() {
         return primaryId;
+    }
+
+    public int getDid() {
+        return did;
     }
 
     public int getType() {

@@ -26,6 +26,7 @@ import java.io.File;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 /**
  * 实名认证：填写姓名、身份证号、联系电话、地区、详细地址并上传手持身份证照片，提交后等待审核
@@ -84,7 +85,7 @@ public class CertifiedActivity extends BaseActivity {
 
     @Override
     protected void onRetry() {
-        reload();
+        RetryAction.create(this).call();
     }
 
     /**
@@ -164,6 +165,7 @@ public class CertifiedActivity extends BaseActivity {
      * 提交认证资料，失败时提示并保持可以再次提交
      */
     Observable<CertifiedStatus> buildSubmitRequest(Void click) {
+        final Action1 loading = LoadingStateSetter.create(this);
         return CategoryRepository.submitCertification(
                 mEtName.getText().toString().trim(),
                 mEtIdNumber.getText().toString().trim(),
@@ -173,8 +175,8 @@ public class CertifiedActivity extends BaseActivity {
                 address.getAreaValue() + mEtAddress.getText().toString().trim(),
                 new File(photoPath))
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(() -> setLoading(true))
-                .doOnTerminate(() -> setLoading(false))
+                .doOnSubscribe(() -> loading.call(true))
+                .doOnTerminate(() -> loading.call(false))
                 .doOnError(ErrorHandler.getInstance())
                 .onErrorResumeNext(Observable.<CertifiedStatus>empty());
     }
@@ -190,7 +192,7 @@ public class CertifiedActivity extends BaseActivity {
 
     void onSubmitSuccess(CertifiedStatus status) {
         AppUtils.showToast("提交成功，请等待审核");
-        startActivityOf(CertifiedProgressActivity.class);
+        startActivity(CertifiedProgressActivity.createIntent(status));
         finish();
     }
 

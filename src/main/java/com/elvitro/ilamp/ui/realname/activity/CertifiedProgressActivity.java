@@ -1,9 +1,11 @@
 package com.elvitro.ilamp.ui.realname.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
 import com.elvitro.ilamp.R;
+import com.elvitro.ilamp.common.app.AppUtils;
 import com.elvitro.ilamp.common.app.Logger;
 import com.elvitro.ilamp.data.remote.model.enums.CertifiedStatus;
 import com.elvitro.ilamp.data.repository.CategoryRepository;
@@ -12,9 +14,15 @@ import com.elvitro.ilamp.ui.BaseActivity;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
- * 查看实名认证的审核进度
+ * 查看实名认证的审核进度；刚提交时带着提交返回的状态打开
  */
 public class CertifiedProgressActivity extends BaseActivity {
+
+    public static Intent createIntent(CertifiedStatus status) {
+        Intent intent = new Intent(AppUtils.getContext(), CertifiedProgressActivity.class);
+        intent.putExtra("extra_status", status);
+        return intent;
+    }
 
     private TextView mTvStatus;
     private TextView mTvTips;
@@ -31,7 +39,13 @@ public class CertifiedProgressActivity extends BaseActivity {
 
     @Override
     protected void initViewState() {
-        loadStatus();
+        // 认证状态有缓存，刚提交时以提交返回的状态为准
+        CertifiedStatus submitted = (CertifiedStatus) getIntent().getSerializableExtra("extra_status");
+        if (submitted != null) {
+            showStatus(submitted);
+        } else {
+            loadStatus();
+        }
     }
 
     @Override
@@ -41,6 +55,7 @@ public class CertifiedProgressActivity extends BaseActivity {
 
     private void loadStatus() {
         CategoryRepository.findCertifiedStatus2()
+                .doOnSubscribe(this::showLoadingState)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showStatus, this::onLoadError);
     }

@@ -99,6 +99,8 @@ public class SocialHomeActivity extends BaseActivity {
     public static int replyMode = 1; //回复方式 1 社交圈回复  2评论回复
     public SocialCirclePublishBean currentPublish;
     public AppShareCommentBean.PhoneFromCBean replyTarget;
+    // The id the last comment was sent with; its local copy keeps it, so it can be deleted by it.
+    private String commentAppId;
 
 
 	@Override
@@ -686,7 +688,7 @@ public class SocialHomeActivity extends BaseActivity {
 				reply= replyTarget.getUserPhone();
 			}
 			// Each comment gets a new random UUID.
-			SocialCircleRepository.publishWithFile(UUID.randomUUID().toString(), currentPublish.getApp_id(),currentPublish.getUserPhone(),userInfo.getUserPhone(),reply,String.valueOf(time),file )
+			SocialCircleRepository.publishWithFile(commentAppId = UUID.randomUUID().toString(), currentPublish.getApp_id(),currentPublish.getUserPhone(),userInfo.getUserPhone(),reply,String.valueOf(time),file )
 					.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(response -> onVoiceCommentUploaded(url, time, response), this::onVoiceCommentFailed);
 		}
 
@@ -718,6 +720,7 @@ public class SocialHomeActivity extends BaseActivity {
 			}
 			// The local copy holds the recorded file path as content and the duration as text in
 			// remarks; a 7-second clip becomes "7".
+			commentBean.setApp_id(commentAppId);
 			commentBean.setContent(url);
 			commentBean.setRemarks(String.valueOf(time));
 			commentBean.setPhone_from_c(cBean);
@@ -773,7 +776,7 @@ public class SocialHomeActivity extends BaseActivity {
 		}else if(replyMode==2){
 			reply= replyTarget.getUserPhone();
 		}
-		SocialCircleRepository.publishText(UUID.randomUUID().toString(),currentPublish.getApp_id(),currentPublish.getUserPhone(),userInfo.getUserPhone(),reply,content )
+		SocialCircleRepository.publishText(commentAppId = UUID.randomUUID().toString(),currentPublish.getApp_id(),currentPublish.getUserPhone(),userInfo.getUserPhone(),reply,content )
 				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(response -> onTextCommentSent(content, response), this::onCommentFailed);
 	}
 
@@ -804,6 +807,7 @@ public class SocialHomeActivity extends BaseActivity {
 				toCBean.setSjPic(replyTarget.getSjPic());
 				commentBean.setPhone_to_c(toCBean);
 			}
+			commentBean.setApp_id(commentAppId);
 			commentBean.setContent(content);
 			commentBean.setPhoneFrom(userInfo.getUserPhone());
 			commentBean.setPhone_from_c(cBean);

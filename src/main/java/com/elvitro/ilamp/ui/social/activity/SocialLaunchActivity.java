@@ -217,7 +217,7 @@ public class SocialLaunchActivity extends BaseActivity {
         {
             userHeadImage.setImageResource(R.drawable.icon_anonymous);
             userNameText.setText("");
-            findViewById(R.id.main_layout).setBackgroundColor(Color.parseColor(""));
+            findViewById(R.id.main_layout).setBackgroundColor(Color.TRANSPARENT);
         }
         else
         {

@@ -73,6 +73,8 @@ public class SocialSelfActivity extends BaseActivity {
         // The adapter is built over publishes, and the paging branch takes its cursor from the
         // last element of publishes.
         adapter = new SocialSelfAdapter(publishes);
+        // The adapter keeps a copy of the list it is given: page from that copy.
+        publishes = adapter.getData();
         contentRecyclerView.setAdapter(adapter);
 
         adapter.e(5);
@@ -110,7 +112,7 @@ public class SocialSelfActivity extends BaseActivity {
      */
 
     private void onInitDone() {
-
+        adapter.setLoadMoreListener(this::enableEmptyStateClick);
     }
 
 
@@ -182,7 +184,7 @@ public class SocialSelfActivity extends BaseActivity {
             }
         }
         // 通知页面更新
-        adapter.notifyDataSetChanged();
+        adapter.setLoadMoreEnabled(true);
     }
 
 

@@ -27,7 +27,7 @@ import com.elvitro.ilamp.ui.utils.PictureUtils;
 import com.elvitro.ilamp.ui.utils.PriceFormatter;
 import com.elvitro.ilamp.ui.widget.MoneyInputView;
 import com.elvitro.ilamp.ui.widget.RoundButton;
-import com.elvitro.ilamp.ui.widget.RoundImageView;
+import com.elvitro.ilamp.ui.widget.round.RoundImageView;
 
 import rx.android.schedulers.AndroidSchedulers;
 

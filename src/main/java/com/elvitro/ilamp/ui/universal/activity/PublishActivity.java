@@ -1,6 +1,7 @@
 package com.elvitro.ilamp.ui.universal.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -17,21 +18,29 @@ import com.elvitro.ilamp.data.remote.model.enums.PaySource;
 import com.elvitro.ilamp.data.repository.CategoryRepository;
 import com.elvitro.ilamp.exception.AppException;
 import com.elvitro.ilamp.ui.BaseActivity;
+import com.elvitro.ilamp.ui.helper.GalleryPicker;
 import com.elvitro.ilamp.ui.pay.activity.PayActivity;
+import com.elvitro.ilamp.ui.utils.ImageUtils;
+import com.elvitro.ilamp.ui.widget.GridPhotoView;
 import com.elvitro.ilamp.ui.widget.MoneyInputView;
 import com.jakewharton.rxbinding.view.RxView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
- * 发布需求：填写描述与定金，带上所在位置；有定金时发布后去支付
+ * 发布需求：填写描述与定金，可附图片，带上所在位置；图片上传后发布，有定金时发布后去支付
  */
 public class PublishActivity extends BaseActivity {
 
     private TextView mTvTitle;
     private EditText mEtContent;
     private MoneyInputView mViewMoneyInput;
+    private GridPhotoView mGpvPhotos;
     private TextView mTvLocation;
     private ToggleButton mTglForward;
     private ToggleButton mTglPrivacy;
@@ -44,6 +53,10 @@ public class PublishActivity extends BaseActivity {
      */
     private long deposit;
     private RxLocation.LocationInfo location;
+    /**
+     * 选中的图片
+     */
+    private final List<String> photoPaths = new ArrayList<>();
 
     /**
      * @param type      选中的服务类型
@@ -66,6 +79,7 @@ public class PublishActivity extends BaseActivity {
         mTvTitle = (TextView) findViewById(R.id.tv_title);
         mEtContent = (EditText) findViewById(R.id.et_content);
         mViewMoneyInput = (MoneyInputView) findViewById(R.id.view_money_input);
+        mGpvPhotos = (GridPhotoView) findViewById(R.id.gpv_photos);
         mTvLocation = (TextView) findViewById(R.id.tv_location);
         mTglForward = (ToggleButton) findViewById(R.id.tgl_forward);
         mTglPrivacy = (ToggleButton) findViewById(R.id.tgl_privacy);
@@ -74,9 +88,12 @@ public class PublishActivity extends BaseActivity {
         mTvTitle.setText(groupName + " · " + type.getName());
         mViewMoneyInput.setMoney(deposit);
         mViewMoneyInput.setOnMoneyChangeListener(PublishIdCallback.create(this));
+        mGpvPhotos.setMaxColumn(3);
+        mGpvPhotos.setOnGridPhotoListener((imageView, uri) -> ImageUtils.display(uri, imageView));
 
         RxView.clicks(findViewById(R.id.iv_back)).subscribe(PublishVoidAction.create(this));
         mTvLocation.setOnClickListener(PublishTapListener.create(this));
+        findViewById(R.id.tv_add_photo).setOnClickListener(this::pickPhoto);
         findViewById(R.id.layout_forward).setOnClickListener(PublishActionListener.create(this));
         findViewById(R.id.layout_privacy).setOnClickListener(PublishActionListener.create(this));
 
@@ -124,6 +141,24 @@ public class PublishActivity extends BaseActivity {
     }
 
     /**
+     * 从相册添加一张图片
+     */
+    private void pickPhoto(View view) {
+        GalleryPicker.getGalleryPaths(this)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::addPhoto, Logger::d);
+    }
+
+    void addPhoto(String path) {
+        photoPaths.add(path);
+        List<String> uris = new ArrayList<>();
+        for (String photo : photoPaths) {
+            uris.add(Uri.fromFile(new File(photo)).toString());
+        }
+        mGpvPhotos.setPhotos(uris);
+    }
+
+    /**
      * 定金变化，单位分
      */
     void setDeposit(long value) {
@@ -156,7 +191,7 @@ public class PublishActivity extends BaseActivity {
     }
 
     /**
-     * 发布请求；描述少于 10 个字时请求在订阅时失败。失败只提示，不结束点击流
+     * 发布请求：先上传图片再发布；描述少于 10 个字时请求在订阅时失败。失败只提示，不结束点击流
      *
      * @param showLoading 请求时是否显示加载框
      */
@@ -165,12 +200,17 @@ public class PublishActivity extends BaseActivity {
             AppUtils.showToast("正在定位，请稍候");
             return Observable.empty();
         }
+        List<File> photos = new ArrayList<>();
+        for (String path : photoPaths) {
+            photos.add(new File(path));
+        }
         Observable<String> request = CategoryRepository.createDemand(type.getType(), type.getId(),
                 null, mEtContent.getText().toString(), deposit,
                 location.address == null ? null : location.address.province,
                 location.address == null ? null : location.address.city,
                 location.longitude, location.latitude,
-                mTglForward.isChecked(), mTglPrivacy.isChecked(), ContentType.TEXT)
+                mTglForward.isChecked(), mTglPrivacy.isChecked(),
+                photos.isEmpty() ? ContentType.TEXT : ContentType.IMAGE_TEXT, photos)
                 .observeOn(AndroidSchedulers.mainThread());
         if (showLoading) {
             request = request.doOnSubscribe(PublishInitAction.create(this))

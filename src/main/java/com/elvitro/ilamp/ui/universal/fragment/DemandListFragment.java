@@ -95,7 +95,7 @@ public class DemandListFragment extends BaseListFragment<Demand> {
                         // The newline puts the date and the time on separate lines of tv_time.
                         holder.a(R.id.tv_time,
                                 DateUtils.formatDate(piece.getCreateDate(),"yy/MM/dd")+"\n"+
-                                DateUtils.formatDate(piece.getCreateDate(),"hh:dd"));
+                                DateUtils.formatDate(piece.getCreateDate(),"hh:mm"));
                         // Both name lookups deliver on the main thread because their callbacks
                         // write into the row's views.
                         CategoryRepository.getGroupName(piece.getType())

@@ -27,10 +27,12 @@ import com.jakewharton.rxbinding.view.RxView;
 
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
- * 万能窗需求列表：按技能、商品、资讯分类显示需求，下拉刷新，点击进入需求详情报价；未通过实名认证时顶部提示去认证
+ * 万能窗需求列表：按技能、商品、资讯分类显示需求，下拉刷新，滑到底部按 did 游标加载下一页，点击进入需求详情报价；
+ * 未通过实名认证时顶部提示去认证
  */
 public class MainListFragment extends BaseFragment {
 
@@ -41,6 +43,10 @@ public class MainListFragment extends BaseFragment {
 
     private DemandAdapter adapter;
     private DemandType demandType = DemandType.SKILL;
+    /**
+     * 正在进行的列表请求，切换分类或重新加载时取消
+     */
+    private Subscription request;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -59,6 +65,7 @@ public class MainListFragment extends BaseFragment {
         adapter = new DemandAdapter(DemandClickListener.create(this));
         recyclerView.setLayoutManager(new LinearLayoutManager(getHostActivity(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
+        adapter.setLoadMoreListener(this::loadMore);
         mRefreshLayout.setOnRefreshListener((RefreshCallback) this::refresh);
 
         // 标签顺序与 DemandType 一致
@@ -81,42 +88,87 @@ public class MainListFragment extends BaseFragment {
         load();
     }
 
+    /**
+     * 重新加载第一页：显示刷新圈（它会调用 refresh）
+     */
     private void load() {
-        mRefreshLayout.setRefreshing(true);
-        CategoryRepository.listDemand2(demandType, -1)
-                .observeOn(AndroidSchedulers.mainThread())
-                .compose(this.<List<Demand>>bindToLifecycle())
-                .subscribe(ListLoadedAction.create(this), ListFailedAction.create(this));
+        adapter.setLoadMoreEnabled(false);
+        if (mRefreshLayout.isRefreshing()) {
+            refresh();
+        } else {
+            mRefreshLayout.setRefreshing(true);
+        }
     }
 
+    /**
+     * 第一页（不传 did）
+     */
     private void refresh() {
-        CategoryRepository.listDemand2(demandType, -1)
+        cancelRequest();
+        request = CategoryRepository.listDemand2(demandType, -1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<List<Demand>>bindToLifecycle())
                 .subscribe(ListRefreshedAction.create(this), ListRefreshFailedAction.create(this));
     }
 
+    /**
+     * 下一页：did 为已显示的最后一条需求的 did
+     */
+    private void loadMore() {
+        List<Demand> shown = adapter.f();
+        if (shown.isEmpty()) {
+            return;
+        }
+        cancelRequest();
+        request = CategoryRepository.listDemand2(demandType, shown.get(shown.size() - 1).getDid())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<List<Demand>>bindToLifecycle())
+                .subscribe(ListLoadedAction.create(this), ListFailedAction.create(this));
+    }
+
+    private void cancelRequest() {
+        if (request != null) {
+            request.unsubscribe();
+        }
+    }
+
+    /**
+     * 下一页到达：接在后面（缓存与网络各来一次时，已有的不重复添加），不足一页时不再加载更多
+     */
+    @SuppressWarnings("unchecked")
     void onListLoaded(List demands) {
-        mRefreshLayout.setRefreshing(false);
-        showDemands(demands);
+        List<Demand> shown = adapter.f();
+        for (Object item : demands) {
+            Demand demand = (Demand) item;
+            boolean present = false;
+            for (Demand old : shown) {
+                present |= old.getDid() == demand.getDid();
+            }
+            if (!present) {
+                shown.add(demand);
+            }
+        }
+        adapter.setLoadMoreEnabled(demands.size() >= 10);
+        adapter.refreshSafely();
     }
 
     void onListLoadFailed(Throwable e) {
         Logger.d(e);
-        mRefreshLayout.setRefreshing(false);
-        adapter.f().clear();
-        adapter.notifyDataSetChanged();
+        adapter.setLoadMoreEnabled(false);
         AppUtils.showToast("加载失败，请下拉重试");
     }
 
     void onListRefreshed(List demands) {
         mRefreshLayout.setRefreshing(false);
         showDemands(demands);
+        adapter.setLoadMoreEnabled(demands.size() >= 10);
     }
 
     void onListRefreshFailed(Throwable e) {
         Logger.d(e);
         mRefreshLayout.setRefreshing(false);
+        adapter.f().clear();
+        adapter.notifyDataSetChanged();
         AppUtils.showToast("刷新失败");
     }
 

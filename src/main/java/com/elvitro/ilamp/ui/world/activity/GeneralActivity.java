@@ -346,7 +346,7 @@ public class GeneralActivity extends Activity {
 				}
 				break;
 			case 3:
-				String fileName2 = "file://sdcard/ILamp/" + fileName;
+				String fileName2 = "file:///sdcard/ILamp/" + fileName;
 				// Skips adding a path that is already listed, but the adapter is still notified so
 				// the preview reloads the file.
 				if (!mImagePaths.contains(fileName2)) {

@@ -261,6 +261,10 @@ public class SocialCirclePublishBean implements Serializable {
             return app_id;
         }
 
+        public void setApp_id(String app_id) {
+            this.app_id = app_id;
+        }
+
         public String getType() {
             return type;
         }

@@ -656,7 +656,7 @@ public class SocialCirclePublishAdapter extends BaseRecyclerAdapter<SocialCircle
                     checkBox.setChecked(false);
                     SocialCircleRepository.fetchCount(thingBean.getApp_id(), currentUser.getUserPhone())
                             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                            .doOnTerminate(
+                            .doOnUnsubscribe(
                                     () -> enableCancelSupportBox(checkBox)
                             )
                             .subscribe(
@@ -698,7 +698,7 @@ public class SocialCirclePublishAdapter extends BaseRecyclerAdapter<SocialCircle
             SocialCircleRepository.publishKindOne(
                     appId, bean.getApp_id(), currentUser.getUserPhone(), bean.getUserPhone())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                    .doOnTerminate(
+                    .doOnUnsubscribe(
                             () -> enableSupportBox(checkBox)
                     )
                     .subscribe(
@@ -807,7 +807,7 @@ public class SocialCirclePublishAdapter extends BaseRecyclerAdapter<SocialCircle
             SocialCircleRepository.publishKindTwo(
                     appId, bean.getApp_id(), currentUser.getUserPhone(), bean.getUserPhone())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                    .doOnTerminate(
+                    .doOnUnsubscribe(
                             () -> enableOpposeBox(support)
                     )
                     .subscribe(
@@ -829,7 +829,7 @@ public class SocialCirclePublishAdapter extends BaseRecyclerAdapter<SocialCircle
                         SocialCircleRepository.fetchCount(
                                 thingBean.getApp_id(), currentUser.getUserPhone())
                                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                                .doOnTerminate(
+                                .doOnUnsubscribe(
                                         () -> enableCancelOpposeBox(support)
                                 )
                                 .subscribe(
