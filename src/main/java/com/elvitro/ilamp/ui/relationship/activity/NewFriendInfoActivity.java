@@ -145,7 +145,7 @@ public class NewFriendInfoActivity extends BaseActivity {
 			}
 		}
 		// This load runs even without a request bean, in which case fromPhone is null.
-		FriendRepository.loadCommonFriends(toPhone, fromPhone).subscribe(this::showFriendCount,
+		FriendRepository.loadCommonFriends(toPhone, fromPhone).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::showFriendCount,
 				NewFriendInfoActivity::logError2);
 	}
 

@@ -138,7 +138,7 @@ public class SocialPersonInfoActivity extends BaseActivity {
         // Loads the common friends of the session user and friendPhone; a failure here is only
         // logged, with no toast.
         FriendRepository.loadCommonFriends(loginUser.getUserPhone(), friendPhone)
-                .subscribe(lists -> bindRelationships((List) lists),
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(lists -> bindRelationships((List) lists),
                     throwable -> logError3((Throwable) throwable));
     }
 
