@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -157,6 +158,8 @@ public class FriendEditTest {
 
         // Kept: the card fetches them again and the settings page shows them on.
         FriendInfoActivity again = card();
+        // The card shows the local copy first, then the server's.
+        TestBackend.until(() -> "true".equals(((ResultsFriendListBean) ReflectionHelpers.getField(again, "friendBean")).getIsSecrecy()));
         again.findViewById(R.id.RELATIONSHIP_toFriendSettiog_relativeLayout).performClick();
         FriendSettingActivity reopened = Robolectric.buildActivity(FriendSettingActivity.class,
                 shadowOf(again).getNextStartedActivityForResult().intent).setup().get();
