@@ -617,7 +617,7 @@ public final class MarketRoutes {
     }
 
     /** A demand as the client's Demand and ToHelp read it. */
-    private static Map<String, Object> json(Backend backend, Market market, Demand demand) {
+    static Map<String, Object> json(Backend backend, Market market, Demand demand) {
         Category category = market.category(demand.service);
         Map<String, Object> map = new LinkedHashMap<>();
         map.put("app_id", demand.appId);

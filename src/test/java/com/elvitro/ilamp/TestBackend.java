@@ -6,11 +6,14 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.elvitro.ilamp.common.rx.RxBus;
 import com.elvitro.ilamp.data.remote.interceptor.TokenInterceptor;
 import com.elvitro.ilamp.ui.db.ILampDbHelper;
 import com.elvitro.ilamp.ui.utils.HashUtils;
 import com.elvitro.ilamp.ui.utils.PrefsUtils;
+import com.im4j.kakacache.rxjava.KakaCache;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -58,6 +61,9 @@ public final class TestBackend {
         ReflectionHelpers.setStaticField(PrefsUtils.class, "sharedPreferences", null);
         ReflectionHelpers.setStaticField(ILampDbHelper.class, "instance", null);
         ReflectionHelpers.setStaticField(TokenInterceptor.class, "token", null);
+        KakaCache.init(RuntimeEnvironment.getApplication());
+        // A click re-enables Butter Knife's clicks through the looper; a test may end before that runs.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         // Screens of earlier tests stay subscribed to the event bus; a new process starts with none.
         ReflectionHelpers.setField(ReflectionHelpers.getStaticField(RxBus.class, "INSTANCE"), "subject",
                 new SerializedSubject<>(PublishSubject.create()));

@@ -11,6 +11,9 @@ import com.elvitro.ilamp.ui.utils.HashUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import com.elvitro.ilamp.TestBackend;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +23,12 @@ import rx.observers.TestSubscriber;
 /** The rules every repository call rests on: unwrapping the server's envelope, the SMS limit, the password hash. */
 @RunWith(RobolectricTestRunner.class)
 public class ResponseRulesTest {
+
+    @Before
+    public void pointTheAppAtTheReplacement() {
+        // The repositories build the app's API client once per run, from the settings as they are then.
+        TestBackend.get();
+    }
 
     private static ResponseWrapper<String> envelope(String json) {
         return new Gson().fromJson(json, new TypeToken<ResponseWrapper<String>>() { }.getType());

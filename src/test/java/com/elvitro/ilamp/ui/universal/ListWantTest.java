@@ -1,0 +1,116 @@
+package com.elvitro.ilamp.ui.universal;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.elvitro.ilamp.R;
+import com.elvitro.ilamp.TestBackend;
+import com.elvitro.ilamp.ui.activity.HomeActivity;
+import com.elvitro.ilamp.ui.universal.activity.ListWantActivity;
+import com.elvitro.ilamp.ui.universal.activity.MainActivity;
+import com.elvitro.ilamp.ui.universal.fragment.DemandHistoryListFragment;
+import com.elvitro.ilamp.ui.universal.fragment.DemandListFragment;
+import com.elvitro.ilamp.ui.universal.fragment.LatestDemandListFragment;
+import com.elvitro.ilamp.ui.universal.fragment.RecentDemandListFragment;
+import com.elvitro.ilamp.ui.utils.PrefsUtils;
+
+import backend.MarketRoutes;
+import backend.Store;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+@RunWith(RobolectricTestRunner.class)
+public class ListWantTest {
+
+    @Before
+    public void freshApp() {
+        Universal.fresh();
+    }
+
+    /** J57: the universal window's "我的" → four tabs: pending demands, in service, my demands, my offers. */
+    @Test
+    public void fourTabs() {
+        Store.User me = TestBackend.user("小明", Universal.PASSWORD);
+        Store.User other = TestBackend.user("小红", Universal.PASSWORD);
+        MarketRoutes.Market market = Universal.market();
+        MarketRoutes.Profile profile = new MarketRoutes.Profile();
+        profile.phone = me.phone;
+        profile.type = 1;
+        profile.services.add(101);
+        market.profiles.put(me.phone, profile);
+        market.publish(other.phone, 1, 101, "需要修理洗衣机", 0);
+        market.publish(other.phone, 2, 201, "出售二手相机", 0);
+        MarketRoutes.Demand served = market.publish(other.phone, 1, 101, "空调加氟", 0);
+        market.adopt(market.quote(served, me.phone, 80));
+        market.quote(market.publish(other.phone, 1, 103, "帮忙取快递", 0), me.phone, 5);
+        MarketRoutes.Demand mine = market.publish(me.phone, 1, 104, "设计一张海报", 50);
+
+        PrefsUtils.putValue(RuntimeEnvironment.getApplication(), "key_already_set", true);
+        HomeActivity home = Universal.home(me);
+        home.findViewById(R.id.universal_window_relativeLayout).performClick();
+        MainActivity main = Universal.next(home, MainActivity.class);
+        main.findViewById(R.id.tv_mine).performClick();
+        ListWantActivity want = Universal.next(main, ListWantActivity.class);
+
+        // 需求待解决: others' open demands of my service types.
+        TestBackend.until(() -> rows(want, LatestDemandListFragment.class) == 1);
+        Universal.find(want, "正在服务中").performClick();
+        TestBackend.until(() -> rows(want, RecentDemandListFragment.class) == 1);
+        Universal.find(want, "我的报价").performClick();
+        TestBackend.until(() -> rows(want, DemandHistoryListFragment.class) == 2);
+
+        // 我的需求: my own, with its group, type, deposit and time.
+        Universal.find(want, "我的需求").performClick();
+        TestBackend.until(() -> rows(want, DemandListFragment.class) == 1);
+        View row = list(want, DemandListFragment.class).getChildAt(0);
+        TestBackend.until(() -> !Universal.text(row, R.id.btn_type).isEmpty() && !Universal.text(row, R.id.btn_typegroup).isEmpty());
+        assertEquals("设计", Universal.text(row, R.id.btn_type));
+        assertEquals("技能服务", Universal.text(row, R.id.btn_typegroup));
+        assertEquals("50元", Universal.text(row, R.id.tv_money));
+        assertEquals(new SimpleDateFormat("yy/MM/dd\nhh:mm").format(new Date(mine.createDate)), Universal.text(row, R.id.tv_time));
+    }
+
+    private static RecyclerView list(Activity activity, Class<? extends Fragment> type) {
+        for (Fragment fragment : activity.getFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.getView() != null) {
+                return find((ViewGroup) fragment.getView());
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView find(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof RecyclerView) {
+                return (RecyclerView) child;
+            }
+            if (child instanceof ViewGroup && find((ViewGroup) child) != null) {
+                return find((ViewGroup) child);
+            }
+        }
+        return null;
+    }
+
+    /** Rows shown by the tab's list (its loading row aside). */
+    private static int rows(Activity activity, Class<? extends Fragment> type) {
+        RecyclerView list = list(activity, type);
+        int rows = 0;
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            rows += list.getChildAt(i) instanceof android.widget.ProgressBar ? 0 : 1;
+        }
+        return rows;
+    }
+}
