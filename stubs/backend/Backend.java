@@ -111,6 +111,7 @@ public final class Backend {
         GroupRoutes.register(this);
         FriendRoutes.register(this);
         MarketRoutes.register(this);
+        HelpRoutes.register(this);
         ShareRoutes.register(this);
     }
 

@@ -101,6 +101,8 @@ public final class Store {
     public final AddressRoutes.Books addresses = new AddressRoutes.Books();
     /** Positions and settings of the explore map (ExploreRoutes). */
     public final ExploreRoutes.Explore explore = new ExploreRoutes.Explore();
+    /** Positions the helpers report (HelpRoutes). */
+    public final HelpRoutes.Places helpPlaces = new HelpRoutes.Places();
     /** Wallets (CashboxRoutes): phone -> wallet. */
     public final Map<String, CashboxRoutes.Wallet> wallets = new ConcurrentHashMap<>();
     long nextId = 1;

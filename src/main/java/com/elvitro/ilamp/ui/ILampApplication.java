@@ -87,6 +87,7 @@ public class ILampApplication extends Application {
         }
         loginEntity.setUserPhone(user.getUserPhone());
         loginEntity.setUserName(user.getNickname());
+        loginEntity.setPortrait(user.getHeadPicLevel() == null ? user.getHeadPic() : user.getHeadPicLevel());
         IMManager.connect(user.getUserToken());
     }
 

@@ -41,6 +41,10 @@ public class UserInfo {
     private long endDate;
     private long createDate;
     private String delFlag;
+    /**
+     * Real-name certified: "true" / "false".
+     */
+    private String threeClass;
 
     /**
      * The session kept after login: phone, display name and portrait (headPicLve before headPic).
@@ -50,6 +54,7 @@ public class UserInfo {
         entity.setUserPhone(userPhone);
         entity.setUserName(nickname);
         entity.setPortrait(ValueUtils.isEmpty(headPicLve) ? headPic : headPicLve);
+        entity.setThreeClass(threeClass);
         return entity;
     }
 

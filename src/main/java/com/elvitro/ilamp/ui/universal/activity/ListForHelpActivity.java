@@ -96,7 +96,7 @@ public class ListForHelpActivity extends BaseActivity {
      */
     private void switchFragment(Fragment fragment) {
         getFragmentHelper().beginTransaction()
-                .add(mLayoutContent.getId(), fragment)
+                .replace(mLayoutContent.getId(), fragment)
                 .hide(listFragment)
                 .hide(helpFragment)
                 .show(fragment)

@@ -185,7 +185,7 @@ public class ToHelpFragment extends BaseFragment {
     private void showFragment(Fragment toShowFragment) {
         getFragmentHelper()
                 .beginTransaction()
-                .add(mLayoutContentData.getId(), toShowFragment)
+                .replace(mLayoutContentData.getId(), toShowFragment)
                 .hide(mapFragment)
                 .hide(listFragment)
                 .show(toShowFragment)
@@ -205,7 +205,7 @@ public class ToHelpFragment extends BaseFragment {
         mTabTitle.setOnSegmentSelectListener((OnSegmentSelectListener) toShowFragment);
         // The cast on the line above requires each child to implement OnSegmentSelectListener.
         // Otherwise it throws ClassCastException.
-        mTabTitle.setCurrentTab( mTabTitle.getCurrentTab());
+        mTabTitle.selectTab( mTabTitle.getCurrentTab());
     }
 
     /**
