@@ -18,6 +18,7 @@ import com.im4j.kakacache.rxjava.KakaCache;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import rx.schedulers.Schedulers;
 import rx.subjects.PublishSubject;
 import rx.subjects.SerializedSubject;
 
@@ -62,6 +63,8 @@ public final class TestBackend {
         ReflectionHelpers.setStaticField(ILampDbHelper.class, "instance", null);
         ReflectionHelpers.setStaticField(TokenInterceptor.class, "token", null);
         KakaCache.init(RuntimeEnvironment.getApplication());
+        // Background work left by earlier tests (timers, blocked waits) keeps no scheduler thread busy.
+        Schedulers.reset();
         // A click re-enables Butter Knife's clicks through the looper; a test may end before that runs.
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         // Screens of earlier tests stay subscribed to the event bus; a new process starts with none.

@@ -109,7 +109,7 @@ public class CommentTest {
         delete.performClick();
         TestBackend.until(() -> post.comments.size() == 3);
         assertFalse(post.comments.stream().anyMatch(kept -> kept.content.equals("我去")));
-        assertEquals("[小红: 谁一起去][小明 回复 小红: 带上我][小明: ][播放语音][1\"][听筒播放]", Socials.texts(comments));
+        TestBackend.until(() -> "[小红: 谁一起去][小明 回复 小红: 带上我][小明: ][播放语音][1\"][听筒播放]".equals(Socials.texts(comments)));
         assertFalse(delete.isShown());
 
         // A comment on a post deleted meanwhile is refused.
