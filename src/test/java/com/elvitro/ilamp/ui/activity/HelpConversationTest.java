@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.elvitro.ilamp.R;
+import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
 import com.elvitro.ilamp.ui.conversation.activity.HelpConversationActivity;
 
@@ -56,7 +57,7 @@ public class HelpConversationTest {
         ((EditText) help.findViewById(R.id.conversation_centent_editText)).setText("怎么加好友？");
         help.findViewById(R.id.send_iv).performClick();
         TestBackend.until(() -> bubbles.getChildCount() == 1);
-        assertTrue(HomeTest.texts(bubbles.getChildAt(0)).contains("[怎么加好友？]"));
+        assertTrue(Screens.texts(bubbles.getChildAt(0)).contains("[怎么加好友？]"));
         List<Map<String, Object>> sent = store.take(SERVICE, 5000);
         assertEquals(1, sent.size());
         assertEquals("CUSTOMER_SERVICE", sent.get(0).get("type"));
@@ -65,7 +66,7 @@ public class HelpConversationTest {
 
         store.push(me.phone, "CUSTOMER_SERVICE", SERVICE, SERVICE, "io.rong.message.TextMessage", "{\"content\":\"在关系网里添加\"}");
         TestBackend.until(() -> bubbles.getChildCount() == 2);
-        assertTrue(HomeTest.texts(bubbles.getChildAt(1)).contains("[在关系网里添加]"));
+        assertTrue(Screens.texts(bubbles.getChildAt(1)).contains("[在关系网里添加]"));
 
         // A picture from the gallery goes to the service as well.
         File picture = File.createTempFile("pick", ".png");

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvitro.ilamp.R;
+import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
 import com.elvitro.ilamp.ui.conversation.activity.HelpConversationActivity;
 import com.elvitro.ilamp.ui.conversation.activity.PrivateConversationActivity;
@@ -27,7 +28,6 @@ import com.elvitro.ilamp.ui.social.activity.SocialHomeActivity;
 import com.elvitro.ilamp.ui.social.activity.SocialLaunchActivity;
 import com.elvitro.ilamp.ui.universal.activity.MainActivity;
 import com.elvitro.ilamp.ui.universal.activity.SelectSkillActivity;
-import com.elvitro.ilamp.ui.utils.PrefsUtils;
 import com.elvitro.ilamp.ui.world.activity.ILampWorldActivity;
 import com.daimajia.swipe.SwipeLayout;
 
@@ -38,15 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -70,10 +62,10 @@ public class HomeTest {
 
         store.push(me.phone, "PRIVATE", friend.phone, friend.phone, "io.rong.message.TextMessage", "{\"content\":\"你好\"}");
         RecyclerView list = (RecyclerView) home.findViewById(R.id.id_home_conversation_listview);
-        TestBackend.until(() -> list.getChildCount() == 1 && "小红".equals(text(list.getChildAt(0), R.id.id_home_listitem_nickname_tv)));
+        TestBackend.until(() -> list.getChildCount() == 1 && "小红".equals(Screens.text(list.getChildAt(0), R.id.id_home_listitem_nickname_tv)));
         View row = list.getChildAt(0);
-        assertTrue(text(row, R.id.id_home_listitem_chat_content_tv).endsWith("你好"));
-        assertTrue(text(row, R.id.id_home_listitem_time_tv).matches("\\d\\d:\\d\\d"));
+        assertTrue(Screens.text(row, R.id.id_home_listitem_chat_content_tv).endsWith("你好"));
+        assertTrue(Screens.text(row, R.id.id_home_listitem_time_tv).matches("\\d\\d:\\d\\d"));
         assertEquals(View.GONE, empty.getVisibility());
 
         row.findViewById(R.id.id_widget_swipe_content).performClick();
@@ -191,37 +183,14 @@ public class HomeTest {
 
     /** The other user's request to the replacement, as their client would send it. */
     static String post(String path, String... fields) {
-        try {
-            StringBuilder form = new StringBuilder();
-            for (int i = 0; i < fields.length; i += 2) {
-                form.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-            }
-            HttpURLConnection connection = (HttpURLConnection) new URL(TestBackend.get().url() + path).openConnection();
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
-                String answer = in.useDelimiter("\\A").next();
-                assertTrue(answer, answer.contains("\"status\":10000"));
-                return answer;
-            }
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        String answer = TestBackend.postForm(path, fields);
+        assertTrue(answer, answer.contains("\"status\":10000"));
+        return answer;
     }
 
     /** Logs in through the launcher with a saved phone and password; returns the intent that opens Home. */
     static Intent logIn(Store.User user, String password) {
-        PrefsUtils.putValue(RuntimeEnvironment.getApplication(), "USER_PHONE", user.phone);
-        PrefsUtils.putValue(RuntimeEnvironment.getApplication(), "USER_PASSWORD_MD5", password);
-        Activity start = Robolectric.buildActivity(AppStartActivity.class).setup().get();
-        TestBackend.until(() -> shadowOf(start).peekNextStartedActivity() != null);
-        Intent next = shadowOf(start).getNextStartedActivity();
-        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-        return next;
+        return Screens.opens(Screens.launch(user.phone, password), HomeActivity.class);
     }
 
     private static Class<?> drawerItem(Activity home, ListView drawer, int position) {
@@ -253,22 +222,5 @@ public class HomeTest {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x - i * x / 10f, y, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 0, y, 0));
-    }
-
-    static String texts(View view) {
-        if (view instanceof TextView) {
-            return view.getVisibility() == View.VISIBLE ? "[" + ((TextView) view).getText() + "]" : "";
-        }
-        StringBuilder sb = new StringBuilder();
-        if (view instanceof android.view.ViewGroup && view.getVisibility() == View.VISIBLE) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                sb.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return sb.toString();
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

@@ -7,13 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elvitro.ilamp.R;
+import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
 import com.elvitro.ilamp.ui.ILampApplication;
 import com.elvitro.ilamp.ui.utils.PrefsUtils;
@@ -112,24 +111,7 @@ public class LogInTest {
             Intent next = shadowOf(activity).getNextStartedActivity();
             assertEquals(screen.getSimpleName(), ILampHelpPageActivity.class.getName(), next.getComponent().getClassName());
             Activity help = Robolectric.buildActivity(ILampHelpPageActivity.class, next).setup().get();
-            assertTrue(texts(help.getWindow().getDecorView()).contains("[帮助]"));
+            assertTrue(Screens.texts(help.getWindow().getDecorView()).contains("[帮助]"));
         }
-    }
-
-    /** The texts the screen shows. */
-    private static String texts(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        if (view instanceof TextView) {
-            return "[" + ((TextView) view).getText() + "]";
-        }
-        StringBuilder sb = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                sb.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return sb.toString();
     }
 }

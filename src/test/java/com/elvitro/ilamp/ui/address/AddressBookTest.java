@@ -15,12 +15,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.elvitro.ilamp.R;
+import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
 import com.elvitro.ilamp.data.remote.model.Consignee;
-import com.elvitro.ilamp.ui.activity.AppStartActivity;
 import com.elvitro.ilamp.ui.address.activity.AddActivity;
 import com.elvitro.ilamp.ui.address.activity.MainActivity;
-import com.elvitro.ilamp.ui.utils.PrefsUtils;
 
 import backend.AddressRoutes;
 import backend.Store;
@@ -65,7 +64,7 @@ public class AddressBookTest {
         Intent open = shadowOf(home).getNextStartedActivity();
         MainActivity book = Robolectric.buildActivity(MainActivity.class, open).setup().get();
         RecyclerView list = list(book);
-        TestBackend.until(() -> rows(list).isEmpty() && !loading());
+        TestBackend.until(() -> rows(list).isEmpty() && !Screens.latestDialogShowing());
 
         // Two new addresses through the form; a one-letter name is refused first.
         add(book, "张", "13912345678", "人民路1号");
@@ -110,12 +109,7 @@ public class AddressBookTest {
         }
         TestBackend.until(() -> add.isFinishing() && "添加成功".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(book).receiveResult(form, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
-        TestBackend.until(() -> !loading());
-    }
-
-    private static boolean loading() {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing();
+        TestBackend.until(() -> !Screens.latestDialogShowing());
     }
 
     private static RecyclerView list(MainActivity book) {
@@ -156,11 +150,6 @@ public class AddressBookTest {
 
     /** Starts the app with the user's saved login; returns Home. */
     private static Activity signIn(Store.User user) {
-        PrefsUtils.putValue(RuntimeEnvironment.getApplication(), "USER_PHONE", user.phone);
-        PrefsUtils.putValue(RuntimeEnvironment.getApplication(), "USER_PASSWORD_MD5", "secret1");
-        Activity start = Robolectric.buildActivity(AppStartActivity.class).setup().get();
-        TestBackend.until(() -> shadowOf(start).peekNextStartedActivity() != null);
-        Intent next = shadowOf(start).getNextStartedActivity();
-        return Robolectric.buildActivity(com.elvitro.ilamp.ui.activity.HomeActivity.class, next).setup().get();
+        return Robolectric.buildActivity(com.elvitro.ilamp.ui.activity.HomeActivity.class, Screens.launch(user.phone, "secret1")).setup().get();
     }
 }

@@ -17,11 +17,11 @@ import android.widget.LinearLayout;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.model.LatLng;
 import com.elvitro.ilamp.R;
+import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
 import com.elvitro.ilamp.ui.activity.HomeActivity;
 import com.elvitro.ilamp.ui.explore.activity.MainActivity;
 import com.elvitro.ilamp.ui.explore.activity.SettingActivity;
-import com.elvitro.ilamp.ui.relationship.Relationships;
 import com.elvitro.ilamp.ui.relationship.activity.FriendInfoActivity;
 import com.elvitro.ilamp.ui.social.activity.SocialPersonInfoActivity;
 import com.elvitro.ilamp.ui.widget.map.ILampMapView;
@@ -76,7 +76,7 @@ public class ExploreMapTest {
         // Where I was last seen; opening the map reports where I am now.
         store.explore.of(me.phone).latitude = LAT - 0.05;
         store.explore.of(me.phone).longitude = LNG;
-        HomeActivity home = Relationships.home(me, "secret1");
+        HomeActivity home = Screens.home(me, "secret1");
 
         MainActivity map = open(home);
         // My position is reported; the markers: me, the friend, the closed one and the pair (the hidden one has none).
@@ -105,7 +105,7 @@ public class ExploreMapTest {
         TestBackend.until(() -> store.explore.of(me.phone).showPic);
         settings.findViewById(R.id.not_show_laction_laout).performClick();
         TestBackend.until(() -> store.explore.of(me.phone).hidden);
-        TestBackend.until(() -> !loading());
+        TestBackend.until(() -> !Screens.latestDialogShowing());
 
         // Moved and back on the map: my new position is not reported, and I am not on the map.
         System.setProperty("ilamp.location.lat", String.valueOf(LAT + 0.1));
@@ -126,18 +126,13 @@ public class ExploreMapTest {
 
     private static MainActivity open(HomeActivity home) {
         MainActivity map = Robolectric.buildActivity(MainActivity.class, new Intent(home, MainActivity.class)).setup().get();
-        TestBackend.until(() -> !loading() && baiduMap(map).getLocationData() != null);
+        TestBackend.until(() -> !Screens.latestDialogShowing() && baiduMap(map).getLocationData() != null);
         return map;
     }
 
     private static Intent started(android.app.Activity activity) {
         TestBackend.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    private static boolean loading() {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing();
     }
 
     private static ViewGroup mapView(MainActivity map) {

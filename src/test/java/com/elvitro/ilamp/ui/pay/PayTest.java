@@ -7,6 +7,7 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 
 import com.alipay.sdk.app.PayTask;
 import com.elvitro.ilamp.R;
+import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
 import com.elvitro.ilamp.data.remote.model.UniversalType;
 import com.elvitro.ilamp.data.remote.model.enums.PaySource;
@@ -74,11 +75,11 @@ public class PayTest {
         UniversalType type = new Gson().fromJson("{\"id\":101,\"name\":\"维修\",\"type\":1}", UniversalType.class);
         PayActivity pay = Robolectric.buildActivity(PayActivity.class,
                 PayActivity.createIntent(demand.appId, PaySource.Deposit, 1250, "技能服务", type)).setup().get();
-        assertEquals("12.50", Universal.text(pay, R.id.btn_ok));
-        assertEquals(demand.appId, Universal.text(pay, R.id.tv_sn));
-        assertEquals("维修", Universal.text(pay, R.id.btn_type));
-        assertEquals("技能服务", Universal.text(pay, R.id.btn_tag));
-        assertEquals(me.loginUserName, Universal.text(pay, R.id.tv_username));
+        assertEquals("12.50", Screens.text(pay, R.id.btn_ok));
+        assertEquals(demand.appId, Screens.text(pay, R.id.tv_sn));
+        assertEquals("维修", Screens.text(pay, R.id.btn_type));
+        assertEquals("技能服务", Screens.text(pay, R.id.btn_tag));
+        assertEquals(me.loginUserName, Screens.text(pay, R.id.tv_username));
 
         // Alipay answers unpaid: the order stays pending and the screen says so (the click is watched once the
         // main looper has run).

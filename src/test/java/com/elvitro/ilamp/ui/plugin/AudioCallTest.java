@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elvitro.ilamp.R;
+import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
 import com.elvitro.ilamp.ui.plugin.activity.AudioCallActivity;
-import com.elvitro.ilamp.ui.relationship.Relationships;
 import com.valtetro.call.audio.CallEvent;
 import com.valtetro.call.audio.CallManager;
 
@@ -36,7 +36,7 @@ public class AudioCallTest {
     public void answerTimeAndHangUp() {
         Store.User me = TestBackend.user("Me", "secret1");
         Store.User caller = TestBackend.user("来电人", "secret1");
-        Relationships.home(me, "secret1");
+        Screens.home(me, "secret1");
 
         ActivityController<AudioCallActivity> incoming = Robolectric.buildActivity(AudioCallActivity.class,
                 AudioCallActivity.createIntent(new CallEvent(CallEvent.EventType.ANSWERED, CallEvent.Direction.INCOMING,

@@ -13,9 +13,9 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 
 import com.elvitro.ilamp.R;
+import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
 import com.elvitro.ilamp.ui.activity.HomeActivity;
-import com.elvitro.ilamp.ui.conversation.activity.ChatScreens;
 import com.elvitro.ilamp.ui.realname.activity.CertifiedActivity;
 import com.elvitro.ilamp.ui.realname.activity.CertifiedProgressActivity;
 import com.elvitro.ilamp.ui.universal.Universal;
@@ -41,7 +41,7 @@ public class CertificationTest {
     @Before
     public void freshApp() {
         Universal.fresh();
-        ChatScreens.installGallery();
+        Screens.DeviceMediaStore.install();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -53,18 +53,18 @@ public class CertificationTest {
         MarketRoutes.Market market = Universal.market();
         HomeActivity home = Universal.home(me);
         home.findViewById(R.id.universal_window_relativeLayout).performClick();
-        SelectSkillActivity skill = Universal.next(home, SelectSkillActivity.class);
-        TestBackend.until(() -> "立即认证".equals(Universal.text(skill, R.id.tv_realname_status)));
+        SelectSkillActivity skill = Screens.next(home, SelectSkillActivity.class);
+        TestBackend.until(() -> "立即认证".equals(Screens.text(skill, R.id.tv_realname_status)));
         skill.findViewById(R.id.layout_realname).performClick();
-        CertifiedActivity form = Universal.next(skill, CertifiedActivity.class);
+        CertifiedActivity form = Screens.next(skill, CertifiedActivity.class);
 
         ((EditText) form.findViewById(R.id.et_name)).setText("张三");
         ((EditText) form.findViewById(R.id.et_id_number)).setText("11010119900101123X");
         ((EditText) form.findViewById(R.id.et_phone)).setText("13912345678");
         form.findViewById(R.id.tv_area).performClick();
         PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        Universal.find(picker.getContentView(), "OK").performClick();
-        assertEquals("北京市 北京市 东城区", Universal.text(form, R.id.tv_area));
+        Screens.find(picker.getContentView(), "OK").performClick();
+        assertEquals("北京市 北京市 东城区", Screens.text(form, R.id.tv_area));
         ((EditText) form.findViewById(R.id.et_address)).setText("长安街1号");
 
         // Without the ID photo the form says what is missing.
@@ -75,10 +75,10 @@ public class CertificationTest {
         // The sample photo, then one's own from the gallery.
         form.findViewById(R.id.iv_sample).performClick();
         TestBackend.until(() -> form.getFragmentManager().findFragmentByTag("dialog") instanceof SampleImageDialog);
-        File photo = ChatScreens.picture(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM/id.png"), Color.GRAY);
-        ChatScreens.Gallery.paths = new String[]{photo.getAbsolutePath()};
+        File photo = Screens.png(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM/id.png"), 16, 16, Color.GRAY);
+        Screens.DeviceMediaStore.showPictures(photo);
         form.findViewById(R.id.iv_photo).performClick();
-        MediaActivity gallery = Universal.next(form, MediaActivity.class);
+        MediaActivity gallery = Screens.next(form, MediaActivity.class);
         GridView grid = grid(gallery.getWindow().getDecorView());
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         TestBackend.until(() -> true);
@@ -95,9 +95,9 @@ public class CertificationTest {
         assertEquals("东城区长安街1号", record.address);
         assertNotNull(TestBackend.get().store.files.get(record.photo));
 
-        CertifiedProgressActivity progress = Universal.next(form, CertifiedProgressActivity.class);
-        assertEquals("审核中", Universal.text(progress, R.id.tv_status));
-        assertEquals("资料已提交，请耐心等待审核", Universal.text(progress, R.id.tv_tips));
+        CertifiedProgressActivity progress = Screens.next(form, CertifiedProgressActivity.class);
+        assertEquals("审核中", Screens.text(progress, R.id.tv_status));
+        assertEquals("资料已提交，请耐心等待审核", Screens.text(progress, R.id.tv_tips));
     }
 
     private static GridView grid(View view) {

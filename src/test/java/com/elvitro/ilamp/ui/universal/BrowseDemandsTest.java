@@ -12,6 +12,7 @@ import android.view.View;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.model.LatLng;
 import com.elvitro.ilamp.R;
+import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
 import com.elvitro.ilamp.ui.activity.HomeActivity;
 import com.elvitro.ilamp.ui.universal.activity.DemandDetailActivity;
@@ -52,24 +53,24 @@ public class BrowseDemandsTest {
         PrefsUtils.putValue(RuntimeEnvironment.getApplication(), "key_already_set", true);
         HomeActivity home = Universal.home(me);
         home.findViewById(R.id.universal_window_relativeLayout).performClick();
-        MainActivity main = Universal.next(home, MainActivity.class);
+        MainActivity main = Screens.next(home, MainActivity.class);
 
         // 技能: the newest ten, then, scrolled to the end, the two older ones.
         RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler_view);
-        TestBackend.until(() -> Universal.find(list, "帮忙修水管第12号") != null && Universal.find(list, "帮忙修水管第3号") != null);
-        assertNull(Universal.find(list, "帮忙修水管第2号"));
-        assertNull(Universal.find(list, "收一台旧笔记本电脑"));
+        TestBackend.until(() -> Screens.find(list, "帮忙修水管第12号") != null && Screens.find(list, "帮忙修水管第3号") != null);
+        assertNull(Screens.find(list, "帮忙修水管第2号"));
+        assertNull(Screens.find(list, "收一台旧笔记本电脑"));
         list.scrollBy(0, 100000);
-        TestBackend.until(() -> Universal.find(list, "帮忙修水管第1号") != null);
+        TestBackend.until(() -> Screens.find(list, "帮忙修水管第1号") != null);
         assertEquals(12, rows(list));
-        assertEquals("帮忙修水管第12号", Universal.text(list.getChildAt(0), R.id.tv_content));
-        assertEquals("帮忙修水管第1号", Universal.text(list.getChildAt(11), R.id.tv_content));
+        assertEquals("帮忙修水管第12号", Screens.text(list.getChildAt(0), R.id.tv_content));
+        assertEquals("帮忙修水管第1号", Screens.text(list.getChildAt(11), R.id.tv_content));
 
         // 商品: its one demand; a tap opens it.
-        Universal.find(main, "商品").performClick();
-        TestBackend.until(() -> rows(list) == 1 && Universal.find(list, "收一台旧笔记本电脑") != null);
+        Screens.find(main, "商品").performClick();
+        TestBackend.until(() -> rows(list) == 1 && Screens.find(list, "收一台旧笔记本电脑") != null);
         list.getChildAt(0).performClick();
-        Universal.started(main, DemandDetailActivity.class);
+        Screens.started(main, DemandDetailActivity.class);
 
         // The map: the newest page as markers; a marker's summary opens the demand.
         main.findViewById(R.id.tv_map).performClick();
@@ -81,9 +82,9 @@ public class BrowseDemandsTest {
         tap(map, at.x, at.y - 2);
         View tip = main.findViewById(R.id.tv_tip);
         TestBackend.until(() -> tip.getVisibility() == View.VISIBLE);
-        assertEquals("数码：收一台旧笔记本电脑", Universal.text(main, R.id.tv_tip));
+        assertEquals("数码：收一台旧笔记本电脑", Screens.text(main, R.id.tv_tip));
         tip.performClick();
-        Universal.started(main, ToHelpDetailActivity.class);
+        Screens.started(main, ToHelpDetailActivity.class);
     }
 
     /** Rows of demands shown (without the loading row). */

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.elvitro.ilamp.R;
+import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
 import com.elvitro.ilamp.ui.BaseActivity;
 import com.elvitro.ilamp.ui.ILampApplication;
@@ -51,7 +52,7 @@ public class ForHelpTest {
         BaseActivity host = HelpScreens.host(forHelp);
         View view = forHelp.getView();
         ILampMapView map = HelpScreens.map(view, R.id.mapview_content);
-        TestBackend.until(() -> HelpScreens.markers(map) == 2 && "北京市".equals(Universal.text(view, R.id.tv_city)));
+        TestBackend.until(() -> HelpScreens.markers(map) == 2 && "北京市".equals(Screens.text(view, R.id.tv_city)));
         TestBackend.until(() -> TestBackend.get().store.helpPlaces.of(me.phone) != null);
         HelpRoutes.Place mine = TestBackend.get().store.helpPlaces.of(me.phone);
         assertEquals(LAT, mine.latitude, 1e-9);
@@ -59,13 +60,13 @@ public class ForHelpTest {
         assertEquals("东城区", mine.district);
 
         // Skills only: the reporter's marker goes; the fixer's opens the tip.
-        Universal.find(view, "技能服务").performClick();
+        Screens.find(view, "技能服务").performClick();
         TestBackend.until(() -> HelpScreens.markers(map) == 1);
         HelpScreens.tap(map, LAT, LNG + 0.03);
         assertEquals(View.GONE, view.findViewById(R.id.tipview).getVisibility());
         HelpScreens.tap(map, LAT, LNG - 0.03);
         assertEquals(View.VISIBLE, view.findViewById(R.id.tipview).getVisibility());
-        assertTrue(Universal.find(view.findViewById(R.id.tipview), "1/1") != null);
+        assertTrue(Screens.find(view.findViewById(R.id.tipview), "1/1") != null);
         assertEquals(TestBackend.get().fileUrl(fixer.headPic), ReflectionHelpers.getField(map.getMapHelper().getMarkers().get(0), "iconUrl"));
 
         view.findViewById(R.id.iv_back).performClick();

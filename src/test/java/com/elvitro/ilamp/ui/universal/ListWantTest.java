@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.elvitro.ilamp.R;
+import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
 import com.elvitro.ilamp.ui.activity.HomeActivity;
 import com.elvitro.ilamp.ui.universal.activity.ListWantActivity;
@@ -60,26 +61,26 @@ public class ListWantTest {
         PrefsUtils.putValue(RuntimeEnvironment.getApplication(), "key_already_set", true);
         HomeActivity home = Universal.home(me);
         home.findViewById(R.id.universal_window_relativeLayout).performClick();
-        MainActivity main = Universal.next(home, MainActivity.class);
+        MainActivity main = Screens.next(home, MainActivity.class);
         main.findViewById(R.id.tv_mine).performClick();
-        ListWantActivity want = Universal.next(main, ListWantActivity.class);
+        ListWantActivity want = Screens.next(main, ListWantActivity.class);
 
         // 需求待解决: others' open demands of my service types.
         TestBackend.until(() -> rows(want, LatestDemandListFragment.class) == 1);
-        Universal.find(want, "正在服务中").performClick();
+        Screens.find(want, "正在服务中").performClick();
         TestBackend.until(() -> rows(want, RecentDemandListFragment.class) == 1);
-        Universal.find(want, "我的报价").performClick();
+        Screens.find(want, "我的报价").performClick();
         TestBackend.until(() -> rows(want, DemandHistoryListFragment.class) == 2);
 
         // 我的需求: my own, with its group, type, deposit and time.
-        Universal.find(want, "我的需求").performClick();
+        Screens.find(want, "我的需求").performClick();
         TestBackend.until(() -> rows(want, DemandListFragment.class) == 1);
         View row = list(want, DemandListFragment.class).getChildAt(0);
-        TestBackend.until(() -> !Universal.text(row, R.id.btn_type).isEmpty() && !Universal.text(row, R.id.btn_typegroup).isEmpty());
-        assertEquals("设计", Universal.text(row, R.id.btn_type));
-        assertEquals("技能服务", Universal.text(row, R.id.btn_typegroup));
-        assertEquals("50元", Universal.text(row, R.id.tv_money));
-        assertEquals(new SimpleDateFormat("yy/MM/dd\nhh:mm").format(new Date(mine.createDate)), Universal.text(row, R.id.tv_time));
+        TestBackend.until(() -> !Screens.text(row, R.id.btn_type).isEmpty() && !Screens.text(row, R.id.btn_typegroup).isEmpty());
+        assertEquals("设计", Screens.text(row, R.id.btn_type));
+        assertEquals("技能服务", Screens.text(row, R.id.btn_typegroup));
+        assertEquals("50元", Screens.text(row, R.id.tv_money));
+        assertEquals(new SimpleDateFormat("yy/MM/dd\nhh:mm").format(new Date(mine.createDate)), Screens.text(row, R.id.tv_time));
     }
 
     private static RecyclerView list(Activity activity, Class<? extends Fragment> type) {

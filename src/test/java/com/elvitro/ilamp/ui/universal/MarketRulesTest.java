@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import android.app.Activity;
 
 import com.elvitro.ilamp.R;
+import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
 import com.elvitro.ilamp.data.remote.model.Demand;
 import com.elvitro.ilamp.data.remote.model.UniversalTypeGroup;
@@ -87,7 +88,7 @@ public class MarketRulesTest {
         Demand own = new Gson().fromJson("{\"app_id\":\"" + mine.appId + "\",\"type\":1,\"service\":\"101\",\"content\":\""
                 + mine.content + "\",\"stauts\":\"0\",\"deposit\":0,\"userPhone\":\"" + me.phone + "\"}", Demand.class);
         DemandDetailActivity detail = Robolectric.buildActivity(DemandDetailActivity.class, DemandDetailActivity.newIntent(own)).setup().get();
-        Universal.find(detail, "+ 1").performClick();
+        Screens.find(detail, "+ 1").performClick();
         detail.findViewById(R.id.tv_send).performClick();
         Universal.toast("不能给自己的需求报价");
     }
@@ -113,9 +114,9 @@ public class MarketRulesTest {
         // The app keeps the status ten minutes: each case starts with its cache run out.
         KakaCache.init(RuntimeEnvironment.getApplication());
         SelectSkillActivity skill = Robolectric.buildActivity(SelectSkillActivity.class).setup().get();
-        TestBackend.until(() -> shown.equals(Universal.text(skill, R.id.tv_realname_status)));
+        TestBackend.until(() -> shown.equals(Screens.text(skill, R.id.tv_realname_status)));
         skill.findViewById(R.id.layout_realname).performClick();
-        Universal.started(skill, opens);
+        Screens.started(skill, opens);
     }
 
     private static void assertRefused(int code, String msg, Observable<?> call) {

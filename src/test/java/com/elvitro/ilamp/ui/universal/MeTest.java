@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.elvitro.ilamp.R;
+import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
 import com.elvitro.ilamp.ui.BaseActivity;
 import com.elvitro.ilamp.ui.universal.activity.ListForHelpActivity;
@@ -42,27 +43,27 @@ public class MeTest {
 
         MeFragment mine = new MeFragment();
         BaseActivity host = HelpScreens.host(mine);
-        assertEquals("求助者", Universal.text(mine.getView(), R.id.tv_name));
+        assertEquals("求助者", Screens.text(mine.getView(), R.id.tv_name));
         mine.getView().findViewById(R.id.layout_for_help).performClick();
-        ListForHelpActivity list = Universal.next(host, ListForHelpActivity.class);
+        ListForHelpActivity list = Screens.next(host, ListForHelpActivity.class);
 
         // Taking offers: the open demand, its group, type and deposit (not another user's).
-        TestBackend.until(() -> shown(list) != null && Universal.find(shown(list), "技能服务") != null);
+        TestBackend.until(() -> shown(list) != null && Screens.find(shown(list), "技能服务") != null);
         RecyclerView open = shown(list);
         assertEquals(1, HelpScreens.rows(open, R.id.tv_money));
-        assertEquals("维修", Universal.text(open, R.id.btn_type));
-        assertEquals("10元", Universal.text(open, R.id.tv_money));
+        assertEquals("维修", Screens.text(open, R.id.btn_type));
+        assertEquals("10元", Screens.text(open, R.id.tv_money));
 
         // Being solved: the one whose offer was adopted; and back.
-        Universal.find(list, "求助解决中").performClick();
-        TestBackend.until(() -> shown(list) != null && Universal.find(shown(list), "资讯信息") != null);
+        Screens.find(list, "求助解决中").performClick();
+        TestBackend.until(() -> shown(list) != null && Screens.find(shown(list), "资讯信息") != null);
         RecyclerView adopted = shown(list);
         assertEquals(1, HelpScreens.rows(adopted, R.id.tv_money));
-        assertEquals("25元", Universal.text(adopted, R.id.tv_money));
+        assertEquals("25元", Screens.text(adopted, R.id.tv_money));
         assertEquals(View.VISIBLE, ((android.view.ViewGroup) list.findViewById(R.id.layout_index)).getChildAt(1).getVisibility());
-        Universal.find(list, "求助与报价").performClick();
-        TestBackend.until(() -> shown(list) != null && Universal.find(shown(list), "维修") != null);
-        assertNull(Universal.find(list, "数码"));
+        Screens.find(list, "求助与报价").performClick();
+        TestBackend.until(() -> shown(list) != null && Screens.find(shown(list), "维修") != null);
+        assertNull(Screens.find(list, "数码"));
     }
 
     /** The list on show in the screen's content, or null. */

@@ -14,10 +14,10 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.elvitro.ilamp.R;
+import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
 import com.elvitro.ilamp.data.remote.model.enums.PaySource;
 import com.elvitro.ilamp.ui.activity.HomeActivity;
-import com.elvitro.ilamp.ui.conversation.activity.ChatScreens;
 import com.elvitro.ilamp.ui.pay.activity.PayActivity;
 import com.elvitro.ilamp.ui.universal.activity.PublishActivity;
 import com.elvitro.ilamp.ui.widget.GridPhotoView;
@@ -41,7 +41,7 @@ public class PublishDemandTest {
     @Before
     public void freshApp() {
         Universal.fresh();
-        ChatScreens.installGallery();
+        Screens.DeviceMediaStore.install();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -57,14 +57,14 @@ public class PublishDemandTest {
         home.findViewById(R.id.publish_requirement_button).performClick();
         TestBackend.until(() -> home.getFragmentManager().findFragmentByTag("dialog") != null);
         View dialog = ((DialogFragment) home.getFragmentManager().findFragmentByTag("dialog")).getView();
-        TestBackend.until(() -> "技能\n服务".equals(Universal.text(dialog, R.id.btn_skill)));
-        assertEquals("商品\n交易", Universal.text(dialog, R.id.btn_shop));
-        assertEquals("资讯\n信息", Universal.text(dialog, R.id.btn_news));
+        TestBackend.until(() -> "技能\n服务".equals(Screens.text(dialog, R.id.btn_skill)));
+        assertEquals("商品\n交易", Screens.text(dialog, R.id.btn_shop));
+        assertEquals("资讯\n信息", Screens.text(dialog, R.id.btn_news));
         dialog.findViewById(R.id.btn_skill).performClick();
-        Universal.find(dialog, "维修").performClick();
-        PublishActivity publish = Universal.next(home, PublishActivity.class);
-        assertEquals("技能服务 · 维修", Universal.text(publish, R.id.tv_title));
-        TestBackend.until(() -> "北京市东城区".equals(Universal.text(publish, R.id.tv_location)));
+        Screens.find(dialog, "维修").performClick();
+        PublishActivity publish = Screens.next(home, PublishActivity.class);
+        assertEquals("技能服务 · 维修", Screens.text(publish, R.id.tv_title));
+        TestBackend.until(() -> "北京市东城区".equals(Screens.text(publish, R.id.tv_location)));
 
         // Fewer than ten characters: refused before anything is sent.
         ((EditText) publish.findViewById(R.id.et_content)).setText("水龙头坏了");
@@ -73,14 +73,14 @@ public class PublishDemandTest {
         assertTrue(market.demands.isEmpty());
 
         // A picture from the gallery, a longer description and a deposit of 10 yuan.
-        File picture = ChatScreens.picture(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM/tap.png"), Color.GREEN);
-        ChatScreens.Gallery.paths = new String[]{picture.getAbsolutePath()};
+        File picture = Screens.png(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM/tap.png"), 16, 16, Color.GREEN);
+        Screens.DeviceMediaStore.showPictures(picture);
         publish.findViewById(R.id.tv_add_photo).performClick();
-        MediaActivity picker = Universal.next(publish, MediaActivity.class);
+        MediaActivity picker = Screens.next(publish, MediaActivity.class);
         TestBackend.until(() -> ((GridPhotoView) publish.findViewById(R.id.gpv_photos)).getChildCount() == 1 || pick(picker));
         assertEquals(1, ((GridPhotoView) publish.findViewById(R.id.gpv_photos)).getChildCount());
         ((EditText) publish.findViewById(R.id.et_content)).setText("厨房水龙头漏水，请周末上门修理");
-        Universal.find(publish, "+ 10").performClick();
+        Screens.find(publish, "+ 10").performClick();
         publish.findViewById(R.id.btn_publish).performClick();
 
         TestBackend.until(() -> !market.demands.isEmpty());
@@ -95,7 +95,7 @@ public class PublishDemandTest {
         assertEquals(1, demand.urls.size());
         assertNotNull(TestBackend.get().store.files.get(demand.urls.get(0)));
         TestBackend.until(() -> publish.isFinishing());
-        Intent pay = Universal.started(publish, PayActivity.class);
+        Intent pay = Screens.started(publish, PayActivity.class);
         assertEquals(demand.appId, pay.getStringExtra("extra_primary_id"));
         assertEquals(PaySource.Deposit, pay.getSerializableExtra("extra_pay_source"));
         assertEquals(1000L, pay.getLongExtra("extra_pay_money", 0));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.support.v7.widget.RecyclerView;
 
 import com.elvitro.ilamp.R;
+import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
 import com.elvitro.ilamp.ui.activity.HomeActivity;
 import com.elvitro.ilamp.ui.universal.activity.DemandDetailActivity;
@@ -39,15 +40,15 @@ public class QuoteTest {
         PrefsUtils.putValue(RuntimeEnvironment.getApplication(), "key_already_set", true);
         HomeActivity home = Universal.home(me);
         home.findViewById(R.id.universal_window_relativeLayout).performClick();
-        MainActivity main = Universal.next(home, MainActivity.class);
+        MainActivity main = Screens.next(home, MainActivity.class);
         RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler_view);
-        TestBackend.until(() -> Universal.find(list, "每周打扫两次三居室") != null);
+        TestBackend.until(() -> Screens.find(list, "每周打扫两次三居室") != null);
         list.getChildAt(0).performClick();
-        DemandDetailActivity detail = Universal.next(main, DemandDetailActivity.class);
+        DemandDetailActivity detail = Screens.next(main, DemandDetailActivity.class);
 
-        assertEquals("每周打扫两次三居室", Universal.text(detail, R.id.tv_demand_content));
-        TestBackend.until(() -> "小红".equals(Universal.text(detail, R.id.tv_username)));
-        Universal.find(detail, "+ 10").performClick();
+        assertEquals("每周打扫两次三居室", Screens.text(detail, R.id.tv_demand_content));
+        TestBackend.until(() -> "小红".equals(Screens.text(detail, R.id.tv_username)));
+        Screens.find(detail, "+ 10").performClick();
         detail.findViewById(R.id.tv_send).performClick();
         Universal.toast("报价成功");
         assertEquals(1, market.offers.size());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.elvitro.ilamp.R;
+import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
 import com.elvitro.ilamp.ui.activity.HomeActivity;
 import com.elvitro.ilamp.ui.realname.activity.CertifiedActivity;
@@ -38,17 +39,17 @@ public class SelectSkillTest {
         HomeActivity home = Universal.home(me);
 
         home.findViewById(R.id.universal_window_relativeLayout).performClick();
-        SelectSkillActivity skill = Universal.next(home, SelectSkillActivity.class);
-        TestBackend.until(() -> Universal.find(skill, "维修") != null
-                && "审核不通过".equals(Universal.text(skill, R.id.tv_realname_status)));
+        SelectSkillActivity skill = Screens.next(home, SelectSkillActivity.class);
+        TestBackend.until(() -> Screens.find(skill, "维修") != null
+                && "审核不通过".equals(Screens.text(skill, R.id.tv_realname_status)));
 
         skill.findViewById(R.id.btn_agree).performClick();
         Universal.toast("请先选择服务类型");
-        Universal.find(skill, "维修").performClick();
-        Universal.find(skill, "家政").performClick();
+        Screens.find(skill, "维修").performClick();
+        Screens.find(skill, "家政").performClick();
         skill.findViewById(R.id.btn_agree).performClick();
         Universal.toast("已保存设置");
-        Universal.next(skill, MainActivity.class);
+        Screens.next(skill, MainActivity.class);
         assertTrue(skill.isFinishing());
         MarketRoutes.Profile profile = Universal.market().profiles.get(me.phone);
         assertEquals(1, profile.type);
@@ -56,20 +57,20 @@ public class SelectSkillTest {
 
         // Once set, the tile opens the universal window itself.
         home.findViewById(R.id.universal_window_relativeLayout).performClick();
-        Universal.started(home, MainActivity.class);
+        Screens.started(home, MainActivity.class);
 
         // On a fresh install "跳过" is remembered the same way; the real-name row opens the form again.
         PrefsUtils.putValue(RuntimeEnvironment.getApplication(), "key_already_set", false);
         home.findViewById(R.id.universal_window_relativeLayout).performClick();
-        SelectSkillActivity again = Universal.next(home, SelectSkillActivity.class);
-        TestBackend.until(() -> "审核不通过".equals(Universal.text(again, R.id.tv_realname_status)));
+        SelectSkillActivity again = Screens.next(home, SelectSkillActivity.class);
+        TestBackend.until(() -> "审核不通过".equals(Screens.text(again, R.id.tv_realname_status)));
         again.findViewById(R.id.layout_realname).performClick();
-        Universal.started(again, CertifiedActivity.class);
+        Screens.started(again, CertifiedActivity.class);
         again.findViewById(R.id.btn_break).performClick();
-        Universal.started(again, MainActivity.class);
+        Screens.started(again, MainActivity.class);
         TestBackend.until(() -> true); // lets the button's debouncing end, as it does after a frame
         assertTrue(SelectSkillActivity.isAlreadySet());
         home.findViewById(R.id.universal_window_relativeLayout).performClick();
-        Universal.started(home, MainActivity.class);
+        Screens.started(home, MainActivity.class);
     }
 }

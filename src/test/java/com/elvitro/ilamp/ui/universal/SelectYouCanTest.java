@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.elvitro.ilamp.R;
+import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
 import com.elvitro.ilamp.data.prefs.PreferenceStore;
 import com.elvitro.ilamp.ui.universal.activity.MainActivity;
@@ -41,7 +42,7 @@ public class SelectYouCanTest {
         SelectYouCanActivity select = Robolectric.buildActivity(SelectYouCanActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SelectYouCanActivity.class)).setup().get();
         ViewGroup groups = (ViewGroup) select.findViewById(R.id.layoutServiceType);
-        TestBackend.until(() -> groups.getChildCount() == 3 && Universal.find(select, "维修") != null);
+        TestBackend.until(() -> groups.getChildCount() == 3 && Screens.find(select, "维修") != null);
 
         // Nothing chosen: not saved.
         select.findViewById(R.id.btn_agree).performClick();
@@ -49,8 +50,8 @@ public class SelectYouCanTest {
         assertNull(Universal.market().profiles.get(me.phone));
 
         // Two skills and push notices.
-        Universal.find(select, "维修").performClick();
-        Universal.find(select, "家政").performClick();
+        Screens.find(select, "维修").performClick();
+        Screens.find(select, "家政").performClick();
         select.findViewById(R.id.tgl_receive_push).performClick();
         select.findViewById(R.id.btn_agree).performClick();
         Universal.toast("已保存设置");
@@ -60,7 +61,7 @@ public class SelectYouCanTest {
         assertTrue(profile.push);
         assertFalse(profile.openData);
         assertTrue(select.isFinishing());
-        Universal.started(select, MainActivity.class);
+        Screens.started(select, MainActivity.class);
         assertTrue(PreferenceStore.contains("key_already_set"));
     }
 }

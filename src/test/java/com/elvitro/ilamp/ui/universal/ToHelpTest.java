@@ -4,7 +4,6 @@ import static com.elvitro.ilamp.ui.universal.HelpScreens.LAT;
 import static com.elvitro.ilamp.ui.universal.HelpScreens.LNG;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -12,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.elvitro.ilamp.R;
+import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
 import com.elvitro.ilamp.ui.BaseActivity;
 import com.elvitro.ilamp.ui.universal.activity.ToHelpDetailActivity;
@@ -51,7 +51,7 @@ public class ToHelpTest {
         ToHelpFragment toHelp = new ToHelpFragment();
         BaseActivity host = HelpScreens.host(toHelp);
         View view = toHelp.getView();
-        TestBackend.until(() -> "北京市".equals(Universal.text(view, R.id.tv_city)));
+        TestBackend.until(() -> "北京市".equals(Screens.text(view, R.id.tv_city)));
 
         // The map shows the two demands in view; the tapped one opens its detail from the tip.
         ILampMapView map = HelpScreens.map(view, R.id.mapview_content);
@@ -59,19 +59,19 @@ public class ToHelpTest {
         HelpScreens.tap(map, LAT, LNG - 0.03);
         ViewGroup tip = (ViewGroup) view.findViewById(R.id.tipview);
         assertEquals(View.VISIBLE, tip.getVisibility());
-        assertTrue(Universal.find(tip, "厨房水龙头漏水，请周末上门修理") != null);
+        assertTrue(Screens.find(tip, "厨房水龙头漏水，请周末上门修理") != null);
         tip.getChildAt(1).performClick();
-        Intent detail = Universal.started(host, ToHelpDetailActivity.class);
+        Intent detail = Screens.started(host, ToHelpDetailActivity.class);
 
         // The list: all three, then skills only.
         view.findViewById(R.id.layout_tolist).performClick();
         TestBackend.until(() -> HelpScreens.list(view) != null && HelpScreens.list(view).isShown());
         RecyclerView list = HelpScreens.list(view);
         TestBackend.until(() -> HelpScreens.rows(list, R.id.tv_content) == 3);
-        Universal.find(view, "技能服务").performClick();
+        Screens.find(view, "技能服务").performClick();
         TestBackend.until(() -> HelpScreens.rows(list, R.id.tv_content) == 2);
-        assertTrue(Universal.find(list, "每周三下午帮忙打扫两小时卫生") != null);
-        assertTrue(Universal.find(list, "周末有没有人一起去香山爬山的") == null);
+        assertTrue(Screens.find(list, "每周三下午帮忙打扫两小时卫生") != null);
+        assertTrue(Screens.find(list, "周末有没有人一起去香山爬山的") == null);
         // Back on the map the chosen group holds: skills in view.
         view.findViewById(R.id.btn_tomap).performClick();
         TestBackend.until(() -> !list.isShown() && HelpScreens.map(view, R.id.mapview_content) != null
@@ -79,10 +79,10 @@ public class ToHelpTest {
 
         // The detail: who asks, what, and an offer of the deposit plus one yuan, sent once.
         ToHelpDetailActivity screen = Robolectric.buildActivity(ToHelpDetailActivity.class, detail).setup().get();
-        TestBackend.until(() -> "发布者".equals(Universal.text(screen, R.id.tv_username)));
-        assertEquals("维修", Universal.text(screen, R.id.tv_type));
-        assertEquals("厨房水龙头漏水，请周末上门修理", Universal.text(screen, R.id.tv_content));
-        Universal.find(screen, "+ 1").performClick();
+        TestBackend.until(() -> "发布者".equals(Screens.text(screen, R.id.tv_username)));
+        assertEquals("维修", Screens.text(screen, R.id.tv_type));
+        assertEquals("厨房水龙头漏水，请周末上门修理", Screens.text(screen, R.id.tv_content));
+        Screens.find(screen, "+ 1").performClick();
         screen.findViewById(R.id.tv_send).performClick();
         Universal.toast("报价成功");
         MarketRoutes.Offer offer = Universal.market().offer(tap.appId, me.phone);
@@ -104,12 +104,12 @@ public class ToHelpTest {
         HelpScreens.host(tribe);
         View view = tribe.getView();
         RecyclerView list = HelpScreens.list(view);
-        TestBackend.until(() -> HelpScreens.rows(list, R.id.tv_content) == 2 && "北京市".equals(Universal.text(view, R.id.tv_city)));
+        TestBackend.until(() -> HelpScreens.rows(list, R.id.tv_content) == 2 && "北京市".equals(Screens.text(view, R.id.tv_city)));
         // Its second tab lists the skills.
-        Universal.find(view, "好友部落").performClick();
+        Screens.find(view, "好友部落").performClick();
         TestBackend.until(() -> HelpScreens.rows(list, R.id.tv_content) == 1);
-        assertEquals("厨房水龙头漏水，请周末上门修理", Universal.text(list, R.id.tv_content));
-        assertEquals("定金 ￥10", Universal.text(list, R.id.tv_deposit));
+        assertEquals("厨房水龙头漏水，请周末上门修理", Screens.text(list, R.id.tv_content));
+        assertEquals("定金 ￥10", Screens.text(list, R.id.tv_deposit));
     }
 
     private static MarketRoutes.Demand demand(Store.User owner, int group, int service, String content, double deposit,

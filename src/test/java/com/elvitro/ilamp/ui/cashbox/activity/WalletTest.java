@@ -5,13 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.elvitro.ilamp.R;
+import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
-import com.elvitro.ilamp.ui.activity.AppStartActivity;
 import com.elvitro.ilamp.ui.activity.HomeActivity;
-import com.elvitro.ilamp.ui.utils.PrefsUtils;
 import com.elvitro.ilamp.ui.world.activity.ILampWorldActivity;
 
 import backend.CashboxRoutes;
@@ -22,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -43,11 +40,11 @@ public class WalletTest {
 
         // Never used: zeros and no date.
         MainActivity wallet = open(world);
-        TestBackend.until(() -> "--/--/--".equals(text(wallet, R.id.tv_date_value)));
-        assertEquals("小明", text(wallet, R.id.tv_nickname));
-        assertEquals("0", text(wallet, R.id.tv_income_money));
-        assertEquals("0", text(wallet, R.id.tv_pay_money));
-        assertEquals("0", text(wallet, R.id.tv_balance_money));
+        TestBackend.until(() -> "--/--/--".equals(Screens.text(wallet, R.id.tv_date_value)));
+        assertEquals("小明", Screens.text(wallet, R.id.tv_nickname));
+        assertEquals("0", Screens.text(wallet, R.id.tv_income_money));
+        assertEquals("0", Screens.text(wallet, R.id.tv_pay_money));
+        assertEquals("0", Screens.text(wallet, R.id.tv_balance_money));
 
         CashboxRoutes.Wallet figures = CashboxRoutes.wallet(TestBackend.get().store, user.phone);
         figures.income = 300;
@@ -56,10 +53,10 @@ public class WalletTest {
         figures.lastUse = 1700000000000L;
         MainActivity again = open(world);
         String day = new SimpleDateFormat("yyyy/MM/dd").format(new Date(figures.lastUse));
-        TestBackend.until(() -> day.equals(text(again, R.id.tv_date_value)));
-        assertEquals("300", text(again, R.id.tv_income_money));
-        assertEquals("88.8", text(again, R.id.tv_pay_money));
-        assertEquals("1,234.5", text(again, R.id.tv_balance_money));
+        TestBackend.until(() -> day.equals(Screens.text(again, R.id.tv_date_value)));
+        assertEquals("300", Screens.text(again, R.id.tv_income_money));
+        assertEquals("88.8", Screens.text(again, R.id.tv_pay_money));
+        assertEquals("1,234.5", Screens.text(again, R.id.tv_balance_money));
 
         again.findViewById(R.id.layout_notes).performClick();
         Intent notes = shadowOf(again).getNextStartedActivity();
@@ -68,11 +65,7 @@ public class WalletTest {
     }
 
     private static ILampWorldActivity world(Store.User user) {
-        PrefsUtils.putValue(RuntimeEnvironment.getApplication(), "USER_PHONE", user.phone);
-        PrefsUtils.putValue(RuntimeEnvironment.getApplication(), "USER_PASSWORD_MD5", "secret1");
-        Activity start = Robolectric.buildActivity(AppStartActivity.class).setup().get();
-        TestBackend.until(() -> shadowOf(start).peekNextStartedActivity() != null);
-        Activity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        Activity home = Robolectric.buildActivity(HomeActivity.class, Screens.launch(user.phone, "secret1")).setup().get();
         home.findViewById(R.id.id_user_photo_iv).performClick();
         return Robolectric.buildActivity(ILampWorldActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
     }
@@ -82,9 +75,5 @@ public class WalletTest {
         Intent intent = shadowOf(world).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -2,19 +2,11 @@ package com.elvitro.ilamp.ui.conversation.activity;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Bundle;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.elvitro.ilamp.R;
 import com.elvitro.ilamp.TestBackend;
@@ -34,11 +26,10 @@ import org.robolectric.Robolectric;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** What the chat tests share: logging in through the screen, the other users' clients, the device's media store, gestures. */
+/** What the chat tests share: logging in through the screen, the other users' clients, chat rows, gestures. */
 public final class ChatScreens {
     private ChatScreens() {
     }
@@ -109,18 +100,6 @@ public final class ChatScreens {
         view.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
     }
 
-    public static File picture(File file, int color) {
-        Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return file;
-    }
-
     public static void write(File file, byte[] bytes) {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -130,61 +109,16 @@ public final class ChatScreens {
         }
     }
 
-    /** Puts a media store on the device, with no pictures yet. */
-    public static void installGallery() {
-        Gallery.paths = new String[0];
-        Gallery.scanned.clear();
-        Robolectric.buildContentProvider(Gallery.class).create("media");
+    /** The chat row (bubble) the list shows at the position. */
+    public static View bubble(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
     }
 
-    /** The device's media store: lists the pictures a test put there (newest first) and scans files into it. */
-    public static class Gallery extends ContentProvider {
-        public static String[] paths = new String[0];
-        public static final Map<Uri, File> scanned = new HashMap<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            if ("scan_file".equals(method)) {
-                Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath(String.valueOf(scanned.size() + 1)).build();
-                scanned.put(uri, new File(arg));
-                out.putParcelable(Intent.EXTRA_STREAM, uri);
-            }
-            return out;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            for (String path : paths) {
-                cursor.addRow(new Object[]{path});
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+    /** An own bubble (on the right) whose message went out: neither spinner nor error mark. */
+    public static boolean sent(ListView list, int position) {
+        View row = bubble(list, position);
+        return row.findViewById(R.id.progressBar1) != null
+                && row.findViewById(R.id.progressBar1).getVisibility() == View.GONE
+                && row.findViewById(R.id.send_error_button).getVisibility() == View.GONE;
     }
 }

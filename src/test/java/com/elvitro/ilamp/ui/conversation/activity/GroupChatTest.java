@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvitro.ilamp.R;
+import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
 import com.elvitro.ilamp.ui.activity.HomeActivity;
 import com.elvitro.ilamp.ui.activity.SelectPictureActivity;
@@ -55,7 +56,7 @@ public class GroupChatTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ChatScreens.installGallery();
+        Screens.DeviceMediaStore.install();
     }
 
     /** J13: in a small world of three, history loads and pages back; text, emoji, voice, a picture and a photo reach both others; another member's message shows with the member's name. */
@@ -105,7 +106,7 @@ public class GroupChatTest {
         chat.findViewById(R.id.send_iv).performClick();
         int last = list.getAdapter().getCount() - 1;
         assertEquals("hi all", text(list, last));
-        assertTrue(sent(list, last));
+        assertTrue(ChatScreens.sent(list, last));
         for (Store.User other : Arrays.asList(red, gang)) {
             assertEquals("hi all", content(next(other, me, groupId, "io.rong.message.TextMessage")).get("content").getAsString());
         }
@@ -114,7 +115,7 @@ public class GroupChatTest {
         ((CheckBox) chat.findViewById(R.id.is_show_emoji_checkBox)).setChecked(true);
         GridView faces = (GridView) chat.findViewById(R.id.emoji_gridView);
         faces.performItemClick(faces.getAdapter().getView(4, null, faces), 4, 0);
-        assertTrue(sent(list, list.getAdapter().getCount() - 1));
+        assertTrue(ChatScreens.sent(list, list.getAdapter().getCount() - 1));
         for (Store.User other : Arrays.asList(red, gang)) {
             assertEquals("[/::05]", content(next(other, me, groupId, "io.rong.message.TextMessage")).get("content").getAsString());
         }
@@ -127,17 +128,17 @@ public class GroupChatTest {
         ChatScreens.hold(record, 1800, () ->
                 ChatScreens.write(new File(new VoiceRecorder(chat).getFilePath()), "#!AMR\nvoice".getBytes()));
         assertEquals(before + 1, list.getAdapter().getCount());
-        assertEquals(View.VISIBLE, row(list, before).findViewById(R.id.voice_playback_linearLayout).getVisibility());
-        assertTrue(((TextView) row(list, before).findViewById(R.id.video_time_tv)).getText().toString().matches("[1-9]\""));
-        TestBackend.until(() -> sent(list, before));
+        assertEquals(View.VISIBLE, ChatScreens.bubble(list, before).findViewById(R.id.voice_playback_linearLayout).getVisibility());
+        assertTrue(((TextView) ChatScreens.bubble(list, before).findViewById(R.id.video_time_tv)).getText().toString().matches("[1-9]\""));
+        TestBackend.until(() -> ChatScreens.sent(list, before));
         for (Store.User other : Arrays.asList(red, gang)) {
             assertTrue(content(next(other, me, groupId, "io.rong.message.VoiceMessage")).get("uri").getAsString().startsWith("http"));
         }
         ((CheckBox) chat.findViewById(R.id.is_rec_audio_checkBox)).setChecked(false);
 
         // Gallery: one picture.
-        File picture = ChatScreens.picture(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM/one.png"), Color.RED);
-        ChatScreens.Gallery.paths = new String[]{picture.getAbsolutePath()};
+        File picture = Screens.png(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM/one.png"), 16, 16, Color.RED);
+        Screens.DeviceMediaStore.showPictures(picture);
         ((CheckBox) chat.findViewById(R.id.function_button)).setChecked(true);
         chat.findViewById(R.id.select_picture_linearLayout).performClick();
         Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
@@ -149,8 +150,8 @@ public class GroupChatTest {
         int beforePicture = list.getAdapter().getCount();
         shadowOf(chat).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals(beforePicture + 1, list.getAdapter().getCount());
-        assertEquals(View.VISIBLE, row(list, beforePicture).findViewById(R.id.conversation_content_roundImageView).getVisibility());
-        TestBackend.until(() -> sent(list, beforePicture));
+        assertEquals(View.VISIBLE, ChatScreens.bubble(list, beforePicture).findViewById(R.id.conversation_content_roundImageView).getVisibility());
+        TestBackend.until(() -> ChatScreens.sent(list, beforePicture));
         for (Store.User other : Arrays.asList(red, gang)) {
             assertTrue(content(next(other, me, groupId, "io.rong.message.ImageMessage")).get("remoteUri").getAsString().startsWith("http"));
         }
@@ -161,11 +162,11 @@ public class GroupChatTest {
         Intent camera = shadowOf(chat).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        ChatScreens.picture(ChatScreens.Gallery.scanned.get(output), Color.YELLOW);
+        Screens.png(Screens.DeviceMediaStore.scanned.get(output), 16, 16, Color.YELLOW);
         int beforePhoto = list.getAdapter().getCount();
         shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, new Intent());
         assertEquals(beforePhoto + 1, list.getAdapter().getCount());
-        TestBackend.until(() -> sent(list, beforePhoto));
+        TestBackend.until(() -> ChatScreens.sent(list, beforePhoto));
         for (Store.User other : Arrays.asList(red, gang)) {
             assertTrue(content(next(other, me, groupId, "io.rong.message.ImageMessage")).get("remoteUri").getAsString().startsWith("http"));
         }
@@ -189,24 +190,13 @@ public class GroupChatTest {
         return message;
     }
 
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
     private static String text(ListView list, int position) {
-        TextView text = (TextView) row(list, position).findViewById(R.id.conversation_content_textView);
+        TextView text = (TextView) ChatScreens.bubble(list, position).findViewById(R.id.conversation_content_textView);
         return text.getVisibility() == View.VISIBLE ? text.getText().toString() : null;
     }
 
     /** The member name over a received bubble. */
     private static String sender(ListView list, int position) {
-        return ((TextView) row(list, position).findViewById(R.id.group_member_name_textView)).getText().toString();
-    }
-
-    private static boolean sent(ListView list, int position) {
-        View row = row(list, position);
-        return row.findViewById(R.id.progressBar1) != null
-                && row.findViewById(R.id.progressBar1).getVisibility() == View.GONE
-                && row.findViewById(R.id.send_error_button).getVisibility() == View.GONE;
+        return ((TextView) ChatScreens.bubble(list, position).findViewById(R.id.group_member_name_textView)).getText().toString();
     }
 }

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvitro.ilamp.R;
+import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
 import com.elvitro.ilamp.ui.activity.SelectPictureActivity;
 import com.elvitro.ilamp.ui.utils.VoiceRecorder;
@@ -55,7 +56,7 @@ public class PrivateChatTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ChatScreens.installGallery();
+        Screens.DeviceMediaStore.install();
     }
 
     /** J12: history on open and paging back; text, emoji, voice, gallery pictures and a photo go out as own bubbles and reach the friend; the friend's message shows. */
@@ -102,7 +103,7 @@ public class PrivateChatTest {
         assertEquals("", input.getText().toString());
         int last = list.getAdapter().getCount() - 1;
         assertEquals("hello", text(list, last));
-        assertTrue(sent(list, last));
+        assertTrue(ChatScreens.sent(list, last));
         assertEquals("hello", content(next(friend, me, "io.rong.message.TextMessage")).get("content").getAsString());
 
         // Emoji: the first face of the panel goes out at once and shows as a picture.
@@ -112,9 +113,9 @@ public class PrivateChatTest {
         GridView faces = (GridView) chat.findViewById(R.id.emoji_gridView);
         faces.performItemClick(faces.getAdapter().getView(0, null, faces), 0, 0);
         last = list.getAdapter().getCount() - 1;
-        assertEquals(View.VISIBLE, row(list, last).findViewById(R.id.emoji_imageView).getVisibility());
+        assertEquals(View.VISIBLE, ChatScreens.bubble(list, last).findViewById(R.id.emoji_imageView).getVisibility());
         assertEquals(null, text(list, last));
-        assertTrue(sent(list, last));
+        assertTrue(ChatScreens.sent(list, last));
         assertEquals("[/::01]", content(next(friend, me, "io.rong.message.TextMessage")).get("content").getAsString());
         emoji.setChecked(false);
 
@@ -130,11 +131,11 @@ public class PrivateChatTest {
             ChatScreens.write(new File(new VoiceRecorder(chat).getFilePath()), "#!AMR\nvoice".getBytes());
         });
         assertEquals(before + 1, list.getAdapter().getCount());
-        View voiceRow = row(list, before);
+        View voiceRow = ChatScreens.bubble(list, before);
         assertEquals(View.VISIBLE, voiceRow.findViewById(R.id.id_voice_playback_layout).getVisibility());
         String seconds = ((TextView) voiceRow.findViewById(R.id.video_time_tv)).getText().toString();
         assertTrue(seconds, seconds.matches("[1-9]\""));
-        TestBackend.until(() -> sent(list, before));
+        TestBackend.until(() -> ChatScreens.sent(list, before));
         JsonObject voice = content(next(friend, me, "io.rong.message.VoiceMessage"));
         assertEquals(Integer.parseInt(seconds.substring(0, 1)), voice.get("duration").getAsInt());
         assertTrue(voice.get("uri").getAsString().startsWith("http"));
@@ -142,9 +143,9 @@ public class PrivateChatTest {
 
         // Gallery: pick two pictures.
         File dcim = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM");
-        File one = ChatScreens.picture(new File(dcim, "one.png"), Color.RED);
-        File two = ChatScreens.picture(new File(dcim, "two.png"), Color.GREEN);
-        ChatScreens.Gallery.paths = new String[]{two.getAbsolutePath(), one.getAbsolutePath()};
+        File one = Screens.png(new File(dcim, "one.png"), 16, 16, Color.RED);
+        File two = Screens.png(new File(dcim, "two.png"), 16, 16, Color.GREEN);
+        Screens.DeviceMediaStore.showPictures(two, one);
         ((CheckBox) chat.findViewById(R.id.function_button)).setChecked(true);
         chat.findViewById(R.id.select_picture_linearLayout).performClick();
         Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
@@ -163,8 +164,8 @@ public class PrivateChatTest {
         assertEquals(beforePictures + 2, list.getAdapter().getCount());
         for (int i = beforePictures; i < beforePictures + 2; i++) {
             final int position = i;
-            assertEquals(View.VISIBLE, row(list, i).findViewById(R.id.conversation_content_roundImageView).getVisibility());
-            TestBackend.until(() -> sent(list, position));
+            assertEquals(View.VISIBLE, ChatScreens.bubble(list, i).findViewById(R.id.conversation_content_roundImageView).getVisibility());
+            TestBackend.until(() -> ChatScreens.sent(list, position));
         }
         assertTrue(content(next(friend, me, "io.rong.message.ImageMessage")).get("remoteUri").getAsString().startsWith("http"));
         assertTrue(content(next(friend, me, "io.rong.message.ImageMessage")).get("remoteUri").getAsString().startsWith("http"));
@@ -174,12 +175,12 @@ public class PrivateChatTest {
         Intent camera = shadowOf(chat).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        ChatScreens.picture(ChatScreens.Gallery.scanned.get(output), Color.YELLOW);
+        Screens.png(Screens.DeviceMediaStore.scanned.get(output), 16, 16, Color.YELLOW);
         int beforePhoto = list.getAdapter().getCount();
         shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, new Intent());
         assertEquals(beforePhoto + 1, list.getAdapter().getCount());
-        assertEquals(View.VISIBLE, row(list, beforePhoto).findViewById(R.id.conversation_content_roundImageView).getVisibility());
-        TestBackend.until(() -> sent(list, beforePhoto));
+        assertEquals(View.VISIBLE, ChatScreens.bubble(list, beforePhoto).findViewById(R.id.conversation_content_roundImageView).getVisibility());
+        TestBackend.until(() -> ChatScreens.sent(list, beforePhoto));
         assertTrue(content(next(friend, me, "io.rong.message.ImageMessage")).get("remoteUri").getAsString().startsWith("http"));
 
         // The friend answers, with a text and a picture.
@@ -192,7 +193,7 @@ public class PrivateChatTest {
         ChatScreens.sends(friend, me.phone, "PRIVATE", friend.phone, "io.rong.message.ImageMessage", image);
         TestBackend.until(() -> list.getAdapter().getCount() == beforeImage + 1);
         assertTrue(isReceived(list, beforeImage));
-        assertEquals(View.VISIBLE, row(list, beforeImage).findViewById(R.id.conversation_content_roundImageView).getVisibility());
+        assertEquals(View.VISIBLE, ChatScreens.bubble(list, beforeImage).findViewById(R.id.conversation_content_roundImageView).getVisibility());
         assertTrue(inbox.isEmpty() && TestBackend.get().store.take(friend.phone, 0).isEmpty());
         controller.pause().stop().destroy();
     }
@@ -210,25 +211,13 @@ public class PrivateChatTest {
         return message;
     }
 
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
     private static String text(ListView list, int position) {
-        TextView text = (TextView) row(list, position).findViewById(R.id.id_content_listitem_conversation_layout_tv);
+        TextView text = (TextView) ChatScreens.bubble(list, position).findViewById(R.id.id_content_listitem_conversation_layout_tv);
         return text.getVisibility() == View.VISIBLE ? text.getText().toString() : null;
     }
 
     /** A received bubble sits on the left: it has no send state. */
     private static boolean isReceived(ListView list, int position) {
-        return row(list, position).findViewById(R.id.progressBar1) == null;
-    }
-
-    /** An own bubble (on the right) whose message went out: neither spinner nor error mark. */
-    private static boolean sent(ListView list, int position) {
-        View row = row(list, position);
-        return row.findViewById(R.id.progressBar1) != null
-                && row.findViewById(R.id.progressBar1).getVisibility() == View.GONE
-                && row.findViewById(R.id.send_error_button).getVisibility() == View.GONE;
+        return ChatScreens.bubble(list, position).findViewById(R.id.progressBar1) == null;
     }
 }

@@ -1,6 +1,6 @@
 package com.elvitro.ilamp.ui.relationship.activity;
 
-import static com.elvitro.ilamp.ui.relationship.Relationships.texts;
+import static com.elvitro.ilamp.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,9 +11,9 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.elvitro.ilamp.R;
+import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
 import com.elvitro.ilamp.ui.activity.HomeActivity;
-import com.elvitro.ilamp.ui.relationship.Relationships;
 
 import backend.Store;
 
@@ -43,7 +43,7 @@ public class AccountReportTest {
         Store.User me = TestBackend.user("Me", "secret1");
         Store.User friend = TestBackend.user("王伟", "secret1");
         store.befriend(me.phone, friend.phone, "1", "1");
-        HomeActivity home = Relationships.home(me, "secret1");
+        HomeActivity home = Screens.home(me, "secret1");
         FriendInfoActivity card = Robolectric.buildActivity(FriendInfoActivity.class,
                 new Intent(home, FriendInfoActivity.class).putExtra("FRIEND_PHONE", friend.phone)).setup().get();
         card.findViewById(R.id.RELATIONSHIP_report_relativeLayout).performClick();

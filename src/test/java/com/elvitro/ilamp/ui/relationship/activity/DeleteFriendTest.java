@@ -12,9 +12,9 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.elvitro.ilamp.R;
+import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
 import com.elvitro.ilamp.ui.activity.HomeActivity;
-import com.elvitro.ilamp.ui.relationship.Relationships;
 
 import backend.Store;
 
@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -46,7 +45,7 @@ public class DeleteFriendTest {
         Store.User other = TestBackend.user("李丽", "secret1");
         store.befriend(me.phone, friend.phone, "1", "1");
         store.befriend(me.phone, other.phone, "1", "1");
-        HomeActivity home = Relationships.home(me, "secret1");
+        HomeActivity home = Screens.home(me, "secret1");
         store.push(me.phone, "PRIVATE", friend.phone, friend.phone, "io.rong.message.TextMessage", "{\"content\":\"你好\"}");
         RecyclerView chats = (RecyclerView) home.findViewById(R.id.id_home_conversation_listview);
         TestBackend.until(() -> chats.getAdapter().getItemCount() == 1);
@@ -78,7 +77,7 @@ public class DeleteFriendTest {
         shadowOf(card).receiveResult(forResult.intent, Activity.RESULT_OK, shadowOf(settings).getResultIntent());
         assertTrue(card.isFinishing());
         TestBackend.until(() -> list.getAdapter().getCount() == 1);
-        assertEquals(1, Relationships.friendCount(home));
+        assertEquals(1, Screens.friendCount(home));
         TestBackend.until(() -> chats.getAdapter().getItemCount() == 0);
 
         // The deleted friend's client is told who deleted them.

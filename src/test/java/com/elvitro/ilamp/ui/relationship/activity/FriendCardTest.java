@@ -1,6 +1,6 @@
 package com.elvitro.ilamp.ui.relationship.activity;
 
-import static com.elvitro.ilamp.ui.relationship.Relationships.texts;
+import static com.elvitro.ilamp.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elvitro.ilamp.R;
+import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
 import com.elvitro.ilamp.ui.activity.HomeActivity;
-import com.elvitro.ilamp.ui.relationship.Relationships;
 
 import backend.Store;
 
@@ -48,7 +48,7 @@ public class FriendCardTest {
         store.friendship(me.phone, friend.phone).remarks = "老王";
         store.friendship(me.phone, friend.phone).channel = "0";
 
-        HomeActivity home = Relationships.home(me, "secret1");
+        HomeActivity home = Screens.home(me, "secret1");
         FriendInfoActivity card = Robolectric.buildActivity(FriendInfoActivity.class,
                 new Intent(home, FriendInfoActivity.class).putExtra("FRIEND_PHONE", friend.phone)).setup().get();
         TextView region = (TextView) card.findViewById(R.id.RELATIONSHIP_in_region);

@@ -1,23 +1,22 @@
 package com.elvitro.ilamp.ui.relationship.activity;
 
 import static com.elvitro.ilamp.ui.relationship.Relationships.rows;
-import static com.elvitro.ilamp.ui.relationship.Relationships.texts;
+import static com.elvitro.ilamp.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.elvitro.ilamp.R;
+import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
 import com.elvitro.ilamp.ui.activity.HomeActivity;
 import com.elvitro.ilamp.ui.db.FriendDao;
@@ -51,7 +50,7 @@ public class FriendEditTest {
         me = TestBackend.user("Me", "secret1");
         friend = TestBackend.user("王伟", "secret1");
         store.befriend(me.phone, friend.phone, "1", "1");
-        home = Relationships.home(me, "secret1");
+        home = Screens.home(me, "secret1");
     }
 
     /** The friend's card, once the server's answer is shown. */
@@ -106,12 +105,12 @@ public class FriendEditTest {
         Intent open = new Intent(home, RelationshipMainActivity.class).putExtra("show_fragment", 4);
         RelationshipMainActivity main = Robolectric.buildActivity(RelationshipMainActivity.class, open).setup().get();
         main.findViewById(R.id.classmate_tv).performClick();
-        RecyclerView colleagues = (RecyclerView) shown(main).findViewById(R.id.recyclerView);
+        RecyclerView colleagues = (RecyclerView) Relationships.shownSubTab(main).findViewById(R.id.recyclerView);
         TestBackend.until(() -> colleagues.getAdapter().getItemCount() == 1);
         assertTrue(texts(colleagues), texts(colleagues).contains("[王伟]"));
         main.findViewById(R.id.good_friend_tv).performClick();
-        View good = shown(main);
-        TestBackend.until(() -> !loadingShown());
+        View good = Relationships.shownSubTab(main);
+        TestBackend.until(() -> !Screens.latestDialogShowing());
         assertEquals(0, ((RecyclerView) good.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
 
         // Full screen, from the personal data page: 点头之交.
@@ -171,21 +170,5 @@ public class FriendEditTest {
         store.friendships.get(me.phone).remove(friend.phone);
         reopened.findViewById(R.id.disturb_ToggleButton).performClick();
         TestBackend.until(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static boolean loadingShown() {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing();
-    }
-
-    private static View shown(Activity main) {
-        ViewGroup frame = (ViewGroup) main.findViewById(R.id.relationship_frameLayout);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        for (int i = 0; i < frame.getChildCount(); i++) {
-            if (frame.getChildAt(i).getVisibility() == View.VISIBLE) {
-                return frame.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no sub-tab shown");
     }
 }

@@ -8,9 +8,9 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.elvitro.ilamp.R;
+import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
 import com.elvitro.ilamp.ui.activity.HomeActivity;
-import com.elvitro.ilamp.ui.relationship.Relationships;
 
 import backend.Store;
 
@@ -43,7 +43,7 @@ public class FriendsByProvinceTest {
         friend(me, "无名", null);
         store.friendship(me.phone, phones.get("老粤")).remarks = "粤哥";
         TestBackend.user("Stranger", "secret1").province = "广东省";
-        HomeActivity home = Relationships.home(me, "secret1");
+        HomeActivity home = Screens.home(me, "secret1");
 
         RelationshipFriendActivity groups = Robolectric.buildActivity(RelationshipFriendActivity.class,
                 new Intent(home, RelationshipFriendActivity.class)).setup().get();

@@ -11,10 +11,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvitro.ilamp.R;
+import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
 import com.elvitro.ilamp.data.repository.FriendRepository;
 import com.elvitro.ilamp.ui.activity.HomeActivity;
-import com.elvitro.ilamp.ui.relationship.Relationships;
 import com.elvitro.ilamp.ui.resultsBean.RequestAddFriendBean;
 
 import backend.Store;
@@ -61,7 +61,7 @@ public class LookRelationshipTest {
         FriendRepository.updateFriendRemark(asker.phone, me.phone, "1", "false", "hi", "0").toBlocking().single();
         FriendRepository.updateFriendRemark(loner.phone, me.phone, "1", "false", "hi", "0").toBlocking().single();
         java.util.List<RequestAddFriendBean> inbox = FriendRepository.loadFriendRequests(me.phone, 1, 100).toBlocking().single();
-        HomeActivity home = Relationships.home(me, "secret1");
+        HomeActivity home = Screens.home(me, "secret1");
 
         LookRelationshipFriendActivity shared = mutualList(home, inbox.get(1), "2");
         assertEquals(View.GONE, shared.findViewById(R.id.not_friend_TextView).getVisibility());

@@ -7,11 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.elvitro.ilamp.R;
+import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
 import com.elvitro.ilamp.ui.activity.HomeActivity;
 import com.elvitro.ilamp.ui.activity.HomeSelectPopupWindowActivity;
 import com.elvitro.ilamp.ui.qrcode.CaptureActivity;
-import com.elvitro.ilamp.ui.relationship.Relationships;
 import com.elvitro.ilamp.ui.social.activity.SocialPersonInfoActivity;
 
 import backend.Store;
@@ -54,7 +54,7 @@ public class ScanTest {
         Store.User friend = TestBackend.user("老友", "secret1");
         Store.User stranger = TestBackend.user("路人", "secret1");
         TestBackend.get().store.befriend(me.phone, friend.phone, "1", "1");
-        HomeActivity home = Relationships.home(me, "secret1");
+        HomeActivity home = Screens.home(me, "secret1");
 
         int entry = R.id.id_scan_home_sele_popupwindow_btn;
         Intent next = scan(popup(home), entry, PREFIX + friend.phone);

@@ -10,8 +10,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvitro.ilamp.R;
+import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
-import com.elvitro.ilamp.ui.relationship.Relationships;
 import com.elvitro.ilamp.ui.social.activity.SocialPersonInfoActivity;
 
 import backend.Store;
@@ -50,7 +50,7 @@ public class StrangerCardTest {
         store.befriend(me.phone, mineOnly.phone, "1", "1");
         store.befriend(stranger.phone, both1.phone, "1", "1");
         store.befriend(stranger.phone, both2.phone, "1", "1");
-        Relationships.home(me, "secret1");
+        Screens.home(me, "secret1");
 
         SocialPersonInfoActivity card = Robolectric.buildActivity(SocialPersonInfoActivity.class,
                 SocialPersonInfoActivity.createIntent(stranger.phone)).setup().get();

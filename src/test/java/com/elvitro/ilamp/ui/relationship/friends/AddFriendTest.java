@@ -13,9 +13,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.elvitro.ilamp.R;
+import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
 import com.elvitro.ilamp.ui.activity.HomeActivity;
-import com.elvitro.ilamp.ui.relationship.Relationships;
 import com.elvitro.ilamp.ui.relationship.activity.AddFriendValidateDialogActivity;
 import com.elvitro.ilamp.ui.relationship.activity.FriendInfoActivity;
 import com.elvitro.ilamp.ui.relationship.activity.RelationshipMainActivity;
@@ -66,7 +66,7 @@ public class AddFriendTest {
         Store.User target = TestBackend.user("陈晨", "secret1");
         target.province = "浙江";
         target.city = "杭州";
-        HomeActivity home = Relationships.home(me, "secret1");
+        HomeActivity home = Screens.home(me, "secret1");
         RelationshipMainActivity main = addFriendTab(home);
 
         ListView list = search(main, target.loginUserName);
@@ -108,7 +108,7 @@ public class AddFriendTest {
         Store.User me = TestBackend.user("Me", "secret1");
         Store.User friend = TestBackend.user("老友", "secret1");
         store.befriend(me.phone, friend.phone, "1", "1");
-        HomeActivity home = Relationships.home(me, "secret1");
+        HomeActivity home = Screens.home(me, "secret1");
         RelationshipMainActivity main = addFriendTab(home);
 
         ListView list = search(main, me.phone);

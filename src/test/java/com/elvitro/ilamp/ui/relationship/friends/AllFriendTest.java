@@ -1,7 +1,7 @@
 package com.elvitro.ilamp.ui.relationship.friends;
 
 import static com.elvitro.ilamp.ui.relationship.Relationships.rows;
-import static com.elvitro.ilamp.ui.relationship.Relationships.texts;
+import static com.elvitro.ilamp.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,9 +17,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvitro.ilamp.R;
+import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
 import com.elvitro.ilamp.ui.activity.HomeActivity;
-import com.elvitro.ilamp.ui.relationship.Relationships;
 import com.elvitro.ilamp.ui.relationship.activity.FriendInfoActivity;
 import com.elvitro.ilamp.ui.relationship.activity.RelationshipMainActivity;
 
@@ -52,7 +52,7 @@ public class AllFriendTest {
         store.befriend(me.phone, bai.phone, "3", "3");
         store.befriend(me.phone, wang.phone, "2", "2");
 
-        HomeActivity home = Relationships.home(me, "secret1");
+        HomeActivity home = Screens.home(me, "secret1");
         home.findViewById(R.id.id_my_relationship_net_btn).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(RelationshipMainActivity.class.getName(), open.getComponent().getClassName());

@@ -15,9 +15,9 @@ import android.provider.ContactsContract;
 import android.widget.ListView;
 
 import com.elvitro.ilamp.R;
+import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
 import com.elvitro.ilamp.ui.activity.HomeActivity;
-import com.elvitro.ilamp.ui.relationship.Relationships;
 import com.elvitro.ilamp.ui.relationship.activity.AddFriendValidateDialogActivity;
 import com.elvitro.ilamp.ui.relationship.activity.FriendInfoActivity;
 import com.elvitro.ilamp.ui.relationship.activity.RelationshipMainActivity;
@@ -67,7 +67,7 @@ public class ContactsTest {
         contact("赵七", friend.phone);
         contact("钱八", user.phone);
         contact("无号码", "");
-        HomeActivity home = Relationships.home(me, "secret1");
+        HomeActivity home = Screens.home(me, "secret1");
         RelationshipMainActivity main = Robolectric.buildActivity(RelationshipMainActivity.class,
                 new Intent(home, RelationshipMainActivity.class).putExtra("show_fragment", 4)).setup().get();
 

@@ -9,11 +9,11 @@ import static org.junit.Assert.fail;
 import android.widget.ImageView;
 
 import com.elvitro.ilamp.R;
+import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
 import com.elvitro.ilamp.data.repository.FriendRepository;
 import com.elvitro.ilamp.exception.ServiceException;
 import com.elvitro.ilamp.ui.activity.HomeActivity;
-import com.elvitro.ilamp.ui.relationship.Relationships;
 import com.elvitro.ilamp.ui.resultsBean.RequestAddFriendBean;
 import com.elvitro.ilamp.ui.resultsBean.ResultsFriendListBean;
 
@@ -100,7 +100,7 @@ public class FriendRequestRulesTest {
         asker.headPic = TestBackend.picture();
         Store.User target = TestBackend.user("阿乙", "secret1");
         ask(me.phone, target.phone, "1");
-        HomeActivity home = Relationships.home(me, "secret1");
+        HomeActivity home = Screens.home(me, "secret1");
 
         ask(asker.phone, me.phone, "3");
         ImageView slot = (ImageView) home.findViewById(R.id.relationship_notify_iamge3);
@@ -108,10 +108,10 @@ public class FriendRequestRulesTest {
 
         assertEquals(10000, FriendRepository.addFriend(target.phone, me.phone, null, "1", "false", "0", "1", "false")
                 .toBlocking().single().getStatus());
-        TestBackend.until(() -> Relationships.friendCount(home) == 1);
+        TestBackend.until(() -> Screens.friendCount(home) == 1);
 
         assertEquals(10000, FriendRepository.deleteFriend(target.phone, me.phone).toBlocking().single().getStatus());
-        TestBackend.until(() -> Relationships.friendCount(home) == 0);
+        TestBackend.until(() -> Screens.friendCount(home) == 0);
         assertFalse(store.areFriends(me.phone, target.phone));
     }
 }

@@ -11,10 +11,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvitro.ilamp.R;
+import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
 import com.elvitro.ilamp.data.repository.FriendRepository;
 import com.elvitro.ilamp.ui.activity.HomeActivity;
-import com.elvitro.ilamp.ui.relationship.Relationships;
 import com.elvitro.ilamp.ui.relationship.activity.AddFriendDialogActivity;
 import com.elvitro.ilamp.ui.relationship.activity.FriendInfoActivity;
 import com.elvitro.ilamp.ui.relationship.activity.NewFriendInfoActivity;
@@ -72,7 +72,7 @@ public class NewRelationshipTest {
         store.befriend(asker.phone, shared.phone, "3", "3");
         ask(other, me, "3");
         ask(asker, me, "1");
-        HomeActivity home = Relationships.home(me, "secret1");
+        HomeActivity home = Screens.home(me, "secret1");
         RelationshipMainActivity main = tab2(home);
 
         ListView list = requestsTab(main, 2);
@@ -112,7 +112,7 @@ public class NewRelationshipTest {
         TestBackend.until(() -> rows(list).get(0).contains("[已添加]"));
 
         // Both sides: my local list (tab 1) and the requester's list from the server, each with its own label.
-        assertEquals(2, Relationships.friendCount(main));
+        assertEquals(2, Screens.friendCount(main));
         main.findViewById(R.id.friend_relativeLayout).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         android.app.Fragment tab1 = org.robolectric.util.ReflectionHelpers.getField(main, "friendFragment");
@@ -133,7 +133,7 @@ public class NewRelationshipTest {
         assertEquals(10000, FriendRepository.addFriend(me.phone, accepted.phone, null, "0", "false", "0", "0", "false")
                 .toBlocking().single().getStatus());
         ask(pending, me, "4");
-        HomeActivity home = Relationships.home(me, "secret1");
+        HomeActivity home = Screens.home(me, "secret1");
         RelationshipMainActivity main = tab2(home);
 
         ListView list = requestsTab(main, 2);

@@ -1,17 +1,15 @@
 package com.elvitro.ilamp.ui.relationship.friends;
 
-import static com.elvitro.ilamp.ui.relationship.Relationships.texts;
+import static com.elvitro.ilamp.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.elvitro.ilamp.R;
+import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
 import com.elvitro.ilamp.ui.activity.HomeActivity;
 import com.elvitro.ilamp.ui.relationship.Relationships;
@@ -46,14 +44,14 @@ public class RelationshipLineTest {
         store.befriend(me.phone, brother.phone, "0", "0");
         store.befriend(me.phone, boss.phone, "2", "2");
 
-        HomeActivity home = Relationships.home(me, "secret1");
+        HomeActivity home = Screens.home(me, "secret1");
         Intent open = new Intent(home, RelationshipMainActivity.class).putExtra("show_fragment", 1);
         RelationshipMainActivity main = Robolectric.buildActivity(RelationshipMainActivity.class, open).setup().get();
         main.findViewById(R.id.relationship_count_layout).performClick();
         TestBackend.until(() -> main.findViewById(R.id.family_tv) != null);
 
         main.findViewById(R.id.family_tv).performClick();
-        View family = shown(main);
+        View family = Relationships.shownSubTab(main);
         RecyclerView familyList = (RecyclerView) family.findViewById(R.id.recyclerView);
         TestBackend.until(() -> familyList.getAdapter().getItemCount() == 2);
         String rows = texts(familyList);
@@ -61,32 +59,15 @@ public class RelationshipLineTest {
         assertEquals(View.GONE, family.findViewById(R.id.not_data_show_ll).getVisibility());
 
         main.findViewById(R.id.classmate_tv).performClick();
-        RecyclerView colleagues = (RecyclerView) shown(main).findViewById(R.id.recyclerView);
+        RecyclerView colleagues = (RecyclerView) Relationships.shownSubTab(main).findViewById(R.id.recyclerView);
         TestBackend.until(() -> colleagues.getAdapter().getItemCount() == 1);
         assertTrue(texts(colleagues), texts(colleagues).contains("[老板]"));
 
         main.findViewById(R.id.a_little_friend_tv).performClick();
-        View little = shown(main);
+        View little = Relationships.shownSubTab(main);
         RecyclerView littleList = (RecyclerView) little.findViewById(R.id.recyclerView);
-        TestBackend.until(() -> !loadingShown());
+        TestBackend.until(() -> !Screens.latestDialogShowing());
         assertEquals(0, littleList.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, little.findViewById(R.id.not_data_show_ll).getVisibility());
-    }
-
-    private static boolean loadingShown() {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing();
-    }
-
-    /** The sub-tab page now shown. */
-    private static View shown(Activity main) {
-        ViewGroup frame = (ViewGroup) main.findViewById(R.id.relationship_frameLayout);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        for (int i = 0; i < frame.getChildCount(); i++) {
-            if (frame.getChildAt(i).getVisibility() == View.VISIBLE) {
-                return frame.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no sub-tab shown");
     }
 }

@@ -1,6 +1,6 @@
 package com.elvitro.ilamp.ui.smallWorld.activity;
 
-import static com.elvitro.ilamp.ui.smallWorld.activity.SmallWorlds.next;
+import static com.elvitro.ilamp.Screens.next;
 import static com.elvitro.ilamp.ui.smallWorld.activity.SmallWorlds.store;
 import static com.elvitro.ilamp.ui.smallWorld.activity.SmallWorlds.tapRow;
 import static org.junit.Assert.assertEquals;

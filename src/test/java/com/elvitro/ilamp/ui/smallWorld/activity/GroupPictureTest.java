@@ -1,6 +1,6 @@
 package com.elvitro.ilamp.ui.smallWorld.activity;
 
-import static com.elvitro.ilamp.ui.smallWorld.activity.SmallWorlds.next;
+import static com.elvitro.ilamp.Screens.next;
 import static com.elvitro.ilamp.ui.smallWorld.activity.SmallWorlds.store;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -9,11 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 
 import com.elvitro.ilamp.R;
+import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
 import com.elvitro.ilamp.ui.activity.HomeActivity;
 
@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
 
@@ -59,7 +58,7 @@ public class GroupPictureTest {
         // The gallery answers with a picture.
         ShadowActivity.IntentForResult pick = shadowOf(change).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        File picked = png(new File(change.getCacheDir(), "picked.png"), 1200, 900, Color.RED);
+        File picked = Screens.png(new File(change.getCacheDir(), "picked.png"), 1200, 900, Color.RED);
         shadowOf(change).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 
         // The crop writes its 800x500 result where it is asked to, and answers with it.
@@ -67,7 +66,7 @@ public class GroupPictureTest {
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         assertEquals(Uri.fromFile(picked), crop.intent.getData());
         Uri output = crop.intent.getParcelableExtra("output");
-        File cropped = png(new File(output.getPath()), crop.intent.getIntExtra("outputX", 0),
+        File cropped = Screens.png(new File(output.getPath()), crop.intent.getIntExtra("outputX", 0),
                 crop.intent.getIntExtra("outputY", 0), Color.GREEN);
         shadowOf(change).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().setData(output));
 
@@ -79,15 +78,5 @@ public class GroupPictureTest {
         android.graphics.BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length, size);
         assertArrayEquals(new int[]{800, 500}, new int[]{size.outWidth, size.outHeight});
         assertNotNull(cropped);
-    }
-
-    private static File png(File file, int width, int height, int color) throws IOException {
-        file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
     }
 }

@@ -1,7 +1,6 @@
 package com.elvitro.ilamp.ui.smallWorld.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -13,16 +12,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvitro.ilamp.R;
+import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
-import com.elvitro.ilamp.ui.activity.AppStartActivity;
 import com.elvitro.ilamp.ui.activity.HomeActivity;
 import com.elvitro.ilamp.ui.db.FriendDao;
 import com.elvitro.ilamp.ui.db.GroupStore;
 import com.elvitro.ilamp.ui.relationship.friends.GroupListFragment;
-import com.elvitro.ilamp.ui.utils.PrefsUtils;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import backend.GroupRoutes;
 import backend.Store;
@@ -49,14 +46,7 @@ final class SmallWorlds {
 
     /** Starts the app with the user's saved login and opens Home, which syncs friends and groups. */
     static HomeActivity signIn(Store.User user) {
-        TestBackend.get();
-        PrefsUtils.putValue(RuntimeEnvironment.getApplication(), "USER_PHONE", user.phone);
-        PrefsUtils.putValue(RuntimeEnvironment.getApplication(), "USER_PASSWORD_MD5", PASSWORD);
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.elvitro.ilamp");
-        Activity start = Robolectric.buildActivity(AppStartActivity.class, launch).setup().get();
-        TestBackend.until(() -> shadowOf(start).peekNextStartedActivity() != null);
-        Intent next = shadowOf(start).getNextStartedActivity();
+        Intent next = Screens.launch(user.phone, PASSWORD);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         FriendDao friends = new FriendDao(home);
@@ -75,13 +65,6 @@ final class SmallWorlds {
             return true;
         });
         return home;
-    }
-
-    /** Follows the screen change an activity started: builds the next screen. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** The list of the relationship net's small-world tab, once the tab shows. */

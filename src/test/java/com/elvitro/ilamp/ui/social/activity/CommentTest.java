@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elvitro.ilamp.R;
+import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
 import com.elvitro.ilamp.ui.utils.VoiceRecorder;
 
@@ -58,7 +59,7 @@ public class CommentTest {
         asked.content = "谁一起去";
         asked.from = friend.phone;
         post.comments.add(asked);
-        SocialHomeActivity feed = Socials.feed(Socials.home(me, "secret1"));
+        SocialHomeActivity feed = Socials.feed(Screens.home(me, "secret1"));
         View row = Socials.row(feed, "周末爬山");
         ViewGroup comments = (ViewGroup) row.findViewById(R.id.commentLinearLayout);
         EditText input = (EditText) feed.findViewById(R.id.comment_input_edit);
@@ -70,7 +71,7 @@ public class CommentTest {
         assertEquals("评论:", input.getHint().toString());
         input.setText("我去");
         send(feed, post, 2);
-        assertEquals("[小红: 谁一起去][小明: 我去]", Socials.texts(comments));
+        assertEquals("[小红: 谁一起去][小明: 我去]", Screens.texts(comments));
         assertNull(post.comments.get(1).to);
         assertEquals(View.GONE, feed.findViewById(R.id.comment_input_relativeLayout).getVisibility());
 
@@ -80,7 +81,7 @@ public class CommentTest {
         input.setText("带上我");
         send(feed, post, 3);
         assertEquals(friend.phone, post.comments.get(2).to);
-        assertEquals("[小红: 谁一起去][小明: 我去][小明 回复 小红: 带上我]", Socials.texts(comments));
+        assertEquals("[小红: 谁一起去][小明: 我去][小明 回复 小红: 带上我]", Screens.texts(comments));
 
         // A voice comment, held down on the record bar.
         row.findViewById(R.id.function_button).performClick();
@@ -101,15 +102,15 @@ public class CommentTest {
         assertEquals("2", said.type);
         assertEquals("1", said.remarks);
         assertArrayEquals(voice, store.files.get(said.content));
-        TestBackend.until(() -> Socials.texts(comments).endsWith("[小明: ][播放语音][1\"][听筒播放]"));
+        TestBackend.until(() -> Screens.texts(comments).endsWith("[小明: ][播放语音][1\"][听筒播放]"));
 
         // Tapping one's own comment offers to delete it.
         comment(comments, "小明: 我去").performClick();
-        View delete = Socials.dialogView(R.id.deleteSocialButton);
+        View delete = Screens.dialogView(R.id.deleteSocialButton);
         delete.performClick();
         TestBackend.until(() -> post.comments.size() == 3);
         assertFalse(post.comments.stream().anyMatch(kept -> kept.content.equals("我去")));
-        TestBackend.until(() -> "[小红: 谁一起去][小明 回复 小红: 带上我][小明: ][播放语音][1\"][听筒播放]".equals(Socials.texts(comments)));
+        TestBackend.until(() -> "[小红: 谁一起去][小明 回复 小红: 带上我][小明: ][播放语音][1\"][听筒播放]".equals(Screens.texts(comments)));
         assertFalse(delete.isShown());
 
         // A comment on a post deleted meanwhile is refused.
@@ -119,7 +120,7 @@ public class CommentTest {
         input.setText("好");
         feed.findViewById(R.id.send_comment_button).performClick();
         TestBackend.until(() -> "评论失败! 请检查网络或者稍后重试".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("", Socials.texts(Socials.row(feed, "明天见").findViewById(R.id.commentLinearLayout)));
+        assertEquals("", Screens.texts(Socials.row(feed, "明天见").findViewById(R.id.commentLinearLayout)));
     }
 
     private static void send(SocialHomeActivity feed, ShareRoutes.Post post, int comments) {

@@ -3,9 +3,8 @@ package com.elvitro.ilamp.ui.social.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.view.View;
-
 import com.elvitro.ilamp.R;
+import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
 import com.elvitro.ilamp.ui.widget.RefreshLayout;
 
@@ -16,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
 
 @RunWith(RobolectricTestRunner.class)
 public class DeletePostTest {
@@ -39,7 +37,7 @@ public class DeletePostTest {
         Socials.post(me, "留着的动态");
         assertEquals(10000, Socials.call("share/save_pinglun", "app_id", "c-" + mine.appId, "appShareID", mine.appId,
                 "phone", me.phone, "phoneFrom", friend.phone, "content", "赞", "type", "1"));
-        SocialHomeActivity feed = Socials.feed(Socials.home(me, "secret1"));
+        SocialHomeActivity feed = Socials.feed(Screens.home(me, "secret1"));
 
         Socials.row(feed, "好友的动态").findViewById(R.id.function_button).performClick();
         assertNull(Socials.popup().findViewById(R.id.deleteRelative));

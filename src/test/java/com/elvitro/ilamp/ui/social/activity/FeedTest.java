@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.VideoView;
 
 import com.elvitro.ilamp.R;
+import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
 import com.elvitro.ilamp.ui.widget.PlayVideo;
 
@@ -81,7 +82,7 @@ public class FeedTest {
         said.from = friend.phone;
         mine.comments.add(said);
 
-        SocialHomeActivity feed = Socials.feed(Socials.home(me, "secret1"));
+        SocialHomeActivity feed = Socials.feed(Screens.home(me, "secret1"));
         // The social tab (the default): mine, friends' and their friends' posts, newest first, 20 of them.
         List<String> page = Socials.texts(feed);
         assertEquals(20, page.size());
@@ -127,7 +128,7 @@ public class FeedTest {
         });
         View myRow = Socials.row(feed, "我的动态");
         ViewGroup comments = (ViewGroup) myRow.findViewById(R.id.commentLinearLayout);
-        assertEquals("[好友: ][播放语音][3\"][听筒播放]", Socials.texts(comments));
+        assertEquals("[好友: ][播放语音][3\"][听筒播放]", Screens.texts(comments));
         comments.findViewById(R.id.bigAudioLy).performClick();
         TestBackend.until(() -> !played.isEmpty());
         MediaPlayer voicePlayer = ReflectionHelpers.getField(ReflectionHelpers.getField(feed, "voiceRecorder"), "player");

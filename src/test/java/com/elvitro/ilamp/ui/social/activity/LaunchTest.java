@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +21,7 @@ import android.widget.TextView;
 
 import com.c.a.a.VideoSession;
 import com.elvitro.ilamp.R;
+import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
 import com.elvitro.ilamp.ui.activity.HomeActivity;
 import com.elvitro.ilamp.ui.album.ImageAlbumActivity;
@@ -47,7 +47,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -76,11 +75,11 @@ public class LaunchTest {
     @Test
     public void post() throws Exception {
         Store.User me = TestBackend.user("小明", "secret1");
-        HomeActivity home = Socials.home(me, "secret1");
+        HomeActivity home = Screens.home(me, "secret1");
         home.findViewById(R.id.social_launch_button).performClick();
         SocialLaunchActivity launch = Robolectric.buildActivity(SocialLaunchActivity.class,
                 shadowOf(home).peekNextStartedActivityForResult().intent).setup().get();
-        assertEquals("小明", Socials.text(launch, R.id.userNameText));
+        assertEquals("小明", Screens.text(launch, R.id.userNameText));
         launch.findViewById(R.id.socialSendText).performClick();
         assertEquals("发表内容不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(launch.isFinishing());
@@ -101,33 +100,31 @@ public class LaunchTest {
         assertEquals(0, text.anonymous);
         assertEquals(System.getProperty("ilamp.location.city", "北京市"), text.city);
         // Home opens the feed after a post; it shows the post with its place.
-        Socials.answer(home, launch);
+        Screens.answer(home, launch);
         SocialHomeActivity feed = Robolectric.buildActivity(SocialHomeActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         Socials.loaded(feed);
         View row = Socials.row(feed, "今天天气不错");
-        assertEquals("小明", Socials.text(row, R.id.userNameText));
-        assertTrue(Socials.text(row, R.id.userLoactionText), Socials.text(row, R.id.userLoactionText).endsWith(" " + text.province + "," + text.city + "," + text.district));
+        assertEquals("小明", Screens.text(row, R.id.userNameText));
+        assertTrue(Screens.text(row, R.id.userLoactionText), Screens.text(row, R.id.userLoactionText).endsWith(" " + text.province + "," + text.city + "," + text.district));
 
         // Pictures picked in the album are uploaded and posted with the text.
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "DCIM");
-        Socials.Pictures.pictures.clear();
-        Socials.Pictures.pictures.addAll(Arrays.asList(Socials.png(new File(dir, "a.png"), Color.RED),
-                Socials.png(new File(dir, "b.png"), Color.GREEN)));
-        Robolectric.setupContentProvider(Socials.Pictures.class, MediaStore.AUTHORITY);
+        Screens.DeviceMediaStore.install(Screens.png(new File(dir, "a.png"), 40, 40, Color.RED),
+                Screens.png(new File(dir, "b.png"), 40, 40, Color.GREEN));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         launch = fromMenu(feed, R.id.imageShareButton);
         ((EditText) launch.findViewById(R.id.modeEdit)).setText("两张照片");
         launch.findViewById(R.id.takePhotoLine).performClick();
         ActivityController<ImageAlbumActivity> albumScreen = Robolectric.buildActivity(ImageAlbumActivity.class,
-                Socials.parcelled(shadowOf(launch).peekNextStartedActivityForResult().intent)).setup();
+                Screens.parcelled(shadowOf(launch).peekNextStartedActivityForResult().intent)).setup();
         ImageAlbumActivity album = albumScreen.get();
         GridView pictures = (GridView) album.findViewById(R.id.id_gridView);
         TestBackend.until(() -> pictures.getAdapter() != null);
-        Socials.layOut(album);
+        Screens.layOut(album);
         pictures.getChildAt(1).findViewById(R.id.id_item_image).performClick();
         pictures.getChildAt(2).findViewById(R.id.id_item_image).performClick();
         album.findViewById(R.id.id_total_count).performClick();
-        Socials.answer(launch, album);
+        Screens.answer(launch, album);
         albumScreen.pause().stop().destroy();
         assertEquals(2, ((GridView) launch.findViewById(R.id.gridView)).getAdapter().getCount());
         send(feed, launch);
@@ -146,7 +143,7 @@ public class LaunchTest {
         TextView recordBar = (TextView) launch.findViewById(R.id.audioRecorderText);
         assertEquals(View.VISIBLE, recordBar.getVisibility());
         byte[] voice = record(recordBar, ReflectionHelpers.getField(launch, "audioRecorder"));
-        assertEquals("1\"", Socials.text(launch, R.id.remarksText));
+        assertEquals("1\"", Screens.text(launch, R.id.remarksText));
         send(feed, launch);
         ShareRoutes.Post spoken = latest(me);
         assertEquals(4, spoken.status);
@@ -155,7 +152,7 @@ public class LaunchTest {
         TestBackend.until(() -> Socials.rows(feed).size() == 3);
         View voiceRow = Socials.rows(feed).get(0);
         assertEquals(View.VISIBLE, voiceRow.findViewById(R.id.audio_rl).getVisibility());
-        assertEquals("1\"", Socials.text(voiceRow, R.id.remarksText));
+        assertEquals("1\"", Screens.text(voiceRow, R.id.remarksText));
 
         // A video from the recorder is uploaded and posted.
         File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
@@ -168,7 +165,7 @@ public class LaunchTest {
         launch.findViewById(R.id.takeVideoLine).performClick();
         VideoSession.RecorderActivity recorder = Robolectric.buildActivity(VideoSession.RecorderActivity.class,
                 shadowOf(launch).peekNextStartedActivityForResult().intent).setup().get();
-        Socials.answer(launch, recorder);
+        Screens.answer(launch, recorder);
         TestBackend.until(() -> true);
         assertEquals(View.VISIBLE, launch.findViewById(R.id.video_ll).getVisibility());
         send(feed, launch);
@@ -180,12 +177,12 @@ public class LaunchTest {
 
         // The anonymous post hides who posted it.
         launch = fromMenu(feed, R.id.noNameButton);
-        assertEquals("", Socials.text(launch, R.id.userNameText));
+        assertEquals("", Screens.text(launch, R.id.userNameText));
         ((EditText) launch.findViewById(R.id.modeEdit)).setText("悄悄话");
         send(feed, launch);
         assertEquals(1, posted(me, "悄悄话").anonymous);
         TestBackend.until(() -> Socials.row(feed, "悄悄话") != null);
-        assertEquals("匿名分享", Socials.text(Socials.row(feed, "悄悄话"), R.id.userNameText));
+        assertEquals("匿名分享", Screens.text(Socials.row(feed, "悄悄话"), R.id.userNameText));
     }
 
     /** Opens the post screen from the feed's menu entry. */
@@ -193,14 +190,14 @@ public class LaunchTest {
         feed.findViewById(R.id.socialLaunchImage).performClick();
         ShadowDialog.getLatestDialog().findViewById(entry).performClick();
         return Robolectric.buildActivity(SocialLaunchActivity.class,
-                Socials.parcelled(shadowOf(feed).peekNextStartedActivityForResult().intent)).setup().get();
+                Screens.parcelled(shadowOf(feed).peekNextStartedActivityForResult().intent)).setup().get();
     }
 
     /** Sends the post and goes back to the feed, which loads its first page again. */
     private static void send(SocialHomeActivity feed, SocialLaunchActivity launch) {
         launch.findViewById(R.id.socialSendText).performClick();
         TestBackend.until(launch::isFinishing);
-        Socials.answer(feed, launch);
+        Screens.answer(feed, launch);
         Socials.loaded(feed);
     }
 

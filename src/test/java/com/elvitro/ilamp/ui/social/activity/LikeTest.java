@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 
 import com.elvitro.ilamp.R;
+import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
 
 import backend.ShareRoutes;
@@ -39,7 +40,7 @@ public class LikeTest {
         store.befriend(me.phone, friend.phone, "1", "1");
         ShareRoutes.Post post = Socials.post(friend, "一起吃饭");
         ShareRoutes.Post gone = Socials.post(friend, "明天见");
-        SocialHomeActivity feed = Socials.feed(Socials.home(me, "secret1"));
+        SocialHomeActivity feed = Socials.feed(Screens.home(me, "secret1"));
         View row = Socials.row(feed, "一起吃饭");
         CheckBox support = (CheckBox) row.findViewById(R.id.social_support_button);
         CheckBox oppose = (CheckBox) row.findViewById(R.id.unsocial_support_button);
@@ -48,7 +49,7 @@ public class LikeTest {
         assertTrue(support.isChecked());
         assertEquals(R.drawable.social_supported, icon(row, R.id.socialSupportImage));
         assertEquals(View.VISIBLE, row.findViewById(R.id.supportLinear).getVisibility());
-        assertEquals("1", Socials.text(row, R.id.supportText));
+        assertEquals("1", Screens.text(row, R.id.supportText));
         assertEquals(1, post.things.size());
         assertEquals("1", post.things.get(0).thing);
         assertEquals(me.phone, post.things.get(0).from);
@@ -62,7 +63,7 @@ public class LikeTest {
         tap(oppose);
         assertTrue(oppose.isChecked());
         assertEquals(R.drawable.social_unsupported, icon(row, R.id.unsocialSupporteImage));
-        assertEquals("1", Socials.text(row, R.id.unsupportText));
+        assertEquals("1", Screens.text(row, R.id.unsupportText));
         assertEquals("2", post.things.get(0).thing);
         tap(oppose);
         assertFalse(oppose.isChecked());

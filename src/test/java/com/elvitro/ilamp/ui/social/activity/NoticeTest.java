@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.elvitro.ilamp.R;
+import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
 import com.elvitro.ilamp.ui.activity.HomeActivity;
 
@@ -39,7 +40,7 @@ public class NoticeTest {
         Store.User friend = TestBackend.user("小红", "secret1");
         store.befriend(me.phone, friend.phone, "1", "1");
         ShareRoutes.Post mine = store.shares.add(UUID.randomUUID().toString(), me.phone, "新买的相机", 1, TestBackend.picture());
-        HomeActivity home = Socials.home(me, "secret1");
+        HomeActivity home = Screens.home(me, "secret1");
         View badge = home.findViewById(R.id.social_new_iv);
         assertEquals(View.GONE, badge.getVisibility());
 
@@ -51,7 +52,7 @@ public class NoticeTest {
         SocialHomeActivity feed = Socials.feed(home);
         View banner = feed.findViewById(R.id.notify_show_relativeLayout);
         TestBackend.until(() -> banner.getVisibility() == View.VISIBLE);
-        assertEquals("拍得真好", Socials.text(feed, R.id.notify_content_textView));
+        assertEquals("拍得真好", Screens.text(feed, R.id.notify_content_textView));
         banner.performClick();
         assertEquals(View.GONE, banner.getVisibility());
         Intent open = shadowOf(feed).getNextStartedActivity();
@@ -60,16 +61,16 @@ public class NoticeTest {
         // Every Home still alive in this process (earlier tests') stores the notice too: one row each, all alike.
         TestBackend.until(() -> list.getAdapter().getCount() >= 1);
         View item = list.getAdapter().getView(0, null, list);
-        assertEquals(friend.loginUserName, Socials.text(item, R.id.friend_name_textView));
-        assertEquals("拍得真好", Socials.text(item, R.id.comment_content_textView));
+        assertEquals(friend.loginUserName, Screens.text(item, R.id.friend_name_textView));
+        assertEquals("拍得真好", Screens.text(item, R.id.comment_content_textView));
 
         list.performItemClick(item, 0, 0);
         Intent detail = shadowOf(notices).getNextStartedActivity();
         assertEquals(mine.appId, detail.getStringExtra("APP_ID"));
         SocialDetailActivity post = Robolectric.buildActivity(SocialDetailActivity.class, detail).setup().get();
         TestBackend.until(() -> post.findViewById(R.id.main_reboundScrollView).getVisibility() == View.VISIBLE);
-        assertEquals("小明", Socials.text(post, R.id.user_name_tv));
-        assertEquals("新买的相机", Socials.text(post, R.id.publish_content_tv));
-        assertEquals("[小红: 拍得真好]", Socials.texts(post.findViewById(R.id.comment_content_linearLayout)));
+        assertEquals("小明", Screens.text(post, R.id.user_name_tv));
+        assertEquals("新买的相机", Screens.text(post, R.id.publish_content_tv));
+        assertEquals("[小红: 拍得真好]", Screens.texts(post.findViewById(R.id.comment_content_linearLayout)));
     }
 }

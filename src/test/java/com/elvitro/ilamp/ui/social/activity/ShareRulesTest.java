@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elvitro.ilamp.R;
+import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
 import com.elvitro.ilamp.ui.widget.RefreshLayout;
 
@@ -56,7 +57,7 @@ public class ShareRulesTest {
         }
         Socials.post(friend, "悄悄话").anonymous = 1;
 
-        SocialHomeActivity feed = Socials.feed(Socials.home(me, "secret1"));
+        SocialHomeActivity feed = Socials.feed(Screens.home(me, "secret1"));
         Socials.shows(feed, "匿名分享: 悄悄话", "二度: 二度的动态", "好友: 好友的动态", "我: 我的动态");
         tab(feed, R.id.friend_radioButton);
         Socials.shows(feed, "匿名分享: 悄悄话", "好友: 好友的动态", "我: 我的动态");
@@ -77,7 +78,7 @@ public class ShareRulesTest {
         for (int i = 1; i < 20; i++) {
             Socials.post(friend, "第" + i + "条");
         }
-        SocialHomeActivity feed = Socials.feed(Socials.home(me, "secret1"));
+        SocialHomeActivity feed = Socials.feed(Screens.home(me, "secret1"));
         tab(feed, R.id.friend_radioButton);
         assertEquals(20, Socials.rows(feed).size());
         RecyclerView list = (RecyclerView) feed.findViewById(R.id.social_home_recyclerView);
@@ -108,19 +109,19 @@ public class ShareRulesTest {
         assertEquals(10000, like(UUID.randomUUID().toString(), post, me, "2"));    // from my other phone
         assertEquals(10001, like(UUID.randomUUID().toString(), post, me, "2"));    // a second oppose is refused
 
-        SocialHomeActivity feed = Socials.feed(Socials.home(me, "secret1"));
+        SocialHomeActivity feed = Socials.feed(Screens.home(me, "secret1"));
         View row = Socials.row(feed, "看电影");
         CheckBox support = (CheckBox) row.findViewById(R.id.social_support_button);
         CheckBox oppose = (CheckBox) row.findViewById(R.id.unsocial_support_button);
         assertFalse(support.isChecked());
         assertTrue(oppose.isChecked());
-        assertEquals("1", Socials.text(row, R.id.supportText));
-        assertEquals("1", Socials.text(row, R.id.unsupportText));
+        assertEquals("1", Screens.text(row, R.id.supportText));
+        assertEquals("1", Screens.text(row, R.id.unsupportText));
 
         support.performClick();
         TestBackend.until(support::isEnabled);
         assertTrue(support.isChecked() && oppose.isChecked());
-        assertEquals("2", Socials.text(row, R.id.supportText));
+        assertEquals("2", Screens.text(row, R.id.supportText));
         oppose.performClick();
         TestBackend.until(oppose::isEnabled);
         assertEquals(View.GONE, row.findViewById(R.id.unsupportLinear).getVisibility());
@@ -129,11 +130,11 @@ public class ShareRulesTest {
         // Nobody takes back another's support.
         assertEquals(10001, Socials.call("share/delt", "app_id", theirs, "userPhone", me.phone));
         ((RefreshLayout) feed.findViewById(R.id.refresh_content)).setRefreshing(true);
-        TestBackend.until(() -> Socials.row(feed, "看电影") != null && "2".equals(Socials.text(Socials.row(feed, "看电影"), R.id.supportText)));
+        TestBackend.until(() -> Socials.row(feed, "看电影") != null && "2".equals(Screens.text(Socials.row(feed, "看电影"), R.id.supportText)));
         View again = Socials.row(feed, "看电影");
         assertTrue(((CheckBox) again.findViewById(R.id.social_support_button)).isChecked());
         assertFalse(((CheckBox) again.findViewById(R.id.unsocial_support_button)).isChecked());
-        assertEquals("2", Socials.text(again, R.id.supportText));
+        assertEquals("2", Screens.text(again, R.id.supportText));
     }
 
     /**
@@ -153,9 +154,9 @@ public class ShareRulesTest {
         store.take(friend.phone, 0);
         store.take(other.phone, 0);
 
-        SocialHomeActivity feed = Socials.feed(Socials.home(me, "secret1"));
+        SocialHomeActivity feed = Socials.feed(Screens.home(me, "secret1"));
         ViewGroup comments = (ViewGroup) Socials.row(feed, "去哪玩").findViewById(R.id.commentLinearLayout);
-        assertEquals("[小刚: 去海边][小红 回复 小刚: 好啊]", Socials.texts(comments));
+        assertEquals("[小刚: 去海边][小红 回复 小刚: 好啊]", Screens.texts(comments));
 
         line(comments, "小红 回复 小刚: 好啊").performClick();
         EditText input = (EditText) feed.findViewById(R.id.comment_input_edit);
@@ -163,7 +164,7 @@ public class ShareRulesTest {
         input.setText("我也去");
         feed.findViewById(R.id.send_comment_button).performClick();
         TestBackend.until(() -> post.comments.size() == 3);
-        assertEquals("[小刚: 去海边][小红 回复 小刚: 好啊][小明 回复 小红: 我也去]", Socials.texts(comments));
+        assertEquals("[小刚: 去海边][小红 回复 小刚: 好啊][小明 回复 小红: 我也去]", Screens.texts(comments));
         assertEquals(10001, Socials.call("share/delc", "app_id", first, "userPhone", me.phone));
 
         // Only the owner was told of my reply.
@@ -174,7 +175,7 @@ public class ShareRulesTest {
 
         ((RefreshLayout) feed.findViewById(R.id.refresh_content)).setRefreshing(true);
         TestBackend.until(() -> Socials.row(feed, "去哪玩") != null && "[小刚: 去海边][小红 回复 小刚: 好啊][小明 回复 小红: 我也去]"
-                .equals(Socials.texts(Socials.row(feed, "去哪玩").findViewById(R.id.commentLinearLayout))));
+                .equals(Screens.texts(Socials.row(feed, "去哪玩").findViewById(R.id.commentLinearLayout))));
     }
 
     private static void tab(SocialHomeActivity feed, int radio) {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.elvitro.ilamp.R;
+import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
 
 import backend.ShareRoutes;
@@ -51,7 +52,7 @@ public class SocialExtrasTest {
         store.befriend(me.phone, friend.phone, "1", "1");
         String picture = TestBackend.picture();
         ShareRoutes.Post post = store.shares.add(UUID.randomUUID().toString(), friend.phone, "看海", 1, picture);
-        Socials.home(me, "secret1");
+        Screens.home(me, "secret1");
 
         // Forward: what the screen shows of the post, then send with the scope 好友 and the location on.
         Intent forward = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SocialForwardActivity.class)
@@ -59,15 +60,15 @@ public class SocialExtrasTest {
                 .putExtra("FORWARD_USER_CONTENT", "看海")
                 .putStringArrayListExtra("FORWARD_IMAGE_URL_ARRAY", new ArrayList<>(Arrays.asList(TestBackend.get().fileUrl(picture))));
         SocialForwardActivity forwarding = Robolectric.buildActivity(SocialForwardActivity.class, forward).setup().get();
-        assertEquals("转自小红的分享", Socials.text(forwarding, R.id.forwardNameText));
-        assertEquals("看海", Socials.text(forwarding, R.id.forwardContentText));
-        assertEquals("小明", Socials.text(forwarding, R.id.userNameText));
+        assertEquals("转自小红的分享", Screens.text(forwarding, R.id.forwardNameText));
+        assertEquals("看海", Screens.text(forwarding, R.id.forwardContentText));
+        assertEquals("小明", Screens.text(forwarding, R.id.userNameText));
         assertEquals(1, ((GridView) forwarding.findViewById(R.id.gridView)).getAdapter().getCount());
         ((EditText) forwarding.findViewById(R.id.modeEdit)).setText("好地方");
         forwarding.findViewById(R.id.chooseLinearLayout).performClick();
-        Socials.dialogView(R.id.friendToggleButton).performClick();
-        Socials.dialogView(R.id.comfromButton).performClick();
-        assertEquals("好友", Socials.text(forwarding, R.id.chooseText));
+        Screens.dialogView(R.id.friendToggleButton).performClick();
+        Screens.dialogView(R.id.comfromButton).performClick();
+        assertEquals("好友", Screens.text(forwarding, R.id.chooseText));
         ((ToggleButton) forwarding.findViewById(R.id.locationToggleButton)).setChecked(true);
         forwarding.findViewById(R.id.socialSendText).performClick();
         TestBackend.until(forwarding::isFinishing);
@@ -82,16 +83,16 @@ public class SocialExtrasTest {
                 .putExtra("USER_SOCAIL_APPID", post.appId)
                 .putExtra("USER_SOCAIL_PHONE_NUMBER", me.phone);
         SocialDetailItemActivity detail = Robolectric.buildActivity(SocialDetailItemActivity.class, open).setup().get();
-        TestBackend.until(() -> "看海".equals(Socials.text(detail, R.id.contentText)));
+        TestBackend.until(() -> "看海".equals(Screens.text(detail, R.id.contentText)));
         Calendar when = Calendar.getInstance();
         when.setTimeInMillis(post.createDate);
-        assertEquals(String.valueOf(when.get(Calendar.YEAR)), Socials.text(detail, R.id.yearText));
-        assertEquals(String.valueOf(when.get(Calendar.DAY_OF_MONTH)), Socials.text(detail, R.id.dateText));
-        assertEquals("0", Socials.text(detail, R.id.messageText));
+        assertEquals(String.valueOf(when.get(Calendar.YEAR)), Screens.text(detail, R.id.yearText));
+        assertEquals(String.valueOf(when.get(Calendar.DAY_OF_MONTH)), Screens.text(detail, R.id.dateText));
+        assertEquals("0", Screens.text(detail, R.id.messageText));
         assertEquals(1, ((ViewPager) detail.findViewById(R.id.pager)).getAdapter().getCount());
 
         detail.findViewById(R.id.menuImageView).performClick();
-        Socials.dialogView(R.id.collectButton).performClick();
+        Screens.dialogView(R.id.collectButton).performClick();
         TestBackend.until(() -> !store.shares.collections.isEmpty());
         ShareRoutes.Collection kept = store.shares.collections.get(0);
         assertEquals(me.phone, kept.user);
@@ -99,7 +100,7 @@ public class SocialExtrasTest {
         TestBackend.until(() -> "收藏成功".equals(toastTitle()));
 
         detail.findViewById(R.id.menuImageView).performClick();
-        Socials.dialogView(R.id.saveButton).performClick();
+        Screens.dialogView(R.id.saveButton).performClick();
         assertEquals("相片已保存到手机相册", toastTitle());
         File[] saved = new File(Environment.getExternalStorageDirectory(), "IlampImage").listFiles();
         assertNotNull(saved);
@@ -111,7 +112,7 @@ public class SocialExtrasTest {
         assertEquals(SocialDetailActivity.class.getName(), support.getComponent().getClassName());
         assertEquals(post.appId, support.getStringExtra("APP_ID"));
         SocialDetailActivity supporting = Robolectric.buildActivity(SocialDetailActivity.class, support).setup().get();
-        TestBackend.until(() -> "看海".equals(Socials.text(supporting, R.id.publish_content_tv)));
+        TestBackend.until(() -> "看海".equals(Screens.text(supporting, R.id.publish_content_tv)));
 
         // Social settings: the screen opens with its layout.
         Activity settings = Robolectric.buildActivity(SocialSettingActivity.class).setup().get();

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.elvitro.ilamp.R;
+import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
 
 import backend.ShareRoutes;
@@ -46,22 +47,22 @@ public class TimelineTest {
         Socials.post(me, "我的第一条");
         ShareRoutes.Post hidden = Socials.post(me, "匿名的一条");
         hidden.anonymous = 1;
-        SocialHomeActivity feed = Socials.feed(Socials.home(me, "secret1"));
+        SocialHomeActivity feed = Socials.feed(Screens.home(me, "secret1"));
 
         // Mine: the anonymous post is left out.
         feed.findViewById(R.id.userHeadView).performClick();
         SocialSelfActivity mine = Robolectric.buildActivity(SocialSelfActivity.class, shadowOf(feed).getNextStartedActivity()).setup().get();
         TestBackend.until(() -> posts(mine).size() == 1);
-        assertEquals("小明 . 时光", Socials.text(mine, R.id.userNameText));
+        assertEquals("小明 . 时光", Screens.text(mine, R.id.userNameText));
         assertEquals(Arrays.asList("我的第一条"), posts(mine));
 
         // The friend's, under my remark for them: 20, then the rest at the end of the list.
         View row = Socials.row(feed, "第24条");
-        assertEquals("老王", Socials.text(row, R.id.userNameText));
+        assertEquals("老王", Screens.text(row, R.id.userNameText));
         row.findViewById(R.id.userHeadImageView).performClick();
         SocialSelfActivity theirs = Robolectric.buildActivity(SocialSelfActivity.class, shadowOf(feed).getNextStartedActivity()).setup().get();
         TestBackend.until(() -> posts(theirs).size() == 20);
-        assertEquals("老王 . 时光", Socials.text(theirs, R.id.userNameText));
+        assertEquals("老王 . 时光", Screens.text(theirs, R.id.userNameText));
         assertEquals("第24条", posts(theirs).get(0));
         assertEquals("第5条", posts(theirs).get(19));
         ((RecyclerView) theirs.findViewById(R.id.content_recyclerView)).scrollBy(0, 1000000);

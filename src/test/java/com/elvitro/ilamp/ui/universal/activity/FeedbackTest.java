@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import android.view.ViewGroup;
 
 import com.elvitro.ilamp.R;
+import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
 import com.elvitro.ilamp.ui.activity.HomeActivity;
 import com.elvitro.ilamp.ui.universal.Universal;
@@ -34,10 +35,10 @@ public class FeedbackTest {
         PrefsUtils.putValue(RuntimeEnvironment.getApplication(), "key_already_set", true);
         HomeActivity home = Universal.home(me);
         home.findViewById(R.id.universal_window_relativeLayout).performClick();
-        MainActivity main = Universal.next(home, MainActivity.class);
+        MainActivity main = Screens.next(home, MainActivity.class);
 
         main.findViewById(R.id.tv_feedback).performClick();
-        FeedbackActivity feedback = Universal.next(main, FeedbackActivity.class);
+        FeedbackActivity feedback = Screens.next(main, FeedbackActivity.class);
         assertFalse(feedback.isFinishing());
         // The screen is its layout alone: it sets it and binds nothing.
         assertEquals(1, ((ViewGroup) feedback.findViewById(android.R.id.content)).getChildCount());

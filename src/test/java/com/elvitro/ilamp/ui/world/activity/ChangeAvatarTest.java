@@ -17,6 +17,7 @@ import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import com.elvitro.ilamp.R;
+import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
 import com.elvitro.ilamp.data.prefs.PreferenceStore;
 import com.elvitro.ilamp.ui.activity.HomeActivity;
@@ -26,7 +27,6 @@ import backend.Store;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -58,7 +58,7 @@ public class ChangeAvatarTest {
         dialog.findViewById(R.id.setting_album_text).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(world).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        File picked = MyWorld.png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.png"), 640, 400, Color.GREEN);
+        File picked = Screens.png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.png"), 640, 400, Color.GREEN);
         shadowOf(world).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         File cropped = crop(world, Uri.fromFile(picked), Color.GREEN);
 
@@ -72,7 +72,7 @@ public class ChangeAvatarTest {
                 android.util.Base64.URL_SAFE | android.util.Base64.NO_WRAP);
         PreferenceStore.putValue("", expired);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Robolectric.setupContentProvider(MyWorld.Media.class, MediaStore.AUTHORITY);
+        Screens.DeviceMediaStore.install();
         String firstKey = user.headPic;
         cropped.delete();
         world.findViewById(R.id.ilamp_head_view).performClick();
@@ -80,8 +80,8 @@ public class ChangeAvatarTest {
         TestBackend.until(() -> shadowOf(world).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult camera = shadowOf(world).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        File photo = MyWorld.Media.scanned.get(camera.intent.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-        MyWorld.png(photo, 800, 600, Color.YELLOW);
+        File photo = Screens.DeviceMediaStore.scanned.get(camera.intent.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        Screens.png(photo, 800, 600, Color.YELLOW);
         shadowOf(world).receiveResult(camera.intent, Activity.RESULT_OK, null);
         cropped = crop(world, Uri.fromFile(photo), Color.YELLOW);
         Uri shownNext = Uri.fromFile(cropped);
@@ -107,7 +107,7 @@ public class ChangeAvatarTest {
         assertEquals(480, size);
         Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertNotNull(output);
-        File file = MyWorld.png(new File(output.getPath()), size, crop.intent.getIntExtra("outputY", 0), color);
+        File file = Screens.png(new File(output.getPath()), size, crop.intent.getIntExtra("outputY", 0), color);
         shadowOf(world).receiveResult(crop.intent, Activity.RESULT_OK, null);
         return file;
     }

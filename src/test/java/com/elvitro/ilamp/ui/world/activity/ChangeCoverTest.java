@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.widget.ImageView;
 
 import com.elvitro.ilamp.R;
+import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
 import com.elvitro.ilamp.ui.smallWorld.activity.ChangeBackgroundActivity;
 
@@ -42,19 +43,19 @@ public class ChangeCoverTest {
         ILampWorldActivity world = MyWorld.world(MyWorld.home(user).get());
 
         world.findViewById(R.id.userHeadImageBg).performClick();
-        ChangeBackgroundActivity change = MyWorld.next(world, ChangeBackgroundActivity.class);
-        assertEquals("阿拉世界更换背景", MyWorld.text(change, R.id.title_textView));
+        ChangeBackgroundActivity change = Screens.next(world, ChangeBackgroundActivity.class);
+        assertEquals("阿拉世界更换背景", Screens.text(change, R.id.title_textView));
 
         change.findViewById(R.id.change_bg_button).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(change).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        File picked = MyWorld.png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "cover.png"), 1600, 1000, Color.BLUE);
+        File picked = Screens.png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "cover.png"), 1600, 1000, Color.BLUE);
         shadowOf(change).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 
         ShadowActivity.IntentForResult crop = shadowOf(change).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         Uri output = crop.intent.getParcelableExtra("output");
-        MyWorld.png(new File(output.getPath()), crop.intent.getIntExtra("outputX", 0), crop.intent.getIntExtra("outputY", 0), Color.BLUE);
+        Screens.png(new File(output.getPath()), crop.intent.getIntExtra("outputX", 0), crop.intent.getIntExtra("outputY", 0), Color.BLUE);
         shadowOf(change).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().setData(output));
 
         TestBackend.until(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.elvitro.ilamp.R;
+import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
 import com.elvitro.ilamp.ui.realname.activity.CertifiedActivity;
 import com.google.zxing.BinaryBitmap;
@@ -42,7 +43,7 @@ public class ContactCardTest {
         user.headPic = TestBackend.picture();
         ILampWorldActivity world = MyWorld.world(MyWorld.home(user).get());
         world.findViewById(R.id.rl_person).performClick();
-        PersonInfoActivity card = MyWorld.next(world, PersonInfoActivity.class);
+        PersonInfoActivity card = Screens.next(world, PersonInfoActivity.class);
         ViewGroup list = (ViewGroup) card.findViewById(R.id.general_scroll_list);
         TestBackend.until(() -> list.getChildCount() == 1);
         ViewGroup column = (ViewGroup) list.getChildAt(0);
@@ -50,7 +51,7 @@ public class ContactCardTest {
 
         // 万能窗个人选项 opens, its service rows open their details, and it closes again.
         View section = column.getChildAt(0);
-        assertNotNull(MyWorld.find(section, "万能窗个人选项"));
+        assertNotNull(Screens.find(section, "万能窗个人选项"));
         assertNull(section.findViewById(R.id.tech_service));
         section.performClick();
         View details = section.findViewById(R.id.tech_service_child);
@@ -79,10 +80,10 @@ public class ContactCardTest {
 
         // The links: certification → real-name form, impressions → friends' impressions.
         column.getChildAt(4).findViewById(R.id.title).performClick();
-        MyWorld.next(card, CertifiedActivity.class);
-        View impressions = MyWorld.find(column.getChildAt(5), "朋友对我的印象");
+        Screens.next(card, CertifiedActivity.class);
+        View impressions = Screens.find(column.getChildAt(5), "朋友对我的印象");
         impressions.performClick();
-        MyWorld.next(card, FriendsImgineActivity.class);
+        Screens.next(card, FriendsImgineActivity.class);
         assertNull(shadowOf(card).getNextStartedActivity());
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.elvitro.ilamp.R;
+import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
 
 import backend.Store;
@@ -33,7 +34,7 @@ public class EditInfoRulesTest {
 
     @Test
     public void signatureIsThreeToEighteen() {
-        assertEquals("个人状态", MyWorld.text(editor("1"), R.id.edit_title));
+        assertEquals("个人状态", Screens.text(editor("1"), R.id.edit_title));
         assertEquals("请输入2-18字以内", EditProfileTest.submit(editor("1"), "a"));
         ILampEditInfoActivity editor = editor("1");
         assertEquals("请输入2-18字以内", EditProfileTest.submit(editor, "ab"));
@@ -55,7 +56,7 @@ public class EditInfoRulesTest {
 
     @Test
     public void nicknameIsThreeToSixteen() {
-        assertEquals("个人昵称", MyWorld.text(editor("2"), R.id.edit_title));
+        assertEquals("个人昵称", Screens.text(editor("2"), R.id.edit_title));
         ILampEditInfoActivity editor = editor("2");
         assertEquals("请输入2-16字以内", EditProfileTest.submit(editor, "ab"));
         assertFalse(editor.isFinishing());
@@ -76,7 +77,7 @@ public class EditInfoRulesTest {
 
     @Test
     public void emailNeedsAnAt() {
-        assertEquals("个人邮箱", MyWorld.text(editor("3"), R.id.edit_title));
+        assertEquals("个人邮箱", Screens.text(editor("3"), R.id.edit_title));
         ILampEditInfoActivity editor = editor("3");
         assertEquals("邮箱格式不对，请检查一下", EditProfileTest.submit(editor, "ming.example.cn"));
         assertEquals("邮箱格式不对，请检查一下", EditProfileTest.submit(editor, ""));

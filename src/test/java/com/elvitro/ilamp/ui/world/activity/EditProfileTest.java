@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.elvitro.ilamp.R;
+import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
 import com.elvitro.ilamp.ui.ILampApplication;
 import com.elvitro.ilamp.ui.bean.UserBean;
@@ -36,7 +37,7 @@ public class EditProfileTest {
     public void editTheProfile() {
         Store.User user = TestBackend.user("小明", MyWorld.PASSWORD);
         ILampWorldActivity world = MyWorld.world(MyWorld.home(user).get());
-        assertEquals("小明", MyWorld.text(world, R.id.userNackName));
+        assertEquals("小明", Screens.text(world, R.id.userNackName));
 
         // The account id can't be changed.
         world.findViewById(R.id.ilamp_user_account).performClick();
@@ -53,8 +54,8 @@ public class EditProfileTest {
         submit(editor, "新的昵称");
         TestBackend.until(editor::isFinishing);
         MyWorld.answer(world, editor);
-        TestBackend.until(() -> "新的昵称".equals(MyWorld.text(world, R.id.userNackName)));
-        assertEquals("新的昵称", MyWorld.text(world, R.id.ilamp_username));
+        TestBackend.until(() -> "新的昵称".equals(Screens.text(world, R.id.userNackName)));
+        assertEquals("新的昵称", Screens.text(world, R.id.ilamp_username));
         assertEquals("新的昵称", user.userName);
 
         // Signature.
@@ -63,7 +64,7 @@ public class EditProfileTest {
         submit(editor, "今天天气很好");
         TestBackend.until(editor::isFinishing);
         MyWorld.answer(world, editor);
-        TestBackend.until(() -> "今天天气很好".equals(MyWorld.text(world, R.id.ilamp_user_status)));
+        TestBackend.until(() -> "今天天气很好".equals(Screens.text(world, R.id.ilamp_user_status)));
         assertEquals("今天天气很好", user.signature);
 
         // Email: lands in the session's email, not the cover picture.
@@ -75,7 +76,7 @@ public class EditProfileTest {
         submit(editor, "ming@example.cn");
         TestBackend.until(editor::isFinishing);
         MyWorld.answer(world, editor);
-        TestBackend.until(() -> "ming@example.cn".equals(MyWorld.text(world, R.id.ilamp_emial)));
+        TestBackend.until(() -> "ming@example.cn".equals(Screens.text(world, R.id.ilamp_emial)));
         assertEquals("ming@example.cn", user.email);
         assertEquals("ming@example.cn", session.getUserEmail());
         assertEquals(cover, session.getSjPic());

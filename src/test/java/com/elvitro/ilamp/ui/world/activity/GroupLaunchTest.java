@@ -5,21 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.os.Parcel;
-import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.elvitro.ilamp.R;
+import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
 import com.elvitro.ilamp.ui.activity.GroupLaunchActivity;
 import com.elvitro.ilamp.ui.album.ImageAlbumActivity;
@@ -38,7 +35,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupLaunchTest {
@@ -52,17 +48,15 @@ public class GroupLaunchTest {
     @Test
     public void teamPostComposer() {
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "DCIM");
-        MyWorld.Media.pictures.clear();
-        MyWorld.Media.pictures.addAll(Arrays.asList(MyWorld.png(new File(dir, "a.png"), 40, 40, Color.RED),
-                MyWorld.png(new File(dir, "b.png"), 40, 40, Color.GREEN), MyWorld.png(new File(dir, "c.png"), 40, 40, Color.BLUE)));
-        Robolectric.setupContentProvider(MyWorld.Media.class, MediaStore.AUTHORITY);
+        Screens.DeviceMediaStore.install(Screens.png(new File(dir, "a.png"), 40, 40, Color.RED),
+                Screens.png(new File(dir, "b.png"), 40, 40, Color.GREEN), Screens.png(new File(dir, "c.png"), 40, 40, Color.BLUE));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 
         Store.User user = TestBackend.user("小明", MyWorld.PASSWORD);
         ILampWorldActivity world = MyWorld.world(MyWorld.home(user).get());
         world.findViewById(R.id.launch_linear).performClick();
-        GroupLaunchActivity launch = MyWorld.next(world, GroupLaunchActivity.class);
+        GroupLaunchActivity launch = Screens.next(world, GroupLaunchActivity.class);
         GridView grid = (GridView) launch.findViewById(R.id.gridView);
         assertEquals(View.GONE, grid.getVisibility());
 
@@ -76,22 +70,22 @@ public class GroupLaunchTest {
         // The album lists the device's pictures; two are picked (the first cell is the camera).
         launch.findViewById(R.id.takeAlbumImage).performClick();
         ActivityController<ImageAlbumActivity> albumScreen = Robolectric.buildActivity(ImageAlbumActivity.class,
-                parcelled(shadowOf(launch).peekNextStartedActivityForResult().intent)).setup();
+                Screens.parcelled(shadowOf(launch).peekNextStartedActivityForResult().intent)).setup();
         ImageAlbumActivity album = albumScreen.get();
         GridView pictures = (GridView) album.findViewById(R.id.id_gridView);
         TestBackend.until(() -> pictures.getAdapter() != null);
-        layOut(album);
+        Screens.layOut(album);
         assertEquals(4, pictures.getAdapter().getCount());
         pictures.getChildAt(1).findViewById(R.id.id_item_image).performClick();
         pictures.getChildAt(3).findViewById(R.id.id_item_image).performClick();
         album.findViewById(R.id.id_total_count).performClick();
         ArrayList<String> picked = shadowOf(album).getResultIntent().getStringArrayListExtra("RESULT_PHOTO_PATH");
         assertEquals(2, picked.size());
-        answer(launch, album);
+        Screens.answer(launch, album);
         albumScreen.pause().stop().destroy();
 
         assertEquals(View.VISIBLE, grid.getVisibility());
-        layOut(launch);
+        Screens.layOut(launch);
         assertEquals(2, grid.getChildCount());
         for (int i = 0; i < 2; i++) {
             ImageView cell = (ImageView) grid.getChildAt(i);
@@ -104,47 +98,24 @@ public class GroupLaunchTest {
         // A tap on the grid opens the browser over the picked pictures; deleting one and going back leaves one.
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         ImageBrowserActivity browser = Robolectric.buildActivity(ImageBrowserActivity.class,
-                parcelled(shadowOf(launch).peekNextStartedActivityForResult().intent)).setup().get();
-        assertEquals("1/2", MyWorld.text(browser, R.id.tv_index));
+                Screens.parcelled(shadowOf(launch).peekNextStartedActivityForResult().intent)).setup().get();
+        assertEquals("1/2", Screens.text(browser, R.id.tv_index));
         browser.findViewById(R.id.tv_delete).performClick();
         browser.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        answer(launch, browser);
-        layOut(launch);
+        Screens.answer(launch, browser);
+        Screens.layOut(launch);
         assertEquals(1, grid.getChildCount());
 
         // Deleting the last one empties the grid.
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         browser = Robolectric.buildActivity(ImageBrowserActivity.class,
-                parcelled(shadowOf(launch).peekNextStartedActivityForResult().intent)).setup().get();
+                Screens.parcelled(shadowOf(launch).peekNextStartedActivityForResult().intent)).setup().get();
         browser.findViewById(R.id.tv_delete).performClick();
         assertTrue(browser.isFinishing());
-        answer(launch, browser);
+        Screens.answer(launch, browser);
         assertEquals(View.GONE, grid.getVisibility());
 
         launch.findViewById(R.id.cancleText).performClick();
         assertTrue(launch.isFinishing());
-    }
-
-    /** The intent as the started screen gets it: through a parcel, as Android hands it between screens. */
-    private static Intent parcelled(Intent intent) {
-        Parcel parcel = Parcel.obtain();
-        intent.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Intent copy = Intent.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
-        return copy;
-    }
-
-    private static void answer(Activity caller, Activity callee) {
-        Intent started = shadowOf(caller).getNextStartedActivityForResult().intent;
-        Intent result = shadowOf(callee).getResultIntent();
-        shadowOf(caller).receiveResult(started, shadowOf(callee).getResultCode(), result == null ? null : parcelled(result));
-    }
-
-    private static void layOut(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
     }
 }

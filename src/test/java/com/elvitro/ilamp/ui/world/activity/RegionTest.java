@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 
 import com.elvitro.ilamp.R;
+import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
 
 import backend.Store;
@@ -45,14 +46,14 @@ public class RegionTest {
         ILampWorldActivity world = MyWorld.world(MyWorld.home(user).get());
 
         world.findViewById(R.id.getLoactionText).performClick();
-        assertEquals("正在定位中...", MyWorld.text(world, R.id.showLoactionText));
-        TestBackend.until(() -> "浙江省 杭州市 西湖区".equals(MyWorld.text(world, R.id.showLoactionText)));
+        assertEquals("正在定位中...", Screens.text(world, R.id.showLoactionText));
+        TestBackend.until(() -> "浙江省 杭州市 西湖区".equals(Screens.text(world, R.id.showLoactionText)));
         assertEquals("浙江省", user.province);
         assertEquals("杭州市", user.city);
         assertEquals("西湖区", user.district);
 
         TestBackend.freshApp();
         ILampWorldActivity again = MyWorld.world(MyWorld.home(user).get());
-        assertEquals("浙江省 杭州市 西湖区", MyWorld.text(again, R.id.showLoactionText));
+        assertEquals("浙江省 杭州市 西湖区", Screens.text(again, R.id.showLoactionText));
     }
 }

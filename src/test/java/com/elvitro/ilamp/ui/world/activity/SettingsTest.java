@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.elvitro.ilamp.R;
+import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
 import com.elvitro.ilamp.ui.widget.Sidebar;
 
@@ -52,7 +53,7 @@ public class SettingsTest {
         Store.User user = TestBackend.user("小明", MyWorld.PASSWORD);
         ILampWorldActivity world = MyWorld.world(MyWorld.home(user).get());
         world.findViewById(R.id.rl_setting).performClick();
-        SettingActivity settings = MyWorld.next(world, SettingActivity.class);
+        SettingActivity settings = Screens.next(world, SettingActivity.class);
 
         // 关于 and 检查新版本 open nothing.
         settings.findViewById(R.id.rl_about).performClick();
@@ -61,11 +62,11 @@ public class SettingsTest {
 
         // 通用: its sections, a picked background in the preview, and the two-step clear.
         settings.findViewById(R.id.rl_general).performClick();
-        general(MyWorld.next(settings, GeneralActivity.class));
+        general(Screens.next(settings, GeneralActivity.class));
 
         // 消息通知: the toggles switch.
         settings.findViewById(R.id.rl_notice).performClick();
-        MessageNoticeActivity notice = MyWorld.next(settings, MessageNoticeActivity.class);
+        MessageNoticeActivity notice = Screens.next(settings, MessageNoticeActivity.class);
         ToggleButton push = (ToggleButton) notice.findViewById(R.id.pushToggleButton);
         boolean was = push.isChecked();
         push.performClick();
@@ -73,24 +74,24 @@ public class SettingsTest {
 
         // 隐私: the four list rows open the contact list with their titles; the list jumps by letter.
         settings.findViewById(R.id.rl_private).performClick();
-        PrivateSafeActivity privacy = MyWorld.next(settings, PrivateSafeActivity.class);
+        PrivateSafeActivity privacy = Screens.next(settings, PrivateSafeActivity.class);
         int[] rows = {R.id.blackLinearLayout, R.id.screctLinearLayout, R.id.shieldLinearLayout, R.id.closeLineLinearLayout};
         String[] titles = {"我的黑名单", "社交圈对其保密", "被我屏蔽社交圈的", "被我关闭关系线的"};
         for (int i = 0; i < rows.length; i++) {
             privacy.findViewById(rows[i]).performClick();
-            SettingContactActivity contacts = MyWorld.next(privacy, SettingContactActivity.class);
-            assertEquals(titles[i], MyWorld.text(contacts, R.id.titleText));
+            SettingContactActivity contacts = Screens.next(privacy, SettingContactActivity.class);
+            assertEquals(titles[i], Screens.text(contacts, R.id.titleText));
         }
         ToggleButton verify = (ToggleButton) privacy.findViewById(R.id.verifyToggleButton);
         was = verify.isChecked();
         verify.performClick();
         assertEquals(!was, verify.isChecked());
         privacy.findViewById(R.id.blackLinearLayout).performClick();
-        contactList(MyWorld.next(privacy, SettingContactActivity.class));
+        contactList(Screens.next(privacy, SettingContactActivity.class));
 
         // 安全保护 opens.
         settings.findViewById(R.id.rl_safe).performClick();
-        MyWorld.next(settings, SafeProtectedActivity.class);
+        Screens.next(settings, SafeProtectedActivity.class);
     }
 
     private static void general(GeneralActivity general) {
@@ -100,7 +101,7 @@ public class SettingsTest {
         assertEquals(4, column.getChildCount());
         String[] sections = {"沟通窗背景", "字体大小", "小视频", "清理存储空间"};
         for (int i = 0; i < sections.length; i++) {
-            assertNotNull(MyWorld.find(column.getChildAt(i), sections[i]));
+            assertNotNull(Screens.find(column.getChildAt(i), sections[i]));
         }
 
         // 沟通窗背景: a picture from the album, cropped 3:4, shows in the preview.
@@ -109,14 +110,14 @@ public class SettingsTest {
         background.findViewById(R.id.general_album_photo_button).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(general).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        File picked = MyWorld.png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "chat.png"), 600, 800, Color.CYAN);
+        File picked = Screens.png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "chat.png"), 600, 800, Color.CYAN);
         shadowOf(general).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         ShadowActivity.IntentForResult crop = shadowOf(general).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         assertEquals(3, crop.intent.getIntExtra("aspectX", 0));
         assertEquals(4, crop.intent.getIntExtra("aspectY", 0));
         File cropped = new File(crop.intent.<Uri>getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT).getPath());
-        MyWorld.png(cropped, 480, 480, Color.CYAN);
+        Screens.png(cropped, 480, 480, Color.CYAN);
         shadowOf(general).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
         TestBackend.until(() -> "0/1".equals(((TextView) background.findViewById(R.id.sumText)).getText().toString()));
         Gallery gallery = (Gallery) background.findViewById(R.id.gallery);
@@ -133,12 +134,12 @@ public class SettingsTest {
         View clear = general.findViewById(R.id.generalClear);
         View cancel = general.findViewById(R.id.generalCancle);
         assertEquals(View.GONE, cancel.getVisibility());
-        assertNotNull(MyWorld.find(clear, "清理沟通记录"));
+        assertNotNull(Screens.find(clear, "清理沟通记录"));
         clear.performClick();
-        assertNotNull(MyWorld.find(clear, "确认清理全部记录"));
+        assertNotNull(Screens.find(clear, "确认清理全部记录"));
         assertEquals(View.VISIBLE, cancel.getVisibility());
         cancel.performClick();
-        assertNotNull(MyWorld.find(clear, "清理沟通记录"));
+        assertNotNull(Screens.find(clear, "清理沟通记录"));
         assertEquals(View.GONE, cancel.getVisibility());
     }
 

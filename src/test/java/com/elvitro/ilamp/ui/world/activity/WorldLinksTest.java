@@ -7,6 +7,7 @@ import android.app.Fragment;
 import android.content.Intent;
 
 import com.elvitro.ilamp.R;
+import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
 import com.elvitro.ilamp.ui.relationship.activity.RelationshipMainActivity;
 import com.elvitro.ilamp.ui.relationship.friends.GroupListFragment;
@@ -33,10 +34,10 @@ public class WorldLinksTest {
         ILampWorldActivity world = MyWorld.world(MyWorld.home(user).get());
 
         world.findViewById(R.id.rl_collect).performClick();
-        MyWorld.next(world, CollectActivity.class);
+        Screens.next(world, CollectActivity.class);
 
         world.findViewById(R.id.group_linear).performClick();
-        Intent teams = MyWorld.started(world, RelationshipMainActivity.class);
+        Intent teams = Screens.started(world, RelationshipMainActivity.class);
         assertEquals(3, teams.getIntExtra("show_fragment", 0));
         RelationshipMainActivity relationships = org.robolectric.Robolectric.buildActivity(RelationshipMainActivity.class, teams).setup().get();
         TestBackend.until(() -> relationships.getFragmentManager().findFragmentById(R.id.main_fragment) != null);
