@@ -19,6 +19,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.elvitro.ilamp.R;
 import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
+import com.elvitro.ilamp.ui.ILampApplication;
 import com.elvitro.ilamp.ui.activity.HomeActivity;
 import com.elvitro.ilamp.ui.explore.activity.MainActivity;
 import com.elvitro.ilamp.ui.explore.activity.SettingActivity;
@@ -105,6 +106,7 @@ public class ExploreMapTest {
         TestBackend.until(() -> store.explore.of(me.phone).showPic);
         settings.findViewById(R.id.not_show_laction_laout).performClick();
         TestBackend.until(() -> store.explore.of(me.phone).hidden);
+        TestBackend.until(() -> ((ILampApplication) settings.getApplication()).getLoginEntity().isCoordinateAppear());
         TestBackend.until(() -> !Screens.latestDialogShowing());
 
         // Moved and back on the map: my new position is not reported, and I am not on the map.

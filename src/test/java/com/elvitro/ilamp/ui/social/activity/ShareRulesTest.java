@@ -164,7 +164,7 @@ public class ShareRulesTest {
         input.setText("我也去");
         feed.findViewById(R.id.send_comment_button).performClick();
         TestBackend.until(() -> post.comments.size() == 3);
-        assertEquals("[小刚: 去海边][小红 回复 小刚: 好啊][小明 回复 小红: 我也去]", Screens.texts(comments));
+        TestBackend.until(() -> "[小刚: 去海边][小红 回复 小刚: 好啊][小明 回复 小红: 我也去]".equals(Screens.texts(comments)));
         assertEquals(10001, Socials.call("share/delc", "app_id", first, "userPhone", me.phone));
 
         // Only the owner was told of my reply.
