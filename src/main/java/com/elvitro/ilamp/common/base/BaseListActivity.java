@@ -7,16 +7,12 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.FrameLayout;
 
-import com.elvitro.ilamp.common.app.AppUtils;
-import com.elvitro.ilamp.common.app.Logger;
 import com.elvitro.ilamp.ui.BaseActivity;
 import com.elvitro.ilamp.ui.widget.listener.CompletionCallback;
 
 import java.util.List;
 
 import rx.Observable;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
 
 /**
  * 列表页：列表放在 {@link #getContentLayout()} 中，先加载第一页，滑到底部时按最后一项的 key 加载下一页
@@ -28,6 +24,7 @@ public abstract class BaseListActivity<T, K> extends BaseActivity implements Com
 
     private RecyclerView recyclerView;
     private BaseListAdapter<T> adapter;
+    private final ListPager<T, K> pager = new ListPager<>(this::bindToLifecycle, this::hideLoading);
 
     /**
      * 子类在 onCreate() 中设置好布局后，再创建列表并加载数据
@@ -39,8 +36,7 @@ public abstract class BaseListActivity<T, K> extends BaseActivity implements Com
         recyclerView = createRecyclerView();
         getContentLayout().addView(recyclerView);
         adapter = createAdapter();
-        adapter.setLoadMoreEnabled(false);
-        adapter.setLoadMoreListener(this);
+        pager.attach(adapter, this);
         recyclerView.setAdapter(adapter);
         refresh(true);
     }
@@ -71,25 +67,7 @@ public abstract class BaseListActivity<T, K> extends BaseActivity implements Com
         if (showLoading) {
             showLoading();
         }
-        loadData()
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .compose(this.<List<T>>bindToLifecycle())
-                .subscribe(this::onDataLoaded, this::onLoadFailed);
-    }
-
-    private void onDataLoaded(List<T> models) {
-        hideLoading();
-        adapter.f().clear();
-        adapter.f().addAll(models);
-        adapter.setLoadMoreEnabled(!models.isEmpty());
-    }
-
-    private void onLoadFailed(Throwable throwable) {
-        Logger.log(throwable);
-        hideLoading();
-        adapter.setLoadMoreEnabled(false);
-        AppUtils.showToast("加载失败");
+        pager.load(loadData());
     }
 
     /**
@@ -97,26 +75,7 @@ public abstract class BaseListActivity<T, K> extends BaseActivity implements Com
      */
     @Override
     public void onDone() {
-        List<T> data = adapter.f();
-        Observable<List<T>> observable = data.isEmpty() ? null : loadAfter(getItemKey(data.get(data.size() - 1)));
-        if (observable == null) {
-            adapter.setLoadMoreEnabled(false);
-        } else {
-            observable.subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .compose(this.<List<T>>bindToLifecycle())
-                    .subscribe(this::onMoreDataLoaded, this::onMoreLoadFailed);
-        }
-    }
-
-    private void onMoreDataLoaded(List<T> models) {
-        adapter.f().addAll(models);
-        adapter.setLoadMoreEnabled(!models.isEmpty());
-    }
-
-    private void onMoreLoadFailed(Throwable throwable) {
-        Logger.log(throwable);
-        adapter.setLoadMoreEnabled(false);
+        pager.loadMore(this::getItemKey, this::loadAfter);
     }
 
     /**

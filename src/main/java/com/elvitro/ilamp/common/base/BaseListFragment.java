@@ -6,8 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.elvitro.ilamp.common.app.AppUtils;
-import com.elvitro.ilamp.common.app.Logger;
 import com.elvitro.ilamp.ui.BaseFragment;
 import com.elvitro.ilamp.ui.utils.LoadingDialogs;
 import com.elvitro.ilamp.ui.widget.listener.CompletionCallback;
@@ -15,8 +13,6 @@ import com.elvitro.ilamp.ui.widget.listener.CompletionCallback;
 import java.util.List;
 
 import rx.Observable;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
 
 /**
  * 列表 Fragment：列表放在 {@link #setListContainer(FrameLayout)} 给出的布局中，先加载第一页，
@@ -30,6 +26,7 @@ public abstract class BaseListFragment<T, K> extends BaseFragment implements Com
     private FrameLayout listContainer;
     private RecyclerView recyclerView;
     private BaseListAdapter<T> adapter;
+    private final ListPager<T, K> pager = new ListPager<>(this::bindToLifecycle, LoadingDialogs::hideLoading);
 
     /**
      * 在 onCreateView() 中设置放置列表的布局
@@ -45,8 +42,7 @@ public abstract class BaseListFragment<T, K> extends BaseFragment implements Com
         recyclerView = configureList();
         listContainer.addView(recyclerView);
         adapter = createAdapter();
-        adapter.setLoadMoreEnabled(false);
-        adapter.setLoadMoreListener(this);
+        pager.attach(adapter, this);
         recyclerView.setAdapter(adapter);
         refresh(true);
     }
@@ -73,25 +69,7 @@ public abstract class BaseListFragment<T, K> extends BaseFragment implements Com
         if (showLoading) {
             LoadingDialogs.showLoading(getHostActivity(), "", true);
         }
-        loadAllHelp()
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .compose(this.<List<T>>bindToLifecycle())
-                .subscribe(this::onDataLoaded, this::onLoadFailed);
-    }
-
-    private void onDataLoaded(List<T> models) {
-        LoadingDialogs.hideLoading();
-        adapter.f().clear();
-        adapter.f().addAll(models);
-        adapter.setLoadMoreEnabled(!models.isEmpty());
-    }
-
-    private void onLoadFailed(Throwable throwable) {
-        Logger.log(throwable);
-        LoadingDialogs.hideLoading();
-        adapter.setLoadMoreEnabled(false);
-        AppUtils.showToast("加载失败");
+        pager.load(loadAllHelp());
     }
 
     /**
@@ -99,26 +77,7 @@ public abstract class BaseListFragment<T, K> extends BaseFragment implements Com
      */
     @Override
     public void onDone() {
-        List<T> data = adapter.f();
-        Observable<List<T>> observable = data.isEmpty() ? null : loadItemsForKey(getItemKey(data.get(data.size() - 1)));
-        if (observable == null) {
-            adapter.setLoadMoreEnabled(false);
-        } else {
-            observable.subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .compose(this.<List<T>>bindToLifecycle())
-                    .subscribe(this::onMoreDataLoaded, this::onMoreLoadFailed);
-        }
-    }
-
-    private void onMoreDataLoaded(List<T> models) {
-        adapter.f().addAll(models);
-        adapter.setLoadMoreEnabled(!models.isEmpty());
-    }
-
-    private void onMoreLoadFailed(Throwable throwable) {
-        Logger.log(throwable);
-        adapter.setLoadMoreEnabled(false);
+        pager.loadMore(this::getItemKey, this::loadItemsForKey);
     }
 
     protected abstract BaseListAdapter<T> createAdapter();
