@@ -194,6 +194,9 @@ final class UserRoutes {
         map.put("userToken", user.imToken);
         map.put("startDate", user.createDate);
         map.put("endDate", 0L);
+        ExploreRoutes.Spot spot = backend.store.explore.of(user.phone);
+        map.put("coordinatePic", String.valueOf(spot.showPic));
+        map.put("coordinateAppear", String.valueOf(spot.hidden));
         return map;
     }
 }

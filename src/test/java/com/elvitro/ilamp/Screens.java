@@ -28,6 +28,7 @@ import com.elvitro.ilamp.ui.utils.PrefsUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -53,8 +54,12 @@ public final class Screens {
         PrefsUtils.putValue(RuntimeEnvironment.getApplication(), "USER_PASSWORD_MD5", password);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.elvitro.ilamp");
-        Activity start = Robolectric.buildActivity(AppStartActivity.class, launch).setup().get();
+        ActivityController<AppStartActivity> controller = Robolectric.buildActivity(AppStartActivity.class, launch).setup();
+        Activity start = controller.get();
         TestBackend.until(() -> shadowOf(start).peekNextStartedActivity() != null);
+        if (start.isFinishing()) {
+            controller.pause().stop().destroy();  // a finished screen leaves, as on a device
+        }
         return shadowOf(start).getNextStartedActivity();
     }
 

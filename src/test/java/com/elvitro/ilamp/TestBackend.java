@@ -77,6 +77,11 @@ public final class TestBackend {
         ReflectionHelpers.setField(ReflectionHelpers.getStaticField(RxBus.class, "INSTANCE"), "subject",
                 new SerializedSubject<>(PublishSubject.create()));
         ReflectionHelpers.callInstanceMethod(RuntimeEnvironment.getApplication(), "listen");
+        // Nor has it started screens yet.
+        Object screens = ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(TestBackend.class.getClassLoader(),
+                "com.elvitro.ilamp.common.utils.ActivityLifecycleTracker"), "getInstance");
+        ReflectionHelpers.setField(screens, "startedCount", 0);
+        ((java.util.List<?>) ReflectionHelpers.getField(screens, "activities")).clear();
         RongIMClient im = ReflectionHelpers.getStaticField(RongIMClient.class, "instance");
         if (im != null) {
             im.logout();

@@ -1,6 +1,9 @@
 package com.elvitro.ilamp.ui;
 
 import android.app.Application;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.c.a.a.RecordException;
 import com.c.a.a.RecordManager;
@@ -10,10 +13,16 @@ import com.elvitro.ilamp.common.rx.RxBus;
 import com.elvitro.ilamp.data.AppEnvironment;
 import com.elvitro.ilamp.im.IMManager;
 import com.elvitro.ilamp.im.model.message.BaseMessage;
+import com.elvitro.ilamp.im.model.message.IMMessage;
 import com.elvitro.ilamp.im.model.message.PushMessage;
+import com.elvitro.ilamp.im.model.message.TextMessage2;
+import com.elvitro.ilamp.ui.activity.AppStartActivity;
 import com.elvitro.ilamp.ui.bean.LoginSuccessEntity;
 import com.elvitro.ilamp.ui.bean.UserBean;
+import com.elvitro.ilamp.ui.db.FriendDao;
 import com.elvitro.ilamp.ui.events.UserEvent;
+import com.elvitro.ilamp.ui.resultsBean.ResultsFriendListBean;
+import com.elvitro.ilamp.ui.utils.Notifier;
 import com.elvitro.ilamp.ui.utils.PrefsUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -82,19 +91,33 @@ public class ILampApplication extends Application {
      */
     public void onNotificationEvent(UserBean user) {
         userSession = user;
-        if (loginEntity == null) {
-            loginEntity = new LoginSuccessEntity();
-        }
-        loginEntity.setUserPhone(user.getUserPhone());
-        loginEntity.setUserName(user.getNickname());
-        loginEntity.setPortrait(user.getHeadPicLevel() == null ? user.getHeadPic() : user.getHeadPicLevel());
         IMManager.connect(user.getUserToken());
     }
 
+    /**
+     * 推送消息：应用不在前台时发出通知，点击后由启动页带着该消息启动
+     */
     public void onNotificationEvent(PushMessage message) {
+        notifyMessage("extra_push_message", message, message.getPushContent());
     }
 
+    /**
+     * 新消息：应用不在前台时发出通知，点击后由启动页带着该消息启动
+     */
     public void onNewMessage(BaseMessage message) {
+        notifyMessage("extra_im_message", message, message instanceof TextMessage2 ? ((TextMessage2) message).getContent() : "");
+    }
+
+    /** One notification per conversation, titled with the sender's name (a friend's, else the sender's id). */
+    private void notifyMessage(String extra, BaseMessage message, String text) {
+        if (com.elvitro.ilamp.common.utils.AppUtils.isActivityVisible()) {
+            return;
+        }
+        String sender = ((IMMessage) message).getSenderUserId();
+        ResultsFriendListBean friend = new FriendDao(this).findFriend(sender, new Handler(Looper.getMainLooper()));
+        Intent intent = new Intent(this, AppStartActivity.class).putExtra(extra, message);
+        Notifier.notifyNewMessage(intent, message.getTargetId().hashCode(), null,
+                friend == null ? sender : friend.getfPhone().getUserName(), text);
     }
 
     /**

@@ -40,6 +40,7 @@ public final class UserRepository extends ResponseTransformers {
      * 通知用户信息，手机号为空时抛出异常
      */
     static void saveUserInfo(Context context, UserInfo userInfo) {
+        ((ILampApplication) context.getApplicationContext()).saveLoginSession(userInfo.toLoginSuccessEntity());
         ((ILampApplication) context.getApplicationContext()).onNotificationEvent(new UserBean(userInfo));
         if (ValueUtils.isEmpty(userInfo.getUserPhone())) {
             throw new DataException("获取用户信息为空");

@@ -13,14 +13,17 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.ToggleButton;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.model.LatLng;
 import com.elvitro.ilamp.R;
 import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
+import com.elvitro.ilamp.common.rx.RxBus;
 import com.elvitro.ilamp.ui.ILampApplication;
 import com.elvitro.ilamp.ui.activity.HomeActivity;
+import com.elvitro.ilamp.ui.events.UserEvent;
 import com.elvitro.ilamp.ui.explore.activity.MainActivity;
 import com.elvitro.ilamp.ui.explore.activity.SettingActivity;
 import com.elvitro.ilamp.ui.relationship.activity.FriendInfoActivity;
@@ -108,6 +111,13 @@ public class ExploreMapTest {
         TestBackend.until(() -> store.explore.of(me.phone).hidden);
         TestBackend.until(() -> ((ILampApplication) settings.getApplication()).getLoginEntity().isCoordinateAppear());
         TestBackend.until(() -> !Screens.latestDialogShowing());
+
+        // Logged out and signed in again from the launcher: the settings show as saved.
+        RxBus.publish(UserEvent.LOGOUT);
+        home = Screens.home(me, "secret1");
+        SettingActivity saved = Robolectric.buildActivity(SettingActivity.class, new Intent(home, SettingActivity.class)).setup().get();
+        assertTrue(((ToggleButton) saved.findViewById(R.id.is_show_head_portrait_tb)).isChecked());
+        assertTrue(((ToggleButton) saved.findViewById(R.id.not_show_laction_tb)).isChecked());
 
         // Moved and back on the map: my new position is not reported, and I am not on the map.
         System.setProperty("ilamp.location.lat", String.valueOf(LAT + 0.1));

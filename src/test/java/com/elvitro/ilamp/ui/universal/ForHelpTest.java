@@ -11,7 +11,6 @@ import com.elvitro.ilamp.R;
 import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
 import com.elvitro.ilamp.ui.BaseActivity;
-import com.elvitro.ilamp.ui.ILampApplication;
 import com.elvitro.ilamp.ui.universal.fragment.ForHelpFragment;
 import com.elvitro.ilamp.ui.widget.map.ILampMapView;
 
@@ -23,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,9 +42,6 @@ public class ForHelpTest {
         helper("记者", 3, 301, LAT, LNG + 0.03);
         helper("没有位置", 1, 102, null, null);
         Universal.home(me);
-        // The login answer says the user is certified (threeClass), but the app's login keeps only phone and name
-        // (UserInfo has no threeClass): set here as login should.
-        ((ILampApplication) RuntimeEnvironment.getApplication()).getLoginEntity().setThreeClass(me.threeClass);
 
         ForHelpFragment forHelp = new ForHelpFragment();
         BaseActivity host = HelpScreens.host(forHelp);

@@ -30,7 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListWantTest {
@@ -65,12 +69,12 @@ public class ListWantTest {
         main.findViewById(R.id.tv_mine).performClick();
         ListWantActivity want = Screens.next(main, ListWantActivity.class);
 
-        // 需求待解决: others' open demands of my service types.
-        TestBackend.until(() -> rows(want, LatestDemandListFragment.class) == 1);
+        // 需求待解决: others' open demands of my service types, each row with its type.
+        TestBackend.until(() -> types(want, LatestDemandListFragment.class).equals(Arrays.asList("维修")));
         Screens.find(want, "正在服务中").performClick();
-        TestBackend.until(() -> rows(want, RecentDemandListFragment.class) == 1);
+        TestBackend.until(() -> types(want, RecentDemandListFragment.class).equals(Arrays.asList("维修")));
         Screens.find(want, "我的报价").performClick();
-        TestBackend.until(() -> rows(want, DemandHistoryListFragment.class) == 2);
+        TestBackend.until(() -> new HashSet<>(types(want, DemandHistoryListFragment.class)).equals(new HashSet<>(Arrays.asList("维修", "跑腿"))));
 
         // 我的需求: my own, with its group, type, deposit and time.
         Screens.find(want, "我的需求").performClick();
@@ -103,6 +107,18 @@ public class ListWantTest {
             }
         }
         return null;
+    }
+
+    /** The service types the tab's rows show (its loading row aside). */
+    private static List<String> types(Activity activity, Class<? extends Fragment> type) {
+        RecyclerView list = list(activity, type);
+        List<String> types = new ArrayList<>();
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            if (!(list.getChildAt(i) instanceof android.widget.ProgressBar)) {
+                types.add(Screens.text(list.getChildAt(i), R.id.btn_type));
+            }
+        }
+        return types;
     }
 
     /** Rows shown by the tab's list (its loading row aside). */

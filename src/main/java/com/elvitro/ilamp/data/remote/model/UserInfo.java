@@ -45,9 +45,15 @@ public class UserInfo {
      * Real-name certified: "true" / "false".
      */
     private String threeClass;
+    /**
+     * Explore map settings: portrait shown, position hidden ("true" / "false").
+     */
+    private String coordinatePic;
+    private String coordinateAppear;
 
     /**
-     * The session kept after login: phone, display name and portrait (headPicLve before headPic).
+     * The session kept after login: phone, display name, portrait (headPicLve before headPic), real-name state
+     * and the explore settings.
      */
     public LoginSuccessEntity toLoginSuccessEntity() {
         LoginSuccessEntity entity = new LoginSuccessEntity();
@@ -55,6 +61,8 @@ public class UserInfo {
         entity.setUserName(nickname);
         entity.setPortrait(ValueUtils.isEmpty(headPicLve) ? headPic : headPicLve);
         entity.setThreeClass(threeClass);
+        entity.setCoordinatePic(coordinatePic);
+        entity.setCoordinateAppear(coordinateAppear);
         return entity;
     }
 

@@ -102,7 +102,7 @@ public class ConversationAdapter extends BaseAdapter {
             //1.处理头像
             RoundImageView headImageView = (RoundImageView) convertView.findViewById(R.id.head_portrait_imageView);
 
-            if (cachedHeadPic.isEmpty()) {
+            if (cachedHeadPic == null || cachedHeadPic.isEmpty()) {
                 // The getMediaPath key here is also sent as "FRIEND_PHONE" in openFriendInfo. The
                 // new Handler binds to the calling thread's looper, which is the UI thread inside
                 // getView.

@@ -197,6 +197,8 @@ public class FriendSettingActivity extends BaseActivity {
             switch (v.getId()) {
                 case R.id.report_relativeLayout:
                     Intent intent = new Intent(context, AccountReportActivity.class);
+                    intent.putExtra("USER_PHONE", userPhone);
+                    intent.putExtra("FRIEND_PHONE", friendPhone);
                     startActivity(intent);
                     break;
                 case R.id.delete_friend_button:

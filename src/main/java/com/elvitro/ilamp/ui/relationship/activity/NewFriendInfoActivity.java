@@ -185,6 +185,8 @@ public class NewFriendInfoActivity extends BaseActivity {
 			switch (view.getId()) {
 			case R.id.RELATIONSHIP_report_relativeLayout:
 				Intent reportIntent = new Intent(activityContext, AccountReportActivity.class);
+				reportIntent.putExtra("USER_PHONE", toPhone);
+				reportIntent.putExtra("FRIEND_PHONE", fromPhone);
 				startActivity(reportIntent);
 				break;
 			case R.id.RELATIONSHIP_look_relationship_relativeLayout:

@@ -14,6 +14,7 @@ public class DemandHistoryListFragment extends BaseListFragment<Demand> {
         return new BaseRecyclerAdapter<Demand>(R.layout.item_universal_demand_beprocess) {
             @Override
             protected void a(com.a.a.a.a.b_2 holder, Demand item) {
+                DemandListFragment.bindDemand(holder, item);
             }
         };
     }

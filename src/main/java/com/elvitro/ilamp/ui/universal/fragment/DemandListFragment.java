@@ -147,4 +147,21 @@ public class DemandListFragment extends BaseListFragment<Demand> {
         };
     }
 
+    /**
+     * Binds a demand's row as this list's normal rows: portrait, deposit, time, group and type. The tabs of
+     * ListWantActivity bind their rows with it.
+     */
+    static void bindDemand(b_2 holder, Demand piece) {
+        FriendRepository.findUser(piece.getPhone())
+                .subscribe(bean -> ImageUtils.display(bean.getHeadPic(), (ImageView) holder.a(R.id.iv_portrait)), throwable -> { });
+        holder.a(R.id.tv_money, PriceFormatter.formatPlain((long) (piece.getDeposit() * 100.0)) + "元");
+        holder.a(R.id.tv_time, DateUtils.formatDate(piece.getCreateDate(), "yy/MM/dd") + "\n"
+                + DateUtils.formatDate(piece.getCreateDate(), "hh:mm"));
+        CategoryRepository.getGroupName(piece.getType())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(group -> holder.a(R.id.btn_typegroup, group), throwable -> holder.a(R.id.btn_typegroup, "[未知]"));
+        CategoryRepository.getTypeName(ValueUtils.toInt(piece.getService()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(name -> holder.a(R.id.btn_type, name), throwable -> holder.a(R.id.btn_type, "[未知]"));
+    }
 }

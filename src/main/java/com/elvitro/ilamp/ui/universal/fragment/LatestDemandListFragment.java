@@ -14,7 +14,7 @@ public class LatestDemandListFragment extends BaseListFragment<Demand> {
         return new BaseRecyclerAdapter(R.layout.item_universal_demand_beprocess) {
             @Override
             protected void a(com.a.a.a.a.b_2 holder, Object item) {
-
+                DemandListFragment.bindDemand(holder, (Demand) item);
             }
         };
     }

@@ -57,7 +57,8 @@ public final class ChatScreens {
         JsonObject info = new JsonObject();
         info.addProperty("userId", from.phone);
         info.addProperty("name", from.userName);
-        info.addProperty("portraitUri", TestBackend.get().fileUrl(from.headPic));
+        // As the app sends it: its session's picture, empty for a user without one.
+        info.addProperty("portraitUri", from.headPic == null ? "" : TestBackend.get().fileUrl(from.headPic));
         content.add("userInfo", info);
         TestBackend.get().store.push(toPhone, type, targetId, from.phone, objectName, content.toString());
     }

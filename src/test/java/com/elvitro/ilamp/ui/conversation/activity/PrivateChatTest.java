@@ -65,8 +65,9 @@ public class PrivateChatTest {
         Store.User me = TestBackend.user("小明", "secret1");
         Store.User friend = TestBackend.user("小红", "secret2");
         me.headPic = TestBackend.picture();
-        friend.headPic = TestBackend.picture();
-        ChatScreens.logIn(me, "secret1");
+        // A friend without a picture, as every new account is.
+        TestBackend.get().store.befriend(me.phone, friend.phone, "1", "1");
+        Screens.home(me, "secret1");
         for (int i = 1; i <= 25; i++) {
             ChatScreens.says(friend, me.phone, "PRIVATE", friend.phone, "old " + i);
             final int count = i;

@@ -37,7 +37,7 @@ public class AccountReportTest {
         store = TestBackend.get().store;
     }
 
-    /** J23: report a friend's account from the card: a reason is required; with one the success screen opens. */
+    /** J23: report a friend's account from the friend settings: a reason is required; with one the success screen opens. */
     @Test
     public void reportAccount() {
         Store.User me = TestBackend.user("Me", "secret1");
@@ -46,8 +46,11 @@ public class AccountReportTest {
         HomeActivity home = Screens.home(me, "secret1");
         FriendInfoActivity card = Robolectric.buildActivity(FriendInfoActivity.class,
                 new Intent(home, FriendInfoActivity.class).putExtra("FRIEND_PHONE", friend.phone)).setup().get();
-        card.findViewById(R.id.RELATIONSHIP_report_relativeLayout).performClick();
-        Intent open = shadowOf(card).getNextStartedActivity();
+        TestBackend.until(() -> friend.loginUserName.equals(Screens.text(card, R.id.RELATIONSHIP_ilamp_name)));
+        card.findViewById(R.id.RELATIONSHIP_toFriendSettiog_relativeLayout).performClick();
+        FriendSettingActivity settings = Screens.next(card, FriendSettingActivity.class);
+        settings.findViewById(R.id.report_relativeLayout).performClick();
+        Intent open = shadowOf(settings).getNextStartedActivity();
         assertEquals(AccountReportActivity.class.getName(), open.getComponent().getClassName());
         AccountReportActivity report = Robolectric.buildActivity(AccountReportActivity.class, open).setup().get();
 
