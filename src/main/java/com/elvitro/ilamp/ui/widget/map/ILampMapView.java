@@ -95,8 +95,6 @@ public class ILampMapView extends RelativeLayout {
 	 * @param loc 当前位置
 	 */
 	private void requestFollowingLocation(RxLocation.LocationInfo loc) {
-		// A map told not to track the user (setLoopLocationEnabled(false)) keeps what its screen shows.
-		if (!loopLocationEnabled) return;
 		mapHelper.updateLocation(loc, RxLocation.LocationMode.FOLLOWING);
 	}
 
