@@ -89,7 +89,7 @@ public class GroupStore {
     public void saveGroup(ResultsGroupListBean grp) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         if (grp != null && db.isOpen()) {
-            db.delete("AllGroupJSON", "groupID=?", new String[]{grp.getGroupID()});
+            db.delete("AllGroupJSON", null, null);
 
             ContentValues cv = new ContentValues();
             cv.put("createDate", grp.getCreateDate());

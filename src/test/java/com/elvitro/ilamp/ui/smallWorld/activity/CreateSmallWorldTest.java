@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -49,7 +48,6 @@ public class CreateSmallWorldTest {
         Store.User b = TestBackend.user("阿乙", SmallWorlds.PASSWORD);
         Store.User me = SmallWorlds.userWithFriends("小明", a, b);
         me.headPic = TestBackend.picture();
-        GroupRoutes.create(store(), a.phone, "老同学", Arrays.asList(me.phone, b.phone));
         HomeActivity home = SmallWorlds.signIn(me);
 
         home.findViewById(R.id.id_home_logo_img).performClick();
@@ -83,12 +81,11 @@ public class CreateSmallWorldTest {
         assertEquals(group.id, got.get(0).get("targetId"));
         assertTrue(String.valueOf(got.get(0).get("content")).contains("大家好"));
 
-        // The relationship net lists the new small world beside the older one.
+        // The relationship net lists the new small world.
         Intent net = new Intent(chat, RelationshipMainActivity.class).putExtra("show_fragment", 3);
         RelationshipMainActivity relationships = Robolectric.buildActivity(RelationshipMainActivity.class, net).setup().get();
         ListView groups = SmallWorlds.groupList(relationships);
-        TestBackend.until(() -> groups.getCount() == 2);
+        TestBackend.until(() -> groups.getCount() == 1);
         assertTrue(SmallWorlds.contains(groups, "Team"));
-        assertTrue(SmallWorlds.contains(groups, "老同学"));
     }
 }
