@@ -161,7 +161,7 @@ public class PublishActivity extends BaseActivity {
     /**
      * 定金变化，单位分
      */
-    void setDeposit(long value) {
+    void upLoadImg(long value) {
         deposit = value;
     }
 

@@ -17,6 +17,6 @@ final class PublishIdCallback implements ProgressCallback {
   }
 
   @Override public void onProgress(long value) {
-    activity.setDeposit(value);
+    activity.upLoadImg(value);
   }
 }
