@@ -3,7 +3,7 @@ package com.elvitro.ilamp.ui.report;
 import android.os.Handler;
 
 /**
- * Error callback of the second addGroupMembers subscription; it posts what=18.
+ * Error callback that posts what=18 through sendRemoveMembersError.
  */
 final class GroupAddErrorAction implements rx.functions.Action1{
     private final Handler handler;

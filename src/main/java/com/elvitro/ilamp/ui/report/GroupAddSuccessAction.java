@@ -5,8 +5,7 @@ import android.os.Handler;
 import com.elvitro.ilamp.data.remote.ResponseWrapper;
 
 /**
- * Success callback of the second addGroupMembers subscription; it posts what=17 through
- * sendRemoveMembersSuccess.
+ * Success callback that posts what=17 through sendRemoveMembersSuccess.
  */
 final class GroupAddSuccessAction implements rx.functions.Action1{
     private final Handler handler;

@@ -60,8 +60,7 @@ public class GroupRequests {
   }
 
   /**
-   * bindAccount is called twice with the same arguments. Each subscription posts 17 on success or
-   * 18 on failure, so one call can deliver two results.
+   * bindAccount is called once; its subscription posts 17 on success or 18 on failure.
    */
   public static void addGroupMembers(String wise, String target, String endpoint, Handler mHandler) {
     AccountRepository.bindAccount(wise, target, endpoint).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
