@@ -637,6 +637,10 @@ public class SocialHomeActivity extends BaseActivity {
 		Logger.error(error);
 	}
 
+	void logError(Throwable error) {
+		Logger.error(error);
+	}
+
     void showCircle(int pageSize, List<SocialCirclePublishBean> list)
     {
 	   Logger.debug("获取社交圈socialHomeArray=="+list.size());
