@@ -149,10 +149,6 @@ public class RongIMClient {
         return client;
     }
 
-    public void setTransport(Transport transport) {
-        this.transport = transport;
-    }
-
     public synchronized String getCurrentUserId() {
         return userId;
     }

@@ -32,10 +32,6 @@ public class VoiceMessage extends MessageContent {
         return base64;
     }
 
-    public void setBase64(String base64) {
-        this.base64 = base64;
-    }
-
     public String getExtra() {
         return extra;
     }

@@ -65,28 +65,16 @@ public class BaiduMap {
         redraw();
     }
 
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
     public void setMyLocationData(MyLocationData data) {
         locationData = data;
         followLocation();
         redraw();
     }
 
-    public MyLocationData getLocationData() {
-        return locationData;
-    }
-
     public void setMyLocationConfigeration(MyLocationConfiguration config) {
         locationConfig = config;
         followLocation();
         redraw();
-    }
-
-    public MyLocationConfiguration getLocationConfigeration() {
-        return locationConfig;
     }
 
     public void setMapStatus(MapStatusUpdate update) {

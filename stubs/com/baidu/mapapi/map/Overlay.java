@@ -20,15 +20,7 @@ public abstract class Overlay {
         if (map != null) map.redraw();
     }
 
-    public int getZIndex() {
-        return zIndex;
-    }
-
     public void setExtraInfo(Bundle extraInfo) {
         this.extraInfo = extraInfo;
-    }
-
-    public Bundle getExtraInfo() {
-        return extraInfo;
     }
 }

@@ -170,8 +170,4 @@ public class Message {
     public String getUId() {
         return UId;
     }
-
-    public void setUId(String UId) {
-        this.UId = UId;
-    }
 }

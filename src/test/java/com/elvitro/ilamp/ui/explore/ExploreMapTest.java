@@ -128,7 +128,7 @@ public class ExploreMapTest {
 
     private static MainActivity open(HomeActivity home) {
         MainActivity map = Robolectric.buildActivity(MainActivity.class, new Intent(home, MainActivity.class)).setup().get();
-        TestBackend.until(() -> !Screens.latestDialogShowing() && baiduMap(map).getLocationData() != null);
+        TestBackend.until(() -> !Screens.latestDialogShowing() && markers(map) > 0);
         return map;
     }
 

@@ -57,11 +57,6 @@ public class MarkerClusterer<T extends ClusterItem> implements BaiduMap.OnMapSta
         cluster();
     }
 
-    public void addItem(T item) {
-        items.add(item);
-        cluster();
-    }
-
     public void clearItems() {
         items.clear();
         cluster();
