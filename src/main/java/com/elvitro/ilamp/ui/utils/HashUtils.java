@@ -1,8 +1,8 @@
 package com.elvitro.ilamp.ui.utils;
 
-import java.nio.charset.Charset;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import com.blankj.utilcode.utils.EncryptUtils;
+
+import java.util.Locale;
 
 /**
  * 摘要工具类
@@ -10,19 +10,10 @@ import java.security.NoSuchAlgorithmException;
 public class HashUtils {
 
     /**
-     * 32位小写十六进制MD5，如登录密码、缓存文件名
+     * 32位小写十六进制MD5，如登录密码、缓存文件名（EncryptUtils 给出大写，这里转成小写）
      */
     public static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(Charset.forName("UTF-8")));
-            StringBuilder sb = new StringBuilder(digest.length * 2);
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return EncryptUtils.encryptMD5ToString(text).toLowerCase(Locale.US);
     }
 
     /**
