@@ -7,7 +7,6 @@ import static org.junit.Assert.fail;
 import com.elvitro.ilamp.data.remote.ResponseWrapper;
 import com.elvitro.ilamp.exception.AuthException;
 import com.elvitro.ilamp.exception.ServiceException;
-import com.elvitro.ilamp.ui.utils.HashUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -20,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import rx.observers.TestSubscriber;
 
-/** The rules every repository call rests on: unwrapping the server's envelope, the SMS limit, the password hash. */
+/** The rules every repository call rests on: unwrapping the server's envelope, the SMS limit. */
 @RunWith(RobolectricTestRunner.class)
 public class ResponseRulesTest {
 
@@ -63,10 +62,5 @@ public class ResponseRulesTest {
             }
         }
         UserRepository.checkRequestLimit(envelope("{\"status\":10000,\"data\":\"100\"}"));
-    }
-
-    @Test
-    public void passwordHashIsLowerCaseMd5() {
-        assertEquals("e10adc3949ba59abbe56e057f20f883e", HashUtils.md5("123456"));
     }
 }

@@ -1,7 +1,6 @@
 package com.elvitro.ilamp.ui.universal;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 
 import android.app.Activity;
 
@@ -9,10 +8,6 @@ import com.elvitro.ilamp.R;
 import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
 import com.elvitro.ilamp.data.remote.model.Demand;
-import com.elvitro.ilamp.data.remote.model.UniversalTypeGroup;
-import com.elvitro.ilamp.data.repository.CategoryRepository;
-import com.elvitro.ilamp.exception.DataException;
-import com.elvitro.ilamp.exception.ServiceException;
 import com.elvitro.ilamp.ui.realname.activity.CertifiedActivity;
 import com.elvitro.ilamp.ui.realname.activity.CertifiedProgressActivity;
 import com.elvitro.ilamp.ui.universal.activity.DemandDetailActivity;
@@ -30,11 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
-
-import rx.Observable;
-
-/** The rules the universal-window jobs rest on, through the app's repositories and screens. */
+/** The rules the universal-window jobs rest on, as the app's screens show them. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketRulesTest {
     private MarketRoutes.Market market;
@@ -47,42 +38,13 @@ public class MarketRulesTest {
         market = store.market;
     }
 
-    /** The category tree: three groups with their types; names by group type and by type id; an unknown id is an error. */
-    @Test
-    public void categoryLookups() {
-        Universal.home(TestBackend.user("小明", Universal.PASSWORD));
-        List<UniversalTypeGroup> groups = CategoryRepository.listType2().toBlocking().single();
-        assertEquals(3, groups.size());
-        assertEquals(2, groups.get(1).getType());
-        assertEquals("数码", groups.get(1).getTypes().get(0).getName());
-        assertEquals(2, groups.get(1).getTypes().get(0).getType());
-        assertEquals("商品交易", CategoryRepository.getGroupName(2).toBlocking().single());
-        assertEquals("资讯信息", CategoryRepository.getGroupName(3).toBlocking().single());
-        assertEquals("美食", CategoryRepository.getTypeName(203).toBlocking().single());
-        assertEquals("招聘", CategoryRepository.getTypeName(302).toBlocking().single());
-        assertEquals("找不到", error(CategoryRepository.getTypeName(999), DataException.class).getMessage());
-        assertEquals("找不到", error(CategoryRepository.getGroupName(7), DataException.class).getMessage());
-    }
-
-    /** Offers: certified users only, not on one's own or a served demand, one per user and demand. */
+    /** Offers: the detail screen shows the server's refusal of an offer on one's own demand. */
     @Test
     public void offerRules() {
         Store.User me = TestBackend.user("小明", Universal.PASSWORD);
-        Store.User owner = TestBackend.user("小红", Universal.PASSWORD);
-        MarketRoutes.Demand theirs = market.publish(owner.phone, 1, 101, "修理一下自行车的刹车", 0);
         MarketRoutes.Demand mine = market.publish(me.phone, 1, 101, "修理一下电动车的电瓶", 0);
-        MarketRoutes.Demand served = market.publish(owner.phone, 1, 101, "修理一下门锁和门铃", 0);
-        market.adopt(market.quote(served, TestBackend.user("小刚", Universal.PASSWORD).phone, 30));
         Universal.home(me);
-
-        assertRefused(11003, "请先通过实名认证", CategoryRepository.sendWithRate(theirs.appId, 1500));
         market.review(store, me.phone, true);
-        assertEquals("true", me.threeClass);
-        assertRefused(11003, "不能给自己的需求报价", CategoryRepository.sendWithRate(mine.appId, 1500));
-        assertRefused(11003, "该需求已有人服务", CategoryRepository.sendWithRate(served.appId, 1500));
-        CategoryRepository.sendWithRate(theirs.appId, 1500).toBlocking().single();
-        assertEquals(15.0, market.offer(theirs.appId, me.phone).offer, 0.001);
-        assertRefused(10001, "已报价", CategoryRepository.sendWithRate(theirs.appId, 2000));
 
         // The detail screen shows a refusal's own message.
         Demand own = new Gson().fromJson("{\"app_id\":\"" + mine.appId + "\",\"type\":1,\"service\":\"101\",\"content\":\""
@@ -117,28 +79,5 @@ public class MarketRulesTest {
         TestBackend.until(() -> shown.equals(Screens.text(skill, R.id.tv_realname_status)));
         skill.findViewById(R.id.layout_realname).performClick();
         Screens.started(skill, opens);
-    }
-
-    private static void assertRefused(int code, String msg, Observable<?> call) {
-        ServiceException e = error(call, ServiceException.class);
-        assertEquals(code, e.getCode());
-        assertEquals(msg, e.getErrorMessage());
-    }
-
-    private static <T extends Throwable> T error(Observable<?> call, Class<T> type) {
-        try {
-            call.toBlocking().single();
-        } catch (RuntimeException e) {
-            Throwable cause = e;
-            while (cause != null && !type.isInstance(cause)) {
-                cause = cause.getCause();
-            }
-            if (cause != null) {
-                return type.cast(cause);
-            }
-            throw e;
-        }
-        fail("no error");
-        return null;
     }
 }

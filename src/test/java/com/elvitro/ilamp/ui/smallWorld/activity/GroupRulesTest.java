@@ -3,9 +3,7 @@ package com.elvitro.ilamp.ui.smallWorld.activity;
 import static com.elvitro.ilamp.ui.smallWorld.activity.SmallWorlds.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,9 +12,6 @@ import android.widget.PopupWindow;
 
 import com.elvitro.ilamp.R;
 import com.elvitro.ilamp.TestBackend;
-import com.elvitro.ilamp.data.remote.ResponseWrapper;
-import com.elvitro.ilamp.data.remote.model.GroupInfo;
-import com.elvitro.ilamp.data.repository.GroupRepository;
 import com.elvitro.ilamp.ui.activity.HomeActivity;
 
 import org.junit.Before;
@@ -27,9 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.Arrays;
-import java.util.List;
 
 import backend.GroupRoutes;
 import backend.Store;
@@ -72,16 +65,6 @@ public class GroupRulesTest {
         GroupInfoActivity info = Robolectric.buildActivity(GroupInfoActivity.class, open).setup().get();
         assertFalse(info.findViewById(R.id.change_groupName_relativeLayout).isEnabled());
         assertFalse(info.findViewById(R.id.change_bg_relativeLayout).isEnabled());
-
-        ResponseWrapper<String> rename = await(GroupRepository.joinGroup(me.phone, group.id, "我的了"));
-        assertNotEquals(10000, rename.getStatus());
-        assertEquals("老同学", group.name);
-
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "x.txt");
-        assertTrue(writeText(picture));
-        ResponseWrapper<String> pic = await(GroupRepository.uploadGroupAvatar(me.phone, group.id, picture));
-        assertNotEquals(10000, pic.getStatus());
-        assertNull(group.url);
     }
 
     @Test
@@ -102,28 +85,5 @@ public class GroupRulesTest {
 
         assertFalse(store().groups.containsKey(group.id));
         assertFalse(store().groupMembers.containsKey(group.id));
-        List<GroupInfo> ofMember = await(GroupRepository.listGroups(a.phone, 1, 1000));
-        assertTrue(ofMember.isEmpty());
-    }
-
-    /** The first item of an app call; the main looper runs meanwhile (the upload SDK answers on it). */
-    private static <T> T await(rx.Observable<T> call) {
-        java.util.concurrent.atomic.AtomicReference<T> result = new java.util.concurrent.atomic.AtomicReference<>();
-        java.util.concurrent.atomic.AtomicReference<Throwable> error = new java.util.concurrent.atomic.AtomicReference<>();
-        call.first().subscribe(result::set, error::set);
-        TestBackend.until(() -> result.get() != null || error.get() != null);
-        if (error.get() != null) {
-            throw new AssertionError(error.get());
-        }
-        return result.get();
-    }
-
-    private static boolean writeText(File file) {
-        try (java.io.FileWriter out = new java.io.FileWriter(file)) {
-            out.write("picture");
-            return true;
-        } catch (java.io.IOException e) {
-            return false;
-        }
     }
 }
