@@ -114,6 +114,10 @@ public class ExploreMapTest {
 
         // Logged out and signed in again from the launcher: the settings show as saved.
         RxBus.publish(UserEvent.LOGOUT);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // the screens in front each open the log-in screen
+        }
         home = Screens.home(me, "secret1");
         SettingActivity saved = Robolectric.buildActivity(SettingActivity.class, new Intent(home, SettingActivity.class)).setup().get();
         assertTrue(((ToggleButton) saved.findViewById(R.id.is_show_head_portrait_tb)).isChecked());
