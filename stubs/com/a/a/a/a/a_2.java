@@ -73,7 +73,7 @@ public abstract class a_2<T> extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /** loadComplete(): hides the loading row and refreshes the rows. */
     public void c() {
         loadingMore = false;
-        notifyItemRangeChanged(0, getItemCount());
+        notifyDataSetChanged();
     }
 
     /** notifyDataChangedAfterLoadMore(): refreshes all rows after more data came in. */

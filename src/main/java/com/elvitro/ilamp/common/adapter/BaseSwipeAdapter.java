@@ -9,6 +9,9 @@ import android.widget.RelativeLayout;
 
 import com.elvitro.ilamp.R;
 import com.daimajia.swipe.SwipeLayout;
+import com.daimajia.swipe.util.Attributes;
+
+import java.util.List;
 
 /**
  * Swipe 左滑菜单
@@ -19,9 +22,9 @@ import com.daimajia.swipe.SwipeLayout;
  */
 
 public abstract class BaseSwipeAdapter<T> extends BaseRecyclerAdapter<T> implements
-        com.daimajia.swipe.b.a_2, com.daimajia.swipe.b.b_2 {
+        com.daimajia.swipe.interfaces.SwipeAdapterInterface, com.daimajia.swipe.interfaces.SwipeItemMangerInterface {
 
-    private com.daimajia.swipe.a.b_2 swipeItemManager = new com.daimajia.swipe.a.b_2(this);
+    private com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl swipeItemManager = new com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl(this);
 
     public BaseSwipeAdapter(int layoutResId) {
         super(layoutResId);
@@ -84,7 +87,7 @@ public abstract class BaseSwipeAdapter<T> extends BaseRecyclerAdapter<T> impleme
                 break;
             default:
                 int pos = viewHolder.getLayoutPosition() - g();
-                swipeItemManager.a(viewHolder.itemView, pos);
+                swipeItemManager.bindView(viewHolder.itemView, pos);
                 break;
         }
     }
@@ -95,7 +98,7 @@ public abstract class BaseSwipeAdapter<T> extends BaseRecyclerAdapter<T> impleme
      * @return
      */
     @Override
-    public final int c(int position) {
+    public final int getSwipeLayoutResourceId(int position) {
         return R.id.id_widget_swipe_root;
     }
 
@@ -103,6 +106,52 @@ public abstract class BaseSwipeAdapter<T> extends BaseRecyclerAdapter<T> impleme
      * 关闭打开的左滑菜单
      */
     public final void closeAllItems() {
-        swipeItemManager.a();
+        swipeItemManager.closeAllItems();
+    }
+
+    // The rest of SwipeItemMangerInterface: the item manager takes only an adapter that implements it.
+    @Override
+    public void openItem(int position) {
+        swipeItemManager.openItem(position);
+    }
+
+    @Override
+    public void closeItem(int position) {
+        swipeItemManager.closeItem(position);
+    }
+
+    @Override
+    public void closeAllExcept(SwipeLayout layout) {
+        swipeItemManager.closeAllExcept(layout);
+    }
+
+    @Override
+    public List<Integer> getOpenItems() {
+        return swipeItemManager.getOpenItems();
+    }
+
+    @Override
+    public List<SwipeLayout> getOpenLayouts() {
+        return swipeItemManager.getOpenLayouts();
+    }
+
+    @Override
+    public void removeShownLayouts(SwipeLayout layout) {
+        swipeItemManager.removeShownLayouts(layout);
+    }
+
+    @Override
+    public boolean isOpen(int position) {
+        return swipeItemManager.isOpen(position);
+    }
+
+    @Override
+    public Attributes.Mode getMode() {
+        return swipeItemManager.getMode();
+    }
+
+    @Override
+    public void setMode(Attributes.Mode mode) {
+        swipeItemManager.setMode(mode);
     }
 }

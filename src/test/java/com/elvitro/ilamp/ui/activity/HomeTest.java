@@ -75,7 +75,7 @@ public class HomeTest {
 
         SwipeLayout swipe = (SwipeLayout) row.findViewById(R.id.id_widget_swipe_root);
         swipeLeft(swipe);
-        assertTrue(swipe.isOpen());
+        assertEquals(SwipeLayout.Status.Open, swipe.getOpenStatus());
         row.findViewById(103).performClick();
         TestBackend.until(() -> list.getChildCount() == 0 && empty.getVisibility() == View.VISIBLE);
     }
