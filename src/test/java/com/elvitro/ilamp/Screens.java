@@ -17,6 +17,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcel;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,6 +39,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 import backend.Store;
 
@@ -117,6 +119,40 @@ public final class Screens {
         root.layout(0, 0, 1080, 1920);
     }
 
+    /**
+     * The row the list shows at this adapter position, scrolled into view as a finger would bring it and laid out as
+     * the next frame would lay it out (the list has only the rows in view, and binds what changed at its next
+     * layout). Null past the end.
+     */
+    public static View scrollTo(RecyclerView list, int position) {
+        if (list.getAdapter() == null || position >= list.getAdapter().getItemCount()) {
+            return null;
+        }
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    /**
+     * Reads the list's rows top down, scrolling to each as a reader would (null answers are left out), then scrolls
+     * back to the top.
+     */
+    public static <T> List<T> read(RecyclerView list, Function<View, T> reader) {
+        List<T> read = new ArrayList<>();
+        View row;
+        for (int i = 0; (row = scrollTo(list, i)) != null; i++) {
+            T value = reader.apply(row);
+            if (value != null) {
+                read.add(value);
+            }
+        }
+        scrollTo(list, 0);
+        return read;
+    }
+
     public static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
@@ -143,9 +179,24 @@ public final class Screens {
         return sb.toString();
     }
 
-    /** The first visible view showing exactly this text, or null. */
+    /**
+     * The first visible view showing exactly this text, or null. A list is scrolled through to its row showing it
+     * (and back to its top when none does).
+     */
     public static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            View row;
+            for (int i = 0; (row = scrollTo(list, i)) != null; i++) {
+                View found = find(row, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+            scrollTo(list, 0);
             return null;
         }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {

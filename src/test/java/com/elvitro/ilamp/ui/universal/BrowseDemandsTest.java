@@ -63,8 +63,8 @@ public class BrowseDemandsTest {
         list.scrollBy(0, 100000);
         TestBackend.until(() -> Screens.find(list, "帮忙修水管第1号") != null);
         assertEquals(12, rows(list));
-        assertEquals("帮忙修水管第12号", Screens.text(list.getChildAt(0), R.id.tv_content));
-        assertEquals("帮忙修水管第1号", Screens.text(list.getChildAt(11), R.id.tv_content));
+        assertEquals("帮忙修水管第12号", Screens.text(Screens.scrollTo(list, 0), R.id.tv_content));
+        assertEquals("帮忙修水管第1号", Screens.text(Screens.scrollTo(list, 11), R.id.tv_content));
 
         // 商品: its one demand; a tap opens it.
         Screens.find(main, "商品").performClick();
@@ -89,11 +89,7 @@ public class BrowseDemandsTest {
 
     /** Rows of demands shown (without the loading row). */
     private static int rows(RecyclerView list) {
-        int rows = 0;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows += list.getChildAt(i).findViewById(R.id.tv_content) != null ? 1 : 0;
-        }
-        return rows;
+        return Screens.read(list, row -> row.findViewById(R.id.tv_content)).size();
     }
 
     private static void tap(View view, float x, float y) {

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.baidu.mapapi.model.LatLng;
+import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.ui.BaseActivity;
 import com.elvitro.ilamp.ui.widget.map.ILampMapView;
 
@@ -83,14 +84,8 @@ final class HelpScreens {
         return null;
     }
 
-    /** The item rows the list shows now (those holding the view id; not the load-more footer). */
+    /** The item rows the list shows (those holding the view id; not the load-more footer), scrolled through. */
     static int rows(RecyclerView list, int id) {
-        int rows = 0;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAt(i).findViewById(id) != null) {
-                rows++;
-            }
-        }
-        return rows;
+        return Screens.read(list, row -> row.findViewById(id)).size();
     }
 }

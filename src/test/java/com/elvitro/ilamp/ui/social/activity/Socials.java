@@ -17,10 +17,12 @@ import com.elvitro.ilamp.ui.widget.RefreshLayout;
 import backend.ShareRoutes;
 import backend.Store;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
+import java.util.AbstractList;
 import java.util.List;
 import java.util.UUID;
 
@@ -33,6 +35,9 @@ final class Socials {
     static SocialHomeActivity feed(HomeActivity home) {
         home.findViewById(R.id.social_circle_relativeLayout).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
+        // A finger works the feed: in touch mode no view takes the focus of itself (a list holding it lays its rows
+        // out from the focused one).
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         SocialHomeActivity feed = Robolectric.buildActivity(SocialHomeActivity.class, open).setup().get();
         loaded(feed);
         return feed;
@@ -57,28 +62,32 @@ final class Socials {
         }
     }
 
-    /** The post rows the feed shows, top down. */
+    /** The post rows the feed shows, top down; the list scrolls to a row when it is taken. */
     static List<View> rows(Activity feed) {
         RecyclerView list = (RecyclerView) feed.findViewById(R.id.social_home_recyclerView);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAt(i).findViewById(R.id.socialModeText) != null) {
-                rows.add(list.getChildAt(i));
+        List<Integer> positions = Screens.read(list,
+                row -> row.findViewById(R.id.socialModeText) != null ? list.getChildAdapterPosition(row) : null);
+        return new AbstractList<View>() {
+            @Override
+            public View get(int index) {
+                return Screens.scrollTo(list, positions.get(index));
             }
-        }
-        return rows;
+
+            @Override
+            public int size() {
+                return positions.size();
+            }
+        };
     }
 
     /** The texts of the rows: "name: content". */
     static List<String> texts(Activity feed) {
-        List<String> texts = new ArrayList<>();
-        for (View row : rows(feed)) {
-            texts.add(Screens.text(row, R.id.userNameText) + ": " + Screens.text(row, R.id.socialModeText));
-        }
-        return texts;
+        RecyclerView list = (RecyclerView) feed.findViewById(R.id.social_home_recyclerView);
+        return Screens.read(list, row -> row.findViewById(R.id.socialModeText) == null ? null
+                : Screens.text(row, R.id.userNameText) + ": " + Screens.text(row, R.id.socialModeText));
     }
 
-    /** The row showing the text, or null. */
+    /** The row showing the text, scrolled into view, or null. */
     static View row(Activity feed, String content) {
         for (View row : rows(feed)) {
             if (content.equals(Screens.text(row, R.id.socialModeText))) {

@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -73,13 +72,7 @@ public class TimelineTest {
     /** The texts of the timeline's rows, top down. */
     private static List<String> posts(Activity timeline) {
         RecyclerView list = (RecyclerView) timeline.findViewById(R.id.content_recyclerView);
-        List<String> posts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View text = list.getChildAt(i).findViewById(R.id.socialModeText);
-            if (text != null) {
-                posts.add(((android.widget.TextView) text).getText().toString());
-            }
-        }
-        return posts;
+        return Screens.read(list, row -> row.findViewById(R.id.socialModeText) == null ? null
+                : Screens.text(row, R.id.socialModeText));
     }
 }
