@@ -49,14 +49,19 @@ public final class Screens {
     private Screens() {
     }
 
-    /** Starts the app from the launcher with a saved phone and password; returns the intent of the screen it opens. */
-    public static Intent launch(String phone, String password) {
+    /** Starts the app from the launcher with a saved phone and password, as after an earlier session. */
+    public static ActivityController<AppStartActivity> start(String phone, String password) {
         TestBackend.get();
         PrefsUtils.putValue(RuntimeEnvironment.getApplication(), "USER_PHONE", phone);
         PrefsUtils.putValue(RuntimeEnvironment.getApplication(), "USER_PASSWORD_MD5", password);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.elvitro.ilamp");
-        ActivityController<AppStartActivity> controller = Robolectric.buildActivity(AppStartActivity.class, launch).setup();
+        return Robolectric.buildActivity(AppStartActivity.class, launch).setup();
+    }
+
+    /** Starts the app as {@link #start} does; returns the intent of the screen it opens. */
+    public static Intent launch(String phone, String password) {
+        ActivityController<AppStartActivity> controller = start(phone, password);
         Activity start = controller.get();
         TestBackend.until(() -> shadowOf(start).peekNextStartedActivity() != null);
         if (start.isFinishing()) {

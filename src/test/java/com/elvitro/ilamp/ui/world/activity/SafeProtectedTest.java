@@ -11,12 +11,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elvitro.ilamp.R;
+import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
-import com.elvitro.ilamp.ui.activity.AppStartActivity;
 import com.elvitro.ilamp.ui.activity.HomeActivity;
 import com.elvitro.ilamp.ui.activity.LogInActivity;
 import com.elvitro.ilamp.ui.utils.HashUtils;
-import com.elvitro.ilamp.ui.utils.PrefsUtils;
 
 import backend.Store;
 
@@ -39,7 +38,7 @@ public class SafeProtectedTest {
     @Test
     public void loggedInUserChangesPasswordBySmsCodeThenLogsInWithIt() {
         Store.User user = TestBackend.user("小周", "oldpass1");
-        Activity home = open(HomeActivity.class, next(start(user.phone, "oldpass1")));
+        Activity home = open(HomeActivity.class, Screens.launch(user.phone, "oldpass1"));
         home.findViewById(R.id.id_user_photo_iv).performClick();
         Activity world = open(ILampWorldActivity.class, next(home));
         world.findViewById(R.id.rl_setting).performClick();
@@ -69,18 +68,8 @@ public class SafeProtectedTest {
         assertEquals(HashUtils.md5("newpass2"), user.pwdHash);
 
         TestBackend.freshApp();
-        start(user.phone, "newpass2");
+        Screens.start(user.phone, "newpass2");
         started(HomeActivity.class);
-    }
-
-    /** Starts the app with a saved login, as after an earlier session. */
-    private static Activity start(String phone, String password) {
-        TestBackend.get();
-        PrefsUtils.putValue(RuntimeEnvironment.getApplication(), "USER_PHONE", phone);
-        PrefsUtils.putValue(RuntimeEnvironment.getApplication(), "USER_PASSWORD_MD5", password);
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.elvitro.ilamp");
-        return Robolectric.buildActivity(AppStartActivity.class, launch).setup().get();
     }
 
     /** Waits for a screen of that class to start, passing over others (the change posts its result twice). */
