@@ -12,6 +12,7 @@ import com.elvitro.ilamp.common.app.Logger;
 import com.elvitro.ilamp.common.rx.RxBus;
 import com.elvitro.ilamp.data.AppEnvironment;
 import com.elvitro.ilamp.im.IMManager;
+import com.elvitro.ilamp.im.model.IMConversationType;
 import com.elvitro.ilamp.im.model.message.BaseMessage;
 import com.elvitro.ilamp.im.model.message.IMMessage;
 import com.elvitro.ilamp.im.model.message.PushMessage;
@@ -102,9 +103,12 @@ public class ILampApplication extends Application {
     }
 
     /**
-     * 新消息：应用不在前台时发出通知，点击后由启动页带着该消息启动
+     * 新消息：应用不在前台时发出通知，点击后由启动页带着该消息启动；服务器的系统通知不发
      */
     public void onNewMessage(BaseMessage message) {
+        if (message.getType() == IMConversationType.SYSTEM) {
+            return;
+        }
         notifyMessage("extra_im_message", message, message instanceof TextMessage2 ? ((TextMessage2) message).getContent() : "");
     }
 
@@ -115,9 +119,9 @@ public class ILampApplication extends Application {
         }
         String sender = ((IMMessage) message).getSenderUserId();
         ResultsFriendListBean friend = new FriendDao(this).findFriend(sender, new Handler(Looper.getMainLooper()));
-        Intent intent = new Intent(this, AppStartActivity.class).putExtra(extra, message);
-        Notifier.notifyNewMessage(intent, message.getTargetId().hashCode(), null,
-                friend == null ? sender : friend.getfPhone().getUserName(), text);
+        String name = friend == null ? sender : friend.getfPhone().getUserName();
+        Intent intent = new Intent(this, AppStartActivity.class).putExtra(extra, message).putExtra("FRIEND_NICK_NAME", name);
+        Notifier.notifyNewMessage(intent, message.getTargetId().hashCode(), null, name, text);
     }
 
     /**

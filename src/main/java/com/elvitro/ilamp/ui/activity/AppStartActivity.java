@@ -12,11 +12,14 @@ import com.elvitro.ilamp.common.rx.RxBus;
 import com.elvitro.ilamp.data.remote.ApiClient;
 import com.elvitro.ilamp.data.remote.model.UserInfo;
 import com.elvitro.ilamp.data.repository.UserRepository;
+import com.elvitro.ilamp.im.model.IMConversationType;
 import com.elvitro.ilamp.im.model.message.BaseMessage;
 import com.elvitro.ilamp.im.model.message.PushMessage;
 import com.elvitro.ilamp.ui.BaseActivity;
 import com.elvitro.ilamp.ui.ILampApplication;
 import com.elvitro.ilamp.ui.bean.UserBean;
+import com.elvitro.ilamp.ui.conversation.activity.GroupConversationActivity;
+import com.elvitro.ilamp.ui.conversation.activity.PrivateConversationActivity;
 import com.elvitro.ilamp.ui.events.UserEvent;
 import com.elvitro.ilamp.ui.utils.PrefsUtils;
 
@@ -83,8 +86,15 @@ public class AppStartActivity extends BaseActivity {
     }
 
     private void openNextScreen(UserBean user) {
-        if (pushMessage == null && imMessage == null) {
-            startActivityOf(HomeActivity.class);
+        startActivityOf(HomeActivity.class);
+        // 通知带来的消息：在主页之上打开它的会话，如主页的会话列表
+        BaseMessage message = imMessage != null ? imMessage : pushMessage;
+        IMConversationType type = message == null ? null : message.getType();
+        if (type == IMConversationType.PRIVATE || type == IMConversationType.GROUP) {
+            Intent intent = new Intent(this, type == IMConversationType.PRIVATE ? PrivateConversationActivity.class : GroupConversationActivity.class);
+            intent.putExtra("FRIEND_NICK_NAME", getIntent().getStringExtra("FRIEND_NICK_NAME"));
+            intent.putExtra("TARGET_ID", message.getTargetId());
+            startActivity(intent);
         }
     }
 }
