@@ -86,7 +86,7 @@ public class NewRelationshipTest {
                 shadowOf(main).getNextStartedActivity()).setup().get();
         ignored.findViewById(R.id.RELATIONSHIP_neglect_back).performClick();
         assertTrue(ignored.isFinishing());
-        assertEquals("0", store.friendRequests.get(0).status);
+        assertEquals("0", store.friendRequests.stream().filter(request -> request.from.equals(other.phone)).findFirst().get().status);
 
         // Detail, then accept with a label.
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
