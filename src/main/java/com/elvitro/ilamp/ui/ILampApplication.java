@@ -21,8 +21,10 @@ import com.elvitro.ilamp.ui.activity.AppStartActivity;
 import com.elvitro.ilamp.ui.bean.LoginSuccessEntity;
 import com.elvitro.ilamp.ui.bean.UserBean;
 import com.elvitro.ilamp.ui.db.FriendDao;
+import com.elvitro.ilamp.ui.db.GroupStore;
 import com.elvitro.ilamp.ui.events.UserEvent;
 import com.elvitro.ilamp.ui.resultsBean.ResultsFriendListBean;
+import com.elvitro.ilamp.ui.resultsBean.ResultsGroupListBean;
 import com.elvitro.ilamp.ui.utils.Notifier;
 import com.elvitro.ilamp.ui.utils.PrefsUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -112,7 +114,10 @@ public class ILampApplication extends Application {
         notifyMessage("extra_im_message", message, message instanceof TextMessage2 ? ((TextMessage2) message).getContent() : "");
     }
 
-    /** One notification per conversation, titled with the sender's name (a friend's, else the sender's id). */
+    /**
+     * One notification per conversation, titled with the sender's name (a friend's, else the sender's id); its tap
+     * titles the chat as Home's list does: a group's name, else a friend's remark, else that name.
+     */
     private void notifyMessage(String extra, BaseMessage message, String text) {
         if (com.elvitro.ilamp.common.utils.AppUtils.isActivityVisible()) {
             return;
@@ -120,7 +125,12 @@ public class ILampApplication extends Application {
         String sender = ((IMMessage) message).getSenderUserId();
         ResultsFriendListBean friend = new FriendDao(this).findFriend(sender, new Handler(Looper.getMainLooper()));
         String name = friend == null ? sender : friend.getfPhone().getUserName();
-        Intent intent = new Intent(this, AppStartActivity.class).putExtra(extra, message).putExtra("FRIEND_NICK_NAME", name);
+        String title = friend == null || friend.getRemarks() == null ? name : friend.getRemarks();
+        if (message.getType() == IMConversationType.GROUP) {
+            ResultsGroupListBean group = new GroupStore(this).loadGroup(message.getTargetId(), new Handler(Looper.getMainLooper()));
+            title = group == null ? null : group.getGroupName();
+        }
+        Intent intent = new Intent(this, AppStartActivity.class).putExtra(extra, message).putExtra("FRIEND_NICK_NAME", title);
         Notifier.notifyNewMessage(intent, message.getTargetId().hashCode(), null, name, text);
     }
 

@@ -43,8 +43,8 @@ public class NewMessageNotificationTest {
 
     /**
      * Be notified of a new message: while no screen is in front, a friend's text is posted as a notification whose tap
-     * opens Home and over it the chat with that friend; a group's message opens the group's chat; the server's notice
-     * of an accepted friend request is not notified.
+     * opens Home and over it the chat with that friend; a group's message opens the group's chat, titled as Home's list
+     * titles it; the server's notice of an accepted friend request is not notified.
      */
     @Test
     public void messageWhileInBackgroundIsNotified() {
@@ -78,6 +78,7 @@ public class NewMessageNotificationTest {
         assertEquals("你好", Screens.text(ChatScreens.bubble(list, 0), R.id.id_content_listitem_conversation_layout_tv));
 
         Activity group = tap(shadowOf(manager).getNotification(groupId.hashCode()), GroupConversationActivity.class);
+        assertEquals("Team(2)", Screens.text(group, R.id.friend_name_textView));
         ListView groupList = (ListView) group.findViewById(R.id.conversation_listview);
         TestBackend.until(() -> groupList.getAdapter().getCount() == 1);
         assertEquals("大家好", Screens.text(ChatScreens.bubble(groupList, 0), R.id.conversation_content_textView));
