@@ -248,7 +248,7 @@ public class Reflect {
          Reflect e;
          if (method.getReturnType() == Void.TYPE) {
             method.invoke(obj, args);
-            e = of(obj);
+            e = obj instanceof Class ? of((Class<?>) obj) : of(obj);
          } else {
             Object e2 = method.invoke(obj, args);
             e = of(e2);
