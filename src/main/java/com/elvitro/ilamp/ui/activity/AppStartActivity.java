@@ -46,6 +46,7 @@ public class AppStartActivity extends BaseActivity {
         ILampApplication application = (ILampApplication) getApplication();
         if (application.isLoggedIn()) {
             openNextScreen(application.getUserSession());
+            finish();
         } else {
             String USER_PHONE_STRING = "USER_PHONE";
             String USER_PASSWORD_MD5 = "USER_PASSWORD_MD5";
