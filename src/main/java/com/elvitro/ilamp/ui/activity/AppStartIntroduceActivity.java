@@ -10,11 +10,13 @@ import com.elvitro.ilamp.R;
 import java.util.concurrent.TimeUnit;
 
 public class AppStartIntroduceActivity extends Activity {
+	private rx.Subscription mTimerSubscription;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_app_start_introduce_layout);
-		rx.Observable.interval(
+		mTimerSubscription = rx.Observable.interval(
 				3L, TimeUnit.SECONDS)
 				.subscribeOn(rx.schedulers.Schedulers.io())
 				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -38,5 +40,14 @@ public class AppStartIntroduceActivity extends Activity {
 		if (!isFinishing()) {
 			finish();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mTimerSubscription != null) {
+			mTimerSubscription.unsubscribe();
+			mTimerSubscription = null;
+		}
+		super.onDestroy();
 	}
 }
