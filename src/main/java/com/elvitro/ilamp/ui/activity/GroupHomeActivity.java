@@ -163,6 +163,8 @@ import java.util.concurrent.TimeUnit;
 					popupWindow.setFocusable(false);
 					popupWindow.setBackgroundDrawable(new BitmapDrawable());
 					popupWindow.setOutsideTouchable(true);
+				}
+				if (!popupWindow.isShowing()) {
 					popupWindow.showAsDropDown(groupLayout);
 
 					int screenWidth = ScreenUtils.getScreenWidth(GroupHomeActivity.this);
@@ -300,7 +302,7 @@ import java.util.concurrent.TimeUnit;
 	public Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			headViewPager.setCurrentItem(pageIndex++, true);
+			headViewPager.setCurrentItem(++pageIndex, true);
 		};
 	};
 
