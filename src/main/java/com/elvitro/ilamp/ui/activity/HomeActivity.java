@@ -172,7 +172,8 @@ public class HomeActivity extends BaseActivity {
                 RxBus.on(NotificationMessage.class).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::handleFriendRequest);
 
-        RxBus.on(BaseMessage.class).observeOn(AndroidSchedulers.mainThread()).subscribe(this::handleSystemMessage);
+        RxBus.on(BaseMessage.class).observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle())
+                .subscribe(this::handleSystemMessage);
 
         UpdateChecker.checkUpdate(this);
 
@@ -280,7 +281,7 @@ public class HomeActivity extends BaseActivity {
             // notifiedPhones is one concatenated string of every phone already announced. A
             // request from a phone already in it plays no sound and adds no image, but the
             // broadcast below still goes out.
-            if (imageUrl != null && !notifiedPhones.contains(userPhon)) {
+            if (imageUrl != null && (userPhon.isEmpty() || !notifiedPhones.contains(userPhon))) {
                 GroupIconUtils.loadHintSound(this);
                 notifiedPhones += userPhon;
                 // Avatars fill the slots from 3 down to 1. Once all three hold a drawable, each
