@@ -77,7 +77,10 @@ public class RegisterActivity extends BaseActivity {
     public boolean onTouchEvent(MotionEvent motionEvent) {
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             // 隐藏软键盘
-            inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            View focusView = getCurrentFocus();
+            if (focusView != null) {
+                inputMethodManager.hideSoftInputFromWindow(focusView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            }
         }
         return super.onTouchEvent(motionEvent);
     }
@@ -312,6 +315,9 @@ public class RegisterActivity extends BaseActivity {
             } else if (status == 10000) {
                 LoadingDialogs.hideLoading();
                 Toast.makeText(context, "用户已存在", Toast.LENGTH_SHORT).show();
+            } else {
+                LoadingDialogs.hideLoading();
+                showToast(response.getMsg());
             }
         }
 
