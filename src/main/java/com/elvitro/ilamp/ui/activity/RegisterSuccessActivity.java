@@ -49,6 +49,8 @@ public class RegisterSuccessActivity extends BaseActivity {
         if (phone == null || password == null) {
             Intent loginIntent = new Intent(this, LogInActivity.class);
             startActivity(loginIntent);
+            finish();
+            return;
         }
 
         PrefsUtils.putValue(context, "USER_PHONE", phone);
