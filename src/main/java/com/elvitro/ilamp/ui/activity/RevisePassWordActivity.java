@@ -93,7 +93,10 @@ public class RevisePassWordActivity extends BaseActivity {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		if(event.getAction() == MotionEvent.ACTION_DOWN){
-			inputMethodManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			View focused = this.getCurrentFocus();
+			if(focused != null){
+				inputMethodManager.hideSoftInputFromWindow(focused.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			}
 		}
 		return super.onTouchEvent(event);
 	}
@@ -186,6 +189,7 @@ public class RevisePassWordActivity extends BaseActivity {
 					countdown -= 1;
 				}
 				if(countdown <= 0){
+					chronometer.stop();
 					phoneInput.setEnabled(true);
 					sendCodeButton.setEnabled(true);
 					sendCodeButton.setBackgroundResource(R.drawable.blue_button_selector);
@@ -331,6 +335,7 @@ public class RevisePassWordActivity extends BaseActivity {
 		}
 
 		void onVerifyCodeError(Throwable throwable) {
+			LoadingDialogs.hideLoading();
 			Logger.d(throwable);
 			Toast.makeText(RevisePassWordActivity.this,"验证码有错，请确认", Toast.LENGTH_SHORT).show();
 		}
