@@ -288,6 +288,7 @@ public class SelectPictureActivity extends Activity {
 				}
 				directory.pictures.add(new PictureItem(path));
 			} while (cursor.moveToNext());
+			allAlbum.setFirstPicturePath(allAlbum.pictures.get(0).path);
 		}
 		cursor.close();
 		// The map is needed only while grouping; once it is null, loadPictures can run only once
@@ -333,6 +334,13 @@ public class SelectPictureActivity extends Activity {
 			}
 			PictureItem item = currentAlbum.pictures.get(position);
 			imageLoader.displayImage("file://" + item.path, holder.thumbnail, displayOptions);
+			if (selectedPictures.contains(item.path)) {
+				holder.checkBox.setChecked(true);
+				holder.thumbnail.setColorFilter(Color.parseColor("#77000000"));
+			} else {
+				holder.checkBox.setChecked(false);
+				holder.thumbnail.setColorFilter(null);
+			}
 			return view;
 		}
 	}
