@@ -95,9 +95,13 @@ public class ImageAlbumActivity extends Activity implements DirectoryPopupWindow
             return;
         } else {
 
-            // Unlike onDirectorySelected, this lists every file in the directory, without the
-            // extension filter.
-            currentImages = Arrays.asList(currentDir.list());
+            // Like onDirectorySelected, this lists only .jpg, .png and .jpeg names.
+            currentImages = Arrays.asList(currentDir.list(new FilenameFilter() {
+                @Override
+                public boolean accept(File dir, String filename) {
+                    return filename.endsWith(".jpg") || filename.endsWith(".png") || filename.endsWith(".jpeg");
+                }
+            }));
             List<String> list = new ArrayList<>();
             for (int j = 0; j < currentImages.size(); j++) {
 
@@ -273,6 +277,9 @@ public class ImageAlbumActivity extends Activity implements DirectoryPopupWindow
         bottomLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (dirPopup == null) {
+                    return;
+                }
                 dirPopup.setAnimationStyle(R.style.anim_popup_dir);
                 dirPopup.showAsDropDown(bottomLayout, 0, 0);
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
