@@ -40,9 +40,9 @@ public class ImageBrowserActivity extends Activity {
 		deleteText = (TextView) findViewById(R.id.tv_delete);
 		final XlhViewPager4ZoomImage viewPager = (XlhViewPager4ZoomImage) findViewById(R.id.vp);
 
-		ArrayList<String> pathsExtra = getIntent().getStringArrayListExtra("IMAGE_PATH_ARRAY");
-		// The activity works on its own copy. The extra's list is then emptied, so the paths are
-		// held only in imagePaths.
+		ArrayList<String> pathsExtra = new ArrayList<String>(getIntent().getStringArrayListExtra("IMAGE_PATH_ARRAY"));
+		// The activity works on its own copy. Only that copy is emptied, so the launch intent
+		// keeps its paths.
 		imagePaths.addAll(pathsExtra);
 		pathsExtra.clear();
 
@@ -68,11 +68,12 @@ public class ImageBrowserActivity extends Activity {
 					// list.
 					adapter = new ImagePagerAdapter(imagePaths);
 					viewPager.setAdapter(adapter);
-					indexText.setText((currentIndex + 1) + "/" + imagePaths.size());
 
 					if (currentIndex >= 1) {
 						currentIndex = currentIndex - 1;
 					}
+					viewPager.setCurrentItem(currentIndex);
+					indexText.setText((currentIndex + 1) + "/" + imagePaths.size());
 
 					// Removing the last image closes the activity with result code 3 and no data.
 					if (imagePaths.size() <= 0) {
