@@ -57,6 +57,7 @@ public class ImageGridAdapter extends ViewHolderAdapter<String> {
             holder.setImageResource2(R.id.id_item_select, R.drawable.social_launch_choose);
             holder.getView(R.id.id_item_select).setVisibility(View.GONE);
         } else {
+            holder.getView(R.id.id_item_select).setVisibility(View.VISIBLE);
             holder.loadImage(R.id.id_item_image, dirPath + "/" + item);
         }
 
