@@ -244,9 +244,9 @@ public class XlhZoomImageView extends ImageView implements ScaleGestureDetector.
 	 */
 	@Override
 	public void onGlobalLayout() {
-		// Global layout fires repeatedly; the flag limits fitting to the first call. If no
-		// drawable is set then, fitting is skipped for good.
-		if (firstLayout) {
+		// Global layout fires repeatedly; the flag limits fitting to the first call that has a
+		// drawable. Until a drawable is set, fitting waits for a later layout.
+		if (firstLayout && null != getDrawable()) {
 			fitImage();
 			firstLayout = false;
 		}
