@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
@@ -49,6 +50,13 @@ public class ImagePagerActivity extends FragmentActivity {
 			ImageFragment fragment = ImageFragment.newInstance(urls.get(position));
 			fragment.setTapListener(ImagePagerActivity.this::finish);
 			return fragment;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			((ImageFragment) item).setTapListener(ImagePagerActivity.this::finish);
+			return item;
 		}
 	}
 }
