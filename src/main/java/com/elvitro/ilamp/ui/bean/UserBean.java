@@ -331,7 +331,7 @@ public class UserBean implements Parcelable, LoginUser {
         }
     };
 
-    public static class UserPlaceholder {
+    public static class UserPlaceholder implements java.io.Serializable {
     }
 
     /**
@@ -370,10 +370,9 @@ public class UserBean implements Parcelable, LoginUser {
             dest.writeString(this.itemSendTime);
             dest.writeString(this.itemImageUrl);
             dest.writeString(this.itemNotes);
-            // appId and createdTime must be non-null here, because writeLong unboxes them. After
-            // reading they are never null: readLong always yields a number.
-            dest.writeLong(appId);
-            dest.writeLong(createdTime);
+            // writeValue keeps a null for appId and createdTime, and readValue gives it back.
+            dest.writeValue(appId);
+            dest.writeValue(createdTime);
             dest.writeList(this.groupMembers);
         }
 
@@ -390,8 +389,8 @@ public class UserBean implements Parcelable, LoginUser {
             this.itemSendTime = in.readString();
             this.itemImageUrl = in.readString();
             this.itemNotes = in.readString();
-            this.appId = in.readLong();
-            this.createdTime = in.readLong();
+            this.appId = (Long) in.readValue(Long.class.getClassLoader());
+            this.createdTime = (Long) in.readValue(Long.class.getClassLoader());
             // Always non-null after unparceling, even when the written list was null.
             this.groupMembers = new ArrayList<Object>();
             in.readList(this.groupMembers, getClass().getClassLoader());
