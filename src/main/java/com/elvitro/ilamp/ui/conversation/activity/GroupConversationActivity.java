@@ -144,7 +144,7 @@ public class GroupConversationActivity extends BaseActivity {
     }
 
     /**
-     * what 0 carries the first page of history. It is appended after any messages that arrived
+     * what 0 carries the first page of history. It is inserted before any messages that arrived
      * meanwhile, and the list scrolls down.
      */
     private Handler handler = new Handler() {
@@ -153,9 +153,9 @@ public class GroupConversationActivity extends BaseActivity {
             switch (msg.what) {
                 case 0:
                     List<ChatMessageBean> chatMessageBeans = (List<ChatMessageBean>) msg.obj;
-                    messages.addAll(chatMessageBeans);
+                    messages.addAll(0, chatMessageBeans);
                     messageAdapter.notifyDataSetChanged();
-                    conversationListView.setSelection(conversationListView.getBottom());
+                    conversationListView.setSelection(conversationListView.getCount() - 1);
                     break;
             }
         }
@@ -194,11 +194,11 @@ public class GroupConversationActivity extends BaseActivity {
                 // (portrait). Outgoing beans put the user's head picture into senderId to match.
                 chatMessage.setMediaPath(ui.getUserId());
                 chatMessage.setMediaUrl(ui.getName());
-                chatMessage.setSenderId(ui.getPortraitUri().toString());
+                chatMessage.setSenderId(ui.getPortraitUri() != null ? ui.getPortraitUri().toString() : null);
             }
             messages.add(chatMessage);
             messageAdapter.notifyDataSetChanged();
-            conversationListView.setSelection(conversationListView.getBottom());
+            conversationListView.setSelection(conversationListView.getCount() - 1);
             // The message is marked processed and its unread status cleared only after it has been
             // added to the list.
             message.markProcessed();
@@ -233,7 +233,7 @@ public class GroupConversationActivity extends BaseActivity {
                 // points to the latest outgoing bean; each send gets its own bean.
                 messages.add(pendingMessage);
                 messageAdapter.notifyDataSetChanged();
-                conversationListView.setSelection(conversationListView.getBottom());
+                conversationListView.setSelection(conversationListView.getCount() - 1);
                 messageSender.sendMessage2(message, Conversation.ConversationType.GROUP, targetId, pendingMessage, messageAdapter);
             }
         }
@@ -273,7 +273,7 @@ public class GroupConversationActivity extends BaseActivity {
 
                 messages.add(pendingMessage);
                 messageAdapter.notifyDataSetChanged();
-                conversationListView.setSelection(conversationListView.getBottom());
+                conversationListView.setSelection(conversationListView.getCount() - 1);
             }
         } else if (requestCode == PictureUtils.REQUEST_CAMERA && !photoPath.isEmpty() && resultCode == RESULT_OK) {
 
@@ -287,7 +287,7 @@ public class GroupConversationActivity extends BaseActivity {
 
             messages.add(pendingMessage);
             messageAdapter.notifyDataSetChanged();
-            conversationListView.setSelection(conversationListView.getBottom());
+            conversationListView.setSelection(conversationListView.getCount() - 1);
         }
     }
 
@@ -506,7 +506,7 @@ public class GroupConversationActivity extends BaseActivity {
             pendingMessage.setUnreadCount(SentStatus.SENDING.getValue());
             messages.add(pendingMessage);
             messageAdapter.notifyDataSetChanged();
-            conversationListView.setSelection(conversationListView.getBottom());
+            conversationListView.setSelection(conversationListView.getCount() - 1);
             messageSender.sendMessage2(message, Conversation.ConversationType.GROUP, targetId, pendingMessage, messageAdapter);
 
             // Clearing the input fires afterTextChanged, which swaps the send button back for the
@@ -532,7 +532,7 @@ public class GroupConversationActivity extends BaseActivity {
         pendingMessage.setUnreadCount(SentStatus.SENDING.getValue());
         messages.add(pendingMessage);
         messageAdapter.notifyDataSetChanged();
-        conversationListView.setSelection(conversationListView.getBottom());
+        conversationListView.setSelection(conversationListView.getCount() - 1);
         messageSender.sendMessage2(message, Conversation.ConversationType.GROUP, targetId, pendingMessage, messageAdapter);
     }
 
