@@ -560,11 +560,13 @@ public class FriendDao {
                 aResultsUserBean.setHeadPicLve(fphone_headPicLve);
                 aResultsUserBean.setUserPhone(fphone_userPhone);
                 aResultsUserBean.setUserToken(fphone_userToken);
-                aResultsUserBean.setUserSex(Integer.valueOf(fphone_userSex));
+                if (!ValueUtils.isEmpty(fphone_userSex) && !"null".equals(fphone_userSex))
+                    aResultsUserBean.setUserSex(Integer.valueOf(fphone_userSex));
                 aResultsUserBean.setUserEmail(fphone_userEmail);
                 aResultsUserBean.setSjPic(fphone_sjPic);
-                aResultsUserBean
-                        .setUserStatus(Integer.valueOf(fphone_userStatus));
+                if (!ValueUtils.isEmpty(fphone_userStatus) && !"null".equals(fphone_userStatus))
+                    aResultsUserBean
+                            .setUserStatus(Integer.valueOf(fphone_userStatus));
                 aResultsUserBean.setStatus(fphone_status);
                 aResultsUserBean.setCode(fphone_code);
 

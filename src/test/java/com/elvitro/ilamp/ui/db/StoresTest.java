@@ -51,13 +51,16 @@ public class StoresTest {
         FriendDao dao = new FriendDao(RuntimeEnvironment.getApplication());
         ResultsFriendMainBean main = new ResultsFriendMainBean();
         main.setNumber(2);
-        main.setFriend(Arrays.asList(friend("13800000001", "老王", "1"), friend("13800000002", null, "2")));
+        ResultsFriendListBean noSex = friend("13800000002", null, "2");
+        noSex.getfPhone().setUserSex(null);
+        main.setFriend(Arrays.asList(friend("13800000001", "老王", "1"), noSex));
         dao.saveFriends(main);
 
         assertEquals(2, dao.loadFriends(handler).getFriend().size());
         assertTrue(dao.hasFriend("13800000001"));
         assertEquals("老王", dao.findFriend("13800000001", handler).getRemarks());
         assertEquals("n13800000002", dao.findFriend("13800000002", handler).getfPhone().getUserName());
+        assertNull(dao.findFriend("13800000002", handler).getfPhone().getUserSex());
 
         dao.updateFriendField("13800000002", "sgin", "5");
         assertEquals("5", dao.findFriend("13800000002", handler).getSgin());
