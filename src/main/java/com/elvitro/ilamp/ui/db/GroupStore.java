@@ -89,7 +89,8 @@ public class GroupStore {
     public void saveGroup(ResultsGroupListBean grp) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         if (grp != null && db.isOpen()) {
-            db.delete("AllGroupJSON", null, null);
+            if (grp.getGroupID() != null)
+                db.delete("AllGroupJSON", "groupID=?", new String[] { grp.getGroupID() });
 
             ContentValues cv = new ContentValues();
             cv.put("createDate", grp.getCreateDate());
@@ -177,6 +178,7 @@ public class GroupStore {
 
                 dataList.add(grp);
             }
+            c.close();
         }
 
         if (dataList.size() == 0) {
@@ -263,6 +265,7 @@ public class GroupStore {
                     }
                 }
             }
+            c.close();
         }
 
         if (grp == null) {
@@ -322,10 +325,12 @@ public class GroupStore {
 
                 for (ResultsGroupMemberBean aMember : group.getAppGroupMember()) {
                     if (aMember.getUserPhone().equals(userPhone)) {
+                        c.close();
                         return true;
                     }
                 }
             }
+            c.close();
         }
 
         return false;

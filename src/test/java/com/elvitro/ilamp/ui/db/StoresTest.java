@@ -81,6 +81,10 @@ public class StoresTest {
         store.saveGroup(group);
 
         assertEquals("周末爬山", store.loadGroup("g1", handler).getGroupName());
+        ResultsGroupListBean other = new ResultsGroupListBean();
+        other.setGroupID("g2");
+        store.saveGroup(other);
+        assertEquals("周末爬山", store.loadGroup("g1", handler).getGroupName());
         store.updateGroupField("g1", "groupName", "周末徒步");
         assertEquals("周末徒步", store.loadGroup("g1", handler).getGroupName());
 
