@@ -55,6 +55,7 @@ public class SocialCircleInfoStore {
 
                 dataList.add(circleBean);
             }
+            c.close();
         }
 
         // Nothing is sent when the cache is empty or every row is skipped, so the handler gets a
