@@ -76,6 +76,7 @@ public class SocialCircleReplyStore {
 
                 dataList.add(wbean);
             }
+            c.close();
         }
 
         // what 31 carries the list in obj. 32, with no obj, is sent when the table is empty or
