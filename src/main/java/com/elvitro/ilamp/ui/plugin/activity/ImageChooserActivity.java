@@ -100,7 +100,9 @@ public class ImageChooserActivity extends BaseActivity {
         }
 
         BGAPhotoPickerActivity.a(BGAImage.ImageLoader.Glide);
-        startActivityForResult(BGAPhotoPickerActivity.a(this, StorageUtils.getDirectory("Camera"), maximum, selectedImages, false), 100);
+        if (savedInstanceState == null) {
+            startActivityForResult(BGAPhotoPickerActivity.a(this, StorageUtils.getDirectory("Camera"), maximum, selectedImages, false), 100);
+        }
     }
 
     @Override
