@@ -172,6 +172,7 @@ public class AddFriendDialogActivity extends Activity {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(AddFriendMainSuccessAction.of(this),AddFriendFailureAction.of(this));
             }else{
+                LoadingDialogs.hideLoading();
                 Toast.makeText(context, resp.getMsg(), Toast.LENGTH_SHORT).show();
             }
         }
