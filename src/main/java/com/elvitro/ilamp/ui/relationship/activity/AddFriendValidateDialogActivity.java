@@ -108,7 +108,7 @@ public class AddFriendValidateDialogActivity extends Activity {
             case R.id.submit:
                 // The self-add check compares the session phone with FRIEND_PHONE, not with the
                 // USER_PHONE extra. An empty session phone skips the check.
-                if (!ValueUtils.isEmpty(currentUser.getUserPhone())
+                if (currentUser != null && !ValueUtils.isEmpty(currentUser.getUserPhone())
                                 && currentUser.getUserPhone().equals(friendPhone)) {
                     Toast t = Toast.makeText(context, "不能添加自己哦！", Toast.LENGTH_SHORT);
                     t.setGravity(Gravity.CENTER, 0, 0);
