@@ -195,7 +195,7 @@ public class FriendInfoActivity extends BaseActivity {
 					}
 					// Only the value 2 changes the icon; any other value keeps the layout's
 					// default.
-					if (friendBean.getfPhone().getUserSex() == 2) {
+					if (Integer.valueOf(2).equals(friendBean.getfPhone().getUserSex())) {
 						sexImage.setBackgroundResource(R.drawable.ilamp_girl);
 					}
 					if (friendBean.getRemarks() != null) {
@@ -231,7 +231,7 @@ public class FriendInfoActivity extends BaseActivity {
 							relationText.setText(friendBean.getSgin());
 						}
 					}
-					if (friendBean.getfPhone().getUserSex() == 2) {
+					if (Integer.valueOf(2).equals(friendBean.getfPhone().getUserSex())) {
 						sexImage.setBackgroundResource(R.drawable.ilamp_girl);
 					}
 					// Joins the non-null parts with spaces. For example province "A", city null
@@ -272,7 +272,7 @@ public class FriendInfoActivity extends BaseActivity {
 				// 隐藏修改昵称布局
 				aliasInputLayout.setVisibility(View.INVISIBLE);
 				// 更新本地数据库
-				friendManager.updateFriendField(friendBean.getfPhone().getUserPhone(), "remarks",
+				friendManager.updateFriendField(friendPhone, "remarks",
 								aliasEditText.getText().toString());
 				break;
 			case 6:
@@ -319,6 +319,9 @@ public class FriendInfoActivity extends BaseActivity {
 				break;
 			case R.id.RELATIONSHIP_relation_relativeLayout: // 更改关系
 				// 启动更改关系界面
+				if (friendBean == null || friendBean.getfPhone() == null) {
+					break;
+				}
 				Intent intent = new Intent(FriendInfoActivity.this, ReviseRelationshipDialogActivity.class);
 				// The position extra is added only for a single-digit code; otherwise it is left
 				// out.
@@ -332,6 +335,9 @@ public class FriendInfoActivity extends BaseActivity {
 
 			case R.id.RELATIONSHIP_communication_relativeLayout: // 沟通
 				// 跳转到沟通界面
+				if (friendBean == null || friendBean.getfPhone() == null) {
+					break;
+				}
 				Intent intent1 = new Intent(context, PrivateConversationActivity.class);
 				// The chat title prefers the remark on fPhone and falls back to the user name.
 				if (friendBean.getfPhone().getRemarks() != null) {
@@ -353,6 +359,9 @@ public class FriendInfoActivity extends BaseActivity {
 				}
 				break;
 			case R.id.RELATIONSHIP_social_circle_relativeLayout:
+				if (friendBean == null || friendBean.getfPhone() == null) {
+					break;
+				}
 				Intent i = new Intent(FriendInfoActivity.this, SocialSelfActivity.class);
 				i.putExtra("USER_HEAD_PHOTO_URL", friendBean.getfPhone().getHeadPic());
 				i.putExtra("USER_HEAD_USERNAME", friendBean.getfPhone().getUserName());
