@@ -145,7 +145,7 @@ public class RelationshipMainActivity extends BaseActivity {
 		// The application flag is cleared after it shows the red dot once. A later open shows the
 		// dot only if the flag is set again.
 		if (app.getInitialized()) {// 关系 红点
-			findViewById(R.id.isNewRelationship).setVisibility(View.VISIBLE);
+			findViewById(R.id.isNewRelationship).setVisibility(currentTab != 2 ? View.VISIBLE : View.GONE);
 			app.setInitialized(false);
 		} else {
 			findViewById(R.id.isNewRelationship).setVisibility(View.GONE);
