@@ -140,6 +140,9 @@ public class AddFriendFragment extends Fragment {
 	// ============界面监听==============
 	final void onResultItemClick(AdapterView<?> parent, View view, int position, long id) {
 		TextView actionTextView = (TextView) view.findViewById(R.id.action_textView);
+		if (actionTextView == null) {
+			return;
+		}
 		TextView phoneTextView = (TextView) view.findViewById(R.id.friend_phone);
 		// Branches on the button text set in getView, so the label strings there and here must
 		// stay identical.
@@ -175,6 +178,7 @@ public class AddFriendFragment extends Fragment {
 					// Clears old rows before the reply arrives; the handler fills the list again
 					// when message 21 comes in.
 					results.removeAll(results);
+					adapter.notifyDataSetChanged();
 					LoadingDialogs.showLoading(rootView.getContext(), "搜索中", false);
 					break;
 				case R.id.qr_code_relativeLayout:
@@ -207,6 +211,7 @@ public class AddFriendFragment extends Fragment {
 					// Clearing the box also empties the shared result list and brings back the add
 					// options.
 					results.removeAll(results);
+					adapter.notifyDataSetChanged();
 				}
 			}
 		});
@@ -224,12 +229,14 @@ public class AddFriendFragment extends Fragment {
 				addOptionLayout.setVisibility(View.INVISIBLE);
 				resultListView.setVisibility(View.VISIBLE);
 				results.removeAll(results);
+				adapter.notifyDataSetChanged();
 				FriendRequests.queryFriendStatus(searchKeyword, null, handler);
 				LoadingDialogs.showLoading(rootView.getContext(), "搜索中", false);
 			} else {
 				addOptionLayout.setVisibility(View.VISIBLE);
 				resultListView.setVisibility(View.INVISIBLE);
 				results.removeAll(results);
+				adapter.notifyDataSetChanged();
 			}
 			handled = true;
 		}

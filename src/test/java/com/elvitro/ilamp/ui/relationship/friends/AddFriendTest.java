@@ -3,6 +3,7 @@ package com.elvitro.ilamp.ui.relationship.friends;
 import static com.elvitro.ilamp.ui.relationship.Relationships.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +117,8 @@ public class AddFriendTest {
         list = search(main, "19900000000");
         assertEquals("[没有到与 \u201c19900000000\u201d 相关的阿拉号或手机号码]", rows(list).get(0));
         assertNotEquals("无法获取好友，请检查网络或稍后重试！", ShadowToast.getTextOfLatestToast());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertNull(shadowOf(main).getNextStartedActivity());
 
         list = search(main, friend.phone);
         View row = list.getAdapter().getView(0, null, list);
