@@ -148,6 +148,9 @@ public class AllFriendFragment extends Fragment {
         this.friendCache.loadFriends(handler);
 
         //注册刷新好友列表的广播
+        if (receiver != null) {
+            rootView.getContext().unregisterReceiver(receiver);
+        }
         receiver = new FriendSyncReceiver();
         IntentFilter intentFilter = new IntentFilter();
         // The receiver reloads only when the broadcast carries IS_GET_ALLFRIEND set to true.
@@ -194,7 +197,7 @@ public class AllFriendFragment extends Fragment {
         // stores. Anything else is ignored.
         if (letter.matches("[A-Z]")||letter.equals("#")) {
 
-            // Grouping happens once, on the first sidebar touch. groupByLetter removes entries
+            // Grouping happens on the first sidebar touch after each load or search. groupByLetter removes entries
             // from friends as it matches them, so adding its result back leaves friends holding
             // the sorted list. indexed then switches the adapter to letter headers.
             if(!indexed){
@@ -233,6 +236,7 @@ public class AllFriendFragment extends Fragment {
                 // text changes.
                 if (!(ValueUtils.isEmpty(allFriends))) {
                     searchText = s.toString();
+                    indexed = false;
                     if (s.length() == 0) {
                         // The list is emptied and refilled in place because the adapter holds it.
                         // Refilling from allFriends gives the order of the last load, not the
@@ -285,13 +289,13 @@ public class AllFriendFragment extends Fragment {
         // Set first so the adapter switches to letter headers on its next redraw.
         indexed=true;
         List<String> mContactsStr = new ArrayList<String>();
-        Map<String, String> fPhones = new HashMap<String, String>();
+        Map<String, List<String>> fPhones = new HashMap<String, List<String>>();
         for(int i=0;i<friends.size();i++) {//将好友名字存入列表，好友电话为参照存入fPhones列表
             ResultsFriendListBean friend = friends.get(i);
             String str;
             // The sort key is the lower-cased remark when one is set, otherwise the lower-cased
             // user name.
-            if (friend.getRemarks()!=null) {
+            if (friend.getRemarks()!=null && !friend.getRemarks().isEmpty()) {
                 str = friend.getRemarks().toLowerCase();
             } else { //没有备注时使用用户名
 
@@ -300,7 +304,10 @@ public class AllFriendFragment extends Fragment {
             mContactsStr.add(i, str);
             // Keys map back to phone numbers, which are used to find each friend again after
             // sorting.
-            fPhones.put(str, friend.getfPhone().getUserPhone());
+            if (!fPhones.containsKey(str)) {
+                fPhones.put(str, new ArrayList<String>());
+            }
+            fPhones.get(str).add(friend.getfPhone().getUserPhone());
         }
         Collections.sort(mContactsStr, new PinyinComparator());
         ArrayList<ResultsFriendListBean> friendLists = new ArrayList<>();
@@ -311,7 +318,7 @@ public class AllFriendFragment extends Fragment {
             String initial=PinyinComparator.toPinyin(mContactsStr.get(i)).substring(0,1).toLowerCase(); //好友首字母
             String phone;
             ResultsFriendListBean match = null;
-            phone=fPhones.get(mContactsStr.get(i)); //获取对应的好友电话
+            phone=fPhones.get(mContactsStr.get(i)).remove(0); //获取对应的好友电话
             for(int j=0;j<friends.size();j++){
                 if(phone.equals(friends.get(j).getfPhone().getUserPhone())){ //排序好的概况好友列表要和对应的好友信息相匹配
                     match=friends.get(j);
@@ -388,9 +395,11 @@ public class AllFriendFragment extends Fragment {
                         // before both counts.
                         byte[] bytes = {(byte) 0xe2, (byte) 0x97, (byte) 0x89, 0, 0, 0};
 
-                        // Appends without clearing, unlike case 100, so a list arriving here adds
-                        // to what is already shown.
+                        // Clears first, like case 100, so a list arriving here replaces what is
+                        // already shown.
+                        friends.clear();
                         friends.addAll(user.getFriend());
+                        indexed=false;
                         friendCountView.setText(new String(bytes) + " " + String.valueOf(friends.size()) + "好友");
                         relationshipCountView.setText(new String(bytes) + " " + user.getNumber() + "关系朋友");
                         friendAdapter.notifyDataSetChanged();
@@ -420,6 +429,7 @@ public class AllFriendFragment extends Fragment {
                         Logger.log("从本地缓存获取所有好友");
                     friends.clear();
                     friends.addAll(userCache.getFriend());
+                    indexed=false;
                     friendCountView.setText(new String(bytes) + " " + String.valueOf(friends.size()) + "好友");
                     relationshipCountView.setText(new String(bytes) + " " + userCache.getNumber() + "关系朋友");
                     friendAdapter.notifyDataSetChanged();
@@ -429,8 +439,11 @@ public class AllFriendFragment extends Fragment {
 
 
                         friends.clear();
+                        indexed=false;
                         friendCountView.setText(new String(bytes) + " " + String.valueOf(friends.size()) + "好友");
-                        relationshipCountView.setText(new String(bytes) + " " + userCache.getNumber() + "关系朋友");
+                        if (userCache != null) {
+                            relationshipCountView.setText(new String(bytes) + " " + userCache.getNumber() + "关系朋友");
+                        }
                         friendAdapter.notifyDataSetChanged();
                         emptyView.setVisibility(View.VISIBLE);
                     }
@@ -564,6 +577,7 @@ public class AllFriendFragment extends Fragment {
                 }
             } else{
                 if(position==0){
+                    viewHolder.indexLayout.setVisibility(View.VISIBLE);
                     viewHolder.indexText.setText("最新状态");
                     viewHolder.indexText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.sp20));
                     viewHolder.indexText.setTextColor(getResources().getColor(R.color.gray_9197a3));
@@ -573,8 +587,8 @@ public class AllFriendFragment extends Fragment {
                 }
             //确定好友的显示名称
             if(item.getRemarks()==null||item.getRemarks().isEmpty()){
-                // An empty remark counts as none here. The sort key in groupByLetter uses any
-                // non-null remark.
+                // An empty remark counts as none here, as it does for the sort key in
+                // groupByLetter.
                 viewHolder.aliasText.setText(item.getfPhone().getUserName());
             }else{
                 viewHolder.aliasText.setText(item.getRemarks());
