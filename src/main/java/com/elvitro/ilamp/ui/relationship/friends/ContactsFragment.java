@@ -86,16 +86,15 @@ public class ContactsFragment extends Fragment {
                             }
                         }
                     }
-                    // Second pass: contacts found in the friend store are marked type 2 and
-                    // reinserted at phoneAdapter.size() - 1. With 3 numbers, that is index 2. If
-                    // the list is empty the loop never runs, so index -1 is never used.
+                    // Second pass: registered contacts found in the friend store are marked type 2
+                    // and moved to the end of the registered block, index phoneAdapter.size() - 1.
                     for (int i = 0; i < phoneAdapter.size(); i++) {
                         String tempPhone = phoneAdapter.get(i);
                         for (int j = 0; j < contacts.size(); j++) {
                             RelationshipInfo info = contacts.get(j);
                             String phone = info.getPhone();
                             if (phone.length() == 11) {
-                                if (friendRepository.hasFriend(phone)) {
+                                if (tempPhone.equals(phone) && friendRepository.hasFriend(phone)) {
                                     info.setType(2);
                                     contacts.remove(info);
                                     contacts.add(phoneAdapter.size() - 1, info);
@@ -168,9 +167,7 @@ public class ContactsFragment extends Fragment {
                     contacts.add(info);
                 }
             }
-            if (Integer.parseInt(Build.VERSION.SDK) < 11) {
-                phoneCursor.close();
-            }
+            phoneCursor.close();
             if (contacts.size() > 0) {
                 return contacts;
             } else {
@@ -250,7 +247,8 @@ public class ContactsFragment extends Fragment {
         Observable.from(phones)
                 .concatMap(phone -> UserRepository.isPhoneRegistered(phone)
                         .filter(response -> response.getStatus() == 10000)
-                        .map(response -> phone))
+                        .map(response -> phone)
+                        .onErrorResumeNext(Observable.<String>empty()))
                 .toList()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(registered -> contactStatusHandler.obtainMessage(35, registered).sendToTarget(),
