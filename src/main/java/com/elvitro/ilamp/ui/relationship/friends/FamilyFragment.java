@@ -26,6 +26,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -40,6 +41,7 @@ public class FamilyFragment extends Fragment {
     private LinearLayout emptyLayout;
     private FriendDao friendRepository;
     private FriendListAdapter friendAdapter;
+    private Subscription familySubscription;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -69,6 +71,16 @@ public class FamilyFragment extends Fragment {
     }
 
     private void setUp() {
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (familySubscription != null && !familySubscription.isUnsubscribed()) {
+            familySubscription.unsubscribe();
+            LoadingDialogs.hideLoading();
+        }
+        familySubscription = null;
+        super.onDestroyView();
     }
 
     private Observable<List<ResultsFriendListBean>> buildFamilyObservable() {
@@ -106,7 +118,7 @@ public class FamilyFragment extends Fragment {
     }
 
     private void loadFamily() {
-        buildFamilyObservable()
+        familySubscription = buildFamilyObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(LittleFriendSuccessAction.create(this), LittleFriendErrorAction.getInstance());
     }
