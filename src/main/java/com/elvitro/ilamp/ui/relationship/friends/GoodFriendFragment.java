@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -43,6 +44,18 @@ public class GoodFriendFragment extends Fragment {
     private FriendListAdapter adapter;  //列表适配器
 
     private LinearLayout emptyView; //空白列表提诫视图
+
+    private Subscription friendsSubscription;
+
+    @Override
+    public void onDestroyView() {
+        if (friendsSubscription != null && !friendsSubscription.isUnsubscribed()) {
+            friendsSubscription.unsubscribe();
+            LoadingDialogs.hideLoading();
+        }
+        friendsSubscription = null;
+        super.onDestroyView();
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -133,7 +146,7 @@ public class GoodFriendFragment extends Fragment {
      */
     private void subscribeFriends(){
 
-        loadFriends().observeOn(AndroidSchedulers.mainThread())
+        friendsSubscription = loadFriends().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(friends -> {
 
                     LoadingDialogs.hideLoading();
