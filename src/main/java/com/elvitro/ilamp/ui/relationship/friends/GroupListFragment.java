@@ -192,6 +192,7 @@ public class GroupListFragment extends Fragment
             // Every other row hides it.
             if (position == 0)
             {
+                indexLinearLayout.setVisibility(View.VISIBLE);
                 indexTextView.setText("小世界群组");
                 indexTextView.setTextColor(getResources().getColor(R.color.gray_9197a3));
                 indexTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.sp20));
@@ -210,10 +211,16 @@ public class GroupListFragment extends Fragment
                 statusTextView.setText("来自好友 [" + group.getUser().getUserName() + "] 邀请");
 
             // 获取群组图标并显示
-            GroupIconUtils.fetchGroupIcon(group.getAppGroupMember())
+            Object previousFetch = convertView.getTag();
+            if (previousFetch instanceof rx.Subscription)
+            {
+                ((rx.Subscription) previousFetch).unsubscribe();
+            }
+            rx.Subscription iconFetch = GroupIconUtils.fetchGroupIcon(group.getAppGroupMember())
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(PortraitLoadAction.create(avatarImageView), ErrorLogAction.getInstance());
+            convertView.setTag(iconFetch);
 
             return convertView;
         }
