@@ -92,6 +92,7 @@ public class NewRelationshipFragment extends Fragment {
                         // snapshot.
                         allRequests = new ArrayList<>(requests);
                         adapter.notifyDataSetChanged();
+                        emptyText.setVisibility(View.GONE);
                     }
 
                     if (requests.size() <= 0) {
@@ -373,6 +374,8 @@ public class NewRelationshipFragment extends Fragment {
                 action.setTextColor(getResources().getColor(R.color.gray_9197A3));
                 action.setText("已添加");
                 action.setBackground(null);
+                action.setOnClickListener(null);
+                action.setClickable(false);
             }
             return view;
         }
