@@ -52,6 +52,15 @@ public class RelationshipTabsFragment extends Fragment
 
         setListeners();
 
+        FragmentManager fm = getChildFragmentManager();
+        contactsFragment = (ContactsFragment) fm.findFragmentByTag("contacts");
+        familyFragment = (FamilyFragment) fm.findFragmentByTag("family");
+        goodFriendFragment = (GoodFriendFragment) fm.findFragmentByTag("goodFriend");
+        classmateFragment = (ColleagueFragment) fm.findFragmentByTag("classmate");
+        friendFragment = (CommonFriendFragment) fm.findFragmentByTag("friend");
+        littleFriendFragment = (LittleFriendFragment) fm.findFragmentByTag("littleFriend");
+        strangeFriendFragment = (StrangeFriendListFragment) fm.findFragmentByTag("strangeFriend");
+
         // initViews and setListeners must run first, because selectTab touches all seven
         // TextViews. Tab 1, the contacts tab, is selected on creation.
         selectTab(1);
@@ -128,7 +137,7 @@ public class RelationshipTabsFragment extends Fragment
      */
     private void selectTab(int textView)
     {
-        FragmentManager fm = getFragmentManager();
+        FragmentManager fm = getChildFragmentManager();
         // 开启Fragment事务:
         FragmentTransaction transaction = fm.beginTransaction();
         // 隐藏所有Fragment:
@@ -146,7 +155,7 @@ public class RelationshipTabsFragment extends Fragment
                 if (contactsFragment == null)
                 {
                     contactsFragment = new ContactsFragment();
-                    transaction.add(R.id.relationship_frameLayout, contactsFragment);
+                    transaction.add(R.id.relationship_frameLayout, contactsFragment, "contacts");
                 }
                 else
                 {
@@ -159,7 +168,7 @@ public class RelationshipTabsFragment extends Fragment
                 if (familyFragment == null)
                 {
                     familyFragment = new FamilyFragment();
-                    transaction.add(R.id.relationship_frameLayout, familyFragment);
+                    transaction.add(R.id.relationship_frameLayout, familyFragment, "family");
                 }
                 else
                 {
@@ -172,7 +181,7 @@ public class RelationshipTabsFragment extends Fragment
                 if (goodFriendFragment == null)
                 {
                     goodFriendFragment = new GoodFriendFragment();
-                    transaction.add(R.id.relationship_frameLayout, goodFriendFragment);
+                    transaction.add(R.id.relationship_frameLayout, goodFriendFragment, "goodFriend");
                 }
                 else
                 {
@@ -186,7 +195,7 @@ public class RelationshipTabsFragment extends Fragment
                 {
                     // The classmate tab is backed by a ColleagueFragment.
                     classmateFragment = new ColleagueFragment();
-                    transaction.add(R.id.relationship_frameLayout, classmateFragment);
+                    transaction.add(R.id.relationship_frameLayout, classmateFragment, "classmate");
                 }
                 else
                 {
@@ -199,7 +208,7 @@ public class RelationshipTabsFragment extends Fragment
                 if (friendFragment == null)
                 {
                     friendFragment = new CommonFriendFragment();
-                    transaction.add(R.id.relationship_frameLayout, friendFragment);
+                    transaction.add(R.id.relationship_frameLayout, friendFragment, "friend");
                 }
                 else
                 {
@@ -212,7 +221,7 @@ public class RelationshipTabsFragment extends Fragment
                 if (littleFriendFragment == null)
                 {
                     littleFriendFragment = new LittleFriendFragment();
-                    transaction.add(R.id.relationship_frameLayout, littleFriendFragment);
+                    transaction.add(R.id.relationship_frameLayout, littleFriendFragment, "littleFriend");
                 }
                 else
                 {
@@ -225,7 +234,7 @@ public class RelationshipTabsFragment extends Fragment
                 if (strangeFriendFragment == null)
                 {
                     strangeFriendFragment = new StrangeFriendListFragment();
-                    transaction.add(R.id.relationship_frameLayout, strangeFriendFragment);
+                    transaction.add(R.id.relationship_frameLayout, strangeFriendFragment, "strangeFriend");
                 }
                 else
                 {
