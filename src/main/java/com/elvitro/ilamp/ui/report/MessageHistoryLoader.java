@@ -80,7 +80,7 @@ public class MessageHistoryLoader {
                                     chatMessageBean.setType(MessageType.TextMessage);
                                 } else if (content instanceof ImageMessage) {
                                     ImageMessage imageMessage = (ImageMessage) content;
-                                    String imageUri = imageMessage.getRemoteUri().toString();
+                                    String imageUri = imageMessage.getRemoteUri() == null ? null : imageMessage.getRemoteUri().toString();
                                     chatMessageBean.setExtraData(imageUri);
                                     chatMessageBean.setRead(imageMessage.isFull());
                                     chatMessageBean.setType(MessageType.ImageMessage);
@@ -118,7 +118,7 @@ public class MessageHistoryLoader {
                                         // and mediaUrl stay unset.
                                         UserInfo userInfo = content.getUserInfo();
                                         if (userInfo != null) {
-                                            chatMessageBean.setSenderId(userInfo.getPortraitUri().toString());
+                                            chatMessageBean.setSenderId(userInfo.getPortraitUri() == null ? null : userInfo.getPortraitUri().toString());
                                             chatMessageBean.setMediaPath(userInfo.getUserId());
                                             chatMessageBean.setMediaUrl(userInfo.getName());
                                         }
@@ -187,7 +187,7 @@ public class MessageHistoryLoader {
                                     chatMessageBean.setType(MessageType.TextMessage);
                                 } else if (content instanceof ImageMessage) {
                                     ImageMessage imageMessage = (ImageMessage) content;
-                                    String imageUri = imageMessage.getRemoteUri().toString();
+                                    String imageUri = imageMessage.getRemoteUri() == null ? null : imageMessage.getRemoteUri().toString();
                                     chatMessageBean.setExtraData(imageUri);
                                     chatMessageBean.setRead(imageMessage.isFull());
                                     chatMessageBean.setType(MessageType.ImageMessage);
@@ -199,6 +199,7 @@ public class MessageHistoryLoader {
                                 }
                                 chatMessageBean.setSentTime(response.get(i).getReceivedTime());
                                 chatMessageBean.setDirection(response.get(i).getMessageDirection());
+                                chatMessageBean.setMediaPath(targetId);
                                 // Same avatar rule as for the latest messages: HeadPicLevel when
                                 // set, otherwise HeadPic.
                                 if (chatMessageBean.getDirection().equals(io.rong.imlib.model.Message.MessageDirection.SEND)) {
@@ -218,13 +219,12 @@ public class MessageHistoryLoader {
                                     } else if (conversationType == Conversation.ConversationType.GROUP) {
                                         UserInfo userInfo = content.getUserInfo();
                                         if (userInfo != null) {
-                                            chatMessageBean.setSenderId(userInfo.getPortraitUri().toString());
+                                            chatMessageBean.setSenderId(userInfo.getPortraitUri() == null ? null : userInfo.getPortraitUri().toString());
                                             chatMessageBean.setMediaPath(userInfo.getUserId());
                                             chatMessageBean.setMediaUrl(userInfo.getName());
                                         }
                                     }
                                 }
-                                chatMessageBean.setMediaPath(targetId);
                                 ret.add(chatMessageBean);
                             }
                             // Unread status is cleared for the conversation of the first item,
@@ -245,9 +245,9 @@ public class MessageHistoryLoader {
 
     // Orders messages by sent time, oldest first.
     static int compareBySentTime(ChatMessageBean first, ChatMessageBean second) {
-        // Returns 1 when first is later, otherwise -1. For example, times 2000 and 1000 give 1, so
-        // 1000 sorts before 2000.
+        // Returns a positive value when first is later, a negative one when earlier, 0 when equal.
+        // For example, times 2000 and 1000 give a positive value, so 1000 sorts before 2000.
         return DateUtils.toDate(Long.valueOf(first.getSentTime()))
-                .after(DateUtils.toDate(Long.valueOf(second.getSentTime()))) ? 1 : -1;
+                .compareTo(DateUtils.toDate(Long.valueOf(second.getSentTime())));
     }
 }
