@@ -141,6 +141,12 @@ public class ChangeBackgroundActivity extends BaseActivity {
 
     void onUploadSuccess(ResponseWrapper response) {
 
+        if (response.getStatus() != 10000) {
+            LoadingDialogs.hideLoading();
+            Toast.makeText(context, "上传失败", Toast.LENGTH_SHORT).show();
+            return;
+        }
+
         // Only the world-background path sets this, so finish reports true only after that upload.
         uploadSucceeded = true;
         LoadingDialogs.hideLoading();
