@@ -172,6 +172,7 @@ public class GroupInfoActivity extends BaseActivity {
                     startActivity(intent);
                     break;
                 case R.id.change_groupName_relativeLayout:
+                    if (groupInfo == null) break;
                     intent = new Intent(context, ILampEditInfoActivity.class);
                     intent.putExtra("EDIT_STYLE", "12");
                     intent.putExtra("NAME", groupInfo.getGroupName());
@@ -179,6 +180,7 @@ public class GroupInfoActivity extends BaseActivity {
                     startActivityForResult(intent, 12);
                     break;
                 case R.id.change_groupMemberName_relativeLayout:
+                    if (groupInfo == null) break;
                     intent = new Intent(context, ILampEditInfoActivity.class);
                     // Looks up the current user's own member entry by phone. If the phone appears
                     // more than once, the last match wins.
@@ -224,6 +226,7 @@ public class GroupInfoActivity extends BaseActivity {
                     });
                     break;
                 case R.id.change_bg_relativeLayout:
+                    if (groupInfo == null) break;
                     intent = new Intent(context, ChangeBackgroundActivity.class);
                     intent.putExtra("GROUP_ID", groupId);
                     intent.putExtra("GROUP_BG_URL", groupInfo.getUrl());
@@ -233,6 +236,7 @@ public class GroupInfoActivity extends BaseActivity {
                     popupWindow.dismiss();
                     break;
                 case R.id.confrimButton:
+                    if (groupInfo == null) break;
                     // The reply comes back through messageHandler as message 4 or 5. The loading
                     // dialog opened next is closed there.
                     ChatRecordLoader.loadPairRecords(groupInfo.getGroupID(),userBean.getUserPhone(),messageHandler);
@@ -356,6 +360,9 @@ public class GroupInfoActivity extends BaseActivity {
                 // relationship screen with show_fragment set to 3.
                 case 4:
                     groupManager.deleteGroup(groupInfo.getGroupID());
+                    if (popupWindow != null && popupWindow.isShowing()) {
+                        popupWindow.dismiss();
+                    }
                     Toast.makeText(context,"退出成功",Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(context, RelationshipMainActivity.class);
                     intent.putExtra("show_fragment",3);
