@@ -133,7 +133,8 @@ public class InviteFriendActivity extends BaseActivity {
                         tab.setVisibility(View.VISIBLE);
                         selectedPhones = selectedPhones + "," + phone_textView.getText();
                     } else {
-                        selectedPhones = selectedPhones.replaceAll("," + phone_textView.getText().toString(), "");
+                        String remaining = (selectedPhones + ",").replace("," + phone_textView.getText().toString() + ",", ",");
+                        selectedPhones = remaining.substring(0, remaining.length() - 1);
                         tab.setVisibility(View.GONE);
                     }
                 }
@@ -258,6 +259,9 @@ public class InviteFriendActivity extends BaseActivity {
             }
             ResultsFriendListBean friendListBean = friends.get(position);
             holder.phoneText.setText(friendListBean.getfPhone().getUserPhone());
+            convertView.findViewById(R.id.select_hook_iamgeView).setVisibility(
+                    (selectedPhones + ",").contains("," + friendListBean.getfPhone().getUserPhone() + ",")
+                            ? View.VISIBLE : View.GONE);
             // HeadPicLve wins whenever it is non-null; HeadPic is the fallback.
             if (friendListBean.getfPhone().getHeadPicLve() != null) {
                 imageLoader.displayImage(friendListBean.getfPhone().getHeadPicLve(), holder.headImage, displayOptions);
@@ -281,6 +285,7 @@ public class InviteFriendActivity extends BaseActivity {
             }
             // Only rows with the capital flag show a letter header.
             if (friendListBean.getfPhone().isUserCapitalFlag()) {
+                holder.letterLayout.setVisibility(View.VISIBLE);
                 holder.letterText.setText(friendListBean.getfPhone().getUserCapital());
             } else {
                 holder.letterLayout.setVisibility(View.GONE);
