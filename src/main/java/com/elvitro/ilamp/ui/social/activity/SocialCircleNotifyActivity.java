@@ -199,9 +199,11 @@ public class SocialCircleNotifyActivity extends BaseActivity {
             switch (wrapper.getData().getType()) {
                 case 1://普通留言
                     circleContentTextView.setText(wrapper.getData().getContent());
+                    circleContentTextView.setBackgroundResource(0);
                     break;
                 case 2://语音留言
                     circleContentTextView.setText("[语音评论]");
+                    circleContentTextView.setBackgroundResource(0);
                     break;
                 case 3://点赞
                     circleContentTextView.setText("");
