@@ -38,6 +38,7 @@ import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -220,13 +221,16 @@ public class SocialDetailItemActivity extends android.support.v4.app.FragmentAct
 				case 0:
 					Toast.makeText(SocialDetailItemActivity.this, "获取失败", Toast.LENGTH_LONG).show();
 					break;
-				// Expects a non-empty list: index 0 drives everything shown below, and the other
-				// items are only kept in items.
+				// An empty list shows nothing; otherwise index 0 drives everything shown below, and
+				// the other items are only kept in items.
 				case 1:
 					items.clear();
 					ArrayList<AppShareBean> list=(ArrayList<AppShareBean>)msg.obj;
 					for(int i=0;i<list.size();i++){
 						items.add(list.get(i));
+					}
+					if(list.isEmpty()){
+						break;
 					}
 					ArrayList<AppShareBean.AppShareUrl> urls=list.get(0).getShareUrls();
 					if(urls.size()>=1){
@@ -305,9 +309,10 @@ public class SocialDetailItemActivity extends android.support.v4.app.FragmentAct
 					 
 					 dataChanged="yes";
 					break;
-				// Collect failures arrive here and show nothing to the user.
+				// Collect failures arrive here and are shown to the user.
 				case 11:
 					String str=(String)msg.obj;
+					Toast.makeText(SocialDetailItemActivity.this, "收藏失败", Toast.LENGTH_SHORT).show();
 					break;
 				case 12:
 					LayoutInflater infa=LayoutInflater.from(SocialDetailItemActivity.this);
@@ -393,10 +398,13 @@ public class SocialDetailItemActivity extends android.support.v4.app.FragmentAct
 					int current=pager.getCurrentItem();
 					String imgUrl=current<imageUrls.size()?imageUrls.get(current):null;
 					if(imgUrl!=null){
-						// loadImageSync returns only after the image is loaded, and it runs on the
-						// thread handling the click.
-						Bitmap bitmap=ImageLoader.getInstance().loadImageSync(imgUrl);
-						scanner.saveBitmap(SocialDetailItemActivity.this, bitmap, ScannerUtils.ScannerType.MEDIA);
+						// loadImage loads the image in the background and saves it once loaded.
+						ImageLoader.getInstance().loadImage(imgUrl, new SimpleImageLoadingListener(){
+							@Override
+							public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+								scanner.saveBitmap(SocialDetailItemActivity.this, loadedImage, ScannerUtils.ScannerType.MEDIA);
+							}
+						});
 						shareDialog.dismiss();
 					}else{
 						
@@ -543,16 +551,20 @@ public class SocialDetailItemActivity extends android.support.v4.app.FragmentAct
     		// saves in the same millisecond would write to the same file.
     		String fileName=System.currentTimeMillis()+".jpg";
     		File file=new File(appDir, fileName);
+    		FileOutputStream out = null;
     		try {
-				FileOutputStream out = new FileOutputStream(file);
+				out = new FileOutputStream(file);
 				// Quality 100 is the highest JPEG setting.
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 				out.flush();
                 out.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				if(out!=null){
+					try { out.close(); } catch (Exception ignored) {}
+				}
 				return;
-			}finally {
+			}
 				if(type==ScannerType.RECEIVER){
 					sendScanBroadcast(context,file.getAbsolutePath() );
 				}else if(type==ScannerType.MEDIA){
@@ -570,7 +582,6 @@ public class SocialDetailItemActivity extends android.support.v4.app.FragmentAct
 				toast.setGravity(Gravity.CENTER, 0,0);
 				toast.setView(view);
 				toast.show();
-			}
     	}
     	
     	/**

@@ -101,7 +101,7 @@ public class SocialExtrasTest {
 
         detail.findViewById(R.id.menuImageView).performClick();
         Screens.dialogView(R.id.saveButton).performClick();
-        assertEquals("相片已保存到手机相册", toastTitle());
+        TestBackend.until(() -> "相片已保存到手机相册".equals(toastTitle()));
         File[] saved = new File(Environment.getExternalStorageDirectory(), "IlampImage").listFiles();
         assertNotNull(saved);
         assertEquals(1, saved.length);
