@@ -379,6 +379,22 @@ public class SocialForwardActivity extends Activity {
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 2 && resultCode == 2) {
+            ArrayList<String> paths = data.getStringArrayListExtra("RESULT_PHOTO_PATH");
+            if (paths != null) {
+                paths = new ArrayList<String>(paths);
+                imageUrls.clear();
+                imageUrls.addAll(paths);
+                imageGrid.setVisibility(imageUrls.size() > 0 ? View.VISIBLE : View.GONE);
+                updateViews();
+                imageAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
 

@@ -64,6 +64,12 @@ public class SocialExtrasTest {
         assertEquals("看海", Screens.text(forwarding, R.id.forwardContentText));
         assertEquals("小明", Screens.text(forwarding, R.id.userNameText));
         assertEquals(1, ((GridView) forwarding.findViewById(R.id.gridView)).getAdapter().getCount());
+        // The photos picked in the album come back to the grid.
+        forwarding.findViewById(R.id.takePhotoLine).performClick();
+        ArrayList<String> picked = new ArrayList<>(Arrays.asList(TestBackend.get().fileUrl(picture), TestBackend.get().fileUrl(picture)));
+        shadowOf(forwarding).receiveResult(shadowOf(forwarding).getNextStartedActivityForResult().intent, 2,
+                new Intent().putStringArrayListExtra("RESULT_PHOTO_PATH", picked));
+        assertEquals(2, ((GridView) forwarding.findViewById(R.id.gridView)).getAdapter().getCount());
         ((EditText) forwarding.findViewById(R.id.modeEdit)).setText("好地方");
         forwarding.findViewById(R.id.chooseLinearLayout).performClick();
         Screens.dialogView(R.id.friendToggleButton).performClick();
