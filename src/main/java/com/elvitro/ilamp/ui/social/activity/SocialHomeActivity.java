@@ -489,6 +489,10 @@ public class SocialHomeActivity extends BaseActivity {
 		}
 
 	   void onDeleteSucceeded(SocialCirclePublishBean bean, ResponseWrapper responseWrapper){
+		   if(responseWrapper.getStatus()!=10000){
+			   onDeleteFailed(new AppException(responseWrapper.getMsg()));
+			   return;
+		   }
 		   adapter.getData().remove(bean);
 		   adapter.notifyDataSetChanged();
 		   Logger.debug("删除成功");
@@ -520,6 +524,10 @@ public class SocialHomeActivity extends BaseActivity {
 	void onCommentDeleted(SocialCirclePublishBean bean, AppShareCommentBean comment, 
 								  ResponseWrapper responseWrapper){
 		Logger.debug("none"+responseWrapper);
+		if(responseWrapper.getStatus()!=10000){
+			onCommentDeleteFailed(new AppException(responseWrapper.getMsg()));
+			return;
+		}
 		// The comment is removed only from the local copy of the post, and only after the server
 		// call succeeds.
 		bean.getAppShareComment().remove(comment);
@@ -756,7 +764,7 @@ public class SocialHomeActivity extends BaseActivity {
 			sendCommentButton.setVisibility(View.GONE);
 			commentEdit.setVisibility(View.VISIBLE);
 			commentEdit.requestFocus();
-			inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+			inputMethodManager.showSoftInput(commentEdit, InputMethodManager.SHOW_IMPLICIT);
 			voiceSwitch.setChecked(false);
 			if(replyMode==1){
 				// The hint shows which kind of comment will be sent: "评论:" for mode 1, "回复 name:"
