@@ -111,8 +111,7 @@ public class SocialPersonInfoActivity extends BaseActivity {
 
     public void hideStateView() {
 
-        // One listener serves both layouts, but its switch only acts on add_friend_linearLayout,
-        // so a click on closeLayout takes the default branch.
+        // One listener serves both layouts, and its switch acts on each layout's id.
         AddFriendClickListener openClickListener=new AddFriendClickListener();
         closeLayout.setOnClickListener(openClickListener);
 
@@ -157,6 +156,11 @@ public class SocialPersonInfoActivity extends BaseActivity {
                     // The channel is sent as a string, built by joining "" with the enum value.
                     intent.putExtra("CHANNEL",""+ EnumUtils.AddChannelEnum.CHANNEL_SMALLWORLD.getValue());
                     startActivity(intent);
+                    break;
+
+                case R.id.closeLinearLayout:
+                    finish();
+                    overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);
                     break;
 
                 default:
