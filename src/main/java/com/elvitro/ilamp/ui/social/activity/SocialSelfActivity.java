@@ -28,6 +28,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import rx.Subscription;
+
 /**
  * 社区个人自己的界面
  */
@@ -45,6 +47,7 @@ public class SocialSelfActivity extends BaseActivity {
 
     private RecyclerView contentRecyclerView;
     private List<SocialCirclePublishBean> publishes ;
+    private Subscription subscription;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -115,6 +118,14 @@ public class SocialSelfActivity extends BaseActivity {
         adapter.setLoadMoreListener(this::enableEmptyStateClick);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
 
     /**
      * 添加头布局
@@ -156,16 +167,19 @@ public class SocialSelfActivity extends BaseActivity {
         // The first page passes null as the cursor. Later pages pass the last item's sid as a
         // string, so each next 20 items continue after it.
         if (publishes.isEmpty()){
-            SocialCircleRepository.fetchPublishBeans(20, null,userPhoneNumber )
+            subscription = SocialCircleRepository.fetchPublishBeans(20, null,userPhoneNumber )
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(  response -> addFilteredPublishes((ResponseWrapper) response),
                             throwable -> logLoadError((Throwable) throwable));
 
         }else {
-            SocialCircleRepository.fetchPublishBeans(20,publishes.get(publishes.size()-1).getSid()+"",  userPhoneNumber)
+            subscription = SocialCircleRepository.fetchPublishBeans(20,publishes.get(publishes.size()-1).getSid()+"",  userPhoneNumber)
                     .observeOn( rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe( response -> addPublishes((ResponseWrapper) response),
-                            throwable -> ignoreError((Throwable) throwable));
+                            throwable -> {
+                                logLoadError((Throwable) throwable);
+                                adapter.setLoadMoreEnabled(true);
+                            });
 
         }
     }
