@@ -142,10 +142,10 @@ public class SocialCirclePublishAdapter extends BaseRecyclerAdapter<SocialCircle
             } else {
                 holder.b(R.id.userNameText, Color.parseColor("#9197A3"));  // 设置颜色
             }
-            if (item.getUser().getRemarks() == null) {
-                holder.a(R.id.userNameText, item.getUser().getUserName());
-            } else {
-                holder.a(R.id.userNameText, item.getUser().getRemarks());
+            if (user != null && user.getRemarks() == null) {
+                holder.a(R.id.userNameText, user.getUserName());
+            } else if (user != null) {
+                holder.a(R.id.userNameText, user.getRemarks());
             }
         }
 
@@ -226,7 +226,13 @@ public class SocialCirclePublishAdapter extends BaseRecyclerAdapter<SocialCircle
             TextView moreText = (TextView) holder.a(R.id.moreText);
 
             //显示更多
-            vto.addOnGlobalLayoutListener(() -> updateMoreButton(socialModeButton, holder));
+            vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    socialModeButton.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    updateMoreButton(socialModeButton, holder);
+                }
+            });
             //查看全文按钮
             moreText.setOnClickListener(v -> toggleExpand(moreText, socialModeButton, v));
         }
@@ -234,6 +240,8 @@ public class SocialCirclePublishAdapter extends BaseRecyclerAdapter<SocialCircle
         List<SocialCirclePublishBean.AppShareThingBean> app_share_thing = item.getAppShareThing();
         // This assumes getAppShareThing() is non-null. Only entries from the current user can mark
         // the support or oppose box.
+        socialSupportBox.setChecked(false);
+        unSocialSupportBox.setChecked(false);
         for (int i = 0; i < app_share_thing.size(); i++) {
             if (app_share_thing.get(i).getPhoneFrom().equals(currentUser.getUserPhone())) {
                 if (app_share_thing.get(i).getThing().equals(SocialCircleEnumUtil.THING_SUPPORT)) {
@@ -647,9 +655,11 @@ public class SocialCirclePublishAdapter extends BaseRecyclerAdapter<SocialCircle
             // Only one entry is removed, and the loop breaks right after. Continuing a for-each
             // loop over the list after removing from it would throw
             // ConcurrentModificationException.
+            boolean found = false;
             for (final SocialCirclePublishBean.AppShareThingBean thingBean : bean.getAppShareThing()) {
                 if (thingBean.getPhoneFrom().equals(currentUser.getUserPhone())
                         && thingBean.getThing().equals(SocialCircleEnumUtil.THING_SUPPORT)) {
+                    found = true;
                     bean.getAppShareThing().remove(thingBean);
                     notifyDataSetChanged();
                     holder.a(R.id.socialSupportImage, R.drawable.soical_support);
@@ -665,6 +675,9 @@ public class SocialCirclePublishAdapter extends BaseRecyclerAdapter<SocialCircle
                             );
                     break;
                 }
+            }
+            if (!found) {
+                checkBox.setEnabled(true);
             }
         }
 
@@ -816,12 +829,14 @@ public class SocialCirclePublishAdapter extends BaseRecyclerAdapter<SocialCircle
 
         } else {
             // 取消点踩
+            boolean found = false;
             if (bean.getAppShareThing() != null && bean.getAppShareThing().size() > 0) {
                 // The break after the remove is required. If the for-each loop kept going over the
                 // modified list, it would throw ConcurrentModificationException.
                 for (final SocialCirclePublishBean.AppShareThingBean thingBean : bean.getAppShareThing()) {
                     if (thingBean.getPhoneFrom().equals(currentUser.getUserPhone())
                             && thingBean.getThing().equals(SocialCircleEnumUtil.THING_OPPOSE)) {
+                        found = true;
                         //说明在这条信息是点踩的
                         bean.getAppShareThing().remove(thingBean);
                         notifyDataSetChanged();
@@ -841,6 +856,9 @@ public class SocialCirclePublishAdapter extends BaseRecyclerAdapter<SocialCircle
                     }
                 }
 
+            }
+            if (!found) {
+                support.setEnabled(true);
             }
         }
     }
