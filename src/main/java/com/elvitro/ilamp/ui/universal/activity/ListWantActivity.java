@@ -42,10 +42,14 @@ public class ListWantActivity extends BaseActivity {
    * All four fragments must exist before the first showFragment, which calls isAdded on each.
    */
   private void hideStateView() {
-    pendingFragment = new LatestDemandListFragment();
-    inServiceFragment = new RecentDemandListFragment();
-    myDemandFragment = new DemandListFragment();
-    myOfferFragment = new DemandHistoryListFragment();
+    pendingFragment = getFragmentManager().findFragmentByTag(LatestDemandListFragment.class.getName());
+    if (pendingFragment == null) pendingFragment = new LatestDemandListFragment();
+    inServiceFragment = getFragmentManager().findFragmentByTag(RecentDemandListFragment.class.getName());
+    if (inServiceFragment == null) inServiceFragment = new RecentDemandListFragment();
+    myDemandFragment = getFragmentManager().findFragmentByTag(DemandListFragment.class.getName());
+    if (myDemandFragment == null) myDemandFragment = new DemandListFragment();
+    myOfferFragment = getFragmentManager().findFragmentByTag(DemandHistoryListFragment.class.getName());
+    if (myOfferFragment == null) myOfferFragment = new DemandHistoryListFragment();
 
     showFragment(pendingFragment);
   }
@@ -79,7 +83,7 @@ public class ListWantActivity extends BaseActivity {
     FragmentTransaction transaction = getFragmentManager().beginTransaction();
 
     // The fragment is added only once; later calls just show it.
-    if (!fragment.isAdded()) transaction.add(mLayoutContent.getId(), fragment);
+    if (!fragment.isAdded()) transaction.add(mLayoutContent.getId(), fragment, fragment.getClass().getName());
 
     if (pendingFragment.isAdded()) {
       transaction.hide(pendingFragment);
