@@ -43,8 +43,14 @@ public class MainActivity extends BaseActivity {
         findViewById(R.id.tv_mine).setOnClickListener(MainViewClickListener.create(this));
         findViewById(R.id.tv_feedback).setOnClickListener(MainStaticClickListener.create());
 
-        listFragment = getFragmentHelper().newInstance(MainListFragment.class);
-        mapFragment = getFragmentHelper().newInstance(MainMapFragment.class);
+        listFragment = getFragmentManager().findFragmentByTag(MainListFragment.class.getName());
+        if (listFragment == null) {
+            listFragment = getFragmentHelper().newInstance(MainListFragment.class);
+        }
+        mapFragment = getFragmentManager().findFragmentByTag(MainMapFragment.class.getName());
+        if (mapFragment == null) {
+            mapFragment = getFragmentHelper().newInstance(MainMapFragment.class);
+        }
         showFragment(listFragment);
     }
 
@@ -87,7 +93,8 @@ public class MainActivity extends BaseActivity {
     private void showFragment(Fragment fragment) {
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         if (!fragment.isAdded()) {
-            transaction.add(R.id.layout_content, fragment);
+            transaction.add(R.id.layout_content, fragment, fragment == mapFragment
+                    ? MainMapFragment.class.getName() : MainListFragment.class.getName());
         }
         if (listFragment.isAdded()) {
             transaction.hide(listFragment);
