@@ -113,6 +113,7 @@ public class PublishActivity extends BaseActivity {
         RxLocation.requestLocation()
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<RxLocation.LocationInfo>bindToLifecycle())
+                .doOnError(e -> mTvLocation.setText("无法获取所在位置，点击重试"))
                 .subscribe(PublishLocationCallback.create(this), PublishErrorCallback.create(this));
     }
 
