@@ -75,7 +75,13 @@ public class SelectSkillActivity extends BaseActivity {
         // predicate.
         RxView.clicks(mBtnAgree)
                 .filter(makeTypeFilter(true))
-                .flatMap(this::buildSaveObservable)
+                .flatMap(aVoid -> buildSaveObservable(aVoid)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnError(e -> {
+                            logSaveError(e);
+                            showContentView();
+                        })
+                        .onErrorResumeNext(Observable.<String>empty()))
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onSettingsSaved, SelectSkillActivity::logSaveError, this::showContentView);
