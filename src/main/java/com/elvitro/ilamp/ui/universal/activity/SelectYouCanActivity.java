@@ -66,7 +66,11 @@ public class SelectYouCanActivity extends BaseActivity {
         // instead.
         RxView.clicks(mBtnAgree)
                 .filter(checkSelectionFilter(true))
-                .flatMap(this::saveSettings)
+                .flatMap(v -> saveSettings(v)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnError(SelectYouCanActivity::onSaveError)
+                        .doOnTerminate(this::hideLoading)
+                        .onErrorResumeNext(Observable.<String>empty()))
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onSaveSuccess, SelectYouCanActivity::onSaveError, this::hideLoading);
