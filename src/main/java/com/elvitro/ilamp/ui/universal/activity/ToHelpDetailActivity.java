@@ -132,7 +132,7 @@ public class ToHelpDetailActivity extends BaseActivity {
 			DownloadApi.download(url)
 					.observeOn(AndroidSchedulers.mainThread())
 					.compose(bindToLifecycle())
-					.subscribe(this::playDownloadedVideo, Throwable::printStackTrace);
+					.subscribe(this::playDownloadedVideo, e -> AppUtils.showToast(ErrorUtils.getMessage(e)));
 		}
 		mTvSend.setOnClickListener(this::submitOffer);
 	}
