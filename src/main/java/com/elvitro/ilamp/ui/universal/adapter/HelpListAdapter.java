@@ -39,9 +39,14 @@ public class HelpListAdapter extends BaseListAdapter<ToHelp> {
         ImageUtils.display(image, (ImageView) holder.a(R.id.iv_img), -1, R.drawable.img_demand_skill);
 
         holder.a(R.id.tv_username, " - ");
+        holder.a().setTag(R.id.tv_username, help);
         UserApi.getUserByPhone(help.getPhone())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(user -> bindUser(holder, user), LogUtils::d);
+                .subscribe(user -> {
+                    if (holder.a().getTag(R.id.tv_username) == help) {
+                        bindUser(holder, user);
+                    }
+                }, LogUtils::d);
 
         holder.a().setOnClickListener(v -> onItemClick(help, v));
     }
