@@ -19,6 +19,7 @@ import com.elvitro.ilamp.ui.widget.RoundButton;
 
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -95,6 +96,10 @@ public class DemandAdapter extends BaseMultiTypeAdapter<Demand> {
         break;
     }
 
+    // A lookup started for an earlier demand bound to this reused row must not write into it.
+    Object previousLookup = holder.a().getTag(R.id.tv_username);
+    if (previousLookup instanceof Subscription) ((Subscription) previousLookup).unsubscribe();
+
     // Non-NEWS demands with no positive deposit are shown as anonymous and skip the user lookup.
     // This matches the hidden deposit badge above.
     if (serviceType != TypeGroup.NEWS && entity.getDeposit() <= 0.00) {
@@ -104,8 +109,9 @@ public class DemandAdapter extends BaseMultiTypeAdapter<Demand> {
     } else {
       // Both callbacks write into this holder when the lookup finishes. A failure shows the
       // default portrait and " - ".
-      FriendRepository.findUser(entity.getPhone()).observeOn(AndroidSchedulers.mainThread())
-          .subscribe(UserInfoCallback.create(holder), ErrorCallback.create(holder));
+      holder.a().setTag(R.id.tv_username,
+          FriendRepository.findUser(entity.getPhone()).observeOn(AndroidSchedulers.mainThread())
+              .subscribe(UserInfoCallback.create(holder), ErrorCallback.create(holder)));
     }
 
     switch (layoutRes) {
