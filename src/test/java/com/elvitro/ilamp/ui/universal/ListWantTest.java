@@ -60,7 +60,7 @@ public class ListWantTest {
         MarketRoutes.Demand served = market.publish(other.phone, 1, 101, "空调加氟", 0);
         market.adopt(market.quote(served, me.phone, 80));
         market.quote(market.publish(other.phone, 1, 103, "帮忙取快递", 0), me.phone, 5);
-        MarketRoutes.Demand mine = market.publish(me.phone, 1, 104, "设计一张海报", 50);
+        MarketRoutes.Demand mine = market.publish(me.phone, 1, 104, "设计一张海报", 0.29);
 
         PrefsUtils.putValue(RuntimeEnvironment.getApplication(), "key_already_set", true);
         HomeActivity home = Universal.home(me);
@@ -83,8 +83,8 @@ public class ListWantTest {
         TestBackend.until(() -> !Screens.text(row, R.id.btn_type).isEmpty() && !Screens.text(row, R.id.btn_typegroup).isEmpty());
         assertEquals("设计", Screens.text(row, R.id.btn_type));
         assertEquals("技能服务", Screens.text(row, R.id.btn_typegroup));
-        assertEquals("50元", Screens.text(row, R.id.tv_money));
-        assertEquals(new SimpleDateFormat("yy/MM/dd\nhh:mm").format(new Date(mine.createDate)), Screens.text(row, R.id.tv_time));
+        assertEquals("0.29元", Screens.text(row, R.id.tv_money));
+        assertEquals(new SimpleDateFormat("yy/MM/dd\nHH:mm").format(new Date(mine.createDate)), Screens.text(row, R.id.tv_time));
     }
 
     private static RecyclerView list(Activity activity, Class<? extends Fragment> type) {

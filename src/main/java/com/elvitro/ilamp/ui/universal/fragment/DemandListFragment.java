@@ -91,11 +91,11 @@ public class DemandListFragment extends BaseListFragment<Demand> {
                     case R.layout.item_universal_demand_mydemand_normal:
                     case R.layout.item_universal_demand_mydemand_matching:
                         // Deposit is scaled by 100 before formatting
-                        holder.a(R.id.tv_money, PriceFormatter.formatPlain((long) (piece.getDeposit() * 100.0)) + "元");
+                        holder.a(R.id.tv_money, PriceFormatter.formatPlain(Math.round(piece.getDeposit() * 100.0)) + "元");
                         // The newline puts the date and the time on separate lines of tv_time.
                         holder.a(R.id.tv_time,
                                 DateUtils.formatDate(piece.getCreateDate(),"yy/MM/dd")+"\n"+
-                                DateUtils.formatDate(piece.getCreateDate(),"hh:mm"));
+                                DateUtils.formatDate(piece.getCreateDate(),"HH:mm"));
                         // Both name lookups deliver on the main thread because their callbacks
                         // write into the row's views.
                         CategoryRepository.getGroupName(piece.getType())
@@ -154,9 +154,9 @@ public class DemandListFragment extends BaseListFragment<Demand> {
     static void bindDemand(b_2 holder, Demand piece) {
         FriendRepository.findUser(piece.getPhone())
                 .subscribe(bean -> ImageUtils.display(bean.getHeadPic(), (ImageView) holder.a(R.id.iv_portrait)), throwable -> { });
-        holder.a(R.id.tv_money, PriceFormatter.formatPlain((long) (piece.getDeposit() * 100.0)) + "元");
+        holder.a(R.id.tv_money, PriceFormatter.formatPlain(Math.round(piece.getDeposit() * 100.0)) + "元");
         holder.a(R.id.tv_time, DateUtils.formatDate(piece.getCreateDate(), "yy/MM/dd") + "\n"
-                + DateUtils.formatDate(piece.getCreateDate(), "hh:mm"));
+                + DateUtils.formatDate(piece.getCreateDate(), "HH:mm"));
         CategoryRepository.getGroupName(piece.getType())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(group -> holder.a(R.id.btn_typegroup, group), throwable -> holder.a(R.id.btn_typegroup, "[未知]"));
