@@ -64,6 +64,8 @@ public class ForHelpFragment extends BaseFragment {
     @Bind(R.id.tipview)
     ForHelpTipView mTipview;
 
+    private OnMyLocationClick mMyLocationClick;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_universal_main_for_help, container, false);
@@ -117,7 +119,8 @@ public class ForHelpFragment extends BaseFragment {
         mIvBack.setOnClickListener(this::onBackClick);
 
         //注册（我的位置）单击事件处理。
-        mIvLocation.setOnClickListener(new OnMyLocationClick());
+        mMyLocationClick = new OnMyLocationClick();
+        mIvLocation.setOnClickListener(mMyLocationClick);
 
         //注册地图触摸及标记点选中处理。
         mMapviewContent.getMapHelper().setOnMapTouchListener(this::onMapTouched);
@@ -215,8 +218,8 @@ public class ForHelpFragment extends BaseFragment {
     class OnMyLocationClick implements android.view.View.OnClickListener {
 
         /**
-         * Holds the latest request so that a repeated click drops the earlier one. It is not bound
-         * to the fragment lifecycle.
+         * Holds the latest request so that a repeated click drops the earlier one. It is released
+         * when the fragment's view is destroyed.
          */
         private Subscription locationSubscription;
         
@@ -330,6 +333,9 @@ public class ForHelpFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mMyLocationClick != null && mMyLocationClick.locationSubscription != null) {
+            mMyLocationClick.locationSubscription.unsubscribe();
+        }
         // Must run before unbind, which sets mMapviewContent to null.
         mMapviewContent.destroyMap();
         ButterKnife.unbind(this);
