@@ -183,9 +183,14 @@ public class ToHelpFragment extends BaseFragment {
      * is visible.
      */
     private void showFragment(Fragment toShowFragment) {
+        if (!toShowFragment.isAdded()) {
+            getFragmentHelper()
+                    .beginTransaction()
+                    .add(mLayoutContentData.getId(), toShowFragment)
+                    .commit();
+        }
         getFragmentHelper()
                 .beginTransaction()
-                .replace(mLayoutContentData.getId(), toShowFragment)
                 .hide(mapFragment)
                 .hide(listFragment)
                 .show(toShowFragment)
