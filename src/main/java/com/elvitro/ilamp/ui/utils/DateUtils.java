@@ -73,8 +73,8 @@ public class DateUtils {
         Date now = new Date();
 
         SimpleDateFormat hourAndMins = new SimpleDateFormat("HH:mm");
-        // Only the day of month is compared, in the default time zone.
-        if (timeDate.getDate() == now.getDate()) {
+        // The calendar day is compared, in the default time zone.
+        if (isSameDay(timeDate, now)) {
             int currentHour = timeDate.getHours();
 
             // Hour bands: 0–6 凌晨, 7–12 上午, 13–18 下午, 19–23 晚上; 12:30 is therefore labelled 上午.
@@ -87,7 +87,7 @@ public class DateUtils {
             } else {
                 result = "晚上" + hourAndMins.format(timeDate);
             }
-        } else if (timeDate.getDate() == (now.getDate() - 1)) {
+        } else if (isSameDay(timeDate, new Date(now.getYear(), now.getMonth(), now.getDate() - 1))) {
             int currentHour = timeDate.getHours();
 
             if (currentHour >= 0 && currentHour <= 6) {
@@ -107,6 +107,11 @@ public class DateUtils {
         return result;
     }
 
+    private static boolean isSameDay(Date a, Date b) {
+        return a.getYear() == b.getYear() && a.getMonth() == b.getMonth()
+            && a.getDate() == b.getDate();
+    }
+
     /**
      * 今天，昨天，前天，时间
      */
@@ -123,7 +128,7 @@ public class DateUtils {
         } else if (timeDate.getDate() == now.getDate() - 2) {
             return "前天";
         } else if (timeDate.getDate() < now.getDate()
-            && timeDate.getDate() < now.getDate() - 7) {
+            && timeDate.getDate() >= now.getDate() - 7) {
             return new SimpleDateFormat("EEEE").format(timeDate);
         }
         return new SimpleDateFormat("MM月dd号 HH:mm").format(timeDate);
@@ -132,7 +137,7 @@ public class DateUtils {
     public static long parseDateTime(String dateTime) {
         // Patterns are tried in order, and -1 is returned when none match.
         return parseWithFormats(dateTime,
-            "yyyy-MM-dd hh:mm:ss", "yyyyMMddhhmmss", "yyyy年MM月dd日");
+            "yyyy-MM-dd HH:mm:ss", "yyyyMMddHHmmss", "yyyy年MM月dd日");
     }
 
     /**
