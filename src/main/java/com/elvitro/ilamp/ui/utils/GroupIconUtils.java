@@ -15,6 +15,7 @@ import com.elvitro.ilamp.ui.resultsBean.ResultsGroupMemberBean;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 
 public class GroupIconUtils {
@@ -117,14 +118,22 @@ public class GroupIconUtils {
 				+ buffer.toString()
 				+ ".png";
 		File fileGroupIcon = new File(pathFinal);
-		FileOutputStream stream;
-		// A failure to open the file is only printed. The File is returned even if nothing was
-		// written to it.
+		FileOutputStream stream = null;
+		// A failure to open the file is printed and null is returned.
 		try {
 			stream = new FileOutputStream(fileGroupIcon);
 			bitmapFinal.compress(Bitmap.CompressFormat.PNG, 100, stream);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			return null;
+		} finally {
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (IOException e2) {
+					e2.printStackTrace();
+				}
+			}
 		}
 		return fileGroupIcon;
 	}
