@@ -106,7 +106,7 @@ public final class Notifier {
         // builder before posting.
         applyOptions(contentIntent, pictureId, ticktext, title, sumTitle, sound, vibrate, lights);
         builder.setLargeIcon(largeIcon);
-        builder.setDefaults(-1);
+        builder.setDefaults((sound ? Notification.DEFAULT_SOUND : 0) | (vibrate ? Notification.DEFAULT_VIBRATE : 0) | (lights ? Notification.DEFAULT_LIGHTS : 0));
         builder.setAutoCancel(true);
         NotificationCompat.InboxStyle style = new NotificationCompat.InboxStyle();
         for (String contentLine : contentLines) {
