@@ -1,5 +1,6 @@
 package com.elvitro.ilamp.ui.utils;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
 /**
@@ -15,10 +16,10 @@ public class PriceFormatter {
      * @return 格式化为 12.03或者12.5 或者12 的price
      */
     public static String formatPlain(long price) {
-        // Price arrives in fen; multiplying by 0.01 gives yuan, e.g. 1250 becomes 12.5.
-        Double yuan = price * 0.01;
-        String priceStr = yuan + "";
-        // Double renders whole amounts as "12.0"; cutting at the dot gives "12".
+        // Price arrives in fen; shifting the decimal point two places gives yuan, e.g. 1250 becomes 12.5.
+        BigDecimal yuan = BigDecimal.valueOf(price, 2).stripTrailingZeros();
+        String priceStr = yuan.toPlainString();
+        // A whole amount rendered as "12.0" is cut at the dot to give "12".
         if (priceStr.endsWith(".0")) {
             priceStr = priceStr.substring(0, priceStr.indexOf("."));
         }
