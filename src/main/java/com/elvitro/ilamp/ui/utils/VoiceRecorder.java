@@ -48,23 +48,23 @@ public class VoiceRecorder {
     /**
      * Holds 1 while recording and 0 otherwise; the amplitude loop runs only while it is 1.
      */
-    private int recordState = 0;
+    private volatile int recordState = 0;
     /**
      * Static, so getFilePath and deleteRecordFile on any instance refer to the most recent
      * recording name.
      */
     private static String recordName = "";
     private static int threshold = 8000;
-    private float recordSeconds = 0.00f;
-    private double amplitude = 0;
+    private volatile float recordSeconds = 0.00f;
+    private volatile double amplitude = 0;
     private boolean playing = false;
     private Dialog recordDialog;
     private ImageView dialogImage;
     private AudioManager audioManager;
     private TextView dialogText;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
     private boolean hasPermission = false;
-    private int savedVolume = 0;
+    private int savedVolume = -1;
 
     /**
      * A no-argument Handler binds to the looper of the constructing thread. This object must
@@ -90,7 +90,7 @@ public class VoiceRecorder {
                     Thread.sleep(150);
                     recordSeconds += 0.15;
                     if (!cancelled) {
-                        amplitude = getAmplitude();
+                        amplitude = recorder.getAmplitude();
                         uiHandler.sendEmptyMessage(1);
                     }
                 } catch (InterruptedException e) {
@@ -173,12 +173,11 @@ public class VoiceRecorder {
             case MotionEvent.ACTION_MOVE:
                 if (hasPermission) {
                     float y = event.getY();
-                    if (y - btnRecord.getY() < 200) {
+                    if (!cancelled && y - btnRecord.getY() <= -200) {
                         cancelled = true;
                         btnRecord.setText("松开 取消");
                         showRecordDialog(1);
-                    }
-                    if (y - btnRecord.getY() > -200) {
+                    } else if (cancelled && y - btnRecord.getY() > -200) {
                         cancelled = false;
                         btnRecord.setText("松开 发送");
                         showRecordDialog(0);
@@ -208,6 +207,8 @@ public class VoiceRecorder {
                     startAmplitudeMonitor();
                     showRecordDialog(0);
                 } catch (IOException e) {
+                    recordState = 0;
+                    recorder.stopRecording();
                     e.printStackTrace();
                 }
             }
@@ -231,7 +232,7 @@ public class VoiceRecorder {
         // the speaker is off.
         try {
             audioManager.setMode(AudioManager.MODE_IN_CALL);
-            savedVolume = audioManager
+            if (savedVolume < 0) savedVolume = audioManager
                     .getStreamVolume(AudioManager.STREAM_VOICE_CALL);
             if (!audioManager.isSpeakerphoneOn()) {
 
@@ -257,6 +258,10 @@ public class VoiceRecorder {
             audioSystemClass.getMethod("setForceUse",
                     Integer.TYPE, Integer.TYPE);
             audioManager.setSpeakerphoneOn(false);
+            if (savedVolume >= 0) {
+                audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, savedVolume, 0);
+                savedVolume = -1;
+            }
             audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
         } catch (Exception e) {
             e.printStackTrace();
@@ -274,6 +279,9 @@ public class VoiceRecorder {
         if (!playing) {
             playing = true;
 
+            if (player != null) {
+                player.release();
+            }
             player = new MediaPlayer();
             try {
                 if (path == null) {
@@ -395,13 +403,18 @@ public class VoiceRecorder {
 
 
     /**
-     * Errors from stop and release are ignored. After release this MediaRecorder cannot be started
+     * Errors from stop are logged and release still runs; errors from release are ignored. After
+     * release this MediaRecorder cannot be started
      * again.
      */
     public void stopRecording() {
         try {
             if (null != mediaRecorder) {
-                mediaRecorder.stop();
+                try {
+                    mediaRecorder.stop();
+                } catch (Exception e) {
+                    Logger.log(e);
+                }
                 mediaRecorder.release();
             }
         } catch (Exception e) {
@@ -424,7 +437,11 @@ public class VoiceRecorder {
      */
     public double getAmplitude() {
         if (mediaRecorder != null) {
-            return mediaRecorder.getMaxAmplitude();
+            try {
+                return mediaRecorder.getMaxAmplitude();
+            } catch (RuntimeException e) {
+                return 0;
+            }
         } else {
             return 0;
         }
