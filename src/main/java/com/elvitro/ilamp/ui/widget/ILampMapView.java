@@ -170,6 +170,8 @@ public class ILampMapView extends RelativeLayout {
      * 定位到地图上某个位置
      */
     public void requestLocation(RxLocation.LocationInfo locationInfo, RxLocation.LocationMode mode) {
-        mapHelper.updateLocation(locationInfo, mode);
+        if (mapView != null) {
+            mapHelper.updateLocation(locationInfo, mode);
+        }
     }
 }
