@@ -44,6 +44,7 @@ public class ProgressBarView extends View {
         int height = getHeight();
 
         paint.setAntiAlias(true);
+        paint.setStyle(Paint.Style.FILL);
 
         //Draw bar
         paint.setColor(Color.WHITE);
