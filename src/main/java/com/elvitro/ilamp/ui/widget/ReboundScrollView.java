@@ -67,6 +67,7 @@ public class ReboundScrollView extends ScrollView {
                     touchStartY = ev.getY();
                     break;
 
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     if (dragging) {
                         // The layout is put back at once below. The 300 ms animation only draws
@@ -115,11 +116,11 @@ public class ReboundScrollView extends ScrollView {
 
     @SuppressLint("NewApi")
     private boolean isAtTop() {
-        return getScaleY() == 0 || content.getHeight() < getHeight() + getScaleY();
+        return getScrollY() == 0 || content.getHeight() < getHeight() + getScrollY();
     }
 
     @SuppressLint("NewApi")
     private boolean isAtBottom() {
-        return content.getHeight() <= getHeight() + getScaleY();
+        return content.getHeight() <= getHeight() + getScrollY();
     }
 }
