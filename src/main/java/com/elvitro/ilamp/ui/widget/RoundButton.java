@@ -64,9 +64,9 @@ public class RoundButton extends TextView
 
         solidColor = attributes.getColor(4, Color.WHITE);
         strokeColor = attributes.getColor(2, solidColor);
-        // Only the normal stroke width goes through AppUtils.dp2px; the pressed and selected
-        // widths default to that converted value.
-        strokeWidth = AppUtils.dp2px(attributes.getDimension(3, 0));
+        // getDimension already returns pixels; the pressed and selected widths default to
+        // the normal stroke width.
+        strokeWidth = attributes.getDimension(3, 0);
 
         pressedSolidColor = attributes.getColor(7, solidColor);
         pressedStrokeColor = attributes.getColor(5, strokeColor);
