@@ -70,6 +70,7 @@ public class ScrollListView extends ScrollView
         // A ScrollView accepts only one direct child, so the old column is removed before the new
         // one is added at the end.
         this.removeAllViews();
+        expandedStates.clear();
         LinearLayout column = new LinearLayout(context);
         column.setOrientation(LinearLayout.VERTICAL);
         for (int i = 0; i < adapter.getItemSpan(0); i++)
