@@ -87,11 +87,11 @@ public class Sidebar extends View
     // 返回给定y坐标的字符的索引
     private int letterIndexAt(float y)
     {
-        // The result always lies in 0..26: above listTop gives "A", below listBottom gives "#".
+        // The result always lies in 0..26: above listTop gives "A", below the last letter slot gives "#".
         int index = 0;
         if (y < listTop)
             index = 0;
-        else if (y > listBottom)
+        else if (y > listTop + letterHeight * letters.length)
             index = (letters.length - 1);
         else
         {
