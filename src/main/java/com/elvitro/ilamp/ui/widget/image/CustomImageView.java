@@ -333,7 +333,9 @@ public class CustomImageView extends h {
     }
 
     static void onViewTap(OnClickListener listener, View view, float x, float y) {
-        listener.onClick(view);
+        if (listener != null) {
+            listener.onClick(view);
+        }
     }
 
     @Override
