@@ -32,6 +32,8 @@ public class ILampMapView extends RelativeLayout {
 	private boolean loopLocationEnabled = true;
 	/** 循环定位的订阅 */
 	private rx.Subscription locationSubscription;
+	/** 单次定位的订阅 */
+	private rx.Subscription initialLocationSubscription;
 
 	public ILampMapView(Context context) {
 		super(context);
@@ -86,7 +88,7 @@ public class ILampMapView extends RelativeLayout {
 		// Loop updates start right away, because the flag defaults to true.
 		setLocationUpdates(loopLocationEnabled);
 		// This one-off request is handled in FOLLOWING mode; the loop updates use NORMAL.
-		RxLocation.requestLocation().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+		initialLocationSubscription = RxLocation.requestLocation().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
 				.subscribe(this::requestFollowingLocation, ILampMapView::logError);
 	}
 
@@ -187,8 +189,8 @@ public class ILampMapView extends RelativeLayout {
 			// When already subscribed, a second enable does not start another stream.
 			if (locationSubscription != null) return;
 			locationSubscription = RxLocation.requestLocationUpdates(5000)
-					.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
 					.onErrorResumeNext(t -> RxLocation.requestLocationUpdates(5000))
+					.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
 					.subscribe(this::requestNormalLocation, t -> logError(t));
 		} else {
 			if (locationSubscription == null) return;
@@ -226,6 +228,8 @@ public class ILampMapView extends RelativeLayout {
 
 	public void destroyMap() {
 		if (mapView == null) return;
+		setLocationUpdates(false);
+		if (initialLocationSubscription != null) initialLocationSubscription.unsubscribe();
 		if (mapView instanceof TextureMapView) {
 			((TextureMapView) mapView).onDestroy();
 		} else {
