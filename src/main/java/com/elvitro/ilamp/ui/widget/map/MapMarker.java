@@ -212,9 +212,9 @@ public class MapMarker {
         if (marker != null && !StringUtils.isEmpty(iconUrl)) {
             rx.Observable.just(iconUrl)
                     .map(url -> decodeThumbnailCopy(url))
-                    .map(bitmap -> scaleIcon(bitmap))
                     .subscribeOn(rx.schedulers.Schedulers.computation())
-                    .observeOn(rx.schedulers.Schedulers.computation())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .map(bitmap -> scaleIcon(bitmap))
                     .compose(untilDestroy())
                     .subscribe(bitmap -> applyIconStrict(bitmap), throwable -> onIconLoadError(throwable));
         }
