@@ -236,6 +236,7 @@ public class GeneralActivity extends Activity {
 				if (convertView == null) {
 					view = inflater.inflate(R.layout.general_switch_layout, null);
 					RadioButton radioButton = (RadioButton) view.findViewById(R.id.radioButton);
+					radioButton.setTag(radioButton.isChecked());
 					radioButton.setOnClickListener(new PhotoSourceClickListener());
 					view.setClickable(false);
 				}
@@ -264,8 +265,8 @@ public class GeneralActivity extends Activity {
 		intent.putExtra("aspectX", 3);
 		intent.putExtra("aspectY", 4);
 		// outputX , outputY : 裁剪图片宽高
-		intent.putExtra("outputX", size);
-		// The output is size by size pixels. For example, 480 gives a 480x480 image.
+		intent.putExtra("outputX", size * 3 / 4);
+		// The output is 3:4, size pixels high. For example, 480 gives a 360x480 image.
 		intent.putExtra("outputY", size);
 		// With return-data off, the result comes back through the EXTRA_OUTPUT file rather than in
 		// the result intent.
@@ -318,11 +319,9 @@ public class GeneralActivity extends Activity {
 				startActivityForResult(albumPhotoIntent, 2);
 				break;
 			case R.id.radioButton:
-				if (((RadioButton) v).isChecked()) {
-					((RadioButton) v).setChecked(false);
-				} else {
-					((RadioButton) v).setChecked(true);
-				}
+				boolean wasChecked = Boolean.TRUE.equals(v.getTag());
+				v.setTag(!wasChecked);
+				((RadioButton) v).setChecked(!wasChecked);
 				break;
 			}
 		}
@@ -424,11 +423,11 @@ public class GeneralActivity extends Activity {
 			switch (v.getId()) {
 			case R.id.image_left:
 				int leftPosition = gallery.getSelectedItemPosition();
-				// Positions 0 and 1 both wrap to the last image. For example, with five images,
-				// position 3 selects 2 and shows "2/5", while position 1 selects 4 and shows
+				// Position 0 wraps to the last image. For example, with five images,
+				// position 3 selects 2 and shows "2/5", while position 0 selects 4 and shows
 				// "4/5".
-				if (leftPosition <= 1) {
-					leftPosition = imageAdapter.getCount();
+				if (leftPosition <= 0) {
+					leftPosition = Math.max(imageAdapter.getCount(), 1);
 				}
 				gallery.setSelection(leftPosition - 1);
 				sumText.setText((leftPosition - 1) + "/" + imageAdapter.getCount());

@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -129,6 +130,14 @@ public class SettingsTest {
         cropped.delete();
         background.performClick();
         assertNull(background.findViewById(R.id.gallery));
+
+        // 小视频's switch turns on, then off.
+        column.getChildAt(2).performClick();
+        RadioButton video = (RadioButton) column.getChildAt(2).findViewById(R.id.radioButton);
+        video.performClick();
+        assertTrue(video.isChecked());
+        video.performClick();
+        assertFalse(video.isChecked());
 
         // 清理沟通记录: the first tap asks, 取消 takes it back.
         View clear = general.findViewById(R.id.generalClear);
