@@ -227,11 +227,11 @@ public class ILampEditInfoActivity extends BaseActivity  {
                 LoadingDialogs.showLoading(this, "提交中", true);
                 break;
             case 1:
-                // Empty input counts as "no change" and closes the screen. Lengths 1 and 2 are
-                // rejected and the screen stays open. For example, "ab" is refused and "abc" is
-                // submitted, so the effective range is 3–18.
+                // Empty input counts as "no change" and closes the screen. Length 1 is
+                // rejected and the screen stays open. For example, "a" is refused and "ab" is
+                // submitted, so the effective range is 2–18.
                 if(text.length()>0){
-                    if(text.length()<=2){
+                    if(text.length()<2){
                         Toast.makeText(getContext(), "请输入2-18字以内",Toast.LENGTH_SHORT).show();
                     }else{
                         LoadingDialogs.showLoading(this, "提交中", true);
@@ -246,10 +246,10 @@ public class ILampEditInfoActivity extends BaseActivity  {
                 }
                 break;
             case 2:
-                // This uses the same rule as style 1 with the 16-character cap, so 3–16 characters
+                // This uses the same rule as style 1 with the 16-character cap, so 2–16 characters
                 // are sent.
                 if(text.length()>0){
-                    if(text.length()<=2){
+                    if(text.length()<2){
                         Toast.makeText(getContext(), "请输入2-16字以内",Toast.LENGTH_SHORT).show();
                     }else{
                         LoadingDialogs.showLoading(this, "提交中", true);

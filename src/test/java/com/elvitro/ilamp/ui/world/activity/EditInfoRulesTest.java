@@ -33,11 +33,11 @@ public class EditInfoRulesTest {
     }
 
     @Test
-    public void signatureIsThreeToEighteen() {
+    public void signatureIsTwoToEighteen() {
         assertEquals("个人状态", Screens.text(editor("1"), R.id.edit_title));
         assertEquals("请输入2-18字以内", EditProfileTest.submit(editor("1"), "a"));
         ILampEditInfoActivity editor = editor("1");
-        assertEquals("请输入2-18字以内", EditProfileTest.submit(editor, "ab"));
+        assertEquals("请输入2-18字以内", EditProfileTest.submit(editor, "a"));
         assertFalse(editor.isFinishing());
         assertEquals("未作任何更改", EditProfileTest.submit(editor, ""));
         assertTrue(editor.isFinishing());
@@ -49,16 +49,16 @@ public class EditInfoRulesTest {
         assertEquals("一二三四五六七八九十一二三四五六七八", user.signature);
 
         editor = editor("1");
-        assertNull(EditProfileTest.submit(editor, "abc"));
+        assertNull(EditProfileTest.submit(editor, "ab"));
         sent(editor);
-        assertEquals("abc", user.signature);
+        assertEquals("ab", user.signature);
     }
 
     @Test
-    public void nicknameIsThreeToSixteen() {
+    public void nicknameIsTwoToSixteen() {
         assertEquals("个人昵称", Screens.text(editor("2"), R.id.edit_title));
         ILampEditInfoActivity editor = editor("2");
-        assertEquals("请输入2-16字以内", EditProfileTest.submit(editor, "ab"));
+        assertEquals("请输入2-16字以内", EditProfileTest.submit(editor, "a"));
         assertFalse(editor.isFinishing());
         assertEquals("未作任何更改", EditProfileTest.submit(editor, ""));
         assertTrue(editor.isFinishing());
@@ -70,9 +70,9 @@ public class EditInfoRulesTest {
         assertEquals("一二三四五六七八九十一二三四五六", user.userName);
 
         editor = editor("2");
-        assertNull(EditProfileTest.submit(editor, "abc"));
+        assertNull(EditProfileTest.submit(editor, "ab"));
         sent(editor);
-        assertEquals("abc", user.userName);
+        assertEquals("ab", user.userName);
     }
 
     @Test

@@ -60,7 +60,7 @@ public class EditProfileTest {
 
         // Signature.
         editor = open(world, R.id.ilamp_user_status, "1");
-        assertEquals("请输入2-18字以内", submit(editor, "好的"));
+        assertEquals("请输入2-18字以内", submit(editor, "好"));
         submit(editor, "今天天气很好");
         TestBackend.until(editor::isFinishing);
         MyWorld.answer(world, editor);
