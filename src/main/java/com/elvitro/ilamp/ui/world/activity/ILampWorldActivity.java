@@ -398,7 +398,7 @@ public class ILampWorldActivity extends BaseActivity implements View.OnClickList
     }
 
     private void onLocationResult(RxLocation.LocationInfo info) {
-        Logger.info("定位=" + info.address.toString());
+        Logger.info("定位=" + info.address);
         // City is required. Province and district are forwarded as they are, even when null.
         if (info.address != null && info.address.city != null) {
             updateLocation(info.address.province, info.address.city, info.address.district);
@@ -515,7 +515,7 @@ public class ILampWorldActivity extends BaseActivity implements View.OnClickList
     }
 
     final void onLocationUpdated(String province, String city, String district, ResponseWrapper resp) {
-        locationText.setText(province + " " + city + " " + district);
+        locationText.setText((province != null ? province : "") + " " + city + (district != null ? " " + district : ""));
         locationText.setEnabled(true);
         locationText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.sp26));
         locationText.setTextColor(Color.BLACK);
