@@ -140,7 +140,7 @@ public class PersonInfoActivity extends BaseActivity {
 		public View createItemView(Context context, int headerPosition, View convertView,
 				boolean isExpend) {
 			LayoutInflater layoutInflater = LayoutInflater.from(PersonInfoActivity.this);
-			if (convertView == null) {
+			if (convertView == null || convertView.findViewById(R.id.parent_title) == null) {
 				convertView = layoutInflater
 						.inflate(R.layout.general_parent_view_layout, null);
 			}
@@ -149,6 +149,7 @@ public class PersonInfoActivity extends BaseActivity {
 			ImageView ilampDownArrow = (ImageView) convertView.findViewById(R.id.ilamp_down_arrow);
 			LinearLayout parentView = (LinearLayout) convertView.findViewById(R.id.parentView);
 			LinearLayout divderBar = (LinearLayout) convertView.findViewById(R.id.divider_bar);
+			divderBar.setVisibility(View.VISIBLE);
 			switch (headerPosition) {
 			case 0:
 				parentTitle.setText("万能窗个人选项");
@@ -316,6 +317,11 @@ public class PersonInfoActivity extends BaseActivity {
 								}
 							});
 
+				}
+				break;
+			case 4:
+				if (convertView == null) {
+					convertView = childViews.get(headerPosition).get(childPosition);
 				}
 				break;
 			}

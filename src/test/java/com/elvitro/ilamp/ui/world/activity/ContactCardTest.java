@@ -78,6 +78,10 @@ public class ContactCardTest {
                 new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
         assertEquals("https://qr.example/app/3.0?U=" + user.phone, text);
 
+        // 实名认证 opens too: its one row shows under the title.
+        column.getChildAt(4).performClick();
+        assertEquals(3, ((ViewGroup) column.getChildAt(4)).getChildCount());
+
         // The links: certification → real-name form, impressions → friends' impressions.
         column.getChildAt(4).findViewById(R.id.title).performClick();
         Screens.next(card, CertifiedActivity.class);
