@@ -241,7 +241,7 @@ public class SafeProtectedActivity extends Activity {
 					showPasswordButton.setVisibility(View.VISIBLE);
 					sendLayout.setVisibility(View.VISIBLE);
 					codeEdit.setHint("请输入密码");
-					codeText.setInputType(InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+					codeEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				}
 				break;
 			default:
@@ -277,6 +277,9 @@ public class SafeProtectedActivity extends Activity {
 				// Toast duration 1 equals Toast.LENGTH_LONG.
 				Toast.makeText(SafeProtectedActivity.this, "发送验证码失败", 1).show();
 				codeText.setText("发送验证码");
+				if (countdownThread != null) {
+					countdownThread.interrupt();
+				}
 				countdownThread = null;
 				break;
 			// Sets passwordMode, so the next confirm on group 2 takes the hashing branch instead
@@ -289,7 +292,7 @@ public class SafeProtectedActivity extends Activity {
 				sendLayout.setVisibility(View.VISIBLE);
 				codeEdit.setHint("请输入新密码");
 				codeEdit.setText("");
-				codeText.setInputType(InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+				codeEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				break;
 			// Returns to code entry, so the next confirm checks a code again.
 			case 5:
@@ -346,17 +349,22 @@ public class SafeProtectedActivity extends Activity {
 					break;
 				case 2:
 					// Before the code is accepted, the phone is parsed as a long. An empty field
-					// falls back to the hint, and any non-numeric text makes Long.parseLong throw
-					// NumberFormatException.
+					// falls back to the hint, and any non-numeric typed text shows an error toast.
 					if (!passwordMode) {
 						if (phoneEdit.getText().toString().equals("")) {
 							GroupRequests.renameGroup(
 									Long.parseLong(phoneEdit.getHint()
 											.toString()), code, handler);
-						} else
-							GroupRequests.renameGroup(
-									Long.parseLong(phoneEdit.getText()
-											.toString()), code, handler);
+						} else {
+							try {
+								GroupRequests.renameGroup(
+										Long.parseLong(phoneEdit.getText()
+												.toString()), code, handler);
+							} catch (NumberFormatException e) {
+								Toast.makeText(SafeProtectedActivity.this,
+										"电话号码填写有误，请核对在填", 1).show();
+							}
+						}
 					} else if (phoneEdit.getText().toString().equals("")
 							&& codeEdit.getText().toString().length() >= 6) {
 						// In password mode the new password needs at least 6 characters and is
@@ -380,15 +388,20 @@ public class SafeProtectedActivity extends Activity {
 			case R.id.codeText:
 				// An empty field uses the hint and skips the pattern check.
 				if (phoneEdit.getText().toString().equals("")) {
-					GroupRequests.fetchGroup(
-							Long.parseLong(phoneEdit.getHint().toString()),
-							handler);
-					startCountdown(true);
+					try {
+						GroupRequests.fetchGroup(
+								Long.parseLong(phoneEdit.getHint().toString()),
+								handler);
+						startCountdown(true);
+					} catch (NumberFormatException e) {
+						Toast.makeText(SafeProtectedActivity.this,
+								"电话号码填写有误，请核对在填", 1).show();
+					}
 				} else {
 					// Accepts 11 digits in total: one of the listed 13, 15 or 18 prefixes followed
 					// by 8 digits.
 					Pattern pattern = Pattern
-							.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+							.compile("^((13[0-9])|(15[^4,\\D])|(18[05-9]))\\d{8}$");
 					if (pattern.matcher(phoneEdit.getText().toString())
 							.matches()) {
 						GroupRequests.fetchGroup(
@@ -431,6 +444,7 @@ public class SafeProtectedActivity extends Activity {
 
 						} catch (InterruptedException e) {
 							e.printStackTrace();
+							break;
 						}
 					}
 					super.run();

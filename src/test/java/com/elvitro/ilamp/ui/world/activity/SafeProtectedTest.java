@@ -47,6 +47,11 @@ public class SafeProtectedTest {
         Activity safe = open(SafeProtectedActivity.class, next(setting));
 
         TestBackend.until(() -> safe.findViewById(R.id.parent_title) != null);
+        // With no email on file, 个人邮箱's 获取验证码 says so instead of parsing the empty hint.
+        View emailGroup = row(safe, "个人邮箱");
+        emailGroup.performClick();
+        emailGroup.findViewById(R.id.codeText).performClick();
+        assertEquals("电话号码填写有误，请核对在填", ShadowToast.getTextOfLatestToast());
         View passwordGroup = row(safe, "更换阿拉密码");
         passwordGroup.performClick();
         EditText phone = (EditText) passwordGroup.findViewById(R.id.phoneEdit);
