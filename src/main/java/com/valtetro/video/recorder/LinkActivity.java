@@ -34,6 +34,7 @@ public class LinkActivity extends Activity {
         } catch (RecordException e) {
             if (callback != null) { callback.onFailure(e); }
             callback = null;
+            finish();
         }
     }
 
