@@ -121,9 +121,9 @@ public class PrivateConversationActivity extends BaseActivity {
             switch (msg.what) {
                 case 0:
                     List<ChatMessageBean> newCons = (List<ChatMessageBean>) msg.obj;
-                    messages.addAll(newCons);
+                    messages.addAll(0, newCons);
                     messageAdapter.notifyDataSetChanged();
-                    conversationListView.setSelection(conversationListView.getBottom());
+                    conversationListView.setSelection(conversationListView.getCount() - 1);
                     break;
 
                 default:
@@ -149,7 +149,7 @@ public class PrivateConversationActivity extends BaseActivity {
             pendingMessage.setUnreadCount(io.rong.imlib.model.Message.SentStatus.SENDING.getValue());
             messages.add(pendingMessage);
             messageAdapter.notifyDataSetChanged();
-            conversationListView.setSelection(conversationListView.getBottom());
+            conversationListView.setSelection(conversationListView.getCount() - 1);
             //发送消息给服务器
             messageSender.sendMessage2(messageContent, Conversation.ConversationType.PRIVATE, targetId, pendingMessage, messageAdapter);
         }
@@ -219,12 +219,12 @@ public class PrivateConversationActivity extends BaseActivity {
             if (userInfo != null) {
                 messageBean.setMediaPath(userInfo.getUserId());
                 messageBean.setMediaUrl(userInfo.getName());
-                messageBean.setSenderId(userInfo.getPortraitUri().toString());
+                messageBean.setSenderId(userInfo.getPortraitUri() != null ? userInfo.getPortraitUri().toString() : null);
             }
 
             messages.add(messageBean);
             messageAdapter.notifyDataSetChanged();
-            conversationListView.setSelection(conversationListView.getBottom());
+            conversationListView.setSelection(conversationListView.getCount() - 1);
 
             message.markProcessed();
             message.clearUnreadStatus();
@@ -268,7 +268,7 @@ public class PrivateConversationActivity extends BaseActivity {
                 messages.add(pendingMessage);
 
                 messageAdapter.notifyDataSetChanged();
-                conversationListView.setSelection(conversationListView.getBottom());
+                conversationListView.setSelection(conversationListView.getCount() - 1);
             }
         }
         //拍照消息
@@ -288,7 +288,7 @@ public class PrivateConversationActivity extends BaseActivity {
             messages.add(pendingMessage);
 
             messageAdapter.notifyDataSetChanged();
-            conversationListView.setSelection(conversationListView.getBottom());
+            conversationListView.setSelection(conversationListView.getCount() - 1);
         }
         //录像视频
         else if (requestCode == cameraRequestCode && data != null) {
@@ -511,7 +511,7 @@ public class PrivateConversationActivity extends BaseActivity {
             messages.add(pendingMessage);
 
             messageAdapter.notifyDataSetChanged();
-            conversationListView.setSelection(conversationListView.getBottom());
+            conversationListView.setSelection(conversationListView.getCount() - 1);
 
             messageSender.sendMessage2(text, Conversation.ConversationType.PRIVATE, targetId, pendingMessage, messageAdapter);
 
@@ -540,7 +540,7 @@ public class PrivateConversationActivity extends BaseActivity {
         messages.add(pendingMessage);
 
         messageAdapter.notifyDataSetChanged();
-        conversationListView.setSelection(conversationListView.getBottom());
+        conversationListView.setSelection(conversationListView.getCount() - 1);
 
         messageSender.sendMessage2(text, Conversation.ConversationType.PRIVATE, targetId, pendingMessage, messageAdapter);
     }
