@@ -79,6 +79,8 @@ public class HelpConversationTest {
         assertEquals(1, sent.size());
         assertEquals("CUSTOMER_SERVICE", sent.get(0).get("type"));
         assertEquals("io.rong.message.ImageMessage", sent.get(0).get("objectName"));
-        TestBackend.until(() -> bubbles.getChildCount() == 3);
+        // The list scrolls down so that the new picture shows whole.
+        TestBackend.until(() -> bubbles.getAdapter().getCount() == 3 && bubbles.getLastVisiblePosition() == 2
+                && bubbles.getChildAt(bubbles.getChildCount() - 1).getBottom() <= bubbles.getHeight());
     }
 }

@@ -123,7 +123,7 @@ public class HelpConversationActivity extends BaseActivity {
                 currentMessage.setUnreadCount(messageStatus);
                 messageList.add(currentMessage);
                 messageAdapter.notifyDataSetChanged();
-                conversationListView.setSelection(conversationListView.getBottom());
+                conversationListView.setSelection(conversationListView.getCount() - 1);
                 messageSender.sendMessage2(voiceMessage, Conversation.ConversationType.CUSTOMER_SERVICE, customerServiceId, currentMessage, messageAdapter);
             }
         }
@@ -197,14 +197,14 @@ public class HelpConversationActivity extends BaseActivity {
             if (userInfo != null) {
                 cMessage.setMediaPath(userInfo.getUserId());
                 cMessage.setMediaUrl(userInfo.getName());
-                cMessage.setSenderId(userInfo.getPortraitUri().toString());
+                cMessage.setSenderId(userInfo.getPortraitUri() != null ? userInfo.getPortraitUri().toString() : null);
             } else {
                 cMessage.setMediaUrl("神灯提示");
             }
 
             messageList.add(cMessage);
             messageAdapter.notifyDataSetChanged();
-            conversationListView.setSelection(conversationListView.getBottom());
+            conversationListView.setSelection(conversationListView.getCount() - 1);
             // Marked processed only after the bubble has been added to the list.
             message.markProcessed();
         } else {
@@ -249,7 +249,7 @@ public class HelpConversationActivity extends BaseActivity {
                 messageSender.sendImageMessage2(path, customerServiceId, Conversation.ConversationType.CUSTOMER_SERVICE, currentMessage, messageAdapter);
                 messageList.add(currentMessage);
                 messageAdapter.notifyDataSetChanged();
-                conversationListView.setSelection(conversationListView.getBottom());
+                conversationListView.setSelection(conversationListView.getCount() - 1);
             }
         } else if (requestCode == PictureUtils.REQUEST_CAMERA && !photoPath.isEmpty() && resultCode == Activity.RESULT_OK) {
 
@@ -262,7 +262,7 @@ public class HelpConversationActivity extends BaseActivity {
             messageSender.sendImageMessage2(photoPath, customerServiceId, Conversation.ConversationType.CUSTOMER_SERVICE, currentMessage, messageAdapter);
             messageList.add(currentMessage);
             messageAdapter.notifyDataSetChanged();
-            conversationListView.setSelection(conversationListView.getBottom());
+            conversationListView.setSelection(conversationListView.getCount() - 1);
         }
     }
 
@@ -423,7 +423,7 @@ public class HelpConversationActivity extends BaseActivity {
             messageList.add(currentMessage);
             messageAdapter.notifyDataSetChanged();
 
-            conversationListView.setSelection(conversationListView.getBottom());
+            conversationListView.setSelection(conversationListView.getCount() - 1);
             messageSender.sendMessage2(textMessage, Conversation.ConversationType.CUSTOMER_SERVICE, customerServiceId, currentMessage, messageAdapter);
             // Clearing the field fires afterTextChanged with length 0, which brings back the
             // function box in place of the send icon.
@@ -448,7 +448,7 @@ public class HelpConversationActivity extends BaseActivity {
 
         messageList.add(currentMessage);
         messageAdapter.notifyDataSetChanged();
-        conversationListView.setSelection(conversationListView.getBottom());
+        conversationListView.setSelection(conversationListView.getCount() - 1);
         messageSender.sendMessage2(textMessage, Conversation.ConversationType.CUSTOMER_SERVICE, customerServiceId, currentMessage, messageAdapter);
     }
 
