@@ -106,6 +106,7 @@ public class ConversationSender {
             sourceFile.createNewFile();
             FileOutputStream sourceFos = new FileOutputStream(sourceFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, sourceFos);
+            sourceFos.close();
 
             Matrix matrix = new Matrix();
             matrix.setRectToRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), new RectF(0, 0, 160, 160), Matrix.ScaleToFit.CENTER);
@@ -114,6 +115,7 @@ public class ConversationSender {
             smallFile.createNewFile();
             FileOutputStream smallFos = new FileOutputStream(smallFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 60, smallFos);
+            smallFos.close();
 
             if (file.exists()) {
                 file.delete();
