@@ -82,9 +82,9 @@ public class MainActivity extends BaseActivity {
 
     private void showInfo(CashboxInfo info) {
         Logger.log(info);
-        mTvIncomeMoney.setText(PriceFormatter.formatThousands(Math.abs((long) (info.getIncomeMoney() * 100))));
-        mTvPayMoney.setText(PriceFormatter.formatThousands((long) (info.getPayMoney() * 100)));
-        mTvBalanceMoney.setText(PriceFormatter.formatThousands((long) (info.getBalanceMoney() * 100)));
+        mTvIncomeMoney.setText(PriceFormatter.formatThousands(Math.abs(Math.round(info.getIncomeMoney() * 100))));
+        mTvPayMoney.setText(PriceFormatter.formatThousands(Math.round(info.getPayMoney() * 100)));
+        mTvBalanceMoney.setText(PriceFormatter.formatThousands(Math.round(info.getBalanceMoney() * 100)));
         if (info.getUseTime() > 0)
             mTvDateValue.setText(DateUtils.formatDate(info.getUseTime(), "yyyy/MM/dd"));
         else
