@@ -48,6 +48,17 @@ public class ColleagueFragment extends Fragment {
 
 
 	private View rootView;
+	private rx.Subscription colleaguesSubscription;
+
+	@Override
+	public void onDestroyView() {
+		if (colleaguesSubscription != null && !colleaguesSubscription.isUnsubscribed()) {
+			colleaguesSubscription.unsubscribe();
+			LoadingDialogs.hideLoading();
+		}
+		colleaguesSubscription = null;
+		super.onDestroyView();
+	}
 
 
 	@Override
@@ -127,7 +138,7 @@ public class ColleagueFragment extends Fragment {
 	}
 
 	private void subscribeColleagues() {
-		loadColleagues()
+		colleaguesSubscription = loadColleagues()
 				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
 				.subscribe(colleagues -> showColleagues(colleagues), throwable -> showError(throwable));
 	}
