@@ -26,6 +26,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -35,6 +36,17 @@ import rx.schedulers.Schedulers;
 public class CommonFriendFragment extends Fragment {
 
     private View rootView;
+    private Subscription friendsSubscription;
+
+    @Override
+    public void onDestroyView() {
+        if (friendsSubscription != null && !friendsSubscription.isUnsubscribed()) {
+            friendsSubscription.unsubscribe();
+            LoadingDialogs.hideLoading();
+        }
+        friendsSubscription = null;
+        super.onDestroyView();
+    }
     private RecyclerView recyclerView;
     private LinearLayout emptyLayout;
     private FriendDao friendRepository;
@@ -106,7 +118,7 @@ public class CommonFriendFragment extends Fragment {
     }
 
     private void loadFriends() {
-        buildFriendObservable()
+        friendsSubscription = buildFriendObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(CommonFriendListAction.create(this), CommonFriendErrorAction.getInstance());
     }
