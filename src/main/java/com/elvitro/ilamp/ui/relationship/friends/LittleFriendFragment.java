@@ -26,6 +26,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -36,6 +37,17 @@ import rx.schedulers.Schedulers;
 public class LittleFriendFragment extends Fragment {
 
     private View rootView;
+    private Subscription friendsSubscription;
+
+    @Override
+    public void onDestroyView() {
+        if (friendsSubscription != null && !friendsSubscription.isUnsubscribed()) {
+            friendsSubscription.unsubscribe();
+            LoadingDialogs.hideLoading();
+        }
+        friendsSubscription = null;
+        super.onDestroyView();
+    }
 
     private RecyclerView listView;  //列表
 
@@ -143,7 +155,7 @@ public class LittleFriendFragment extends Fragment {
      */
     private void subscribeFriends(){
 
-        loadFriends().observeOn(AndroidSchedulers.mainThread())
+        friendsSubscription = loadFriends().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(friends -> showFriends(friends), throwable -> handleError(throwable));
     }
 
