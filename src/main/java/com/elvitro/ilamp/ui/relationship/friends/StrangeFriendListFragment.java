@@ -31,6 +31,17 @@ import java.util.List;
 public class StrangeFriendListFragment extends Fragment
 {
     private View rootView;
+    private rx.Subscription friendsSubscription;
+
+    @Override
+    public void onDestroyView() {
+        if (friendsSubscription != null && !friendsSubscription.isUnsubscribed()) {
+            friendsSubscription.unsubscribe();
+            LoadingDialogs.hideLoading();
+        }
+        friendsSubscription = null;
+        super.onDestroyView();
+    }
     private RecyclerView friendRecyclerView;
     private LinearLayout emptyView;
     private FriendListAdapter friendAdapter;
@@ -86,7 +97,7 @@ public class StrangeFriendListFragment extends Fragment
      */
     private void loadFriends()
     {
-        createLoadObservable()
+        friendsSubscription = createLoadObservable()
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(ShowFriendsAction.create(this),
                         LogLoadErrorAction.getInstance());
