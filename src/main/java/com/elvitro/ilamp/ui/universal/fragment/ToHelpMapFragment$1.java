@@ -34,6 +34,8 @@ class ToHelpMapFragment$1 implements View.OnClickListener {
     }
 
     final void onLocationReceived(RxLocation.LocationInfo locationInfo) {
+        // A fix that arrives after the view is destroyed (unbind nulled the map) is dropped.
+        if (this.fragment.mMapviewContent == null) return;
         this.fragment.mMapviewContent.getMapHelper().moveToLocation(locationInfo, RxLocation.LocationMode.FOLLOWING);
     }
 
