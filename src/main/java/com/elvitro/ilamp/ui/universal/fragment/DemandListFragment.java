@@ -78,7 +78,10 @@ public class DemandListFragment extends BaseListFragment<Demand> {
                 Logger.d(piece);
                 // The portrait lookup runs each time a row is bound. Its errors are dropped, so a
                 // failed lookup sets no image.
-                FriendRepository.findUser(piece.getPhone()).subscribe(bean -> bindPortrait(holder, bean), throwable -> ignoreError(throwable));
+                holder.a().setTag(R.id.iv_portrait, piece);
+                FriendRepository.findUser(piece.getPhone()).subscribe(bean -> {
+                    if (holder.a().getTag(R.id.iv_portrait) == piece) bindPortrait(holder, bean);
+                }, throwable -> ignoreError(throwable));
 
                 // The cases compare type against the layout ids returned by getLayoutId.
                 switch (type) {
@@ -152,8 +155,11 @@ public class DemandListFragment extends BaseListFragment<Demand> {
      * ListWantActivity bind their rows with it.
      */
     static void bindDemand(b_2 holder, Demand piece) {
+        holder.a().setTag(R.id.iv_portrait, piece);
         FriendRepository.findUser(piece.getPhone())
-                .subscribe(bean -> ImageUtils.display(bean.getHeadPic(), (ImageView) holder.a(R.id.iv_portrait)), throwable -> { });
+                .subscribe(bean -> {
+                    if (holder.a().getTag(R.id.iv_portrait) == piece) ImageUtils.display(bean.getHeadPic(), (ImageView) holder.a(R.id.iv_portrait));
+                }, throwable -> { });
         holder.a(R.id.tv_money, PriceFormatter.formatPlain(Math.round(piece.getDeposit() * 100.0)) + "元");
         holder.a(R.id.tv_time, DateUtils.formatDate(piece.getCreateDate(), "yy/MM/dd") + "\n"
                 + DateUtils.formatDate(piece.getCreateDate(), "HH:mm"));
