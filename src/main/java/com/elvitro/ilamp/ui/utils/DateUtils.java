@@ -120,15 +120,15 @@ public class DateUtils {
         Date now = new Date();
         SimpleDateFormat hourAndMins = new SimpleDateFormat("HH:mm");
         // 今天
-        if (timeDate.getDate() == now.getDate()) {
+        if (isSameDay(timeDate, now)) {
             return hourAndMins.format(timeDate);
-        } else if (timeDate.getDate() == now.getDate() - 1) {
+        } else if (isSameDay(timeDate, new Date(now.getYear(), now.getMonth(), now.getDate() - 1))) {
             // 昨天
             return "昨天";
-        } else if (timeDate.getDate() == now.getDate() - 2) {
+        } else if (isSameDay(timeDate, new Date(now.getYear(), now.getMonth(), now.getDate() - 2))) {
             return "前天";
-        } else if (timeDate.getDate() < now.getDate()
-            && timeDate.getDate() >= now.getDate() - 7) {
+        } else if (timeDate.before(now)
+            && !timeDate.before(new Date(now.getYear(), now.getMonth(), now.getDate() - 7))) {
             return new SimpleDateFormat("EEEE").format(timeDate);
         }
         return new SimpleDateFormat("MM月dd号 HH:mm").format(timeDate);
