@@ -71,6 +71,12 @@ public class RelationshipMainActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.relationship_main_layout);
+		// Pages restored with the activity are found again by their tags instead of added twice.
+		friendFragment = (AllFriendFragment) getFragmentManager().findFragmentByTag(AllFriendFragment.class.getName());
+		newRelationshipFragment = (NewRelationshipFragment) getFragmentManager().findFragmentByTag(NewRelationshipFragment.class.getName());
+		smallWorldFragment = (GroupListFragment) getFragmentManager().findFragmentByTag(GroupListFragment.class.getName());
+		relationshipLinearFragment = (RelationshipTabsFragment) getFragmentManager().findFragmentByTag(RelationshipTabsFragment.class.getName());
+		addFriendFragment = (AddFriendFragment) getFragmentManager().findFragmentByTag(AddFriendFragment.class.getName());
 		context = this;
 		hideStateView();// 视图初始化
 		enableEmptyStateClick();// 绑定监听器 到视图上
@@ -253,7 +259,7 @@ public class RelationshipMainActivity extends BaseActivity {
 		case 1:
 			if (friendFragment == null) {
 				friendFragment = new AllFriendFragment();
-				transaction.add(R.id.main_fragment, friendFragment);
+				transaction.add(R.id.main_fragment, friendFragment, friendFragment.getClass().getName());
 			} else {
 				transaction.show(friendFragment);
 			}
@@ -265,7 +271,7 @@ public class RelationshipMainActivity extends BaseActivity {
 			findViewById(R.id.isNewRelationship).setVisibility(View.GONE);
 			if (newRelationshipFragment == null) {
 				newRelationshipFragment = new NewRelationshipFragment();
-				transaction.add(R.id.main_fragment, newRelationshipFragment);
+				transaction.add(R.id.main_fragment, newRelationshipFragment, newRelationshipFragment.getClass().getName());
 			} else {
 				transaction.show(newRelationshipFragment);
 			}
@@ -275,7 +281,7 @@ public class RelationshipMainActivity extends BaseActivity {
 		case 3:
 			if (smallWorldFragment == null) {
 				smallWorldFragment = new GroupListFragment();
-				transaction.add(R.id.main_fragment, smallWorldFragment);
+				transaction.add(R.id.main_fragment, smallWorldFragment, smallWorldFragment.getClass().getName());
 			} else {
 				transaction.show(smallWorldFragment);
 			}
@@ -285,7 +291,7 @@ public class RelationshipMainActivity extends BaseActivity {
 		case 4:
 			if (relationshipLinearFragment == null) {
 				relationshipLinearFragment = new RelationshipTabsFragment();
-				transaction.add(R.id.main_fragment, relationshipLinearFragment);
+				transaction.add(R.id.main_fragment, relationshipLinearFragment, relationshipLinearFragment.getClass().getName());
 			} else {
 				transaction.show(relationshipLinearFragment);
 			}
@@ -295,7 +301,7 @@ public class RelationshipMainActivity extends BaseActivity {
 		case 5:
 			if (addFriendFragment == null) {
 				addFriendFragment = new AddFriendFragment();
-				transaction.add(R.id.main_fragment, addFriendFragment);
+				transaction.add(R.id.main_fragment, addFriendFragment, addFriendFragment.getClass().getName());
 			} else {
 				transaction.show(addFriendFragment);
 			}
