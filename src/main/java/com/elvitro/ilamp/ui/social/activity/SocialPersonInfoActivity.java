@@ -129,6 +129,7 @@ public class SocialPersonInfoActivity extends BaseActivity {
         // either way.
         if (!friendPhone.isEmpty()){
             FriendRepository.searchFriends(loginUser.getUserPhone(),friendPhone)
+                    .compose(bindToLifecycle())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(data -> bindFriendInfo((ResultsFriendMainBean) data),
                         throwable -> showLoadError((Throwable) throwable));
@@ -137,6 +138,7 @@ public class SocialPersonInfoActivity extends BaseActivity {
         // Loads the common friends of the session user and friendPhone; a failure here is only
         // logged, with no toast.
         FriendRepository.loadCommonFriends(loginUser.getUserPhone(), friendPhone)
+                .compose(bindToLifecycle())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(lists -> bindRelationships((List) lists),
                     throwable -> logError3((Throwable) throwable));
     }
