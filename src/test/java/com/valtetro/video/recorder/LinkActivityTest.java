@@ -42,7 +42,7 @@ public class LinkActivityTest {
         System.clearProperty("ilamp.record.video");
     }
 
-    /** J70: LinkActivity.launch records through the recorder and tells its listener the video, or the failure. */
+    /** LinkActivity.launch records through the recorder and tells its listener the video, or the failure. */
     @Test
     public void launchRecordsAndReports() throws IOException {
         File video = folder.newFile("clip.mp4");

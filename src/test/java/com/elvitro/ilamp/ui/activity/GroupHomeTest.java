@@ -34,7 +34,7 @@ public class GroupHomeTest {
         TestBackend.freshApp();
     }
 
-    /** J69: the team home page shows me and its three sections; a section opens and closes; 组队 opens the launch screen. */
+    /** The team home page shows me and its three sections; a section opens and closes; 组队 opens the launch screen. */
     @Test
     public void teamHomePage() {
         Store.User me = TestBackend.user("小明", "secret1");

@@ -41,7 +41,7 @@ public class HelpConversationTest {
         store = TestBackend.get().store;
     }
 
-    /** J14: the usage guide from Home's drawer sends to the service's account and shows its answers. */
+    /** The usage guide from Home's drawer sends to the service's account and shows its answers. */
     @Test
     public void helpChatSendsAndReceives() throws Exception {
         Store.User me = TestBackend.user("小明", "secret1");

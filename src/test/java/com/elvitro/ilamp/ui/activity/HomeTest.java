@@ -50,7 +50,7 @@ public class HomeTest {
         store = TestBackend.get().store;
     }
 
-    /** J10: the recent conversations show name, last message and time; a tap opens the chat; a swipe deletes it. */
+    /** The recent conversations show name, last message and time; a tap opens the chat; a swipe deletes it. */
     @Test
     public void recentConversationsOpenAndDelete() {
         Store.User me = TestBackend.user("小明", "secret1");
@@ -80,7 +80,7 @@ public class HomeTest {
         TestBackend.until(() -> list.getChildCount() == 0 && empty.getVisibility() == View.VISIBLE);
     }
 
-    /** J10: the drawer, the tiles and the buttons open their screens. */
+    /** The drawer, the tiles and the buttons open their screens. */
     @Test
     public void drawerTilesAndButtonsOpenTheirScreens() {
         Store.User me = TestBackend.user("小明", "secret1");
@@ -134,7 +134,7 @@ public class HomeTest {
                         R.id.id_alimp_favorite_home_sele_popupwindow_btn));
     }
 
-    /** J11: what other users do reaches Home and the screens that listen while Home is open. */
+    /** What other users do reaches Home and the screens that listen while Home is open. */
     @Test
     public void noticesFromOtherUsersShowAsBadges() {
         Store.User me = TestBackend.user("小明", "secret1");

@@ -36,7 +36,7 @@ public class LogInTest {
         TestBackend.get();
     }
 
-    /** J02: the button waits for both fields; a wrong password is refused; the right one leads through the intro to Home. */
+    /** The button waits for both fields; a wrong password is refused; the right one leads through the intro to Home. */
     @Test
     public void logInWithPhoneAndPassword() {
         Store.User user = TestBackend.user("小刚", "secret1");
@@ -74,7 +74,7 @@ public class LogInTest {
         assertEquals("小刚", PrefsUtils.getString(login, "USER_NAME"));
     }
 
-    /** J03: the remembered account logs in with its password only; "change account" opens LogIn. */
+    /** The remembered account logs in with its password only; "change account" opens LogIn. */
     @Test
     public void reLogInRememberedAccount() {
         Store.User user = TestBackend.user("小丽", "secret2");
@@ -101,7 +101,7 @@ public class LogInTest {
         assertEquals(user.phone, ((ILampApplication) login.getApplication()).getUserSession().getUserPhone());
     }
 
-    /** J07: the help link of LogIn, DefaultLogIn and RevisePassWord opens the help page. */
+    /** The help link of LogIn, DefaultLogIn and RevisePassWord opens the help page. */
     @Test
     public void helpPageOpensFromTheAccountScreens() {
         for (Class<? extends Activity> screen : java.util.Arrays.<Class<? extends Activity>>asList(

@@ -39,7 +39,7 @@ public class QRCodeTest {
         TestBackend.get();
     }
 
-    /** J27: my QR card from Home's drawer holds my phone, shows my avatar, and saves as a PNG. */
+    /** My QR card from Home's drawer holds my phone, shows my avatar, and saves as a PNG. */
     @Test
     public void myQrCardShowsAndSaves() throws Exception {
         Store.User me = TestBackend.user("小明", "secret1");

@@ -45,7 +45,7 @@ public class AddressBookTest {
         store = TestBackend.get().store;
     }
 
-    /** J61: a caller asks for an address; the book lists mine only; add one, delete one, pick one for the caller. */
+    /** A caller asks for an address; the book lists mine only; add one, delete one, pick one for the caller. */
     @Test
     public void addDeleteAndPickAnAddress() {
         Store.User me = TestBackend.user("Me", "secret1");

@@ -66,7 +66,7 @@ public class ExploreMapTest {
         System.clearProperty("ilamp.location.lat");
     }
 
-    /** J62: nearby users on the map open by who they are and what they allow; my settings hide my position. */
+    /** Nearby users on the map open by who they are and what they allow; my settings hide my position. */
     @Test
     public void exploreNearbyUsersAndSettings() {
         Store.User me = TestBackend.user("Me", "secret1");

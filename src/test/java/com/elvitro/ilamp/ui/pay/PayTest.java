@@ -65,7 +65,7 @@ public class PayTest {
         }
     }
 
-    /** J58: paying a deposit creates the order on the server; Alipay's stand-in leaves it unpaid; once paid the screen closes. */
+    /** Paying a deposit creates the order on the server; Alipay's stand-in leaves it unpaid; once paid the screen closes. */
     @Test
     public void payADeposit() {
         Store.User me = TestBackend.user("小明", Universal.PASSWORD);

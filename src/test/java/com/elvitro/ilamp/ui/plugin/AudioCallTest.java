@@ -31,7 +31,7 @@ public class AudioCallTest {
         TestBackend.freshApp();
     }
 
-    /** J64: an incoming call shows the caller, is accepted, counts its time and is hung up; a dialled call ends when the other side does. */
+    /** An incoming call shows the caller, is accepted, counts its time and is hung up; a dialled call ends when the other side does. */
     @Test
     public void answerTimeAndHangUp() {
         Store.User me = TestBackend.user("Me", "secret1");

@@ -35,7 +35,7 @@ public class ImageChooserTest {
         Screens.DeviceMediaStore.install(new File("/sdcard/DCIM/a.png"), new File("/sdcard/DCIM/b.png"), new File("/sdcard/DCIM/c.png"));
     }
 
-    /** J70: pickImages and pickOneImage open the chooser, which hands the photo picker's choice back to the caller. */
+    /** PickImages and pickOneImage open the chooser, which hands the photo picker's choice back to the caller. */
     @Test
     public void pickImagesThroughThePhotoPicker() {
         List<List<String>> picked = new ArrayList<>();

@@ -46,7 +46,7 @@ public class CertificationTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** J59: SelectSkill's real-name row → the form (region, ID photo, sample) is sent as multipart; the status is then "审核中". */
+    /** SelectSkill's real-name row → the form (region, ID photo, sample) is sent as multipart; the status is then "审核中". */
     @Test
     public void certify() {
         Store.User me = TestBackend.user("小明", Universal.PASSWORD);

@@ -38,7 +38,7 @@ public class BrowseDemandsTest {
         Universal.fresh();
     }
 
-    /** J54: the universal window lists demands by group, a page at a time by the did cursor, and shows them on the map. */
+    /** The universal window lists demands by group, a page at a time by the did cursor, and shows them on the map. */
     @Test
     public void browseAsListAndMap() {
         Store.User me = TestBackend.user("小明", Universal.PASSWORD);

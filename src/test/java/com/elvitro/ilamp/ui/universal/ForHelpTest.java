@@ -33,7 +33,7 @@ public class ForHelpTest {
         HelpScreens.grantLocation();
     }
 
-    /** J60 ForHelp: helpers who reported their place are on the map by group; a certified user's place is reported. */
+    /** ForHelp: helpers who reported their place are on the map by group; a certified user's place is reported. */
     @Test
     public void helpersOnTheMap() {
         Store.User me = TestBackend.user("求助者", Universal.PASSWORD);

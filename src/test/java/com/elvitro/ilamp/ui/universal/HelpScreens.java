@@ -22,7 +22,7 @@ import com.elvitro.ilamp.ui.widget.map.ILampMapView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Helpers of the helper-side tests (J60): hosting a tab the app builds but nothing hosts, its map and lists. */
+/** Helpers of the helper-side tests: hosting a tab the app builds but nothing hosts, its map and lists. */
 final class HelpScreens {
     /** Where the location device stands (its default); the map opens there too. */
     static final double LAT = 39.915;

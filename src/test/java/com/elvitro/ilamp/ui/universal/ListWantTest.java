@@ -44,7 +44,7 @@ public class ListWantTest {
         Universal.fresh();
     }
 
-    /** J57: the universal window's "我的" → four tabs: pending demands, in service, my demands, my offers. */
+    /** The universal window's "我的" → four tabs: pending demands, in service, my demands, my offers. */
     @Test
     public void fourTabs() {
         Store.User me = TestBackend.user("小明", Universal.PASSWORD);

@@ -29,7 +29,7 @@ public class MeTest {
         Universal.fresh();
     }
 
-    /** J60 Me: my page opens my demands, those still taking offers apart from those being solved. */
+    /** Me: my page opens my demands, those still taking offers apart from those being solved. */
     @Test
     public void myPageAndMyDemands() {
         Store.User me = TestBackend.user("求助者", Universal.PASSWORD);

@@ -47,7 +47,7 @@ public class PublishDemandTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** J55: Home's "发布需求" → a category → PublishActivity: a short description is refused; a demand with a picture is saved and its deposit paid next. */
+    /** Home's "发布需求" → a category → PublishActivity: a short description is refused; a demand with a picture is saved and its deposit paid next. */
     @Test
     public void publishADemand() {
         Store.User me = TestBackend.user("小明", Universal.PASSWORD);

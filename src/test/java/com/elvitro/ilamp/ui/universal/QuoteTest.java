@@ -29,7 +29,7 @@ public class QuoteTest {
         Universal.fresh();
     }
 
-    /** J56: a certified user opens someone else's demand from the list and quotes once; a second quote is refused. */
+    /** A certified user opens someone else's demand from the list and quotes once; a second quote is refused. */
     @Test
     public void quoteOnADemand() {
         Store.User me = TestBackend.user("小明", Universal.PASSWORD);

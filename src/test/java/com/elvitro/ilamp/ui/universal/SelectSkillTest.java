@@ -31,7 +31,7 @@ public class SelectSkillTest {
         Universal.fresh();
     }
 
-    /** J53: Home's universal-window tile → set up one's services; the real-name row shows the server's status. */
+    /** Home's universal-window tile → set up one's services; the real-name row shows the server's status. */
     @Test
     public void setUpServices() {
         Store.User me = TestBackend.user("小明", Universal.PASSWORD);

@@ -33,7 +33,7 @@ public class SelectYouCanTest {
         Universal.fresh();
     }
 
-    /** J60 SelectYouCan: the services I offer (one group, up to three types) and the two switches are saved. */
+    /** SelectYouCan: the services I offer (one group, up to three types) and the two switches are saved. */
     @Test
     public void saveWhatICanDo() {
         Store.User me = TestBackend.user("师傅", Universal.PASSWORD);

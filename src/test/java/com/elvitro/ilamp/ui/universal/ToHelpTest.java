@@ -37,7 +37,7 @@ public class ToHelpTest {
         HelpScreens.grantLocation();
     }
 
-    /** J60 ToHelp: open demands on the map (those in view) and in the list by group; the detail sends an offer once. */
+    /** ToHelp: open demands on the map (those in view) and in the list by group; the detail sends an offer once. */
     @Test
     public void demandsOnMapAndListAndAnOffer() {
         Store.User owner = TestBackend.user("发布者", Universal.PASSWORD);
@@ -92,7 +92,7 @@ public class ToHelpTest {
         assertEquals(1, Universal.market().offers.size());
     }
 
-    /** J60 Tribe: the demands by tab, where I am. */
+    /** Tribe: the demands by tab, where I am. */
     @Test
     public void tribe() {
         Store.User owner = TestBackend.user("发布者", Universal.PASSWORD);

@@ -32,7 +32,7 @@ public class WalletTest {
         TestBackend.freshApp();
     }
 
-    /** J51: my world → 财富 → the wallet shows income, spending, balance and last use from the replacement; 收支明细 opens. */
+    /** My world → 财富 → the wallet shows income, spending, balance and last use from the replacement; 收支明细 opens. */
     @Test
     public void walletShowsItsFigures() {
         Store.User user = TestBackend.user("小明", "secret1");

@@ -59,7 +59,7 @@ public class GroupChatTest {
         Screens.DeviceMediaStore.install();
     }
 
-    /** J13: in a small world of three, history loads and pages back; text, emoji, voice, a picture and a photo reach both others; another member's message shows with the member's name. */
+    /** In a small world of three, history loads and pages back; text, emoji, voice, a picture and a photo reach both others; another member's message shows with the member's name. */
     @Test
     public void groupChat() throws Exception {
         Store.User me = TestBackend.user("小明", "secret1");

@@ -48,7 +48,7 @@ public class LocationMapTest {
         System.clearProperty("ilamp.location.lng");
     }
 
-    /** J65: a shared location shows on the map with its label there; back closes the map. */
+    /** A shared location shows on the map with its label there; back closes the map. */
     @Test
     public void showsTheLocationWithItsLabel() {
         LocationMapActivity screen = Robolectric.buildActivity(LocationMapActivity.class,

@@ -59,7 +59,7 @@ public class PrivateChatTest {
         Screens.DeviceMediaStore.install();
     }
 
-    /** J12: history on open and paging back; text, emoji, voice, gallery pictures and a photo go out as own bubbles and reach the friend; the friend's message shows. */
+    /** History on open and paging back; text, emoji, voice, gallery pictures and a photo go out as own bubbles and reach the friend; the friend's message shows. */
     @Test
     public void privateChat() throws Exception {
         Store.User me = TestBackend.user("小明", "secret1");

@@ -37,7 +37,7 @@ public class AccountReportTest {
         store = TestBackend.get().store;
     }
 
-    /** J23: report a friend's account from the friend settings: a reason is required; with one the success screen opens. */
+    /** Report a friend's account from the friend settings: a reason is required; with one the success screen opens. */
     @Test
     public void reportAccount() {
         Store.User me = TestBackend.user("Me", "secret1");

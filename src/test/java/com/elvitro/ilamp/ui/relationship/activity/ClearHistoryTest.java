@@ -37,7 +37,7 @@ public class ClearHistoryTest {
         TestBackend.get();
     }
 
-    /** J15: from the chat's title to the friend's card; "清空沟通记录" arms, the second tap clears, and the chat opens empty. */
+    /** From the chat's title to the friend's card; "清空沟通记录" arms, the second tap clears, and the chat opens empty. */
     @Test
     public void clearChatHistoryWithAFriend() {
         Store.User me = TestBackend.user("小明", "secret1");

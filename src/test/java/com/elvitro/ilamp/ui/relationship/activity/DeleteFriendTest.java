@@ -37,7 +37,7 @@ public class DeleteFriendTest {
         store = TestBackend.get().store;
     }
 
-    /** J22: delete a friend after the confirm step; the friend leaves the list and Home; the other user's client is told. */
+    /** Delete a friend after the confirm step; the friend leaves the list and Home; the other user's client is told. */
     @Test
     public void deleteFriend() {
         Store.User me = TestBackend.user("Me", "secret1");

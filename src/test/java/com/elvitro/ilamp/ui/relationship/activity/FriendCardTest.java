@@ -35,7 +35,7 @@ public class FriendCardTest {
         store = TestBackend.get().store;
     }
 
-    /** J18: a friend's card shows the name, remark, label and region; the avatar enlarges; personal data shows label and channel. */
+    /** A friend's card shows the name, remark, label and region; the avatar enlarges; personal data shows label and channel. */
     @Test
     public void friendCardAndPersonalData() {
         Store.User me = TestBackend.user("Me", "secret1");

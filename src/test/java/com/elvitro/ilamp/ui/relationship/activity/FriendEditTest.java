@@ -66,7 +66,7 @@ public class FriendEditTest {
         return new FriendDao(home).loadFriends(new android.os.Handler()).getFriend().get(0);
     }
 
-    /** J19: a remark typed on the card is sent, shown, kept locally and on the server. */
+    /** A remark typed on the card is sent, shown, kept locally and on the server. */
     @Test
     public void setRemark() {
         FriendInfoActivity card = card();
@@ -83,7 +83,7 @@ public class FriendEditTest {
         assertEquals("Boss", local().getRemarks());
     }
 
-    /** J20: the label changed from the card (dialog) and from personal data (full screen); the friend moves tab. */
+    /** The label changed from the card (dialog) and from personal data (full screen); the friend moves tab. */
     @Test
     public void changeRelationshipLabel() {
         FriendInfoActivity card = card();
@@ -136,7 +136,7 @@ public class FriendEditTest {
         assertEquals("点头之交", ((TextView) personal.findViewById(R.id.relationship_textView)).getText().toString());
     }
 
-    /** J21: each of the six flags on the settings page is sent and kept; a refused change says so. */
+    /** Each of the six flags on the settings page is sent and kept; a refused change says so. */
     @Test
     public void perFriendFlags() {
         FriendInfoActivity card = card();

@@ -33,7 +33,7 @@ public class FriendsByProvinceTest {
         store = TestBackend.get().store;
     }
 
-    /** J63: my friends grouped by province (none first, then the biggest); a province opens its friends. */
+    /** My friends grouped by province (none first, then the biggest); a province opens its friends. */
     @Test
     public void friendsGroupedByProvince() {
         Store.User me = TestBackend.user("Me", "secret1");

@@ -46,7 +46,7 @@ public class LookRelationshipTest {
         return Robolectric.buildActivity(LookRelationshipFriendActivity.class, look).setup().get();
     }
 
-    /** J29: the acquaintances a requester and I share, each with my label for them; none → the empty text; back closes. */
+    /** The acquaintances a requester and I share, each with my label for them; none → the empty text; back closes. */
     @Test
     public void mutualAcquaintances() {
         Store.User me = TestBackend.user("Me", "secret1");

@@ -47,7 +47,7 @@ public class ScanTest {
                 new Intent(home, HomeSelectPopupWindowActivity.class)).setup().get();
     }
 
-    /** J26: a scanned card opens a friend's card or a stranger's; other text is not recognised (Home "扫一扫" and the AddFriend tab). */
+    /** A scanned card opens a friend's card or a stranger's; other text is not recognised (Home "扫一扫" and the AddFriend tab). */
     @Test
     public void scanQrCode() {
         Store.User me = TestBackend.user("Me", "secret1");

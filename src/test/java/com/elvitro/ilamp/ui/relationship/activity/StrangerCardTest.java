@@ -33,7 +33,7 @@ public class StrangerCardTest {
         store = TestBackend.get().store;
     }
 
-    /** J25: a non-friend's card shows name, account, region and the mutual-friend count; "加好友" sends a request. */
+    /** A non-friend's card shows name, account, region and the mutual-friend count; "加好友" sends a request. */
     @Test
     public void strangerCardAndAdd() {
         Store.User me = TestBackend.user("Me", "secret1");

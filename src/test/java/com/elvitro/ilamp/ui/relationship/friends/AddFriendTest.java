@@ -60,7 +60,7 @@ public class AddFriendTest {
         return list;
     }
 
-    /** J24: a search by phone or account id finds the user; "添加好友" with a label sends the request. */
+    /** A search by phone or account id finds the user; "添加好友" with a label sends the request. */
     @Test
     public void findUserAndSendRequest() {
         Store.User me = TestBackend.user("Me", "secret1");

@@ -41,7 +41,7 @@ public class AllFriendTest {
         store = TestBackend.get().store;
     }
 
-    /** J16: the friend list from Home's "relationship net", searched by name, and the A-Z sidebar. */
+    /** The friend list from Home's "relationship net", searched by name, and the A-Z sidebar. */
     @Test
     public void browseAndSearchFriends() {
         Store.User me = TestBackend.user("Me", "secret1");

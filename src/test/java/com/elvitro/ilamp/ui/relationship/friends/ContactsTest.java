@@ -53,7 +53,7 @@ public class ContactsTest {
     }
 
     /**
-     * J30: the address book (tab 4, sub-tab 1) lists the contacts sorted under letter headers; users of the app are
+     * The address book (tab 4, sub-tab 1) lists the contacts sorted under letter headers; users of the app are
      * marked: "添加好友" sends a request, "查看好友" opens the friend's card, "邀请" opens the SMS composer.
      */
     @Test

@@ -59,7 +59,7 @@ public class NewRelationshipTest {
                 new Intent(home, RelationshipMainActivity.class).putExtra("show_fragment", 2)).setup().get();
     }
 
-    /** J28: a request's detail with mutual friends; accepting with a label adds the friend on both sides; ignoring closes. */
+    /** A request's detail with mutual friends; accepting with a label adds the friend on both sides; ignoring closes. */
     @Test
     public void handleIncomingRequests() {
         Store.User me = TestBackend.user("Me", "secret1");

@@ -33,7 +33,7 @@ public class RelationshipLineTest {
         store = TestBackend.get().store;
     }
 
-    /** J17: the count row opens the relationship line; each label tab lists only its friends; an empty one shows its empty view. */
+    /** The count row opens the relationship line; each label tab lists only its friends; an empty one shows its empty view. */
     @Test
     public void browseFriendsByRelationshipLine() {
         Store.User me = TestBackend.user("Me", "secret1");

@@ -33,7 +33,7 @@ import java.util.Map;
 import backend.GroupRoutes;
 import backend.Store;
 
-/** J32: create a small world from Home's "+" menu. */
+/** Create a small world from Home's "+" menu. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateSmallWorldTest {
 

@@ -30,7 +30,7 @@ import java.util.Arrays;
 import backend.GroupRoutes;
 import backend.Store;
 
-/** J33: group info with its member grid; a member opens the right card. */
+/** Group info with its member grid; a member opens the right card. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupInfoTest {
 

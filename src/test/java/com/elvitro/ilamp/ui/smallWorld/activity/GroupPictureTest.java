@@ -32,7 +32,7 @@ import java.util.Arrays;
 import backend.GroupRoutes;
 import backend.Store;
 
-/** J36: change a small world's picture: pick, crop, upload. */
+/** Change a small world's picture: pick, crop, upload. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupPictureTest {
 

@@ -27,7 +27,7 @@ import java.util.Arrays;
 import backend.GroupRoutes;
 import backend.Store;
 
-/** J34: invite friends into a small world from its info screen. */
+/** Invite friends into a small world from its info screen. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteIntoGroupTest {
 

@@ -32,7 +32,7 @@ import java.util.Arrays;
 import backend.GroupRoutes;
 import backend.Store;
 
-/** J37: quit a small world after the confirm question. */
+/** Quit a small world after the confirm question. */
 @RunWith(RobolectricTestRunner.class)
 public class QuitGroupTest {
 

@@ -28,7 +28,7 @@ import java.util.Arrays;
 import backend.GroupRoutes;
 import backend.Store;
 
-/** J35: rename a small world, and set one's nickname in it. */
+/** Rename a small world, and set one's nickname in it. */
 @RunWith(RobolectricTestRunner.class)
 public class RenameGroupTest {
 

@@ -27,7 +27,7 @@ import java.util.Date;
 import backend.GroupRoutes;
 import backend.Store;
 
-/** J31: the small-world list of the relationship net. */
+/** The small-world list of the relationship net. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallWorldListTest {
 

@@ -45,7 +45,7 @@ public class CommentTest {
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** J41: comment by text and by voice, reply to a comment, delete one's own; a refused comment shows the code's message. */
+    /** Comment by text and by voice, reply to a comment, delete one's own; a refused comment shows the code's message. */
     @Test
     public void commentReplyAndDelete() throws Exception {
         Store.User me = TestBackend.user("小明", "secret1");

@@ -26,7 +26,7 @@ public class DeletePostTest {
         store = TestBackend.get().store;
     }
 
-    /** J42: one's own post offers 删除, and it leaves the feed (with its likes and comments); others' posts don't offer it. */
+    /** One's own post offers 删除, and it leaves the feed (with its likes and comments); others' posts don't offer it. */
     @Test
     public void deleteOwnPost() {
         Store.User me = TestBackend.user("小明", "secret1");

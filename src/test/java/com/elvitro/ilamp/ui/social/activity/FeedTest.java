@@ -52,7 +52,7 @@ public class FeedTest {
     }
 
     /**
-     * J38: the feed shows what the tab lets the user see, 20 at a time with the next page at the end of the list;
+     * The feed shows what the tab lets the user see, 20 at a time with the next page at the end of the list;
      * a video plays, a voice comment plays.
      */
     @Test

@@ -68,7 +68,7 @@ public class LaunchTest {
     }
 
     /**
-     * J39: a post from Home's button (nothing to post is refused; text with the place, the audience and sharing),
+     * A post from Home's button (nothing to post is refused; text with the place, the audience and sharing),
      * then from the feed's menu: pictures from the album, a voice, a video from the recorder, an anonymous one;
      * each shows in the feed.
      */

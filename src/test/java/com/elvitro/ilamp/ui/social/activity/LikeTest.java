@@ -32,7 +32,7 @@ public class LikeTest {
         store = TestBackend.get().store;
     }
 
-    /** J40: support and oppose a post and take them back; icon and avatar row follow, and roll back when refused. */
+    /** Support and oppose a post and take them back; icon and avatar row follow, and roll back when refused. */
     @Test
     public void supportAndOppose() {
         Store.User me = TestBackend.user("小明", "secret1");

@@ -33,7 +33,7 @@ public class NoticeTest {
         store = TestBackend.get().store;
     }
 
-    /** J44: another user's reply reaches Home, the feed's banner and the notice list, which opens the post with its comments. */
+    /** Another user's reply reaches Home, the feed's banner and the notice list, which opens the post with its comments. */
     @Test
     public void replyNoticeOpensThePost() {
         Store.User me = TestBackend.user("小明", "secret1");

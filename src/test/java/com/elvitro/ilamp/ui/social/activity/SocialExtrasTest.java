@@ -44,7 +44,7 @@ public class SocialExtrasTest {
         store = TestBackend.get().store;
     }
 
-    /** J66: forward a post (scope, location), the old post detail (collect, save image, support), social settings. */
+    /** Forward a post (scope, location), the old post detail (collect, save image, support), social settings. */
     @Test
     public void forwardOldDetailAndSettings() {
         Store.User me = TestBackend.user("小明", "secret1");

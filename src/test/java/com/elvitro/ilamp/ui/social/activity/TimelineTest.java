@@ -33,7 +33,7 @@ public class TimelineTest {
         store = TestBackend.get().store;
     }
 
-    /** J43: one's own timeline from the feed's header, a friend's from the avatar on their post; it pages back. */
+    /** One's own timeline from the feed's header, a friend's from the avatar on their post; it pages back. */
     @Test
     public void timelines() {
         Store.User me = TestBackend.user("小明", "secret1");

@@ -28,7 +28,7 @@ public class FeedbackTest {
         TestBackend.freshApp();
     }
 
-    /** J67: the universal window's 反馈 opens the feedback screen. */
+    /** The universal window's 反馈 opens the feedback screen. */
     @Test
     public void feedbackOpensFromTheUniversalWindow() {
         Store.User me = TestBackend.user("小明", Universal.PASSWORD);

@@ -43,7 +43,7 @@ public class ChangeAvatarTest {
         TestBackend.freshApp();
     }
 
-    /** J46: my world's avatar → album (then camera) → crop → uploaded through Qiniu → my world and Home show it. */
+    /** My world's avatar → album (then camera) → crop → uploaded through Qiniu → my world and Home show it. */
     @Test
     public void changeTheAvatar() {
         Store.User user = TestBackend.user("小明", MyWorld.PASSWORD);

@@ -36,7 +36,7 @@ public class ChangeCoverTest {
         TestBackend.freshApp();
     }
 
-    /** J47: my world's cover → ChangeBackground → pick, crop 800x500 → "上传成功" → my world reloads the cover. */
+    /** My world's cover → ChangeBackground → pick, crop 800x500 → "上传成功" → my world reloads the cover. */
     @Test
     public void changeTheWorldCover() {
         Store.User user = TestBackend.user("小明", MyWorld.PASSWORD);

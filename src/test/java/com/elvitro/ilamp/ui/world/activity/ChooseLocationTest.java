@@ -24,7 +24,7 @@ public class ChooseLocationTest {
         TestBackend.freshApp();
     }
 
-    /** J68: pick a country, then a province, then a city; each header shows the pick, each step opens the next list. */
+    /** Pick a country, then a province, then a city; each header shows the pick, each step opens the next list. */
     @Test
     public void pickCountryProvinceCity() {
         ChooseLoactionActivity picker = Robolectric.buildActivity(ChooseLoactionActivity.class).setup().get();

@@ -36,7 +36,7 @@ public class ContactCardTest {
         TestBackend.freshApp();
     }
 
-    /** J49: my world → 个人资料: sections open and close, the QR row shows my card, the links open their screens. */
+    /** My world → 个人资料: sections open and close, the QR row shows my card, the links open their screens. */
     @Test
     public void contactCardSectionsAndLinks() throws Exception {
         Store.User user = TestBackend.user("小明", MyWorld.PASSWORD);

@@ -32,7 +32,7 @@ public class EditProfileTest {
         TestBackend.freshApp();
     }
 
-    /** J45: my world → nickname, signature, email and gender edited, kept by the replacement and shown. */
+    /** My world → nickname, signature, email and gender edited, kept by the replacement and shown. */
     @Test
     public void editTheProfile() {
         Store.User user = TestBackend.user("小明", MyWorld.PASSWORD);

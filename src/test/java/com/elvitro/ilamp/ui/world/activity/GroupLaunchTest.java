@@ -44,7 +44,7 @@ public class GroupLaunchTest {
         TestBackend.freshApp();
     }
 
-    /** J52: my world → 发起组队: pictures picked in the album show in the grid; the browser removes them; the rest toggles or closes. */
+    /** My world → 发起组队: pictures picked in the album show in the grid; the browser removes them; the rest toggles or closes. */
     @Test
     public void teamPostComposer() {
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "DCIM");

@@ -39,7 +39,7 @@ public class LogoutTest {
         TestBackend.get();
     }
 
-    /** J08: Home's avatar → my world → 退出登录 → 确认: the session and saved password go, LogIn opens, and so does the next start. */
+    /** Home's avatar → my world → 退出登录 → 确认: the session and saved password go, LogIn opens, and so does the next start. */
     @Test
     public void logOutFromMyWorld() {
         Store.User user = TestBackend.user("小亮", "secret3");

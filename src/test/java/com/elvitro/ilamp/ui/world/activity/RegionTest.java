@@ -36,7 +36,7 @@ public class RegionTest {
         System.clearProperty("ilamp.location.district");
     }
 
-    /** J48: my world → 定位: the device's province and city show, and the replacement keeps them for the next sign-in. */
+    /** My world → 定位: the device's province and city show, and the replacement keeps them for the next sign-in. */
     @Test
     public void setTheRegionFromTheLocation() {
         Store.User user = TestBackend.user("小明", MyWorld.PASSWORD);

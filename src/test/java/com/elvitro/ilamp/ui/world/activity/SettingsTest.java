@@ -48,7 +48,7 @@ public class SettingsTest {
         TestBackend.freshApp();
     }
 
-    /** J50: my world → 设置 → each settings screen opens and does what its code does. */
+    /** My world → 设置 → each settings screen opens and does what its code does. */
     @Test
     public void settingsScreens() {
         Store.User user = TestBackend.user("小明", MyWorld.PASSWORD);
