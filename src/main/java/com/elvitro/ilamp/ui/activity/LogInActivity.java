@@ -169,7 +169,7 @@ public class LogInActivity extends BaseActivity {
                 case R.id.logIn_submit:
                     final String account = accountEditText.getText().toString();
                     final String password = passwordEditText.getText().toString();
-                    if (StringValidator.isValidAccount(password)) {
+                    if (StringValidator.isValidPassword(password)) {
                         LoadingDialogs.showLoading(context, "登录中", true);
                         UserRepository.login(context, account, password)
                                 .observeOn(AndroidSchedulers.mainThread())

@@ -125,7 +125,7 @@ public class RevisePassWordActivity extends BaseActivity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				if(s.length() >= 11){
-					if(StringValidator.isBlankString(s.toString())){
+					if(StringValidator.isMobileNumber(s.toString())){
 						sendCodeButton.setEnabled(true);
 						sendCodeButton.setBackgroundResource(R.drawable.blue_button_selector);
 					}else{
@@ -235,7 +235,7 @@ public class RevisePassWordActivity extends BaseActivity {
 
 			case R.id.ok:
 				String password1 = passwordInput.getText().toString();
-				if(StringValidator.isValidAccount(password1)){
+				if(StringValidator.isValidPassword(password1)){
 					GroupRequests.addGroupMembers(phoneInput.getText().toString(),HashUtils.hash(password1),codeInput.getText().toString(),handler);
 					LoadingDialogs.showLoading(context, "", true);
 				}else{

@@ -2,13 +2,13 @@ package com.elvitro.ilamp.ui.utils;
 
 public class StringValidator {
 
-    public static boolean isBlankString(String string) {
-        return com.blankj.utilcode.utils.RegexUtils.isMobileSimple(string);
+    public static boolean isMobileNumber(String phone) {
+        return com.blankj.utilcode.utils.RegexUtils.isMobileSimple(phone);
     }
 
-    public static boolean isValidAccount(String account) {
+    public static boolean isValidPassword(String password) {
         // Accepts 6–18 digits, letters or commas; null throws NullPointerException.
-        return !account.isEmpty() && account.matches("[0-9,a-z,A-Z]{6,18}");
+        return !password.isEmpty() && password.matches("[0-9,a-z,A-Z]{6,18}");
     }
 
 }
