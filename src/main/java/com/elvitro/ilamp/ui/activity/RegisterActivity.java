@@ -106,7 +106,7 @@ public class RegisterActivity extends BaseActivity {
         sendCodeButton.setOnClickListener(clickListener);
         permissionText.setOnClickListener(clickListener);
 
-        b.a.a.a.a_2.a(this, this::toggleTitleBar);
+        net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.setEventListener(this, this::toggleTitleBar);
 
         countdownTimer.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
             long index = 61;

@@ -1,23 +1,24 @@
 package com.elvitro.ilamp.ui.activity;
 
-import b.a.a.a.b_2;
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener;
 
 /**
- * Implements b_2 by forwarding the boolean given to a() to toggleTitleBar.
+ * Implements KeyboardVisibilityEventListener by forwarding the boolean given to onVisibilityChanged() to
+ * toggleTitleBar.
  */
-final class RegisterFlagAction implements b_2 {
+final class RegisterFlagAction implements KeyboardVisibilityEventListener {
     private final RegisterActivity activity;
 
     private RegisterFlagAction(RegisterActivity activity) {
         this.activity = activity;
     }
 
-    public static b_2 create(RegisterActivity activity) {
+    public static KeyboardVisibilityEventListener create(RegisterActivity activity) {
         return new RegisterFlagAction(activity);
     }
 
     @Override
-    public void a(final boolean state) {
+    public void onVisibilityChanged(final boolean state) {
         this.activity.toggleTitleBar(state);
 
     }

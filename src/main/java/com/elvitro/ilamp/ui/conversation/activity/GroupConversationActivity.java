@@ -382,9 +382,9 @@ public class GroupConversationActivity extends BaseActivity {
         emojiGridView.setOnItemClickListener(this::onEmojiItemClick);
 
         //软键盘弹出时收起表情与功能菜单
-        b.a.a.a.a_2.a(this, new b.a.a.a.b_2() {
+        net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.setEventListener(this, new net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener() {
             @Override
-            public void a(boolean keyboardVisible) {
+            public void onVisibilityChanged(boolean keyboardVisible) {
                 if (keyboardVisible) {
                     emojiLayout.setVisibility(View.GONE);
                     emojiCheckBox.setChecked(false);

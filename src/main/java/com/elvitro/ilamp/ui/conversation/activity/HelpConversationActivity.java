@@ -334,9 +334,9 @@ public class HelpConversationActivity extends BaseActivity {
         emojiGridView.setOnItemClickListener(this::onEmojiItemClick);
 
         // Keyboard visibility listener: collapse the emoji and function panels when the keyboard opens
-        b.a.a.a.a_2.a(this, new b.a.a.a.b_2() {
+        net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.setEventListener(this, new net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener() {
             @Override
-            public void a(boolean isShowing) {
+            public void onVisibilityChanged(boolean isShowing) {
                 // Unchecking the emoji box here also runs onEmojiToggle, which hides the emoji
                 // panel a second time. Nothing happens when the keyboard closes.
                 if (isShowing) {

@@ -379,9 +379,9 @@ public class PrivateConversationActivity extends BaseActivity {
 
         emojiGridView.setOnItemClickListener(PrivateConversationItemClick.create(this));
 
-        b.a.a.a.a_2.a(this, new b.a.a.a.b_2() {
+        net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.setEventListener(this, new net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener() {
             @Override
-            public void a(boolean open) {
+            public void onVisibilityChanged(boolean open) {
                 if (open) {
                     emojiLayout.setVisibility(View.GONE);
                     emojiToggle.setChecked(false);
