@@ -67,7 +67,7 @@ public class RevisePassWordActivity extends BaseActivity {
 				break;
 
 			case REVISE_PASSWORD_FAILED:
-				Toast.makeText(RevisePassWordActivity.this, "修改密码失败", 0).show();
+				Toast.makeText(RevisePassWordActivity.this, "修改密码失败", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
@@ -78,7 +78,7 @@ public class RevisePassWordActivity extends BaseActivity {
 			finish();
 		}
 		private void onLoginError(Throwable throwable) {
-			Toast.makeText(context, "登录失败，请检查网络或者更换账号重试", 1).show(); 
+			Toast.makeText(context, "登录失败，请检查网络或者更换账号重试", Toast.LENGTH_LONG).show(); 
 		}
 	};
 	

@@ -46,12 +46,12 @@ class ToHelpMapFragment$1 implements View.OnClickListener {
     static void onLocationError(Throwable throwable) {
         LogUtils.d(throwable);
         if (throwable instanceof NoPermissionException) {
-            AppUtils.showToast((int) R.string.location_err_no_permission);
+            AppUtils.showToast(R.string.location_err_no_permission);
         } else if (throwable instanceof GpsDisabledException) {
             if (GpsUtils.isGpsEnabled()) {
-                AppUtils.showToast((int) R.string.location_err);
+                AppUtils.showToast(R.string.location_err);
             } else {
-                AppUtils.showToast((int) R.string.location_err_no_gps);
+                AppUtils.showToast(R.string.location_err_no_gps);
             }
         }
     }

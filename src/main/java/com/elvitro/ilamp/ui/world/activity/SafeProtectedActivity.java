@@ -275,7 +275,7 @@ public class SafeProtectedActivity extends Activity {
 			}
 			case 3:
 				// Toast duration 1 equals Toast.LENGTH_LONG.
-				Toast.makeText(SafeProtectedActivity.this, "发送验证码失败", 1).show();
+				Toast.makeText(SafeProtectedActivity.this, "发送验证码失败", Toast.LENGTH_LONG).show();
 				codeText.setText("发送验证码");
 				if (countdownThread != null) {
 					countdownThread.interrupt();
@@ -301,7 +301,7 @@ public class SafeProtectedActivity extends Activity {
 				codeEdit.setHint("验证码不对哦，再试一下");
 				break;
 			case 17:
-				Toast.makeText(SafeProtectedActivity.this, "修改密码成功", 1).show();
+				Toast.makeText(SafeProtectedActivity.this, "修改密码成功", Toast.LENGTH_LONG).show();
 				Intent intent = new Intent(SafeProtectedActivity.this,
 						LogInActivity.class);
 				// CLEAR_TOP removes any activities above an existing LogInActivity, and finish()
@@ -311,7 +311,7 @@ public class SafeProtectedActivity extends Activity {
 				finish();
 				break;
 			case 18:
-				Toast.makeText(SafeProtectedActivity.this, "修改密码失败", 1).show();
+				Toast.makeText(SafeProtectedActivity.this, "修改密码失败", Toast.LENGTH_LONG).show();
 				break;
 			default:
 				break;
@@ -362,7 +362,7 @@ public class SafeProtectedActivity extends Activity {
 												.toString()), code, handler);
 							} catch (NumberFormatException e) {
 								Toast.makeText(SafeProtectedActivity.this,
-										"电话号码填写有误，请核对在填", 1).show();
+										"电话号码填写有误，请核对在填", Toast.LENGTH_LONG).show();
 							}
 						}
 					} else if (phoneEdit.getText().toString().equals("")
@@ -395,7 +395,7 @@ public class SafeProtectedActivity extends Activity {
 						startCountdown(true);
 					} catch (NumberFormatException e) {
 						Toast.makeText(SafeProtectedActivity.this,
-								"电话号码填写有误，请核对在填", 1).show();
+								"电话号码填写有误，请核对在填", Toast.LENGTH_LONG).show();
 					}
 				} else {
 					// Accepts 11 digits in total: one of the listed 13, 15 or 18 prefixes followed
@@ -410,7 +410,7 @@ public class SafeProtectedActivity extends Activity {
 						startCountdown(true);
 					} else {
 						Toast.makeText(SafeProtectedActivity.this,
-								"电话号码填写有误，请核对在填", 1).show();
+								"电话号码填写有误，请核对在填", Toast.LENGTH_LONG).show();
 					}
 				}
 				break;
