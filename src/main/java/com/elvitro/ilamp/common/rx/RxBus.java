@@ -1,6 +1,6 @@
 package com.elvitro.ilamp.common.rx;
 
-import com.elvitro.ilamp.exception.ParseException2;
+import com.elvitro.ilamp.exception.ParseException;
 
 import rx.Observable;
 import rx.subjects.SerializedSubject;
@@ -37,7 +37,7 @@ public class RxBus {
     private void emit(Object event) {
         // A null event is rejected here because matchesType would never pass it to any observer.
         if (event == null) {
-            throw new ParseException2("'event' can not be empty.");
+            throw new ParseException("'event' can not be empty.");
         }
         subject.onNext(event);
     }

@@ -4,7 +4,7 @@ import android.Manifest;
 
 import com.elvitro.ilamp.common.app.AppUtils;
 import com.elvitro.ilamp.common.app.Logger;
-import com.elvitro.ilamp.exception.ParseException2;
+import com.elvitro.ilamp.exception.ParseException;
 import com.elvitro.ilamp.exception.StorageException;
 import com.elvitro.ilamp.ui.utils.DateUtils;
 import com.baidu.location.Address;
@@ -138,7 +138,7 @@ public class RxLocation {
                 if (info.type != LocationType.Error && info.type != LocationType.Unknown) {
                     subscriber.onNext(info);
                 } else {
-                    subscriber.onError(new ParseException2("获取地址失败"));
+                    subscriber.onError(new ParseException("获取地址失败"));
                 }
             }
         }

@@ -7,7 +7,7 @@ import com.elvitro.ilamp.data.prefs.PreferenceStore;
 import com.elvitro.ilamp.data.remote.ApiClient;
 import com.elvitro.ilamp.data.remote.ResponseWrapper;
 import com.elvitro.ilamp.data.remote.api.QiniuApi;
-import com.elvitro.ilamp.exception.ParseException2;
+import com.elvitro.ilamp.exception.ParseException;
 import com.google.gson.Gson;
 import com.qiniu.android.common.ServiceAddress;
 import com.qiniu.android.common.Zone;
@@ -147,7 +147,7 @@ public class FileUploader extends ResponseTransformers {
 
     static void checkFileExists(File file) {
         if (file == null || !file.exists()) {
-            throw new ParseException2("");
+            throw new ParseException("");
         }
     }
 

@@ -4,7 +4,7 @@ import com.elvitro.ilamp.common.app.ValueUtils;
 import com.elvitro.ilamp.data.remote.ApiClient;
 import com.elvitro.ilamp.data.remote.ResponseWrapper;
 import com.elvitro.ilamp.data.remote.api.FriendApi;
-import com.elvitro.ilamp.exception.ParseException2;
+import com.elvitro.ilamp.exception.ParseException;
 import com.elvitro.ilamp.ui.resultsBean.RequestAddFriendBean;
 import com.elvitro.ilamp.ui.resultsBean.ResultsFriendMainBean;
 import com.elvitro.ilamp.ui.resultsBean.ResultsFriendscommonBean;
@@ -65,11 +65,11 @@ public final class FriendRepository extends ResponseTransformers {
 
     static ResultsUserBean extractUser(ResultsFriendMainBean ResultsUserBean) {
         if (ValueUtils.isEmpty(ResultsUserBean.getUser())) {
-            throw new ParseException2("无数据");
+            throw new ParseException("无数据");
         }
         ResultsUserBean user = ResultsUserBean.getUser().get(0);
         if (ValueUtils.isEmpty(user)) {
-            throw new ParseException2("无数据");
+            throw new ParseException("无数据");
         }
         return user;
     }

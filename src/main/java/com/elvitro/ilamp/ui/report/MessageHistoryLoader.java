@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.elvitro.ilamp.exception.AppException;
-import com.elvitro.ilamp.exception.ParseException2;
+import com.elvitro.ilamp.exception.ParseException;
 import com.elvitro.ilamp.ui.ILampApplication;
 import com.elvitro.ilamp.ui.bean.ChatMessageBean;
 import com.elvitro.ilamp.ui.bean.MessageType;
@@ -234,10 +234,10 @@ public class MessageHistoryLoader {
                             o.onNext(ret);
                             o.onCompleted();
                         } else {
-                            // An empty page ends the stream with ParseException2 rather than an
+                            // An empty page ends the stream with ParseException rather than an
                             // empty list. Callers must treat it as "no more history", not only as
                             // a failure.
-                            o.onError(new ParseException2("没有数据"));
+                            o.onError(new ParseException("没有数据"));
                         }
                     }
                 });

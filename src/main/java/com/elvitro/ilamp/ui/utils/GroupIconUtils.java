@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.elvitro.ilamp.R;
-import com.elvitro.ilamp.exception.ParseException2;
+import com.elvitro.ilamp.exception.ParseException;
 import com.elvitro.ilamp.ui.resultsBean.ResultsGroupMemberBean;
 
 import java.io.File;
@@ -198,13 +198,13 @@ public class GroupIconUtils {
 	 */
 	static void ensureMembers(List<ResultsGroupMemberBean> members) {
 		if (members == null) {
-			rx.Observable.error(new ParseException2("members 不能为空"));
+			rx.Observable.error(new ParseException("members 不能为空"));
 		}
 	}
 
 	static void ensureMembersPresent(List<ResultsGroupMemberBean> members) {
 		if (members == null) {
-			rx.Observable.error(new ParseException2("members 不能为空"));
+			rx.Observable.error(new ParseException("members 不能为空"));
 		}
 	}
 

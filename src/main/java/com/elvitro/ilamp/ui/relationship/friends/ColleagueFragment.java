@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import com.elvitro.ilamp.R;
 import com.elvitro.ilamp.common.app.Logger;
-import com.elvitro.ilamp.exception.ParseException2;
+import com.elvitro.ilamp.exception.ParseException;
 import com.elvitro.ilamp.ui.db.FriendDao;
 import com.elvitro.ilamp.ui.relationship.adapter.FriendListAdapter;
 import com.elvitro.ilamp.ui.resultsBean.ResultsFriendListBean;
@@ -132,9 +132,9 @@ public class ColleagueFragment extends Fragment {
 				subscriber.onNext(_colleagues);
 				subscriber.onCompleted();
 			} else {
-				throw new ParseException2("没有数据");
+				throw new ParseException("没有数据");
 			}
-		} else throw new ParseException2("没有数据");
+		} else throw new ParseException("没有数据");
 	}
 
 	private void subscribeColleagues() {

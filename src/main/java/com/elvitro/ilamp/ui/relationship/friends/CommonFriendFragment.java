@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import com.elvitro.ilamp.R;
 import com.elvitro.ilamp.common.app.Logger;
-import com.elvitro.ilamp.exception.ParseException2;
+import com.elvitro.ilamp.exception.ParseException;
 import com.elvitro.ilamp.ui.db.FriendDao;
 import com.elvitro.ilamp.ui.relationship.adapter.FriendListAdapter;
 import com.elvitro.ilamp.ui.resultsBean.ResultsFriendListBean;
@@ -90,7 +90,7 @@ public class CommonFriendFragment extends Fragment {
 
     /**
      * Emits the matched list once and then completes. A null or empty store, or one with no match,
-     * is thrown as ParseException2 so the error action handles it. For example, with tag "2",
+     * is thrown as ParseException so the error action handles it. For example, with tag "2",
      * items signed "2", "5" and "2" yield two rows.
      */
     void filterCommonFriends(Subscriber<? super List<ResultsFriendListBean>> subscriber) {
@@ -98,7 +98,7 @@ public class CommonFriendFragment extends Fragment {
         // Compared as text because getSgin returns a string. A value of 3 becomes "3".
         String tag = Integer.toString(EnumUtils.RelationshipEnum.COMMON_FRIEND.getValue());
         if (bean == null || bean.getFriend() == null || bean.getFriend().size() <= 0) {
-            throw new ParseException2("没有数据");
+            throw new ParseException("没有数据");
         }
         List<ResultsFriendListBean> tempBeans = bean.getFriend();
         List<ResultsFriendListBean> resultBeans = new ArrayList<>();
@@ -113,7 +113,7 @@ public class CommonFriendFragment extends Fragment {
             subscriber.onNext(resultBeans);
             subscriber.onCompleted();
         } else {
-            throw new ParseException2("没有数据");
+            throw new ParseException("没有数据");
         }
     }
 

@@ -24,7 +24,7 @@ import com.elvitro.ilamp.R;
 import com.elvitro.ilamp.common.app.Logger;
 import com.elvitro.ilamp.common.rx.PermissionRequester;
 import com.elvitro.ilamp.data.repository.UserRepository;
-import com.elvitro.ilamp.exception.ParseException2;
+import com.elvitro.ilamp.exception.ParseException;
 import com.elvitro.ilamp.ui.ILampApplication;
 import com.elvitro.ilamp.ui.bean.UserBean;
 import com.elvitro.ilamp.ui.db.FriendDao;
@@ -140,12 +140,12 @@ public class ContactsFragment extends Fragment {
     //根据权限结果,获取手机联系人信息
     List<RelationshipInfo> readPhoneContacts(Boolean granted) {
         // Returns null when permission is denied. When the cursor is null or no entry has a
-        // number, it throws ParseException2, which reaches showError.
+        // number, it throws ParseException, which reaches showError.
         if (granted) {
             Cursor phoneCursor = getActivity().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI
                     , new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
             if (phoneCursor == null) {
-                throw new ParseException2("phoneCursor 为 空！");
+                throw new ParseException("phoneCursor 为 空！");
             }
             List<RelationshipInfo> contacts = new ArrayList<RelationshipInfo>();
             while (phoneCursor.moveToNext()) {
@@ -171,7 +171,7 @@ public class ContactsFragment extends Fragment {
             if (contacts.size() > 0) {
                 return contacts;
             } else {
-                throw new ParseException2("没有联系人");
+                throw new ParseException("没有联系人");
             }
         } else {
             return null;

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import com.elvitro.ilamp.R;
 import com.elvitro.ilamp.common.app.Logger;
-import com.elvitro.ilamp.exception.ParseException2;
+import com.elvitro.ilamp.exception.ParseException;
 import com.elvitro.ilamp.ui.db.FriendDao;
 import com.elvitro.ilamp.ui.relationship.adapter.FriendListAdapter;
 import com.elvitro.ilamp.ui.resultsBean.ResultsFriendListBean;
@@ -137,7 +137,7 @@ public class GoodFriendFragment extends Fragment {
 
             // Thrown when nothing was loaded and also when nothing matched. The error callback
             // only logs and hides the dialog, leaving the list empty.
-            throw new ParseException2("没有数据");
+            throw new ParseException("没有数据");
         }).subscribeOn(Schedulers.io());
     }
 

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import com.elvitro.ilamp.R;
 import com.elvitro.ilamp.common.app.Logger;
-import com.elvitro.ilamp.exception.ParseException2;
+import com.elvitro.ilamp.exception.ParseException;
 import com.elvitro.ilamp.ui.db.FriendDao;
 import com.elvitro.ilamp.ui.relationship.adapter.FriendListAdapter;
 import com.elvitro.ilamp.ui.resultsBean.ResultsFriendListBean;
@@ -146,7 +146,7 @@ public class LittleFriendFragment extends Fragment {
 
         // Reached both when nothing was loaded and when no friend matches the sign. The error path
         // only logs and hides the dialog, so the list stays empty.
-        throw new ParseException2("没有数据");
+        throw new ParseException("没有数据");
 
     }
 

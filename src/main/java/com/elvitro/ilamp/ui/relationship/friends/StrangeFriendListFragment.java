@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import com.elvitro.ilamp.R;
 import com.elvitro.ilamp.common.app.Logger;
-import com.elvitro.ilamp.exception.ParseException2;
+import com.elvitro.ilamp.exception.ParseException;
 import com.elvitro.ilamp.ui.db.FriendDao;
 import com.elvitro.ilamp.ui.relationship.adapter.FriendListAdapter;
 import com.elvitro.ilamp.ui.resultsBean.ResultsFriendListBean;
@@ -105,7 +105,7 @@ public class StrangeFriendListFragment extends Fragment
 
     /**
      * The sign is compared as text against the decimal string of the enum value. Friends whose
-     * sign is null are skipped. When there are no friends or none match, ParseException2 is thrown
+     * sign is null are skipped. When there are no friends or none match, ParseException is thrown
      * before onNext, so showFriends is never reached.
      */
     void fetchStrangeFriends(rx.Subscriber subscriber)
@@ -137,10 +137,10 @@ public class StrangeFriendListFragment extends Fragment
                 subscriber.onCompleted();
             }
             else
-                throw new ParseException2("没有数据");
+                throw new ParseException("没有数据");
         }
         else
-            throw new ParseException2("没有数据");
+            throw new ParseException("没有数据");
     }
 
     /**

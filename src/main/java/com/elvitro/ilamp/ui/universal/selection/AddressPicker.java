@@ -3,7 +3,7 @@ package com.elvitro.ilamp.ui.universal.selection;
 import android.view.Gravity;
 import android.view.View;
 
-import com.elvitro.ilamp.exception.ParseException2;
+import com.elvitro.ilamp.exception.ParseException;
 import com.elvitro.ilamp.ui.helper.CityDataLoader;
 
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class AddressPicker {
             Map<String, Map<String, List<String>>> maps = CityDataLoader.getCities(this.anchor.getContext());
             setData(maps);
         } catch (JSONException exc) {
-            throw new ParseException2("获取地址信息失败");
+            throw new ParseException("获取地址信息失败");
         }
 
         a_2 picker = new a_2(anchor.getContext());
