@@ -89,7 +89,7 @@ public class ToHelpMapFragment extends BaseFragment implements OnSegmentSelectLi
 
     private void bindListeners() {
         mIvBack.setOnClickListener(this::onBackClicked);
-        mIvLocation.setOnClickListener(new ToHelpMapFragment$1(this));
+        mIvLocation.setOnClickListener(new ToHelpLocateClickListener(this));
         mMapviewContent.getMapHelper().setOnMarkerClickListener(this::showMarkerTip);
         mMapviewContent.getMapHelper().setOnMapTouchListener(this::onMapMoved);
         mTipview.setOnSelectedChangeListener(this::selectMarkerAt);

@@ -16,11 +16,11 @@ import rx.android.schedulers.AndroidSchedulers;
 /**
  * Click handler for the locate button. It keeps at most one location request running.
  */
-class ToHelpMapFragment$1 implements View.OnClickListener {
+class ToHelpLocateClickListener implements View.OnClickListener {
     final ToHelpMapFragment fragment;
     private Subscription subscription;
 
-    ToHelpMapFragment$1(ToHelpMapFragment toHelpMapFragment) {
+    ToHelpLocateClickListener(ToHelpMapFragment toHelpMapFragment) {
         this.fragment = toHelpMapFragment;
     }
 
@@ -30,7 +30,7 @@ class ToHelpMapFragment$1 implements View.OnClickListener {
         if (this.subscription != null && !this.subscription.isUnsubscribed()) {
             this.subscription.unsubscribe();
         }
-        this.subscription = RxLocation.requestLocation().observeOn(AndroidSchedulers.mainThread()).subscribe(this::onLocationReceived, ToHelpMapFragment$1::onLocationError);
+        this.subscription = RxLocation.requestLocation().observeOn(AndroidSchedulers.mainThread()).subscribe(this::onLocationReceived, ToHelpLocateClickListener::onLocationError);
     }
 
     final void onLocationReceived(RxLocation.LocationInfo locationInfo) {
