@@ -234,7 +234,7 @@ public class GroupConversationActivity extends BaseActivity {
                 messages.add(pendingMessage);
                 messageAdapter.notifyDataSetChanged();
                 conversationListView.setSelection(conversationListView.getCount() - 1);
-                messageSender.sendMessage2(message, Conversation.ConversationType.GROUP, targetId, pendingMessage, messageAdapter);
+                messageSender.sendMessage(message, Conversation.ConversationType.GROUP, targetId, pendingMessage, messageAdapter);
             }
         }
     };
@@ -269,7 +269,7 @@ public class GroupConversationActivity extends BaseActivity {
                 pendingMessage.setDirection(MessageDirection.SEND);
                 pendingMessage.setType(MessageType.ImageMessage);
                 pendingMessage.setUnreadCount(SentStatus.SENDING.getValue());
-                messageSender.sendImageMessage2(s, targetId, Conversation.ConversationType.GROUP, pendingMessage, messageAdapter);
+                messageSender.sendImageMessage(s, targetId, Conversation.ConversationType.GROUP, pendingMessage, messageAdapter);
 
                 messages.add(pendingMessage);
                 messageAdapter.notifyDataSetChanged();
@@ -283,7 +283,7 @@ public class GroupConversationActivity extends BaseActivity {
             pendingMessage.setDirection(MessageDirection.SEND);
             pendingMessage.setType(MessageType.ImageMessage);
             pendingMessage.setUnreadCount(SentStatus.SENDING.getValue());
-            messageSender.sendImageMessage2(photoPath, targetId, Conversation.ConversationType.GROUP, pendingMessage, messageAdapter);
+            messageSender.sendImageMessage(photoPath, targetId, Conversation.ConversationType.GROUP, pendingMessage, messageAdapter);
 
             messages.add(pendingMessage);
             messageAdapter.notifyDataSetChanged();
@@ -507,7 +507,7 @@ public class GroupConversationActivity extends BaseActivity {
             messages.add(pendingMessage);
             messageAdapter.notifyDataSetChanged();
             conversationListView.setSelection(conversationListView.getCount() - 1);
-            messageSender.sendMessage2(message, Conversation.ConversationType.GROUP, targetId, pendingMessage, messageAdapter);
+            messageSender.sendMessage(message, Conversation.ConversationType.GROUP, targetId, pendingMessage, messageAdapter);
 
             // Clearing the input fires afterTextChanged, which swaps the send button back for the
             // function button.
@@ -533,7 +533,7 @@ public class GroupConversationActivity extends BaseActivity {
         messages.add(pendingMessage);
         messageAdapter.notifyDataSetChanged();
         conversationListView.setSelection(conversationListView.getCount() - 1);
-        messageSender.sendMessage2(message, Conversation.ConversationType.GROUP, targetId, pendingMessage, messageAdapter);
+        messageSender.sendMessage(message, Conversation.ConversationType.GROUP, targetId, pendingMessage, messageAdapter);
     }
 
     //触摸会话布局，键盘隐藏

@@ -124,7 +124,7 @@ public class HelpConversationActivity extends BaseActivity {
                 messageList.add(currentMessage);
                 messageAdapter.notifyDataSetChanged();
                 conversationListView.setSelection(conversationListView.getCount() - 1);
-                messageSender.sendMessage2(voiceMessage, Conversation.ConversationType.CUSTOMER_SERVICE, customerServiceId, currentMessage, messageAdapter);
+                messageSender.sendMessage(voiceMessage, Conversation.ConversationType.CUSTOMER_SERVICE, customerServiceId, currentMessage, messageAdapter);
             }
         }
     };
@@ -246,7 +246,7 @@ public class HelpConversationActivity extends BaseActivity {
                 currentMessage.setDirection(Message.MessageDirection.SEND);
                 currentMessage.setType(MessageType.ImageMessage);
                 currentMessage.setUnreadCount(messageStatus);
-                messageSender.sendImageMessage2(path, customerServiceId, Conversation.ConversationType.CUSTOMER_SERVICE, currentMessage, messageAdapter);
+                messageSender.sendImageMessage(path, customerServiceId, Conversation.ConversationType.CUSTOMER_SERVICE, currentMessage, messageAdapter);
                 messageList.add(currentMessage);
                 messageAdapter.notifyDataSetChanged();
                 conversationListView.setSelection(conversationListView.getCount() - 1);
@@ -259,7 +259,7 @@ public class HelpConversationActivity extends BaseActivity {
             currentMessage.setDirection(Message.MessageDirection.SEND);
             currentMessage.setType(MessageType.ImageMessage);
             currentMessage.setUnreadCount(messageStatus);
-            messageSender.sendImageMessage2(photoPath, customerServiceId, Conversation.ConversationType.CUSTOMER_SERVICE, currentMessage, messageAdapter);
+            messageSender.sendImageMessage(photoPath, customerServiceId, Conversation.ConversationType.CUSTOMER_SERVICE, currentMessage, messageAdapter);
             messageList.add(currentMessage);
             messageAdapter.notifyDataSetChanged();
             conversationListView.setSelection(conversationListView.getCount() - 1);
@@ -424,7 +424,7 @@ public class HelpConversationActivity extends BaseActivity {
             messageAdapter.notifyDataSetChanged();
 
             conversationListView.setSelection(conversationListView.getCount() - 1);
-            messageSender.sendMessage2(textMessage, Conversation.ConversationType.CUSTOMER_SERVICE, customerServiceId, currentMessage, messageAdapter);
+            messageSender.sendMessage(textMessage, Conversation.ConversationType.CUSTOMER_SERVICE, customerServiceId, currentMessage, messageAdapter);
             // Clearing the field fires afterTextChanged with length 0, which brings back the
             // function box in place of the send icon.
             contentEditText.setText(null);
@@ -449,7 +449,7 @@ public class HelpConversationActivity extends BaseActivity {
         messageList.add(currentMessage);
         messageAdapter.notifyDataSetChanged();
         conversationListView.setSelection(conversationListView.getCount() - 1);
-        messageSender.sendMessage2(textMessage, Conversation.ConversationType.CUSTOMER_SERVICE, customerServiceId, currentMessage, messageAdapter);
+        messageSender.sendMessage(textMessage, Conversation.ConversationType.CUSTOMER_SERVICE, customerServiceId, currentMessage, messageAdapter);
     }
 
     boolean onTouchHideKeyboard(View view, MotionEvent event) {

@@ -151,7 +151,7 @@ public class PrivateConversationActivity extends BaseActivity {
             messageAdapter.notifyDataSetChanged();
             conversationListView.setSelection(conversationListView.getCount() - 1);
             //发送消息给服务器
-            messageSender.sendMessage2(messageContent, Conversation.ConversationType.PRIVATE, targetId, pendingMessage, messageAdapter);
+            messageSender.sendMessage(messageContent, Conversation.ConversationType.PRIVATE, targetId, pendingMessage, messageAdapter);
         }
     };
 
@@ -263,7 +263,7 @@ public class PrivateConversationActivity extends BaseActivity {
                 pendingMessage.setType(MessageType.ImageMessage);//设置消息格式
                 pendingMessage.setUnreadCount(io.rong.imlib.model.Message.SentStatus.SENDING.getValue());
 
-                messageSender.sendImageMessage2(path, targetId, Conversation.ConversationType.PRIVATE, pendingMessage, messageAdapter);
+                messageSender.sendImageMessage(path, targetId, Conversation.ConversationType.PRIVATE, pendingMessage, messageAdapter);
 
                 messages.add(pendingMessage);
 
@@ -283,7 +283,7 @@ public class PrivateConversationActivity extends BaseActivity {
             pendingMessage.setType(MessageType.ImageMessage);//设置消息格式
             pendingMessage.setUnreadCount(io.rong.imlib.model.Message.SentStatus.SENDING.getValue());
 
-            messageSender.sendImageMessage2(photoPath, targetId, Conversation.ConversationType.PRIVATE, pendingMessage, messageAdapter);
+            messageSender.sendImageMessage(photoPath, targetId, Conversation.ConversationType.PRIVATE, pendingMessage, messageAdapter);
 
             messages.add(pendingMessage);
 
@@ -513,7 +513,7 @@ public class PrivateConversationActivity extends BaseActivity {
             messageAdapter.notifyDataSetChanged();
             conversationListView.setSelection(conversationListView.getCount() - 1);
 
-            messageSender.sendMessage2(text, Conversation.ConversationType.PRIVATE, targetId, pendingMessage, messageAdapter);
+            messageSender.sendMessage(text, Conversation.ConversationType.PRIVATE, targetId, pendingMessage, messageAdapter);
 
             inputEditText.setText(null);
         }
@@ -542,7 +542,7 @@ public class PrivateConversationActivity extends BaseActivity {
         messageAdapter.notifyDataSetChanged();
         conversationListView.setSelection(conversationListView.getCount() - 1);
 
-        messageSender.sendMessage2(text, Conversation.ConversationType.PRIVATE, targetId, pendingMessage, messageAdapter);
+        messageSender.sendMessage(text, Conversation.ConversationType.PRIVATE, targetId, pendingMessage, messageAdapter);
     }
 
     boolean onInputTouch(View v, MotionEvent event) {

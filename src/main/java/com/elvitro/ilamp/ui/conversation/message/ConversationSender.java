@@ -43,7 +43,7 @@ public class ConversationSender {
     /**
      * 发送消息，包括文字消息和表情消息
      */
-    public void sendMessage2(MessageContent content,
+    public void sendMessage(MessageContent content,
                              Conversation.ConversationType conversationType,
                              String targetId, final ChatMessageBean bean, final BaseAdapter adapter) {
 
@@ -87,7 +87,7 @@ public class ConversationSender {
     /**
      * 发送图片消息
      */
-    public void sendImageMessage2(String filePath, String targetId, Conversation.ConversationType type, final ChatMessageBean bean, final BaseAdapter adapter) {
+    public void sendImageMessage(String filePath, String targetId, Conversation.ConversationType type, final ChatMessageBean bean, final BaseAdapter adapter) {
         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Ilamp/ConversationImage/" + targetId + "/";
         long time = System.currentTimeMillis();
         File folder = new File(path);

@@ -193,7 +193,7 @@ public class AddFriendDialogActivity extends Activity {
                 ConversationSender sender= new ConversationSender(AddFriendDialogActivity.this);
                 // Sends the greeting as a private conversation to the friend's phone taken from
                 // the returned entry.
-                sender.sendMessage2(message, Conversation.ConversationType.PRIVATE,friend.getfPhone().getUserPhone(),new ChatMessageBean(),new RelationshipAdapter(context));
+                sender.sendMessage(message, Conversation.ConversationType.PRIVATE,friend.getfPhone().getUserPhone(),new ChatMessageBean(),new RelationshipAdapter(context));
             }
             LoadingDialogs.hideLoading();
             // Result code 500 is returned to the caller whether or not a friend entry came back.
