@@ -34,10 +34,10 @@ public class DirectoryPopupWindow extends BasePopupWindow<ImageDirectory> {
 
 			@Override
 			public void bindViewHolder(ViewHolder holder, ImageDirectory item) {
-				holder.setText2(R.id.id_dir_item_name, item.getName());
+				holder.setText(R.id.id_dir_item_name, item.getName());
 				holder.loadImage(R.id.id_dir_item_image, item.getCoverPath());
 				// The count label is the number followed by "张".
-				holder.setText2(R.id.id_dir_item_count, item.getCount() + "张");
+				holder.setText(R.id.id_dir_item_count, item.getCount() + "张");
 			}
 		});
 	}

@@ -48,13 +48,13 @@ public class ImageGridAdapter extends ViewHolderAdapter<String> {
     public void bindViewHolder(final ViewHolder holder, final String item) {
         // Holders are reused, so placeholders are set first; otherwise a recycled cell would show
         // the previous image.
-        holder.setImageResource2(R.id.id_item_image, R.drawable.album_pictures_no);
-        holder.setImageResource2(R.id.id_item_select, R.drawable.social_launch_choose);
+        holder.setImageResource(R.id.id_item_image, R.drawable.album_pictures_no);
+        holder.setImageResource(R.id.id_item_select, R.drawable.social_launch_choose);
 
         if (holder.getPosition() == 0 && showCamera == 0) {
-            holder.setImageResource2(R.id.id_item_select, R.drawable.social_default_image);
-            holder.setImageResource2(R.id.id_item_image, R.drawable.social_album_photo);
-            holder.setImageResource2(R.id.id_item_select, R.drawable.social_launch_choose);
+            holder.setImageResource(R.id.id_item_select, R.drawable.social_default_image);
+            holder.setImageResource(R.id.id_item_image, R.drawable.social_album_photo);
+            holder.setImageResource(R.id.id_item_select, R.drawable.social_launch_choose);
             holder.getView(R.id.id_item_select).setVisibility(View.GONE);
         } else {
             holder.getView(R.id.id_item_select).setVisibility(View.VISIBLE);
