@@ -32,7 +32,7 @@ public final class CategoryRepository extends ResponseTransformers {
     /**
      * 返回所有分类
      **/
-    public static Observable<List<UniversalTypeGroup>> listType2() {
+    public static Observable<List<UniversalTypeGroup>> listType() {
         // The key covers no arguments, so all callers share one cache entry. Expiry is 3 × 24 × 60
         // × 60 × 1000 = 259,200,000 ms.
         final String cacheKey = com.blankj.utilcode.utils.EncryptUtils.encryptMD5ToString(CategoryRepository.class.getName() + ".listType()");
@@ -52,7 +52,7 @@ public final class CategoryRepository extends ResponseTransformers {
     public static Observable<String> getGroupName(int typeId) {
         // Each call goes through the cached type list. A missing id surfaces as onError with
         // DataException.
-        return listType2()
+        return listType()
                 .map(GroupNameMapper.of(typeId));
     }
 
@@ -77,7 +77,7 @@ public final class CategoryRepository extends ResponseTransformers {
      * @return 分类名称
      */
     public static Observable<String> getTypeName(int typeId) {
-        return listType2()
+        return listType()
                 .map(TypeNameMapper.of(typeId));
     }
 

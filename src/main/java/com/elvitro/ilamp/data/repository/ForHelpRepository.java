@@ -21,10 +21,10 @@ public final class ForHelpRepository extends ResponseTransformers {
     private ForHelpRepository() { }
 
     /**
-     * 所有分类（与 CategoryRepository.listType2 同一缓存）
+     * 所有分类（与 CategoryRepository.listType 同一缓存）
      */
     public static Observable<List<UniversalTypeGroup>> getTypeGroups() {
-        return CategoryRepository.listType2();
+        return CategoryRepository.listType();
     }
 
     /**

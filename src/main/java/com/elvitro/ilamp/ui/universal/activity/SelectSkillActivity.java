@@ -205,7 +205,7 @@ public class SelectSkillActivity extends BaseActivity {
     }
 
     private void enableStateClick() {
-        CategoryRepository.listType2()
+        CategoryRepository.listType()
                 .doOnSubscribe(this::showLoadingState)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onServiceTypesLoaded, this::onLoadError);

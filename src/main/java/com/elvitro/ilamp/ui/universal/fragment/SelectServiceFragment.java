@@ -108,7 +108,7 @@ public class SelectServiceFragment extends BaseFragment {
     }
 
     private void hideStateView() {
-        CategoryRepository.listType2()
+        CategoryRepository.listType()
                 .doOnSubscribe(ShowLoadingAction.create(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ServiceGroupsConsumer.create(this),
