@@ -102,7 +102,7 @@ public final class CategoryRepository extends ResponseTransformers {
      *
      * @return 认证状态
      */
-    public static Observable<CertifiedStatus> findCertifiedStatus2() {
+    public static Observable<CertifiedStatus> findCertifiedStatus() {
         final String cacheKey = com.blankj.utilcode.utils.EncryptUtils.encryptMD5ToString(CategoryRepository.class.getName() + ".findCertifiedStatus()");
 
         // Cached for 10 × 60 × 1000 = 600,000 ms, which is ten minutes.

@@ -92,7 +92,7 @@ public class CertifiedActivity extends BaseActivity {
      * 读取认证状态，审核不通过时显示提示
      */
     void reload() {
-        CategoryRepository.findCertifiedStatus2()
+        CategoryRepository.findCertifiedStatus()
                 .map(status -> status == CertifiedStatus.FAIL)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(VisibilitySetter.create(this), Logger::d);

@@ -54,7 +54,7 @@ public class CertifiedProgressActivity extends BaseActivity {
     }
 
     private void loadStatus() {
-        CategoryRepository.findCertifiedStatus2()
+        CategoryRepository.findCertifiedStatus()
                 .doOnSubscribe(this::showLoadingState)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showStatus, this::onLoadError);

@@ -170,7 +170,7 @@ public class SelectSkillActivity extends BaseActivity {
     }
 
     private void enableEmptyStateClick() {
-        CategoryRepository.findCertifiedStatus2()
+        CategoryRepository.findCertifiedStatus()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::bindRealnameStatus, throwable -> Logger.d(throwable));
     }

@@ -72,7 +72,7 @@ public class MainListFragment extends BaseFragment {
         mTabType.setTitles("技能", "商品", "资讯").setOnTabSelectCallback(MainListItemListener.create(this));
         RxView.clicks(view.findViewById(R.id.tv_search)).subscribe(VoidConsumer.getInstance());
 
-        CategoryRepository.findCertifiedStatus2()
+        CategoryRepository.findCertifiedStatus()
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<CertifiedStatus>bindToLifecycle())
                 .subscribe(ListCertifiedStatusAction.create(this), ListErrorLogger.getInstance());

@@ -68,7 +68,7 @@ public class MainMapFragment extends BaseFragment {
         mLayoutRetry.setOnClickListener(MapRetryClickListener.create(this));
         mTvTip.setOnClickListener(MapClickAction.create(this));
 
-        CategoryRepository.findCertifiedStatus2()
+        CategoryRepository.findCertifiedStatus()
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<CertifiedStatus>bindToLifecycle())
                 .subscribe(MapCertifiedStatusAction.create(this), MapErrorLogger.getInstance());
