@@ -158,7 +158,7 @@ public final class CategoryRepository extends ResponseTransformers {
      * @param id   不大于 {@code 0} 则不传
      * @return 商机列表
      */
-    public static Observable<List<Demand>> listDemand2(DemandType type, int id) {
+    public static Observable<List<Demand>> listDemand(DemandType type, int id) {
         // A non-positive id becomes null, so ids 0 and -3 share one cache key ending in ",null)".
         final Integer demandId;
         if (id > 0) {

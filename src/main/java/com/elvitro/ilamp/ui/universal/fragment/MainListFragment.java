@@ -105,7 +105,7 @@ public class MainListFragment extends BaseFragment {
      */
     private void refresh() {
         cancelRequest();
-        request = CategoryRepository.listDemand2(demandType, -1)
+        request = CategoryRepository.listDemand(demandType, -1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<List<Demand>>bindToLifecycle())
                 .subscribe(ListRefreshedAction.create(this), ListRefreshFailedAction.create(this));
@@ -120,7 +120,7 @@ public class MainListFragment extends BaseFragment {
             return;
         }
         cancelRequest();
-        request = CategoryRepository.listDemand2(demandType, shown.get(shown.size() - 1).getDid())
+        request = CategoryRepository.listDemand(demandType, shown.get(shown.size() - 1).getDid())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<List<Demand>>bindToLifecycle())
                 .subscribe(ListLoadedAction.create(this), ListFailedAction.create(this));
