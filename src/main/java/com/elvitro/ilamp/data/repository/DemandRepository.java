@@ -31,7 +31,7 @@ public final class DemandRepository extends ResponseTransformers {
                 .compose(applySchedulers());
     }
 
-    public static rx.Observable<List<Demand>> listMyDemand2() {
+    public static rx.Observable<List<Demand>> listMyDemand() {
 
         String strategyKey = DemandRepository.class.getName() + ".listMyDemand()";
         return api.listDemands(null, null)

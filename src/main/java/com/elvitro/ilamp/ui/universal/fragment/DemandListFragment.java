@@ -33,7 +33,7 @@ public class DemandListFragment extends BaseListFragment<Demand> {
 
     @Override
     protected Observable<List<Demand>> requestData() {
-        return DemandRepository.listMyDemand2();
+        return DemandRepository.listMyDemand();
     }
 
     @Override
