@@ -349,7 +349,7 @@ public final class SocialCircleRepository extends ResponseTransformers {
     /**
      * 返回所有分享
      **/
-    public static Observable<List<SocialCirclePublishBean>> getSocialCircle2(String token, Integer cityId, Integer lat, Integer lng, Boolean user, String shareId) {
+    public static Observable<List<SocialCirclePublishBean>> getSocialCircle(String token, Integer cityId, Integer lat, Integer lng, Boolean user, String shareId) {
         // The key includes every query argument, so each combination of arguments gets its own
         // cache entry.
         final String cacheKey = com.blankj.utilcode.utils.EncryptUtils.encryptMD5ToString(FriendRepository.class.getName() + ".getSocialCircle(" + token + "," + cityId + "," + lat + "," + lng + "," + user + "," + shareId + ")");

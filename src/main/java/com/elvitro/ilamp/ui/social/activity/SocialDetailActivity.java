@@ -122,7 +122,7 @@ public class SocialDetailActivity extends BaseActivity {
     private void enableEmptyStateClick() {
         // The first a(...) is given the main-thread scheduler, because both callbacks touch views.
         // Results go to showPublishDetail and failures to logError.
-        SocialCircleRepository.getSocialCircle2(userInfo.getUserPhone(), null, null, null, true, appId)
+        SocialCircleRepository.getSocialCircle(userInfo.getUserPhone(), null, null, null, true, appId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         this::showPublishDetail,

@@ -135,7 +135,7 @@ public class SocialDetailItemActivity extends android.support.v4.app.FragmentAct
 	}
 
 	 public void loadPage(final int pageNumber) {
-		 SocialCircleRepository.getSocialCircle2(
+		 SocialCircleRepository.getSocialCircle(
 	             phoneNumber, 1, pageNumber, null, true, appId)
 	             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
 	             .subscribe(this::showItems, this::showError);

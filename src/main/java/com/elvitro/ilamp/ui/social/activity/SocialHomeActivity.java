@@ -614,11 +614,11 @@ public class SocialHomeActivity extends BaseActivity {
 			// Pages are keyed by the sid of the last loaded item. With 40 items loaded, the next
 			// request passes item 40's sid and asks for 20 more.
 			int pageId = ((SocialCirclePublishBean) adapter.getData().get(adapter.getData().size() - 1)).getSid();
-			SocialCircleRepository.getSocialCircle2(userInfo.getUserPhone(), shareType,20,pageId,null,null)
+			SocialCircleRepository.getSocialCircle(userInfo.getUserPhone(), shareType,20,pageId,null,null)
 					.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::onPageLoaded, this::onPageLoadFailed);
     	}else{
 			refreshLayout.setRefreshing(true);
-		    SocialCircleRepository.getSocialCircle2(userInfo.getUserPhone(), shareType,20,null,null,null).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+		    SocialCircleRepository.getSocialCircle(userInfo.getUserPhone(), shareType,20,null,null,null).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
 					.subscribe(list -> showCircle(20, list), this::onLoadFailed);
     	}
 	}
