@@ -48,7 +48,7 @@ public final class FriendRepository extends ResponseTransformers {
                 .compose(applySchedulers());
     }
 
-    public static rx.Observable<ResultsFriendMainBean> findFriend2(String query) {
+    public static rx.Observable<ResultsFriendMainBean> findFriend(String query) {
         String strategyKey = com.blankj.utilcode.utils.EncryptUtils.encryptMD5ToString(FriendRepository.class.getName() + ".findFriend(" + query + ")");
 
         return api.findFriends(query)
@@ -59,7 +59,7 @@ public final class FriendRepository extends ResponseTransformers {
 
 
     public static rx.Observable<ResultsUserBean> findUser(String mobile) {
-        return findFriend2(mobile)
+        return findFriend(mobile)
                 .map(FriendUserFunc.getInstance());
     }
 
