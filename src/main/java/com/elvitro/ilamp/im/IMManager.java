@@ -126,10 +126,10 @@ public final class IMManager {
     }
 
     /**
-     * The Boolean comes from IMService.removeConversation2 for this type and target.
+     * The Boolean comes from IMService.removeConversation for this type and target.
      */
     public static Observable<Boolean> checkConversation(IMConversationType type, String targetId) {
-        return IMService.removeConversation2(type, targetId);
+        return IMService.removeConversation(type, targetId);
     }
 
 

@@ -89,7 +89,7 @@ public final class IMService {
     /**
      * Removes the conversation; emits whether there was one.
      */
-    public static Observable<Boolean> removeConversation2(final IMConversationType type, final String targetId) {
+    public static Observable<Boolean> removeConversation(final IMConversationType type, final String targetId) {
         return Observable.create(subscriber -> RongIMClient.getInstance().removeConversation(
                 type.toConversationType(), targetId, new RongIMClient.ResultCallback<Boolean>() {
                     @Override
