@@ -62,7 +62,7 @@ public final class IMManager {
     }
 
     public static void disconnect() {
-        IMService.logout2();
+        IMService.logout();
     }
 
     /**

@@ -55,7 +55,7 @@ public final class IMService {
         });
     }
 
-    public static void logout2() {
+    public static void logout() {
         RongIMClient.getInstance().logout();
     }
 
