@@ -33,7 +33,7 @@ public interface BaseMessage extends Parcelable {
         return getType();
     }
 
-    default UserInfo getUserInfo2() {
+    default UserInfo getSenderInfo() {
         return getUserInfo();
     }
 

@@ -188,7 +188,7 @@ public class GroupConversationActivity extends BaseActivity {
                 chatMessage.setType(MessageType.ImageMessage);
                 chatMessage.setExtraData(imageMessage.getRemoteUri().toString());
             }
-            UserInfo ui = message.getUserInfo2();
+            UserInfo ui = message.getSenderInfo();
             if (ui != null) {
                 // Sender info goes into mediaPath (user id), mediaUrl (name) and senderId
                 // (portrait). Outgoing beans put the user's head picture into senderId to match.

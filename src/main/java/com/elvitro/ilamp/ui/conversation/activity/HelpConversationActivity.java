@@ -193,7 +193,7 @@ public class HelpConversationActivity extends BaseActivity {
             }
 
             // Without sender info the bubble gets the fixed tip name and no user id or portrait.
-            UserInfo userInfo = message.getUserInfo2();
+            UserInfo userInfo = message.getSenderInfo();
             if (userInfo != null) {
                 cMessage.setMediaPath(userInfo.getUserId());
                 cMessage.setMediaUrl(userInfo.getName());

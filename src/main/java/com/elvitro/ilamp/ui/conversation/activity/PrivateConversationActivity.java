@@ -214,7 +214,7 @@ public class PrivateConversationActivity extends BaseActivity {
 
             }
 
-            UserInfo userInfo = message.getUserInfo2();
+            UserInfo userInfo = message.getSenderInfo();
 
             if (userInfo != null) {
                 messageBean.setMediaPath(userInfo.getUserId());
