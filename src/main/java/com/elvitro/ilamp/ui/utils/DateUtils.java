@@ -247,7 +247,7 @@ public class DateUtils {
         /**
          * 时间 HH:mm:ss
          */
-        public String getTime2() {
+        public String getTime() {
             return parts[3];
         }
     }

@@ -281,7 +281,7 @@ public class SocialDetailItemActivity extends android.support.v4.app.FragmentAct
 					yearText.setText(dateParts.getYear());
 					monthText.setText(dateParts.getChineseMonth());
 					dateText.setText(dateParts.getDay());
-					timeText.setText(dateParts.getTime2());
+					timeText.setText(dateParts.getTime());
 					break;
 				case 3:
 					Toast.makeText(getApplicationContext(), "点赞或踩成功", Toast.LENGTH_SHORT).show();
