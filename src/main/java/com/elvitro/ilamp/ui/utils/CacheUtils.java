@@ -34,7 +34,7 @@ public class CacheUtils {
     /**
      * 获取外部缓存路径
      */
-    public static File getExternalCacheDir2() {
+    public static File getExternalCacheDir() {
         return AppUtils.getContext().getExternalCacheDir();
     }
 
@@ -65,7 +65,7 @@ public class CacheUtils {
         // External cache is used only when media is mounted and write permission has been granted.
         // Otherwise internal cache is used, so files can move between the two as permission
         // changes.
-        return isExternalStorageWritable() ? getExternalCacheDir2() : getAppCacheDir();
+        return isExternalStorageWritable() ? getExternalCacheDir() : getAppCacheDir();
     }
     /**
      * 获取缓存文件
