@@ -164,7 +164,7 @@ public final class AppUtils {
      *
      * @param clazz
      */
-    public static void startActivity2(Class<? extends Activity> clazz) {
+    public static void startActivity(Class<? extends Activity> clazz) {
         LogUtils.d(getTopActivity());
         // Starting from an Activity context means FLAG_ACTIVITY_NEW_TASK is not needed here.
         getTopActivity().startActivity(new Intent(application, clazz));
