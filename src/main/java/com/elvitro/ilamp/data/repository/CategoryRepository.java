@@ -32,7 +32,7 @@ public final class CategoryRepository extends ResponseTransformers {
     /**
      * 返回所有分类
      **/
-    public static Observable<List<UniversalTypeGroup>> listType2() {
+    public static Observable<List<UniversalTypeGroup>> listType() {
         // The key covers no arguments, so all callers share one cache entry. Expiry is 3 × 24 × 60
         // × 60 × 1000 = 259,200,000 ms.
         final String cacheKey = com.blankj.utilcode.utils.EncryptUtils.encryptMD5ToString(CategoryRepository.class.getName() + ".listType()");
@@ -52,7 +52,7 @@ public final class CategoryRepository extends ResponseTransformers {
     public static Observable<String> getGroupName(int typeId) {
         // Each call goes through the cached type list. A missing id surfaces as onError with
         // DataException.
-        return listType2()
+        return listType()
                 .map(GroupNameMapper.of(typeId));
     }
 
@@ -77,7 +77,7 @@ public final class CategoryRepository extends ResponseTransformers {
      * @return 分类名称
      */
     public static Observable<String> getTypeName(int typeId) {
-        return listType2()
+        return listType()
                 .map(TypeNameMapper.of(typeId));
     }
 
@@ -102,7 +102,7 @@ public final class CategoryRepository extends ResponseTransformers {
      *
      * @return 认证状态
      */
-    public static Observable<CertifiedStatus> findCertifiedStatus2() {
+    public static Observable<CertifiedStatus> findCertifiedStatus() {
         final String cacheKey = com.blankj.utilcode.utils.EncryptUtils.encryptMD5ToString(CategoryRepository.class.getName() + ".findCertifiedStatus()");
 
         // Cached for 10 × 60 × 1000 = 600,000 ms, which is ten minutes.
@@ -158,7 +158,7 @@ public final class CategoryRepository extends ResponseTransformers {
      * @param id   不大于 {@code 0} 则不传
      * @return 商机列表
      */
-    public static Observable<List<Demand>> listDemand2(DemandType type, int id) {
+    public static Observable<List<Demand>> listDemand(DemandType type, int id) {
         // A non-positive id becomes null, so ids 0 and -3 share one cache key ending in ",null)".
         final Integer demandId;
         if (id > 0) {

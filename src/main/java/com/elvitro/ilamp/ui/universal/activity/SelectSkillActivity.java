@@ -170,7 +170,7 @@ public class SelectSkillActivity extends BaseActivity {
     }
 
     private void enableEmptyStateClick() {
-        CategoryRepository.findCertifiedStatus2()
+        CategoryRepository.findCertifiedStatus()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::bindRealnameStatus, throwable -> Logger.d(throwable));
     }
@@ -205,7 +205,7 @@ public class SelectSkillActivity extends BaseActivity {
     }
 
     private void enableStateClick() {
-        CategoryRepository.listType2()
+        CategoryRepository.listType()
                 .doOnSubscribe(this::showLoadingState)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onServiceTypesLoaded, this::onLoadError);

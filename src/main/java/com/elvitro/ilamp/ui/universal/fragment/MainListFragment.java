@@ -72,7 +72,7 @@ public class MainListFragment extends BaseFragment {
         mTabType.setTitles("技能", "商品", "资讯").setOnTabSelectCallback(MainListItemListener.create(this));
         RxView.clicks(view.findViewById(R.id.tv_search)).subscribe(VoidConsumer.getInstance());
 
-        CategoryRepository.findCertifiedStatus2()
+        CategoryRepository.findCertifiedStatus()
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<CertifiedStatus>bindToLifecycle())
                 .subscribe(ListCertifiedStatusAction.create(this), ListErrorLogger.getInstance());
@@ -105,7 +105,7 @@ public class MainListFragment extends BaseFragment {
      */
     private void refresh() {
         cancelRequest();
-        request = CategoryRepository.listDemand2(demandType, -1)
+        request = CategoryRepository.listDemand(demandType, -1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<List<Demand>>bindToLifecycle())
                 .subscribe(ListRefreshedAction.create(this), ListRefreshFailedAction.create(this));
@@ -120,7 +120,7 @@ public class MainListFragment extends BaseFragment {
             return;
         }
         cancelRequest();
-        request = CategoryRepository.listDemand2(demandType, shown.get(shown.size() - 1).getDid())
+        request = CategoryRepository.listDemand(demandType, shown.get(shown.size() - 1).getDid())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<List<Demand>>bindToLifecycle())
                 .subscribe(ListLoadedAction.create(this), ListFailedAction.create(this));
