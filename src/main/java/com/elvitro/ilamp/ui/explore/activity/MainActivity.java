@@ -116,7 +116,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void bindListeners(){
-        mapView.showScaleControl2(true);
+        mapView.showScaleControl(true);
         Point point = new Point(10,mapView.getHeight()-80);
         mapView.setScaleControlPosition(point);
         settingLayout.setOnClickListener(this::openSettings);

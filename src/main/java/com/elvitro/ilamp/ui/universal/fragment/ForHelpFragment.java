@@ -78,7 +78,7 @@ public class ForHelpFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         mTabTitle.setTitles("全部", "技能服务", "资讯信息", "商品物品");    //初始化标签栏。
         mMapviewContent.getMapHelper().setZoomLevel(12);
-        mMapviewContent.showScaleControl2(true);
+        mMapviewContent.showScaleControl(true);
 
         //更新比例尺位置。
         RxView.preDraws(mMapviewContent, () -> true)

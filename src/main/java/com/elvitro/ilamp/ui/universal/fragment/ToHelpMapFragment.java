@@ -63,7 +63,7 @@ public class ToHelpMapFragment extends BaseFragment implements OnSegmentSelectLi
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mMapviewContent.getMapHelper().setZoomLevel(12);
-        mMapviewContent.showScaleControl2(true);
+        mMapviewContent.showScaleControl(true);
         // Position the scale control once, as soon as the map view is about to be drawn
         RxView.preDraws(mMapviewContent, ToHelpMapFragment::alwaysTrue)
                 .take(1)

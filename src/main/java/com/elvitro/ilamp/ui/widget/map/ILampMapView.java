@@ -76,9 +76,9 @@ public class ILampMapView extends RelativeLayout {
 		}
 		addView(mapView);
 		mapHelper.setZoomLevel(17);
-		showZoomControls2(false);
+		showZoomControls(false);
 		setLogoPosition(LogoPosition.logoPostionleftBottom);
-		showScaleControl2(false);
+		showScaleControl(false);
 		// 隐藏地图的第 2 个子控件（ImageView）
 		View removeView2 = mapView.getChildAt(1);
 		if (removeView2 != null && (removeView2 instanceof ImageView)) {
@@ -104,7 +104,7 @@ public class ILampMapView extends RelativeLayout {
 		LogUtils.d(t);
 	}
 
-	public void showZoomControls2(boolean isVisible) {
+	public void showZoomControls(boolean isVisible) {
 		if (mapView == null) return;
 		if (mapView instanceof TextureMapView) {
 			((TextureMapView) mapView).showZoomControls(isVisible);
@@ -158,7 +158,7 @@ public class ILampMapView extends RelativeLayout {
 	/**
 	 * 是否显示比例尺控件
 	 */
-	public void showScaleControl2(boolean isVisible) {
+	public void showScaleControl(boolean isVisible) {
 		if (mapView == null) return;
 		if (mapView instanceof TextureMapView) {
 			((TextureMapView) mapView).showScaleControl(isVisible);
