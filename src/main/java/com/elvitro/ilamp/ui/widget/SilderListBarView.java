@@ -119,7 +119,7 @@ public class SilderListBarView extends LinearLayout
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
                 // A listener must be set before the first click, or this throws.
-                itemClickListener.onItemClick2(parent, view, position, id);
+                itemClickListener.onListItemClick(parent, view, position, id);
             }
         });
     }
@@ -259,6 +259,6 @@ public class SilderListBarView extends LinearLayout
 
     public interface ItemClickListener
     {
-        public void onItemClick2(AdapterView<?> parent, View view, int position, long id);
+        public void onListItemClick(AdapterView<?> parent, View view, int position, long id);
     }
 }

@@ -91,7 +91,7 @@ public class ChooseLoactionActivity extends Activity {
         countryList.setData(items);
         countryList.setOnItemListClickListener(new SilderListBarView.ItemClickListener() {
             @Override
-            public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+            public void onListItemClick(AdapterView<?> parent, View view, int position, long id) {
                 countryText.setText(countries.get(position));
                 // Picking a country resets the province and city headers to their placeholder
                 // text.
@@ -115,7 +115,7 @@ public class ChooseLoactionActivity extends Activity {
         provinceList.setData(items);
         provinceList.setOnItemListClickListener(new SilderListBarView.ItemClickListener() {
             @Override
-            public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+            public void onListItemClick(AdapterView<?> parent, View view, int position, long id) {
                 provinceText.setText(items.get(position));
                 cityText.setText("城市");
             }
@@ -136,7 +136,7 @@ public class ChooseLoactionActivity extends Activity {
         cityList.setData(items);
         cityList.setOnItemListClickListener(new SilderListBarView.ItemClickListener() {
             @Override
-            public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+            public void onListItemClick(AdapterView<?> parent, View view, int position, long id) {
                 cityText.setText(items.get(position));
             }
         });
