@@ -17,6 +17,6 @@ final class PersonInfoErrorLogger implements Action1 {
 
     @Override
     public void call(Object obj) {
-        SocialPersonInfoActivity.logError3((Throwable) obj);
+        SocialPersonInfoActivity.logError((Throwable) obj);
     }
 }

@@ -140,7 +140,7 @@ public class SocialPersonInfoActivity extends BaseActivity {
         FriendRepository.loadCommonFriends(loginUser.getUserPhone(), friendPhone)
                 .compose(bindToLifecycle())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(lists -> bindRelationships((List) lists),
-                    throwable -> logError3((Throwable) throwable));
+                    throwable -> logError((Throwable) throwable));
     }
 
     public class AddFriendClickListener implements View.OnClickListener{
@@ -257,7 +257,7 @@ public class SocialPersonInfoActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    static void logError3(Throwable throwable) {
+    static void logError(Throwable throwable) {
         Logger.error(throwable);
     }
 
