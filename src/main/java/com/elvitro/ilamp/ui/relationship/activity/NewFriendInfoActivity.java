@@ -146,7 +146,7 @@ public class NewFriendInfoActivity extends BaseActivity {
 		}
 		// This load runs even without a request bean, in which case fromPhone is null.
 		FriendRepository.loadCommonFriends(toPhone, fromPhone).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::showFriendCount,
-				NewFriendInfoActivity::logError2);
+				NewFriendInfoActivity::logError);
 	}
 
 	/**
@@ -158,7 +158,7 @@ public class NewFriendInfoActivity extends BaseActivity {
 		friendList = friendCount2;
 	}
 	
-	static void logError2(Throwable throwable) {
+	static void logError(Throwable throwable) {
 		Logger.logError(throwable);
 	}
 

@@ -4,7 +4,7 @@ import rx.functions.Action1;
 
 final class NewFriendInfoErrorAction implements Action1  {
   /**
-   * Holds no state, so one shared instance is reused. Each throwable goes to the static logError2.
+   * Holds no state, so one shared instance is reused. Each throwable goes to the static logError.
    */
   private static final NewFriendInfoErrorAction INSTANCE = new NewFriendInfoErrorAction();
 
@@ -16,6 +16,6 @@ final class NewFriendInfoErrorAction implements Action1  {
 
   @Override
   public void call(Object o) {
-    NewFriendInfoActivity.logError2((Throwable) o);
+    NewFriendInfoActivity.logError((Throwable) o);
   }
 }
