@@ -128,16 +128,16 @@ public class SelectYouCanActivity extends BaseActivity {
     }
 
     private void loadTypeGroups() {
-        loadTypeGroups2();
+        fetchTypeGroups();
     }
 
     @Override
     protected void onRetry() {
         // Retry reloads through the same path as the first load.
-        loadTypeGroups2();
+        fetchTypeGroups();
     }
 
-    private void loadTypeGroups2() {
+    private void fetchTypeGroups() {
         ForHelpRepository.getTypeGroups()
                 .doOnSubscribe(this::showLoadingState)
                 .observeOn(AndroidSchedulers.mainThread())
