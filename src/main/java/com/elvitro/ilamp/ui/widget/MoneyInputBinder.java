@@ -1,7 +1,7 @@
 package com.elvitro.ilamp.ui.widget;
 
 /**
- * Forwards each emitted item to MoneyInputView.onTextChanged2 for the one view it was created
+ * Forwards each emitted item to MoneyInputView.onMoneyTextChanged for the one view it was created
  * with.
  */
 final class MoneyInputBinder implements rx.functions.Action1 {
@@ -19,6 +19,6 @@ final class MoneyInputBinder implements rx.functions.Action1 {
   @Override
   public void call(final Object p2) {
     // The item must be a TextChangeEvent, or the cast throws ClassCastException.
-    view.onTextChanged2((MoneyInputView.TextChangeEvent) p2);
+    view.onMoneyTextChanged((MoneyInputView.TextChangeEvent) p2);
   }
 }

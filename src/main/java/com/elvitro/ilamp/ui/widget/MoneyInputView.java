@@ -78,7 +78,7 @@ public class MoneyInputView extends LinearLayout {
             // any listener exists, so nothing is told of the initial 100, which shows as 1.
             setMoney(100 * 1);
 
-            Observable.create(new TextChangeOnSubscribe(moneyEdit)).subscribe(this::onTextChanged2);
+            Observable.create(new TextChangeOnSubscribe(moneyEdit)).subscribe(this::onMoneyTextChanged);
             plusOneButton.setOnClickListener(this::onPlusOneClick);
             plusTenButton.setOnClickListener(this::onPlusTenClick);
             minusOneButton.setOnClickListener(this::onMinusOneClick);
@@ -89,7 +89,7 @@ public class MoneyInputView extends LinearLayout {
      * Empty text becomes 0. Text with a dot, or above maxMoney, puts back the last value. Every
      * branch rewrites the field through setMoney.
      */
-    void onTextChanged2(TextChangeEvent event) {
+    void onMoneyTextChanged(TextChangeEvent event) {
         String text = event.afterText;
         if (ValueUtils.isEmpty(text)) {
             setMoney(0);
