@@ -103,16 +103,16 @@ public class ChatRecordLoader {
         // renameGroup takes the id then the name, the reverse of this method's parameters.
         GroupRepository.renameGroup(GroupId, GroupName)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(res -> notifyOk4(msg, handler, res),
-                        throwable -> notifyFailed5(msg, handler, throwable));
+                .subscribe(res -> notifyMemberRemoved(msg, handler, res),
+                        throwable -> notifyRemoveMemberFailed(msg, handler, throwable));
     }
 
-    private static void notifyOk4(Message msg, Handler handler, ResponseWrapper res) {
+    private static void notifyMemberRemoved(Message msg, Handler handler, ResponseWrapper res) {
         msg.what = 4;
         handler.sendMessage(msg);
     }
 
-    private static void notifyFailed5(Message msg, Handler handler, Throwable throwable) {
+    private static void notifyRemoveMemberFailed(Message msg, Handler handler, Throwable throwable) {
         Logger.d(throwable);
         msg.what = 5;
         handler.sendMessage(msg);
