@@ -125,16 +125,16 @@ public class ChatRecordLoader {
         final Message msg = new Message();
         GroupRepository.setGroupNotice(GroupId, Notice)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(res -> notifyOk7(msg, handler, res),
-                        throwable -> notifyFailed8(msg, handler, throwable));
+                .subscribe(res -> notifyMembersAdded(msg, handler, res),
+                        throwable -> notifyAddMembersFailed(msg, handler, throwable));
     }
 
-    static void notifyOk7(Message msg, Handler handler, ResponseWrapper res) {
+    static void notifyMembersAdded(Message msg, Handler handler, ResponseWrapper res) {
         msg.what = 7;
         handler.sendMessage(msg);
     }
 
-    private static void notifyFailed8(Message msg, Handler handler, Throwable throwable) {
+    private static void notifyAddMembersFailed(Message msg, Handler handler, Throwable throwable) {
         Logger.d(throwable);
         msg.what = 8;
         handler.sendMessage(msg);
