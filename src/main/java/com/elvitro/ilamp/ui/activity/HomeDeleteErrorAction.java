@@ -5,10 +5,10 @@ import rx.functions.Action1;
 /**
  * Stateless shared instance; each emitted Throwable goes to static HomeActivity.onDeleteFailure.
  */
-final class HomeErrorAction2 implements Action1 {
-    private static final HomeErrorAction2 instance = new HomeErrorAction2();
+final class HomeDeleteErrorAction implements Action1 {
+    private static final HomeDeleteErrorAction instance = new HomeDeleteErrorAction();
 
-    private HomeErrorAction2() {
+    private HomeDeleteErrorAction() {
     }
 
     public static Action1 getInstance() {
