@@ -5,15 +5,15 @@ import rx.functions.Action1;
 /**
  * Error callback for code verification; the emitted Throwable goes to onVerifyCodeError.
  */
-final class RevisePassWordErrorAction2 implements Action1 {
+final class RevisePassWordVerifyCodeErrorAction implements Action1 {
   private final RevisePassWordActivity.ClickListener presenter;
 
-  private RevisePassWordErrorAction2(RevisePassWordActivity.ClickListener presenter) {
+  private RevisePassWordVerifyCodeErrorAction(RevisePassWordActivity.ClickListener presenter) {
     this.presenter = presenter;
   }
 
   public static Action1 create(RevisePassWordActivity.ClickListener presenter) {
-    return new RevisePassWordErrorAction2(presenter);
+    return new RevisePassWordVerifyCodeErrorAction(presenter);
   }
 
   @Override
