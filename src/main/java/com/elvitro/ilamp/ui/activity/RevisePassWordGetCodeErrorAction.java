@@ -5,15 +5,15 @@ import rx.functions.Action1;
 /**
  * Error callback for getting the code; the emitted Throwable goes to onGetCodeError.
  */
-final class RevisePassWordErrorAction3 implements Action1 {
+final class RevisePassWordGetCodeErrorAction implements Action1 {
   private final RevisePassWordActivity.ClickListener presenter;
 
-  private RevisePassWordErrorAction3(RevisePassWordActivity.ClickListener presenter) {
+  private RevisePassWordGetCodeErrorAction(RevisePassWordActivity.ClickListener presenter) {
     this.presenter = presenter;
   }
 
   public static Action1 create(RevisePassWordActivity.ClickListener presenter) {
-    return new RevisePassWordErrorAction3(presenter);
+    return new RevisePassWordGetCodeErrorAction(presenter);
   }
 
   @Override
