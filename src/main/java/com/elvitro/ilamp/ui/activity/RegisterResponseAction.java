@@ -8,15 +8,15 @@ import rx.functions.Action1;
  * Rx callback that casts the emitted item to ResponseWrapper and passes it to the ClickListener's
  * onRegisterResponse.
  */
-final class RegisterResultAction2 implements Action1 {
+final class RegisterResponseAction implements Action1 {
     private final RegisterActivity.ClickListener controller;
 
-    private RegisterResultAction2(RegisterActivity.ClickListener controller) {
+    private RegisterResponseAction(RegisterActivity.ClickListener controller) {
         this.controller = controller;
     }
 
     public static Action1 create(RegisterActivity.ClickListener controller) {
-        return new RegisterResultAction2(controller);
+        return new RegisterResponseAction(controller);
     }
 
     @Override
