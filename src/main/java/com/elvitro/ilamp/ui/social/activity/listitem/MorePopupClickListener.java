@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.elvitro.ilamp.ui.social.activity.bean.SocialCirclePublishBean;
 
-final class ShareClickListener2{
+final class MorePopupClickListener{
   public static View.OnClickListener create(
       SocialCirclePublishAdapter activity,
       SocialCirclePublishBean publishBean) {
