@@ -4,7 +4,7 @@ import android.widget.CheckBox;
 
 import rx.functions.Action0;
 
-final class CheckBoxResetAction2{
+final class CancelSupportBoxEnableAction{
   public static Action0 create(CheckBox checkBox) {
     // Each run calls enableCancelSupportBox on the same captured checkbox.
     return () -> {
