@@ -16,7 +16,7 @@ import com.elvitro.ilamp.im.model.IMConversationType;
 import com.elvitro.ilamp.im.model.message.BaseMessage;
 import com.elvitro.ilamp.im.model.message.IMMessage;
 import com.elvitro.ilamp.im.model.message.PushMessage;
-import com.elvitro.ilamp.im.model.message.TextMessage2;
+import com.elvitro.ilamp.im.model.message.IMTextMessage;
 import com.elvitro.ilamp.ui.activity.AppStartActivity;
 import com.elvitro.ilamp.ui.bean.LoginSuccessEntity;
 import com.elvitro.ilamp.ui.bean.UserBean;
@@ -111,7 +111,7 @@ public class ILampApplication extends Application {
         if (message.getType() == IMConversationType.SYSTEM) {
             return;
         }
-        notifyMessage("extra_im_message", message, message instanceof TextMessage2 ? ((TextMessage2) message).getContent() : "");
+        notifyMessage("extra_im_message", message, message instanceof IMTextMessage ? ((IMTextMessage) message).getContent() : "");
     }
 
     /**

@@ -32,7 +32,7 @@ import com.elvitro.ilamp.im.IMManager;
 import com.elvitro.ilamp.im.model.IMConversationType;
 import com.elvitro.ilamp.im.model.message.BaseMessage;
 import com.elvitro.ilamp.im.model.message.NotificationMessage;
-import com.elvitro.ilamp.im.model.message.TextMessage2;
+import com.elvitro.ilamp.im.model.message.IMTextMessage;
 import com.elvitro.ilamp.ui.BaseActivity;
 import com.elvitro.ilamp.ui.ILampApplication;
 import com.elvitro.ilamp.ui.adapter.ConversationAdapter;
@@ -304,14 +304,14 @@ public class HomeActivity extends BaseActivity {
     }
 
     /**
-     * Only SYSTEM conversations carrying a TextMessage2 are handled here; the content is JSON with
+     * Only SYSTEM conversations carrying an IMTextMessage are handled here; the content is JSON with
      * a numeric "type" that is read the same way as in handleFriendRequest. Types not matched
      * below are not marked processed.
      */
     void handleSystemMessage(BaseMessage message) {
         if (message.getConversationType() == IMConversationType.SYSTEM
-                && message instanceof TextMessage2) {
-            TextMessage2 textMessage = (TextMessage2) message;
+                && message instanceof IMTextMessage) {
+            IMTextMessage textMessage = (IMTextMessage) message;
             Gson gson = new Gson();
             //删除好友
             Map map = gson.fromJson(textMessage.getContent(), HashMap.class);

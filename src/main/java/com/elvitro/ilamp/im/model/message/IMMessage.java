@@ -111,7 +111,7 @@ public abstract class IMMessage implements Parcelable, BaseMessage {
             imMessage = new NotificationMessage(message);
         } else if (content instanceof io.rong.message.TextMessage) {
             // Any failure while reading the type is only logged, for example text that is not JSON
-            // or a non-numeric "type". The message then falls back to a plain TextMessage.
+            // or a non-numeric "type". The message then falls back to a plain IMTextMessage.
             try {
                 final io.rong.message.TextMessage msg = (io.rong.message.TextMessage) content;
                 JsonObject json = fromJson(msg.getContent());
@@ -129,7 +129,7 @@ public abstract class IMMessage implements Parcelable, BaseMessage {
             }
 
             if (imMessage == null) {
-                imMessage = new TextMessage2(message);
+                imMessage = new IMTextMessage(message);
             }
 
         } else if (content instanceof VoiceMessage) {

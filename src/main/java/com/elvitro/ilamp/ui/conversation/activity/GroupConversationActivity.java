@@ -32,7 +32,7 @@ import com.elvitro.ilamp.im.IMManager;
 import com.elvitro.ilamp.im.model.message.AudioMessage;
 import com.elvitro.ilamp.im.model.message.BaseMessage;
 import com.elvitro.ilamp.im.model.message.PictureMessage;
-import com.elvitro.ilamp.im.model.message.TextMessage2;
+import com.elvitro.ilamp.im.model.message.IMTextMessage;
 import com.elvitro.ilamp.ui.BaseActivity;
 import com.elvitro.ilamp.ui.ILampApplication;
 import com.elvitro.ilamp.ui.adapter.EmojiGridAdapter;
@@ -171,8 +171,8 @@ public class GroupConversationActivity extends BaseActivity {
             chatMessage.setReadTime(message.getReceivedTime());
             chatMessage.setDirection(message.getDirection().toRong());
             chatMessage.setConversationType(message.getConversationType().toRong());
-            if (message instanceof TextMessage2) {
-                TextMessage2 textMessage = (TextMessage2) message;
+            if (message instanceof IMTextMessage) {
+                IMTextMessage textMessage = (IMTextMessage) message;
                 chatMessage.setContent(textMessage.getContent());
                 chatMessage.setType(MessageType.TextMessage);
             } else if (message instanceof AudioMessage) {

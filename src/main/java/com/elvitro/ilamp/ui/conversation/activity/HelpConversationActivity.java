@@ -30,7 +30,7 @@ import com.elvitro.ilamp.im.model.message.AudioMessage;
 import com.elvitro.ilamp.im.model.message.BaseMessage;
 import com.elvitro.ilamp.im.model.message.ImNotificationMessage;
 import com.elvitro.ilamp.im.model.message.PictureMessage;
-import com.elvitro.ilamp.im.model.message.TextMessage2;
+import com.elvitro.ilamp.im.model.message.IMTextMessage;
 import com.elvitro.ilamp.ui.BaseActivity;
 import com.elvitro.ilamp.ui.ILampApplication;
 import com.elvitro.ilamp.ui.adapter.EmojiGridAdapter;
@@ -170,8 +170,8 @@ public class HelpConversationActivity extends BaseActivity {
             cMessage.setReadTime(message.getReceivedTime());
             cMessage.setDirection(message.getDirection().toRong());
             cMessage.setConversationType(message.getConversationType().toRong());
-            if (message instanceof TextMessage2) {
-                TextMessage2 textMessage = (TextMessage2) message;
+            if (message instanceof IMTextMessage) {
+                IMTextMessage textMessage = (IMTextMessage) message;
                 cMessage.setContent(textMessage.getContent());
                 cMessage.setType(MessageType.TextMessage);
             } else if (message instanceof AudioMessage) {

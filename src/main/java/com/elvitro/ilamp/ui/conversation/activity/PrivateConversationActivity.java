@@ -35,7 +35,7 @@ import com.elvitro.ilamp.im.IMManager;
 import com.elvitro.ilamp.im.model.message.BaseMessage;
 import com.elvitro.ilamp.im.model.message.AudioMessage;
 import com.elvitro.ilamp.im.model.message.PictureMessage;
-import com.elvitro.ilamp.im.model.message.TextMessage2;
+import com.elvitro.ilamp.im.model.message.IMTextMessage;
 import com.elvitro.ilamp.ui.BaseActivity;
 import com.elvitro.ilamp.ui.ILampApplication;
 import com.elvitro.ilamp.ui.adapter.EmojiGridAdapter;
@@ -195,8 +195,8 @@ public class PrivateConversationActivity extends BaseActivity {
             messageBean.setDirection(message.getDirection().toRong());
             messageBean.setConversationType(message.getConversationType().toRong());
 
-            if (message instanceof TextMessage2) {
-                TextMessage2 tm = (TextMessage2) message;
+            if (message instanceof IMTextMessage) {
+                IMTextMessage tm = (IMTextMessage) message;
                 messageBean.setContent(tm.getContent());
                 messageBean.setType(MessageType.TextMessage);
             } else if (message instanceof AudioMessage) {

@@ -6,16 +6,16 @@ import android.os.Parcelable;
 import io.rong.imlib.model.Message;
 
 /**
- * A received RongIM text. Named with a 2 so screens can import it beside RongIM's TextMessage.
+ * A received RongIM text. Named IMTextMessage so screens can import it beside RongIM's TextMessage.
  */
-public class TextMessage2 extends IMMessage {
+public class IMTextMessage extends IMMessage {
 
     private String content;
 
     /**
      * The content must be a RongIM TextMessage or the cast throws ClassCastException.
      */
-    TextMessage2(Message msg) {
+    IMTextMessage(Message msg) {
         super(msg);
         content = ((io.rong.message.TextMessage) msg.getContent()).getContent();
     }
@@ -26,7 +26,7 @@ public class TextMessage2 extends IMMessage {
 
     @Override
     public String toString() {
-        return "TextMessage2{" +
+        return "IMTextMessage{" +
                 "content='" + content + '\'' +
                 ", super='" + super.toString() + '\'' +
                 '}';
@@ -38,20 +38,20 @@ public class TextMessage2 extends IMMessage {
         dest.writeString(this.content);
     }
 
-    protected TextMessage2(Parcel in) {
+    protected IMTextMessage(Parcel in) {
         super(in);
         this.content = in.readString();
     }
 
-    public static final Parcelable.Creator<TextMessage2> CREATOR = new Parcelable.Creator<TextMessage2>() {
+    public static final Parcelable.Creator<IMTextMessage> CREATOR = new Parcelable.Creator<IMTextMessage>() {
         @Override
-        public TextMessage2 createFromParcel(Parcel source) {
-            return new TextMessage2(source);
+        public IMTextMessage createFromParcel(Parcel source) {
+            return new IMTextMessage(source);
         }
 
         @Override
-        public TextMessage2[] newArray(int size) {
-            return new TextMessage2[size];
+        public IMTextMessage[] newArray(int size) {
+            return new IMTextMessage[size];
         }
     };
 }
