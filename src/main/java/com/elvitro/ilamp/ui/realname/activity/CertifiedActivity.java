@@ -42,7 +42,7 @@ public class CertifiedActivity extends BaseActivity {
     private TextView mTvFailTips;
     private TextView mBtnOk;
 
-    private AddressPicker.Address2 address;
+    private AddressPicker.Address address;
     private String photoPath;
 
     @Override
@@ -109,7 +109,7 @@ public class CertifiedActivity extends BaseActivity {
                 .show();
     }
 
-    void setAddress(AddressPicker.Address2 address) {
+    void setAddress(AddressPicker.Address address) {
         this.address = address;
         mTvArea.setText(address.getProvinceValue() + " " + address.getCityValue() + " " + address.getAreaValue());
         ButtonEnabler.create(this).call(isFormValid(false, address));

@@ -3,7 +3,7 @@ package com.elvitro.ilamp.ui.realname.activity;
 import com.elvitro.ilamp.ui.universal.selection.AddressPicker;
 
 /**
- * Bridges AddressPicker's selection callback to the activity; each picked Address2 is stored
+ * Bridges AddressPicker's selection callback to the activity; each picked Address is stored
  * through setAddress.
  */
 final class ItemSelectionHandler implements AddressPicker.SelectionListener
@@ -21,7 +21,7 @@ final class ItemSelectionHandler implements AddressPicker.SelectionListener
     }
 
     @Override
-    public void onAddressSelected(AddressPicker.Address2 p) {
+    public void onAddressSelected(AddressPicker.Address p) {
 
         activity.setAddress(p);
     }

@@ -72,7 +72,7 @@ public class AddressPicker {
         return this;
     }
 
-    public AddressPicker select(Address2 address) {
+    public AddressPicker select(Address address) {
         if (address != null) {
             select(address.provinceIndex, address.cityIndex, address.areaIndex);
         }
@@ -109,7 +109,7 @@ public class AddressPicker {
 
     // 条目选择
     final void onItemSelected(int provinceIndex, int cityIndex, int areaIndex) {
-        Address2 address = new Address2();
+        Address address = new Address();
         address.setProvinceIndex(provinceIndex);
         address.setProvinceValue(provinces.get(provinceIndex));
         address.setCityIndex(cityIndex);
@@ -121,10 +121,10 @@ public class AddressPicker {
     }
 
     public interface SelectionListener {
-        void onAddressSelected(Address2 address);
+        void onAddressSelected(Address address);
     }
 
-    public static class Address2 {
+    public static class Address {
         private int provinceIndex;
         private int cityIndex;
         private int areaIndex;

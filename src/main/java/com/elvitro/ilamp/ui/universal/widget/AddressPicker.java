@@ -2,7 +2,7 @@ package com.elvitro.ilamp.ui.universal.widget;
 
 import android.view.View;
 
-import com.elvitro.ilamp.ui.universal.selection.AddressPicker.Address2;
+import com.elvitro.ilamp.ui.universal.selection.AddressPicker.Address;
 
 /**
  * 省市区选择器：在 {@link com.elvitro.ilamp.ui.universal.selection.AddressPicker} 上选择，结果以
@@ -42,7 +42,7 @@ public class AddressPicker {
         picker.setListener(this::onAddressSelected).show();
     }
 
-    private void onAddressSelected(Address2 address) {
+    private void onAddressSelected(Address address) {
         if (listener != null) {
             listener.onSelect(new AddressItem(address));
         }
@@ -63,7 +63,7 @@ public class AddressPicker {
         private final String city;
         private final String district;
 
-        AddressItem(Address2 address) {
+        AddressItem(Address address) {
             provinceIndex = address.getProvinceIndex();
             cityIndex = address.getCityIndex();
             districtIndex = address.getAreaIndex();
