@@ -69,8 +69,8 @@ public final class UserRepository extends ResponseTransformers {
         }
     }
 
-    public static rx.Observable<ResponseWrapper<String>> resetPassword(String userPhone, String newPassword) {
-        return api.verifyCode(userPhone, newPassword)
+    public static rx.Observable<ResponseWrapper<String>> verifySmsCode(String userPhone, String code) {
+        return api.verifyCode(userPhone, code)
                 .compose(applySchedulers());
     }
 

@@ -218,7 +218,7 @@ public class RevisePassWordActivity extends BaseActivity {
 				String code= codeInput.getText().toString();
 				GroupRequests.renameGroup(Long.valueOf(phone), code,handler);
 				LoadingDialogs.showLoading(context, "", true);
-				UserRepository.resetPassword(phone,code)
+				UserRepository.verifySmsCode(phone,code)
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(this::onVerifyCodeResult,this::onVerifyCodeError);
 				break;

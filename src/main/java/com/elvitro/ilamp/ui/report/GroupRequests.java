@@ -41,7 +41,7 @@ public class GroupRequests {
    * On success the handler gets what=4 with the status. On failure it gets what=5.
    */
   public static void renameGroup(long wise, String name, Handler mHandler) {
-    UserRepository.resetPassword(String.valueOf(wise), name).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+    UserRepository.verifySmsCode(String.valueOf(wise), name).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(GroupRenameSuccessAction.create(mHandler), GroupRenameErrorAction.create(mHandler));
   }
 
