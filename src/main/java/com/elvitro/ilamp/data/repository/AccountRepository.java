@@ -10,8 +10,8 @@ public final class AccountRepository extends ResponseTransformers {
 
     private static final UserService api = ApiClient.getInstance().createService(UserService.class);
 
-    public static rx.Observable<ResponseWrapper<String>> bindAccount(String userid, String user_loginName, String user_loginKey) {
-        return api.updatePassword(userid, user_loginName, user_loginKey)
+    public static rx.Observable<ResponseWrapper<String>> changePassword(String userPhone, String password, String code) {
+        return api.updatePassword(userPhone, password, code)
                 .compose(applySchedulers());
     }
 

@@ -60,10 +60,10 @@ public class GroupRequests {
   }
 
   /**
-   * bindAccount is called once; its subscription posts 17 on success or 18 on failure.
+   * changePassword is called once; its subscription posts 17 on success or 18 on failure.
    */
   public static void addGroupMembers(String wise, String target, String endpoint, Handler mHandler) {
-    AccountRepository.bindAccount(wise, target, endpoint).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+    AccountRepository.changePassword(wise, target, endpoint).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(GroupMembersSuccessAction.create(mHandler), GroupErrorAction.create(mHandler));
   }
 
