@@ -310,7 +310,7 @@ public class RegisterActivity extends BaseActivity {
 
                 Long groupId = Long.valueOf(phoneNumber);
 
-                GroupRequests.fetchGroup(groupId, handler);
+                GroupRequests.sendSmsCode(groupId, handler);
 
             } else if (status == 10000) {
                 LoadingDialogs.hideLoading();

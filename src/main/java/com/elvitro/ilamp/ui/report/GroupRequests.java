@@ -13,13 +13,13 @@ public class GroupRequests {
    * On success the handler gets what=2 with the response status. On failure it gets what=3 with no
    * obj.
    */
-  public static void fetchGroup(long wise, Handler mHandler) {
-    UserRepository.sendSmsCode(String.valueOf(wise), "4").observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribe(GroupFetchSuccessAction.create(mHandler),
-            GroupFetchErrorAction.create(mHandler));
+  public static void sendSmsCode(long phone, Handler mHandler) {
+    UserRepository.sendSmsCode(String.valueOf(phone), "4").observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(SmsCodeSentAction.create(mHandler),
+            SmsCodeSendErrorAction.create(mHandler));
   }
 
-  static void sendGroupSuccess(Handler mHandler, ResponseWrapper response) {
+  static void sendSmsCodeSent(Handler mHandler, ResponseWrapper response) {
     Message message = new Message();
     // Only the status goes into obj, not the whole ResponseWrapper.
     message.obj = response.getStatus();
@@ -30,7 +30,7 @@ public class GroupRequests {
   /**
    * The throwable is only logged; the handler gets the code without any detail.
    */
-  static void sendGroupError(Handler mHandler, Throwable error) {
+  static void sendSmsCodeSendError(Handler mHandler, Throwable error) {
     Logger.error(error);
     Message message = new Message();
     message.what = 3;

@@ -389,7 +389,7 @@ public class SafeProtectedActivity extends Activity {
 				// An empty field uses the hint and skips the pattern check.
 				if (phoneEdit.getText().toString().equals("")) {
 					try {
-						GroupRequests.fetchGroup(
+						GroupRequests.sendSmsCode(
 								Long.parseLong(phoneEdit.getHint().toString()),
 								handler);
 						startCountdown(true);
@@ -404,7 +404,7 @@ public class SafeProtectedActivity extends Activity {
 							.compile("^((13[0-9])|(15[^4,\\D])|(18[05-9]))\\d{8}$");
 					if (pattern.matcher(phoneEdit.getText().toString())
 							.matches()) {
-						GroupRequests.fetchGroup(
+						GroupRequests.sendSmsCode(
 								Long.parseLong(phoneEdit.getText().toString()),
 								handler);
 						startCountdown(true);
