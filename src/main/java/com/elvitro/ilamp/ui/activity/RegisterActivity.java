@@ -158,7 +158,7 @@ public class RegisterActivity extends BaseActivity {
         smsCode = codeInput.getText().toString();
 
         Long groupId = Long.valueOf(deviceId);
-        GroupRequests.renameGroup(groupId, smsCode, handler);
+        GroupRequests.verifySmsCode(groupId, smsCode, handler);
     }
 
     private void enableStateClick() {

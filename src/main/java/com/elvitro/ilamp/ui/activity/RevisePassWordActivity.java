@@ -216,7 +216,7 @@ public class RevisePassWordActivity extends BaseActivity {
 			case R.id.rerificationCode_layout:
 				String phone= phoneInput.getText().toString();
 				String code= codeInput.getText().toString();
-				GroupRequests.renameGroup(Long.valueOf(phone), code,handler);
+				GroupRequests.verifySmsCode(Long.valueOf(phone), code,handler);
 				LoadingDialogs.showLoading(context, "", true);
 				UserRepository.verifySmsCode(phone,code)
 				.observeOn(AndroidSchedulers.mainThread())

@@ -40,19 +40,19 @@ public class GroupRequests {
   /**
    * On success the handler gets what=4 with the status. On failure it gets what=5.
    */
-  public static void renameGroup(long wise, String name, Handler mHandler) {
-    UserRepository.verifySmsCode(String.valueOf(wise), name).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribe(GroupRenameSuccessAction.create(mHandler), GroupRenameErrorAction.create(mHandler));
+  public static void verifySmsCode(long phone, String code, Handler mHandler) {
+    UserRepository.verifySmsCode(String.valueOf(phone), code).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(SmsCodeVerifiedAction.create(mHandler), SmsCodeVerifyErrorAction.create(mHandler));
   }
 
-  static void sendRenameSuccess(Handler mHandler, ResponseWrapper response) {
+  static void sendSmsCodeVerified(Handler mHandler, ResponseWrapper response) {
     Message msg1 = new Message();
     msg1.obj = response.getStatus();
     msg1.what = 4;
     mHandler.sendMessage(msg1);
   }
 
-  static void sendRenameError(Handler mHandler, Throwable error) {
+  static void sendSmsCodeVerifyError(Handler mHandler, Throwable error) {
     Message msg1 = new Message();
     Logger.error(error);
     msg1.what = 5;

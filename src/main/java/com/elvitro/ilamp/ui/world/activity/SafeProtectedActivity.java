@@ -352,12 +352,12 @@ public class SafeProtectedActivity extends Activity {
 					// falls back to the hint, and any non-numeric typed text shows an error toast.
 					if (!passwordMode) {
 						if (phoneEdit.getText().toString().equals("")) {
-							GroupRequests.renameGroup(
+							GroupRequests.verifySmsCode(
 									Long.parseLong(phoneEdit.getHint()
 											.toString()), code, handler);
 						} else {
 							try {
-								GroupRequests.renameGroup(
+								GroupRequests.verifySmsCode(
 										Long.parseLong(phoneEdit.getText()
 												.toString()), code, handler);
 							} catch (NumberFormatException e) {
