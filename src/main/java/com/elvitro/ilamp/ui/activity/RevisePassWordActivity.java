@@ -236,7 +236,7 @@ public class RevisePassWordActivity extends BaseActivity {
 			case R.id.ok:
 				String password1 = passwordInput.getText().toString();
 				if(StringValidator.isValidPassword(password1)){
-					GroupRequests.addGroupMembers(phoneInput.getText().toString(),HashUtils.hash(password1),codeInput.getText().toString(),handler);
+					GroupRequests.changePassword(phoneInput.getText().toString(),HashUtils.hash(password1),codeInput.getText().toString(),handler);
 					LoadingDialogs.showLoading(context, "", true);
 				}else{
 					passwordInput.setText(null);

@@ -62,19 +62,19 @@ public class GroupRequests {
   /**
    * changePassword is called once; its subscription posts 17 on success or 18 on failure.
    */
-  public static void addGroupMembers(String wise, String target, String endpoint, Handler mHandler) {
-    AccountRepository.changePassword(wise, target, endpoint).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribe(GroupMembersSuccessAction.create(mHandler), GroupErrorAction.create(mHandler));
+  public static void changePassword(String phone, String password, String code, Handler mHandler) {
+    AccountRepository.changePassword(phone, password, code).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(PasswordChangedAction.create(mHandler), PasswordChangeErrorAction.create(mHandler));
   }
 
-  static void sendAddMembersError(Handler mHandler, Throwable error) {
+  static void sendPasswordChangeError(Handler mHandler, Throwable error) {
     Logger.error(error);
     Message message = new Message();
     message.what = 18;
     mHandler.sendMessage(message);
   }
 
-  static void sendAddMembersSuccess(Handler mHandler, ResponseWrapper response) {
+  static void sendPasswordChanged(Handler mHandler, ResponseWrapper response) {
     Message message = new Message();
     message.what = 17;
     mHandler.sendMessage(message);

@@ -371,7 +371,7 @@ public class SafeProtectedActivity extends Activity {
 						// hashed before sending. An empty phone field uses the hint.
 						String codeString = HashUtils.hash(codeEdit.getText()
 								.toString());
-						GroupRequests.addGroupMembers(phoneEdit.getHint()
+						GroupRequests.changePassword(phoneEdit.getHint()
 								.toString(), codeString, smsCode, handler);
 					} else if (phoneEdit.getText().toString().length() == 11
 							&& codeEdit.getText().toString().length() >= 6) {
@@ -379,7 +379,7 @@ public class SafeProtectedActivity extends Activity {
 						// nothing is sent.
 						String codeString = HashUtils.hash(codeEdit.getText()
 								.toString());
-						GroupRequests.addGroupMembers(phoneEdit.getText()
+						GroupRequests.changePassword(phoneEdit.getText()
 								.toString(), codeString, smsCode, handler);
 					}
 					break;

@@ -5,22 +5,22 @@ import android.os.Handler;
 import com.elvitro.ilamp.data.remote.ResponseWrapper;
 
 /**
- * Success callback of the first addGroupMembers subscription; the emitted value must be a
+ * Success callback of the first changePassword subscription; the emitted value must be a
  * ResponseWrapper.
  */
-final class GroupMembersSuccessAction implements rx.functions.Action1 {
+final class PasswordChangedAction implements rx.functions.Action1 {
     private final Handler handler;
 
-    private GroupMembersSuccessAction(Handler handler) {
+    private PasswordChangedAction(Handler handler) {
         this.handler = handler;
     }
 
     public static rx.functions.Action1 create(Handler value) {
-        return new GroupMembersSuccessAction(value);
+        return new PasswordChangedAction(value);
     }
 
     @Override
     public void call(Object o) {
-        GroupRequests.sendAddMembersSuccess(handler,(ResponseWrapper) o);
+        GroupRequests.sendPasswordChanged(handler,(ResponseWrapper) o);
     }
 }
