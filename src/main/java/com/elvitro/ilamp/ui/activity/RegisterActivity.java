@@ -28,7 +28,7 @@ import com.elvitro.ilamp.common.app.Logger;
 import com.elvitro.ilamp.data.remote.ResponseWrapper;
 import com.elvitro.ilamp.data.repository.UserRepository;
 import com.elvitro.ilamp.ui.BaseActivity;
-import com.elvitro.ilamp.ui.report.GroupRequests;
+import com.elvitro.ilamp.ui.report.AccountRequests;
 import com.elvitro.ilamp.ui.utils.HashUtils;
 import com.elvitro.ilamp.ui.utils.LoadingDialogs;
 import com.elvitro.ilamp.ui.utils.SimpleTextWatcher;
@@ -158,7 +158,7 @@ public class RegisterActivity extends BaseActivity {
         smsCode = codeInput.getText().toString();
 
         Long groupId = Long.valueOf(deviceId);
-        GroupRequests.verifySmsCode(groupId, smsCode, handler);
+        AccountRequests.verifySmsCode(groupId, smsCode, handler);
     }
 
     private void enableStateClick() {
@@ -310,7 +310,7 @@ public class RegisterActivity extends BaseActivity {
 
                 Long groupId = Long.valueOf(phoneNumber);
 
-                GroupRequests.sendSmsCode(groupId, handler);
+                AccountRequests.sendSmsCode(groupId, handler);
 
             } else if (status == 10000) {
                 LoadingDialogs.hideLoading();

@@ -30,7 +30,7 @@ import com.elvitro.ilamp.data.remote.ResponseWrapper;
 import com.elvitro.ilamp.data.remote.model.UserInfo;
 import com.elvitro.ilamp.data.repository.UserRepository;
 import com.elvitro.ilamp.ui.BaseActivity;
-import com.elvitro.ilamp.ui.report.GroupRequests;
+import com.elvitro.ilamp.ui.report.AccountRequests;
 import com.elvitro.ilamp.ui.utils.HashUtils;
 import com.elvitro.ilamp.ui.utils.LoadingDialogs;
 import com.elvitro.ilamp.ui.utils.PrefsUtils;
@@ -216,7 +216,7 @@ public class RevisePassWordActivity extends BaseActivity {
 			case R.id.rerificationCode_layout:
 				String phone= phoneInput.getText().toString();
 				String code= codeInput.getText().toString();
-				GroupRequests.verifySmsCode(Long.valueOf(phone), code,handler);
+				AccountRequests.verifySmsCode(Long.valueOf(phone), code,handler);
 				LoadingDialogs.showLoading(context, "", true);
 				UserRepository.verifySmsCode(phone,code)
 				.observeOn(AndroidSchedulers.mainThread())
@@ -236,7 +236,7 @@ public class RevisePassWordActivity extends BaseActivity {
 			case R.id.ok:
 				String password1 = passwordInput.getText().toString();
 				if(StringValidator.isValidPassword(password1)){
-					GroupRequests.changePassword(phoneInput.getText().toString(),HashUtils.hash(password1),codeInput.getText().toString(),handler);
+					AccountRequests.changePassword(phoneInput.getText().toString(),HashUtils.hash(password1),codeInput.getText().toString(),handler);
 					LoadingDialogs.showLoading(context, "", true);
 				}else{
 					passwordInput.setText(null);

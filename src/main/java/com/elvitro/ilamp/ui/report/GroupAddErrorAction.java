@@ -18,6 +18,6 @@ final class GroupAddErrorAction implements rx.functions.Action1{
 
     @Override
     public void call(Object o) {
-        GroupRequests.sendRemoveMembersError(handler,(Throwable) o);
+        AccountRequests.sendRemoveMembersError(handler,(Throwable) o);
     }
 }

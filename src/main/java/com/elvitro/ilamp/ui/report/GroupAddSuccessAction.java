@@ -20,6 +20,6 @@ final class GroupAddSuccessAction implements rx.functions.Action1{
 
     @Override
     public void call(Object o) {
-        GroupRequests.sendRemoveMembersSuccess(handler,(ResponseWrapper) o);
+        AccountRequests.sendRemoveMembersSuccess(handler,(ResponseWrapper) o);
     }
 }

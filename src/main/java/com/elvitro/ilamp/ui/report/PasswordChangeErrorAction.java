@@ -18,6 +18,6 @@ final class PasswordChangeErrorAction implements rx.functions.Action1 {
 
     @Override
     public void call(Object o) {
-        GroupRequests.sendPasswordChangeError(handler,(Throwable) o);
+        AccountRequests.sendPasswordChangeError(handler,(Throwable) o);
     }
 }

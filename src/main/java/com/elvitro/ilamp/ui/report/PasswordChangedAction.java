@@ -21,6 +21,6 @@ final class PasswordChangedAction implements rx.functions.Action1 {
 
     @Override
     public void call(Object o) {
-        GroupRequests.sendPasswordChanged(handler,(ResponseWrapper) o);
+        AccountRequests.sendPasswordChanged(handler,(ResponseWrapper) o);
     }
 }

@@ -18,6 +18,6 @@ final class SmsCodeSendErrorAction implements rx.functions.Action1 {
 
     @Override
     public void call(Object o) {
-        GroupRequests.sendSmsCodeSendError(handler,(Throwable) o);
+        AccountRequests.sendSmsCodeSendError(handler,(Throwable) o);
     }
 }

@@ -20,6 +20,6 @@ final class SmsCodeSentAction implements rx.functions.Action1{
 
     @Override
     public void call(Object o) {
-        GroupRequests.sendSmsCodeSent(handler,(ResponseWrapper) o);
+        AccountRequests.sendSmsCodeSent(handler,(ResponseWrapper) o);
     }
 }

@@ -20,6 +20,6 @@ final class SmsCodeVerifiedAction implements rx.functions.Action1{
 
     @Override
     public void call(Object o) {
-        GroupRequests.sendSmsCodeVerified(handler,(ResponseWrapper) o);
+        AccountRequests.sendSmsCodeVerified(handler,(ResponseWrapper) o);
     }
 }

@@ -18,6 +18,6 @@ final class SmsCodeVerifyErrorAction implements rx.functions.Action1 {
 
     @Override
     public void call(Object o) {
-        GroupRequests.sendSmsCodeVerifyError(handler,(Throwable) o);
+        AccountRequests.sendSmsCodeVerifyError(handler,(Throwable) o);
     }
 }

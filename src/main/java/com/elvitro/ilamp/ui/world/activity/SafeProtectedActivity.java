@@ -23,7 +23,7 @@ import com.elvitro.ilamp.ui.ILampApplication;
 import com.elvitro.ilamp.ui.activity.LogInActivity;
 import com.elvitro.ilamp.ui.adapter.AdapterDelegate;
 import com.elvitro.ilamp.ui.bean.UserBean;
-import com.elvitro.ilamp.ui.report.GroupRequests;
+import com.elvitro.ilamp.ui.report.AccountRequests;
 import com.elvitro.ilamp.ui.utils.GroupIconUtils;
 import com.elvitro.ilamp.ui.utils.HashUtils;
 import com.elvitro.ilamp.ui.widget.ScrollListView;
@@ -352,12 +352,12 @@ public class SafeProtectedActivity extends Activity {
 					// falls back to the hint, and any non-numeric typed text shows an error toast.
 					if (!passwordMode) {
 						if (phoneEdit.getText().toString().equals("")) {
-							GroupRequests.verifySmsCode(
+							AccountRequests.verifySmsCode(
 									Long.parseLong(phoneEdit.getHint()
 											.toString()), code, handler);
 						} else {
 							try {
-								GroupRequests.verifySmsCode(
+								AccountRequests.verifySmsCode(
 										Long.parseLong(phoneEdit.getText()
 												.toString()), code, handler);
 							} catch (NumberFormatException e) {
@@ -371,7 +371,7 @@ public class SafeProtectedActivity extends Activity {
 						// hashed before sending. An empty phone field uses the hint.
 						String codeString = HashUtils.hash(codeEdit.getText()
 								.toString());
-						GroupRequests.changePassword(phoneEdit.getHint()
+						AccountRequests.changePassword(phoneEdit.getHint()
 								.toString(), codeString, smsCode, handler);
 					} else if (phoneEdit.getText().toString().length() == 11
 							&& codeEdit.getText().toString().length() >= 6) {
@@ -379,7 +379,7 @@ public class SafeProtectedActivity extends Activity {
 						// nothing is sent.
 						String codeString = HashUtils.hash(codeEdit.getText()
 								.toString());
-						GroupRequests.changePassword(phoneEdit.getText()
+						AccountRequests.changePassword(phoneEdit.getText()
 								.toString(), codeString, smsCode, handler);
 					}
 					break;
@@ -389,7 +389,7 @@ public class SafeProtectedActivity extends Activity {
 				// An empty field uses the hint and skips the pattern check.
 				if (phoneEdit.getText().toString().equals("")) {
 					try {
-						GroupRequests.sendSmsCode(
+						AccountRequests.sendSmsCode(
 								Long.parseLong(phoneEdit.getHint().toString()),
 								handler);
 						startCountdown(true);
@@ -404,7 +404,7 @@ public class SafeProtectedActivity extends Activity {
 							.compile("^((13[0-9])|(15[^4,\\D])|(18[05-9]))\\d{8}$");
 					if (pattern.matcher(phoneEdit.getText().toString())
 							.matches()) {
-						GroupRequests.sendSmsCode(
+						AccountRequests.sendSmsCode(
 								Long.parseLong(phoneEdit.getText().toString()),
 								handler);
 						startCountdown(true);

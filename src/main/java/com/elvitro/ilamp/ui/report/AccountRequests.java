@@ -8,7 +8,7 @@ import com.elvitro.ilamp.data.remote.ResponseWrapper;
 import com.elvitro.ilamp.data.repository.AccountRepository;
 import com.elvitro.ilamp.data.repository.UserRepository;
 
-public class GroupRequests {
+public class AccountRequests {
   /**
    * On success the handler gets what=2 with the response status. On failure it gets what=3 with no
    * obj.
