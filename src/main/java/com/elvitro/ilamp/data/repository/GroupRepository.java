@@ -40,8 +40,8 @@ public final class GroupRepository extends ResponseTransformers {
     }
 
 
-    public static rx.Observable<ResponseWrapper<String>> renameGroup(String groupid, String groupname) {
-        return api.deleteGroup(groupid, groupname)
+    public static rx.Observable<ResponseWrapper<String>> removeGroupMember(String memberPhone, String groupId) {
+        return api.deleteGroup(memberPhone, groupId)
                 .compose(applySchedulers());
     }
 

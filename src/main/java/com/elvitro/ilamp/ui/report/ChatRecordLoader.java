@@ -96,12 +96,12 @@ public class ChatRecordLoader {
         handler.sendMessage(msg);
     }
 
-    // ---- Group name / notice ----
+    // ---- Group members ----
 
-    public static void loadPairRecords(String GroupName, String GroupId, Handler handler) {
+    public static void removeGroupMember(String GroupId, String MemberPhone, Handler handler) {
         final Message msg = new Message();
-        // renameGroup takes the id then the name, the reverse of this method's parameters.
-        GroupRepository.renameGroup(GroupId, GroupName)
+        // removeGroupMember takes the phone then the group id, the reverse of these parameters.
+        GroupRepository.removeGroupMember(MemberPhone, GroupId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> notifyMemberRemoved(msg, handler, res),
                         throwable -> notifyRemoveMemberFailed(msg, handler, throwable));

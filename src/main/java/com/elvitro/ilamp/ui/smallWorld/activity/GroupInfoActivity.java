@@ -239,7 +239,7 @@ public class GroupInfoActivity extends BaseActivity {
                     if (groupInfo == null) break;
                     // The reply comes back through messageHandler as message 4 or 5. The loading
                     // dialog opened next is closed there.
-                    ChatRecordLoader.loadPairRecords(groupInfo.getGroupID(),userBean.getUserPhone(),messageHandler);
+                    ChatRecordLoader.removeGroupMember(groupInfo.getGroupID(),userBean.getUserPhone(),messageHandler);
                     LoadingDialogs.showLoading(context,"退出中",true);
                     break;
             }
