@@ -45,8 +45,8 @@ public final class GroupRepository extends ResponseTransformers {
                 .compose(applySchedulers());
     }
 
-    public static rx.Observable<ResponseWrapper<String>> setGroupNotice(String parse, String fingerPoint) {
-        return api.addToGroup(parse, fingerPoint)
+    public static rx.Observable<ResponseWrapper<String>> addGroupMembers(String memberPhones, String groupId) {
+        return api.addToGroup(memberPhones, groupId)
                 .compose(applySchedulers());
     }
 

@@ -119,11 +119,11 @@ public class ChatRecordLoader {
     }
 
     /**
-     * The handler gets 7 when the notice is set and 8 when it fails.
+     * The handler gets 7 when the members are added and 8 when it fails.
      */
-    public static void removeRecords(String Notice, String GroupId, Handler handler) {
+    public static void addGroupMembers(String GroupId, String MemberPhones, Handler handler) {
         final Message msg = new Message();
-        GroupRepository.setGroupNotice(GroupId, Notice)
+        GroupRepository.addGroupMembers(MemberPhones, GroupId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> notifyMembersAdded(msg, handler, res),
                         throwable -> notifyAddMembersFailed(msg, handler, throwable));

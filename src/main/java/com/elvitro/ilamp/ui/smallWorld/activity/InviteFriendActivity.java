@@ -169,7 +169,7 @@ public class InviteFriendActivity extends BaseActivity {
                         // Sends only when at least one friend remains. The handler hides the
                         // dialog on reply 7 or 8.
                         if (!selectedPhones.isEmpty() && !selectedPhones.equals(userBean.getUserPhone())) {
-                            ChatRecordLoader.removeRecords(groupId, selectedPhones, handler);
+                            ChatRecordLoader.addGroupMembers(groupId, selectedPhones, handler);
                             LoadingDialogs.showLoading(context, "邀请中", true);
                         }
                     } else {
