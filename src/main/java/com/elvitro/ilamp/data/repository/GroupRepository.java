@@ -29,8 +29,8 @@ public final class GroupRepository extends ResponseTransformers {
                 .compose(applySchedulers());
     }
 
-    public static rx.Observable<ResponseWrapper<String>> joinGroup(String groupid, String userid, String idUserinfo) {
-        return api.updateGroup(groupid, userid, idUserinfo)
+    public static rx.Observable<ResponseWrapper<String>> renameGroup(String userPhone, String groupId, String groupName) {
+        return api.updateGroup(userPhone, groupId, groupName)
                 .compose(applySchedulers());
     }
 

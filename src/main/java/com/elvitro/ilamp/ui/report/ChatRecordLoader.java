@@ -54,9 +54,9 @@ public class ChatRecordLoader {
 
     // ---- Group ----
 
-    public static void loadRecords(String User_Id, String GroupId, String GroupName, Handler handler) {
+    public static void renameGroup(String User_Id, String GroupId, String GroupName, Handler handler) {
         final Message msg = new Message();
-        GroupRepository.joinGroup(User_Id, GroupId, GroupName)
+        GroupRepository.renameGroup(User_Id, GroupId, GroupName)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> notifyOk15(msg, handler, res),
                         throwable -> notifyFailed16(msg, handler, throwable));
@@ -78,7 +78,7 @@ public class ChatRecordLoader {
 
     public static void updateRecords(String User_Id, String GroupId, String GroupName, Handler handler) {
         final Message msg = new Message();
-        // quitGroup takes the group id first, the reverse of the joinGroup argument order.
+        // quitGroup takes the group id first, the reverse of the renameGroup argument order.
         GroupRepository.quitGroup(GroupId, User_Id, GroupName)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> notifyOk17(msg, handler, res),

@@ -293,7 +293,7 @@ public class ILampEditInfoActivity extends BaseActivity  {
                 if(!groupId.isEmpty()) {
                     // messageHandler is handed over so the outcome can reach the switch above.
                     // Codes 15 and 16 there cover the group rename.
-                    ChatRecordLoader.loadRecords(currentUser.getUserPhone(),groupId,text,messageHandler);
+                    ChatRecordLoader.renameGroup(currentUser.getUserPhone(),groupId,text,messageHandler);
                 }
                 LoadingDialogs.showLoading(this, "提交中", true);
                 break;
