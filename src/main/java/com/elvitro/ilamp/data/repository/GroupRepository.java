@@ -34,8 +34,8 @@ public final class GroupRepository extends ResponseTransformers {
                 .compose(applySchedulers());
     }
 
-    public static rx.Observable<ResponseWrapper<String>> quitGroup(String groupid, String userid, String idUserinfo) {
-        return api.updateGroupMember(groupid, userid, idUserinfo)
+    public static rx.Observable<ResponseWrapper<String>> setMemberNickname(String userPhone, String groupId, String nickname) {
+        return api.updateGroupMember(userPhone, groupId, nickname)
                 .compose(applySchedulers());
     }
 

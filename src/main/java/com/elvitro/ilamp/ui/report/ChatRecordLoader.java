@@ -76,10 +76,10 @@ public class ChatRecordLoader {
         handler.sendMessage(msg);
     }
 
-    public static void updateRecords(String User_Id, String GroupId, String GroupName, Handler handler) {
+    public static void setMemberNickname(String GroupId, String User_Id, String Nickname, Handler handler) {
         final Message msg = new Message();
-        // quitGroup takes the group id first, the reverse of the renameGroup argument order.
-        GroupRepository.quitGroup(GroupId, User_Id, GroupName)
+        // setMemberNickname takes the user's phone first, the reverse of this method's parameters.
+        GroupRepository.setMemberNickname(User_Id, GroupId, Nickname)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> notifyOk17(msg, handler, res),
                         throwable -> notifyFailed18(msg, handler, throwable));

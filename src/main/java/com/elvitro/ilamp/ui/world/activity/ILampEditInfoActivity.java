@@ -315,7 +315,7 @@ public class ILampEditInfoActivity extends BaseActivity  {
                 // groupId comes from the "GROUP_ID" extra. For this style, the handler's codes 17
                 // and 18 finish the screen or show a failure.
                 if(!groupId.isEmpty()) {
-                    ChatRecordLoader.updateRecords(groupId,currentUser.getUserPhone(),text,messageHandler);
+                    ChatRecordLoader.setMemberNickname(groupId,currentUser.getUserPhone(),text,messageHandler);
                 }
                 LoadingDialogs.showLoading(this, "提交中", true);
                 break;
