@@ -512,7 +512,7 @@ public class HomeActivity extends BaseActivity {
         // Friend and chat-record loading is skipped when the user phone is null or empty.
         if (userInfo.getUserPhone() != null && !(userInfo.getUserPhone().isEmpty())) {
             FriendRequests.loadFriendList(userInfo.getUserPhone(), HomeActivity.this, new Handler());
-            ChatRecordLoader.loadRecordsWithContext(userInfo.getUserPhone(), "1", "1000", this, new Handler());
+            ChatRecordLoader.loadGroupList(userInfo.getUserPhone(), "1", "1000", this, new Handler());
         }
         logoImage.setOnClickListener(mainClickListener);
         socialCircleLayout.setOnClickListener(mainClickListener);

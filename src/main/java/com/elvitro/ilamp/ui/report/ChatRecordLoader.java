@@ -20,7 +20,7 @@ public class ChatRecordLoader {
 
     // ---- Group list ----
 
-    public static void loadRecordsWithContext(String User_Id, String Page, String Page_Amount,
+    public static void loadGroupList(String User_Id, String Page, String Page_Amount,
                                                Context context, Handler handler) {
         final Message msg = new Message();
         // Page and Page_Amount go through Integer.parseInt, so a non-numeric value throws here
