@@ -44,7 +44,7 @@ import com.elvitro.ilamp.ui.conversation.activity.HelpConversationActivity;
 import com.elvitro.ilamp.ui.conversation.activity.PrivateConversationActivity;
 import com.elvitro.ilamp.ui.db.FriendDao;
 import com.elvitro.ilamp.ui.db.SocialCircleReplyStore;
-import com.elvitro.ilamp.ui.report.ChatRecordLoader;
+import com.elvitro.ilamp.ui.report.SmallWorldRequests;
 import com.elvitro.ilamp.ui.report.ConversationListBuilder;
 import com.elvitro.ilamp.ui.report.FriendRequests;
 import com.elvitro.ilamp.ui.qrcode.QrCodeUtil;
@@ -512,7 +512,7 @@ public class HomeActivity extends BaseActivity {
         // Friend and chat-record loading is skipped when the user phone is null or empty.
         if (userInfo.getUserPhone() != null && !(userInfo.getUserPhone().isEmpty())) {
             FriendRequests.loadFriendList(userInfo.getUserPhone(), HomeActivity.this, new Handler());
-            ChatRecordLoader.loadGroupList(userInfo.getUserPhone(), "1", "1000", this, new Handler());
+            SmallWorldRequests.loadGroupList(userInfo.getUserPhone(), "1", "1000", this, new Handler());
         }
         logoImage.setOnClickListener(mainClickListener);
         socialCircleLayout.setOnClickListener(mainClickListener);

@@ -32,7 +32,7 @@ import com.elvitro.ilamp.ui.ILampApplication;
 import com.elvitro.ilamp.ui.bean.UserBean;
 import com.elvitro.ilamp.ui.db.FriendDao;
 import com.elvitro.ilamp.ui.db.GroupStore;
-import com.elvitro.ilamp.ui.report.ChatRecordLoader;
+import com.elvitro.ilamp.ui.report.SmallWorldRequests;
 import com.elvitro.ilamp.ui.relationship.activity.FriendInfoActivity;
 import com.elvitro.ilamp.ui.relationship.activity.RelationshipMainActivity;
 import com.elvitro.ilamp.ui.resultsBean.ResultsGroupListBean;
@@ -239,7 +239,7 @@ public class GroupInfoActivity extends BaseActivity {
                     if (groupInfo == null) break;
                     // The reply comes back through messageHandler as message 4 or 5. The loading
                     // dialog opened next is closed there.
-                    ChatRecordLoader.removeGroupMember(groupInfo.getGroupID(),userBean.getUserPhone(),messageHandler);
+                    SmallWorldRequests.removeGroupMember(groupInfo.getGroupID(),userBean.getUserPhone(),messageHandler);
                     LoadingDialogs.showLoading(context,"退出中",true);
                     break;
             }

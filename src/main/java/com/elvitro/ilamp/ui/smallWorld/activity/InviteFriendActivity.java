@@ -27,7 +27,7 @@ import com.elvitro.ilamp.ui.ILampApplication;
 import com.elvitro.ilamp.ui.bean.UserBean;
 import com.elvitro.ilamp.ui.db.FriendDao;
 import com.elvitro.ilamp.ui.db.GroupStore;
-import com.elvitro.ilamp.ui.report.ChatRecordLoader;
+import com.elvitro.ilamp.ui.report.SmallWorldRequests;
 import com.elvitro.ilamp.ui.resultsBean.ResultsFriendListBean;
 import com.elvitro.ilamp.ui.resultsBean.ResultsFriendMainBean;
 import com.elvitro.ilamp.ui.utils.LoadingDialogs;
@@ -169,7 +169,7 @@ public class InviteFriendActivity extends BaseActivity {
                         // Sends only when at least one friend remains. The handler hides the
                         // dialog on reply 7 or 8.
                         if (!selectedPhones.isEmpty() && !selectedPhones.equals(userBean.getUserPhone())) {
-                            ChatRecordLoader.addGroupMembers(groupId, selectedPhones, handler);
+                            SmallWorldRequests.addGroupMembers(groupId, selectedPhones, handler);
                             LoadingDialogs.showLoading(context, "邀请中", true);
                         }
                     } else {

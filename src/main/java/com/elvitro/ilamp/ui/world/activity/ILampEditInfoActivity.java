@@ -23,7 +23,7 @@ import com.elvitro.ilamp.ui.BaseActivity;
 import com.elvitro.ilamp.ui.ILampApplication;
 import com.elvitro.ilamp.ui.bean.UserBean;
 import com.elvitro.ilamp.ui.db.GroupStore;
-import com.elvitro.ilamp.ui.report.ChatRecordLoader;
+import com.elvitro.ilamp.ui.report.SmallWorldRequests;
 import com.elvitro.ilamp.ui.utils.LoadingDialogs;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -293,7 +293,7 @@ public class ILampEditInfoActivity extends BaseActivity  {
                 if(!groupId.isEmpty()) {
                     // messageHandler is handed over so the outcome can reach the switch above.
                     // Codes 15 and 16 there cover the group rename.
-                    ChatRecordLoader.renameGroup(currentUser.getUserPhone(),groupId,text,messageHandler);
+                    SmallWorldRequests.renameGroup(currentUser.getUserPhone(),groupId,text,messageHandler);
                 }
                 LoadingDialogs.showLoading(this, "提交中", true);
                 break;
@@ -315,7 +315,7 @@ public class ILampEditInfoActivity extends BaseActivity  {
                 // groupId comes from the "GROUP_ID" extra. For this style, the handler's codes 17
                 // and 18 finish the screen or show a failure.
                 if(!groupId.isEmpty()) {
-                    ChatRecordLoader.setMemberNickname(groupId,currentUser.getUserPhone(),text,messageHandler);
+                    SmallWorldRequests.setMemberNickname(groupId,currentUser.getUserPhone(),text,messageHandler);
                 }
                 LoadingDialogs.showLoading(this, "提交中", true);
                 break;

@@ -16,7 +16,7 @@ import rx.android.schedulers.AndroidSchedulers;
 /**
  * Group operations through GroupRepository; results are reported to a Handler by message code.
  */
-public class ChatRecordLoader {
+public class SmallWorldRequests {
 
     // ---- Group list ----
 
