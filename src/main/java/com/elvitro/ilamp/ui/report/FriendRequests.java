@@ -59,25 +59,25 @@ public class FriendRequests {
   }
 
 
-  public static void loadFriendPage(String token, String username, String page, Handler callback) {
-    // username and page must be numeric strings. Otherwise Integer.parseInt throws
+  public static void loadFriendRequests(String userPhone, String page, String pageSize, Handler callback) {
+    // page and pageSize must be numeric strings. Otherwise Integer.parseInt throws
     // NumberFormatException before any request starts.
-    FriendRepository.loadFriendRequests(token, Integer.parseInt(username), Integer.parseInt(page)).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribe(FriendsLoadedAction.create(callback), FriendsLoadFailedAction.create(callback));
+    FriendRepository.loadFriendRequests(userPhone, Integer.parseInt(page), Integer.parseInt(pageSize)).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(FriendRequestsLoadedAction.create(callback), FriendRequestsLoadFailedAction.create(callback));
   }
 
   /**
    * what=0 carries the raw list. This is the same code as a successful loadFriendList, so handlers
    * must not share both requests.
    */
-  static void sendFriendsLoaded(Handler callback, List friendsList) {
+  static void sendFriendRequestsLoaded(Handler callback, List requestList) {
     Message msg = new Message();
     msg.what = 0;
-    msg.obj = friendsList;
+    msg.obj = requestList;
     callback.sendMessage(msg);
   }
 
-  static void notifyFriendsLoadFailed(Handler callback, Throwable e) {
+  static void notifyFriendRequestsLoadFailed(Handler callback, Throwable e) {
     Logger.error(e);
     Message msg = new Message();
     msg.what = 1;

@@ -139,7 +139,7 @@ public class NewRelationshipFragment extends Fragment {
 
            // Paging arguments are passed as strings. The third one differs by caller: "100" on
            // first load, "200" here and "1000" from the broadcast.
-           FriendRequests.loadFriendPage(userSession.getUserPhone(), "1", "200", handler);
+           FriendRequests.loadFriendRequests(userSession.getUserPhone(), "1", "200", handler);
 
             Intent intent = new Intent();
             // Notifies receivers of this action with IS_GET_ALLFRIEND set to true.
@@ -169,7 +169,7 @@ public class NewRelationshipFragment extends Fragment {
 
         // requests and adapter are assigned below. This relies on the handler processing the reply
         // only after initViews returns.
-        FriendRequests.loadFriendPage(userSession.getUserPhone(), "1", "100", handler);
+        FriendRequests.loadFriendRequests(userSession.getUserPhone(), "1", "100", handler);
         LoadingDialogs.showLoading(rootView.getContext(), "加载中", false);
 
         requests = new ArrayList<>();
@@ -396,7 +396,7 @@ public class NewRelationshipFragment extends Fragment {
 
             if (isNewRelationship) {
                 //刷新所有加好友请求
-                FriendRequests.loadFriendPage(userSession.getUserPhone(), "1", "1000", handler);
+                FriendRequests.loadFriendRequests(userSession.getUserPhone(), "1", "1000", handler);
             }
         }
     }
