@@ -30,8 +30,8 @@ public final class FriendRepository extends ResponseTransformers {
                 .compose(unwrapResponse())
                 .compose(applySchedulers());
     }
-    public static rx.Observable<ResultsFriendMainBean> loadFriendsPage(String current, String friend_userid) {
-        return api.getFriend(current, friend_userid)
+    public static rx.Observable<ResultsFriendMainBean> loadFriend(String myPhone, String friendPhone) {
+        return api.getFriend(myPhone, friendPhone)
                 .compose(unwrapResponse())
                 .compose(applySchedulers());
     }

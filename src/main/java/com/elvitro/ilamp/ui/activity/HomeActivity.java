@@ -336,7 +336,7 @@ public class HomeActivity extends BaseActivity {
                 // The accepted friend is looked up through the current user's phone and the
                 // friend's phone. onFriendFetched stores the result.
                 FriendRepository
-                        .loadFriendsPage(userInfo.getUserPhone(), responseBean.getData().getFriendPhone())
+                        .loadFriend(userInfo.getUserPhone(), responseBean.getData().getFriendPhone())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(bean -> onFriendFetched(gson, bean), HomeActivity::onFriendFetchFailure);
                 message.markProcessed();

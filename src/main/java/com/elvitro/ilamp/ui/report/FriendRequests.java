@@ -87,12 +87,12 @@ public class FriendRequests {
   /**
    * On success the handler gets what=8 with the response. On failure it gets what=9.
    */
-  public static void searchFriends(String token, String content, Handler callback) {
-    FriendRepository.loadFriendsPage(token, content).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribe(FriendSaveAction.create(callback), ErrorLogAction.create(callback));
+  public static void loadFriend(String myPhone, String friendPhone, Handler callback) {
+    FriendRepository.loadFriend(myPhone, friendPhone).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(FriendLoadedAction.create(callback), FriendLoadErrorAction.create(callback));
   }
 
-  static void notifyFriendSaved(Handler callback, ResultsFriendMainBean response) {
+  static void notifyFriendLoaded(Handler callback, ResultsFriendMainBean response) {
     // The response must hold at least one friend. Otherwise get(0) throws before anything is
     // posted.
     ResultsFriendListBean friend = (ResultsFriendListBean) response.getFriend().get(0);
@@ -106,7 +106,7 @@ public class FriendRequests {
     callback.sendMessage(message);
   }
 
-  static void notifyFriendSaveFailed(Handler callback, Throwable e) {
+  static void notifyFriendLoadFailed(Handler callback, Throwable e) {
     Logger.error(e);
     Message message = new Message();
     message.what = 9;

@@ -164,11 +164,11 @@ public class AddFriendDialogActivity extends Activity {
          */
         void handleAddResult(ResponseWrapper resp){
             Logger.log(resp);
-            // Only status 10000 counts as success and triggers the friend-page load; any other
+            // Only status 10000 counts as success and triggers the friend load; any other
             // status shows the server's message.
             if(resp.getStatus() == 10000){
                 Toast.makeText(context, "添加成功",Toast.LENGTH_SHORT).show();
-                FriendRepository.loadFriendsPage(userPhone,friendPhone)
+                FriendRepository.loadFriend(userPhone,friendPhone)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(AddFriendMainSuccessAction.of(this),AddFriendFailureAction.of(this));
             }else{

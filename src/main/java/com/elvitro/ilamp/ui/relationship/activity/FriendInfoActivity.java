@@ -206,7 +206,7 @@ public class FriendInfoActivity extends BaseActivity {
 				if (friendPhone != null && !friendPhone.isEmpty()) {
 					// Chains the search after the lookup, so case 8 overwrites what was just
 					// shown.
-					FriendRequests.searchFriends(currentUser.getUserPhone(), friendPhone, messageHandler);
+					FriendRequests.loadFriend(currentUser.getUserPhone(), friendPhone, messageHandler);
 				}
 				break;
 			case 8:
