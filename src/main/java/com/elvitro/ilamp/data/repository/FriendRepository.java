@@ -75,8 +75,8 @@ public final class FriendRepository extends ResponseTransformers {
     }
 
 
-    public static rx.Observable<ResultsFriendMainBean> searchFriends(String mine, String name) {
-        return api.findFriendOne(mine, name)
+    public static rx.Observable<ResultsFriendMainBean> searchUsers(String myPhone, String keyword) {
+        return api.findFriendOne(myPhone, keyword)
                 .compose(unwrapResponse())
                 .compose(applySchedulers());
     }

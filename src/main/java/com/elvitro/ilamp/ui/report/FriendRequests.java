@@ -155,23 +155,23 @@ public class FriendRequests {
     callback.sendMessage(message);
   }
 
-  public static void queryFriendStatus(String token, String id, Handler callback) {
-    // searchFriends takes the id before the token, the reverse of this method's parameters.
-    FriendRepository.searchFriends(id, token).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribe(FriendDetailAction.create(callback), FriendDetailErrorAction.create(callback));
+  public static void searchUsers(String keyword, String myPhone, Handler callback) {
+    // searchUsers takes my phone before the keyword, the reverse of this method's parameters.
+    FriendRepository.searchUsers(myPhone, keyword).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(UsersFoundAction.create(callback), UserSearchErrorAction.create(callback));
   }
 
   /**
    * what=21 carries the full response; the failure path posts 22 with no obj.
    */
-  static void notifyFriendDetail(Handler callback, ResultsFriendMainBean response) {
+  static void notifyUsersFound(Handler callback, ResultsFriendMainBean response) {
     Message message = new Message();
     message.what = 21;
     message.obj = response;
     callback.sendMessage(message);
   }
 
-  static void notifyDetailFailed(Handler callback, Throwable e) {
+  static void notifyUserSearchFailed(Handler callback, Throwable e) {
     Logger.error(e);
     Message message = new Message();
     message.what = 22;

@@ -172,7 +172,7 @@ public class AddFriendFragment extends Fragment {
 
 					searchText.setText("");
 					searchAlertLayout.setVisibility(View.GONE);
-					FriendRequests.queryFriendStatus(searchKeyword, null, handler);
+					FriendRequests.searchUsers(searchKeyword, null, handler);
 					addOptionLayout.setVisibility(View.INVISIBLE);
 					resultListView.setVisibility(View.VISIBLE);
 					// Clears old rows before the reply arrives; the handler fills the list again
@@ -230,7 +230,7 @@ public class AddFriendFragment extends Fragment {
 				resultListView.setVisibility(View.VISIBLE);
 				results.removeAll(results);
 				adapter.notifyDataSetChanged();
-				FriendRequests.queryFriendStatus(searchKeyword, null, handler);
+				FriendRequests.searchUsers(searchKeyword, null, handler);
 				LoadingDialogs.showLoading(rootView.getContext(), "搜索中", false);
 			} else {
 				addOptionLayout.setVisibility(View.VISIBLE);

@@ -128,7 +128,7 @@ public class SocialPersonInfoActivity extends BaseActivity {
         // The profile lookup runs only when a phone was passed; the common-friends load below runs
         // either way.
         if (!friendPhone.isEmpty()){
-            FriendRepository.searchFriends(loginUser.getUserPhone(),friendPhone)
+            FriendRepository.searchUsers(loginUser.getUserPhone(),friendPhone)
                     .compose(bindToLifecycle())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(data -> bindFriendInfo((ResultsFriendMainBean) data),
