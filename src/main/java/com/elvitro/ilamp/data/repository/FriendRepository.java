@@ -99,8 +99,8 @@ public final class FriendRepository extends ResponseTransformers {
                 .compose(applySchedulers());
     }
 
-    public static rx.Observable<String> sendFriendRequest(String user_userid, String friend_userid, String friend_userName, String relationship, String user_userName, String tech_internalUserIndicator, String friend_manager_linkedinProfile, String log_executeType, String log_summary, String log_itemId) {
-        return api.updateFriendMemo(user_userid, friend_userid, friend_userName, relationship, user_userName, tech_internalUserIndicator, friend_manager_linkedinProfile, log_executeType, log_summary, log_itemId)
+    public static rx.Observable<String> updateFriendship(String userPhone, String friendPhone, String remarks, String status, String ignores, String sgin, String ship, String isDisturb, String isEspecially, String isSecrecy) {
+        return api.updateFriendMemo(userPhone, friendPhone, remarks, status, ignores, sgin, ship, isDisturb, isEspecially, isSecrecy)
                 .compose(unwrapResponse())
                 .compose(applySchedulers());
     }

@@ -117,17 +117,17 @@ public class FriendRequests {
    * On success the handler gets what=5. On failure it gets what=6. The server's string reply is
    * not forwarded.
    */
-  public static void addFriend(String token, String index, String userId, String friendId, String remarks, String friendName, String friendPhone, String friendSex, String modelId, String userName, Handler callback) {
-    FriendRepository.sendFriendRequest(token, index, userId, friendId, remarks, friendName, friendPhone, friendSex, modelId, userName).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(FriendStringAction.create(callback), AddFriendErrorAction.create(callback));
+  public static void updateFriendship(String userPhone, String friendPhone, String remarks, String status, String ignores, String sgin, String ship, String isDisturb, String isEspecially, String isSecrecy, Handler callback) {
+    FriendRepository.updateFriendship(userPhone, friendPhone, remarks, status, ignores, sgin, ship, isDisturb, isEspecially, isSecrecy).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(FriendshipUpdatedAction.create(callback), FriendshipUpdateErrorAction.create(callback));
   }
 
-  static void notifyStringResult(Handler callback, String response) {
+  static void notifyFriendshipUpdated(Handler callback, String response) {
     Message message = new Message();
     message.what = 5;
     callback.sendMessage(message);
   }
 
-  static void notifyAddFailed(Handler callback, Throwable e) {
+  static void notifyFriendshipUpdateFailed(Handler callback, Throwable e) {
     Logger.error(e);
     Message message = new Message();
     message.what = 6;

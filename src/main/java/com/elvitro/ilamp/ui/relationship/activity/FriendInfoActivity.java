@@ -384,10 +384,10 @@ public class FriendInfoActivity extends BaseActivity {
 				break;
 			case R.id.confirm_button: // 确定设置备注
 				String remarks = aliasEditText.getText().toString();
-				// The loading dialog cannot be cancelled. The remark goes through addFriend with
+				// The loading dialog cannot be cancelled. The remark goes through updateFriendship with
 				// every other field null, and the reply comes back as what 5 or 6.
 				LoadingDialogs.showLoading(context, "", false);
-				FriendRequests.addFriend(currentUser.getUserPhone(), friendPhone, remarks, null, null, null, null, null,
+				FriendRequests.updateFriendship(currentUser.getUserPhone(), friendPhone, remarks, null, null, null, null, null,
 								null, null, messageHandler);
 
 				break;

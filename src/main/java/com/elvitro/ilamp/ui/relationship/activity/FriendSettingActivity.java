@@ -148,39 +148,39 @@ public class FriendSettingActivity extends BaseActivity {
 
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            // Each toggle sends addFriend with only its own flag set to "true" or "false" and
+            // Each toggle sends updateFriendship with only its own flag set to "true" or "false" and
             // every other flag slot null. Counting userPhone as the first argument, the slots are:
             // status 4th, ignores 5th, ship 7th, disturb 8th, especially 9th and secrecy 10th.
             // Moving a value by one position changes a different flag. Outcomes arrive in handler.
             switch (buttonView.getId()) {
                 //状态开关
                 case R.id.status_ToggleButton:
-                    FriendRequests.addFriend(userPhone, friendPhone, null,
+                    FriendRequests.updateFriendship(userPhone, friendPhone, null,
                             Boolean.toString(isChecked), null, null, null, null, null, null, handler);
                     break;
                 //忽略开关
                 case R.id.ignores_ToggleButton:
-                    FriendRequests.addFriend(userPhone, friendPhone, null,
+                    FriendRequests.updateFriendship(userPhone, friendPhone, null,
                             null, Boolean.toString(isChecked), null, null, null, null, null, handler);
                     break;
                 //ship开关
                 case R.id.ship_ToggleButton:
-                    FriendRequests.addFriend(userPhone, friendPhone, null,
+                    FriendRequests.updateFriendship(userPhone, friendPhone, null,
                             null, null, null, Boolean.toString(isChecked), null, null, null, handler);
                     break;
                 //勿扰开关
                 case R.id.disturb_ToggleButton:
-                    FriendRequests.addFriend(userPhone, friendPhone, null,
+                    FriendRequests.updateFriendship(userPhone, friendPhone, null,
                             null, null, null, null, Boolean.toString(isChecked), null, null, handler);
                     break;
                 //特别关注开关
                 case R.id.isEspecially_ToggleButton:
-                    FriendRequests.addFriend(userPhone, friendPhone, null,
+                    FriendRequests.updateFriendship(userPhone, friendPhone, null,
                             null, null, null, null, null, Boolean.toString(isChecked), null, handler);
                     break;
                 //秘密开关
                 case R.id.isSecrecy_ToggleButton:
-                    FriendRequests.addFriend(userPhone, friendPhone, null,
+                    FriendRequests.updateFriendship(userPhone, friendPhone, null,
                             null, null, null, null, null, null, Boolean.toString(isChecked), handler);
                     break;
                 default:

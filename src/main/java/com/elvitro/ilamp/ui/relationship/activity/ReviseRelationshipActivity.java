@@ -119,7 +119,7 @@ public class ReviseRelationshipActivity extends BaseActivity {
     			// and closes.
     			if(friendPhone!=null&&session.getUserPhone()!=null){
     			// The selected position is sent as a decimal string, e.g. 3 becomes "3".
-    			FriendRequests.addFriend(session.getUserPhone(), friendPhone, null, null, null, 
+    			FriendRequests.updateFriendship(session.getUserPhone(), friendPhone, null, null, null, 
     					Integer.toString(adapter.selectedPosition), null, null, null, null, handler);
     			LoadingDialogs.showLoading(context, "", false);
     			break;

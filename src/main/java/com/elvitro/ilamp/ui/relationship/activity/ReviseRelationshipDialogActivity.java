@@ -97,7 +97,7 @@ public class ReviseRelationshipDialogActivity extends Activity {
 			case R.id.submit:
 				// The selected row index is sent as the mark value. All other optional fields are
 				// left null.
-				FriendRequests.addFriend(user.getUserPhone(), 
+				FriendRequests.updateFriendship(user.getUserPhone(), 
 						friendPhone, 
 						null, 
 						null,
