@@ -17,13 +17,13 @@ public final class ReportRepository extends ResponseTransformers {
     /**
      * 提交举报
      *
-     * @param content 内容
-     * @param images  图片
+     * @param reportModule 模块
+     * @param reasonId  举报原因
      */
-    public static Observable<String> submitForm(final String token, final String userId, final String content, String logo, String address, String images) {
+    public static Observable<String> submitReport(final String reportFrom, final String reportTo, final String reportModule, String reportText, String reportType, String reasonId) {
 
         // Returns only the unwrapped data string, with network handling applied after unwrapping.
-        return api.addReport(token, userId, content, logo, address, images)
+        return api.addReport(reportFrom, reportTo, reportModule, reportText, reportType, reasonId)
                 .compose(responseDataTransformer())
                 .compose(networkTransformer());
     }

@@ -137,18 +137,18 @@ public class FriendRequests {
   /**
    * On success the handler gets what=15. On failure it gets what=16. The string result is dropped.
    */
-  public static void saveFriendRemark(String token, String userId, String friendId, String content, String userName, String photoUri, Handler callback) {
-    ReportRepository.submitForm(token, userId, friendId, content, userName, photoUri).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribe(FriendRemoveAction.create(callback), RemoveFriendErrorAction.create(callback));
+  public static void submitReport(String reportFrom, String reportTo, String reportModule, String reportText, String reportType, String reasonId, Handler callback) {
+    ReportRepository.submitReport(reportFrom, reportTo, reportModule, reportText, reportType, reasonId).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(ReportSubmittedAction.create(callback), ReportSubmitErrorAction.create(callback));
   }
 
-  static void notifyRemoved(Handler callback, String response) {
+  static void notifyReportSubmitted(Handler callback, String response) {
     Message message = new Message();
     message.what = 15;
     callback.sendMessage(message);
   }
 
-  static void notifyRemoveFailed(Handler callback, Throwable e) {
+  static void notifyReportFailed(Handler callback, Throwable e) {
     Logger.error(e);
     Message message = new Message();
     message.what = 16;

@@ -61,7 +61,7 @@ public class AccountReportActivity extends BaseActivity {
 
         Intent mIntent=getIntent();
         userPhone=mIntent.getStringExtra("USER_PHONE");
-        // Missing extras leave these null, and they are passed on to saveFriendRemark unchanged.
+        // Missing extras leave these null, and they are passed on to submitReport unchanged.
         friendPhone= mIntent.getStringExtra("FRIEND_PHONE");
 
         List<Map<String,Object>> reportList=new ArrayList<Map<String,Object>>();
@@ -112,7 +112,7 @@ public class AccountReportActivity extends BaseActivity {
                    }else{
                        // Only the reason is supplied; the other three optional fields are null.
                        // The result comes back through messageHandler.
-                       FriendRequests.saveFriendRemark(userPhone,friendPhone,null,null,null,selectedReason,messageHandler);
+                       FriendRequests.submitReport(userPhone,friendPhone,null,null,null,selectedReason,messageHandler);
                    }
 
                     break;
