@@ -29,7 +29,7 @@ import com.elvitro.ilamp.data.repository.SocialCircleRepository;
 import com.elvitro.ilamp.ui.album.fragment.HackyViewPager;
 import com.elvitro.ilamp.ui.album.fragment.ImageFragment;
 import com.elvitro.ilamp.ui.bean.AppShareBean;
-import com.elvitro.ilamp.ui.report.ImageUrlResolver;
+import com.elvitro.ilamp.ui.report.AudioUrlResolver;
 import com.elvitro.ilamp.ui.utils.DateUtils;
 import com.elvitro.ilamp.ui.utils.Dialogs;
 import com.elvitro.ilamp.ui.utils.VoiceRecorder;
@@ -513,12 +513,12 @@ public class SocialDetailItemActivity extends android.support.v4.app.FragmentAct
 					String appType=items.get(itemIndex).getAppType();
 					// The handler is passed on so that the resolved audio path can come back as a
 					// message.
-					ImageUrlResolver.resolveImageUrl(SocialDetailItemActivity.this,appType,handler);
+					AudioUrlResolver.resolveSpeakerAudioUrl(SocialDetailItemActivity.this,appType,handler);
 					break;
 				case R.id.smallAudioLy:
 					//获取音频地址
 					String appType1=items.get(itemIndex).getAppType();
-					ImageUrlResolver.resolveMediaUrl(SocialDetailItemActivity.this,appType1,handler);
+					AudioUrlResolver.resolveEarpieceAudioUrl(SocialDetailItemActivity.this,appType1,handler);
 					break;
 				default:
 					break;

@@ -9,9 +9,9 @@ import com.elvitro.ilamp.ui.utils.AudioCache;
 /**
  * Resolves remote URLs to local cached paths and posts them to a Handler.
  */
-public class ImageUrlResolver {
+public class AudioUrlResolver {
 
-    public static boolean resolveImageUrl(Context context, String path, Handler handler) {
+    public static boolean resolveSpeakerAudioUrl(Context context, String path, Handler handler) {
         // Only an "http:" prefix counts as remote. Any other path, including "https:" ones, is
         // posted unchanged with code 14.
         if (!path.startsWith("http:")) {
@@ -34,8 +34,8 @@ public class ImageUrlResolver {
         return false;
     }
 
-    public static boolean resolveMediaUrl(Context context, String path, Handler handler) {
-        // Same rules as resolveImageUrl, but the handler gets code 15.
+    public static boolean resolveEarpieceAudioUrl(Context context, String path, Handler handler) {
+        // Same rules as resolveSpeakerAudioUrl, but the handler gets code 15.
         if (!path.startsWith("http:")) {
             Message msg = new Message();
             msg.obj = path;
