@@ -8,10 +8,10 @@ import java.util.Comparator;
  * Stateless singleton that delegates to HistoryMessagesCallback.compareMessages; both compared
  * elements must be ChatMessageBean.
  */
-final class NameOrderComparator implements Comparator {
-    private static final NameOrderComparator INSTANCE = new NameOrderComparator();
+final class SentTimeComparator implements Comparator {
+    private static final SentTimeComparator INSTANCE = new SentTimeComparator();
 
-    private NameOrderComparator() {
+    private SentTimeComparator() {
     }
 
     public static Comparator getInstance() {
