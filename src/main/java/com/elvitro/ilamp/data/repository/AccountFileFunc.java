@@ -18,7 +18,7 @@ final class AccountFileFunc implements Func1<File, rx.Observable<String>> {
 
     @Override
     public rx.Observable<String> call(File file) {
-        return AccountRepository.toFileBody(file);
+        return AccountRepository.uploadFile(file);
     }
 
 }

@@ -15,50 +15,50 @@ public final class AccountRepository extends ResponseTransformers {
                 .compose(applySchedulers());
     }
 
-    public static rx.Observable<ResponseWrapper<String>> bindAccountWithCode(String userid, String user_loginName, String user_loginKey, String user_areaCode) {
-        return api.updateArea(userid, user_loginName, user_loginKey, user_areaCode)
+    public static rx.Observable<ResponseWrapper<String>> updateArea(String userPhone, String province, String city, String district) {
+        return api.updateArea(userPhone, province, city, district)
                 .compose(applySchedulers());
     }
 
-    public static rx.Observable<ResponseWrapper<String>> getAccount(String userid, String user_loginType) {
-        return api.updateSex(userid, user_loginType)
+    public static rx.Observable<ResponseWrapper<String>> updateSex(String userPhone, String sex) {
+        return api.updateSex(userPhone, sex)
                 .compose(applySchedulers());
     }
 
-    public static rx.Observable<ResponseWrapper<String>> updateAccount(String userid, String user_loginName) {
-        return api.updateLoginName(userid, user_loginName)
+    public static rx.Observable<ResponseWrapper<String>> updateLoginName(String userPhone, String loginUserName) {
+        return api.updateLoginName(userPhone, loginUserName)
                 .compose(applySchedulers());
     }
 
-    public static rx.Observable<ResponseWrapper<String>> deleteAccount(String userid, String user_loginName) {
-        return api.updateStatus(userid, user_loginName)
+    public static rx.Observable<ResponseWrapper<String>> updateStatus(String userPhone, String status) {
+        return api.updateStatus(userPhone, status)
                 .compose(applySchedulers());
     }
 
-    public static rx.Observable<ResponseWrapper<String>> queryAccount(String userid, String user_loginName) {
-        return api.updateName(userid, user_loginName)
+    public static rx.Observable<ResponseWrapper<String>> updateName(String userPhone, String userName) {
+        return api.updateName(userPhone, userName)
                 .compose(applySchedulers());
     }
 
-    public static rx.Observable<ResponseWrapper<String>> setDefaultAccount(String userid, String isDefault) {
-        return api.updateEmail(userid, isDefault)
+    public static rx.Observable<ResponseWrapper<String>> updateEmail(String userPhone, String email) {
+        return api.updateEmail(userPhone, email)
                 .compose(applySchedulers());
     }
 
-    public static rx.Observable<ResponseWrapper<String>> uploadAccountImage(String userid, File file) {
+    public static rx.Observable<ResponseWrapper<String>> uploadWorldBackground(String userPhone, File file) {
 
         return rx.Observable.just(file)
                 .flatMap(AccountFileFunc.getInstance())
-                .flatMap(AccountStringFunc.of(userid))
+                .flatMap(AccountStringFunc.of(userPhone))
                 .subscribeOn(rx.schedulers.Schedulers.io());
     }
 
-    static rx.Observable toFileBody(File file) {
+    static rx.Observable uploadFile(File file) {
         return FileUploader.uploadValidatedFile(file);
     }
 
-    static rx.Observable queryAccountDetail(String parse, String pic) {
-        return api.updateHeadPic(parse, pic)
+    static rx.Observable updateWorldBackground(String userPhone, String url) {
+        return api.updateHeadPic(userPhone, url)
                 .compose(applySchedulers());
     }
 }

@@ -18,7 +18,7 @@ final class AccountStringFunc implements Func1<String, rx.Observable<ResponseWra
 
     @Override
     public rx.Observable<ResponseWrapper<String>> call(String url) {
-        return AccountRepository.queryAccountDetail(this.key, url);
+        return AccountRepository.updateWorldBackground(this.key, url);
     }
 
 }

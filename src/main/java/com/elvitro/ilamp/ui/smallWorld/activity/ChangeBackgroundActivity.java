@@ -107,7 +107,7 @@ public class ChangeBackgroundActivity extends BaseActivity {
             } else if (isBackgroundChange) {
 
                 LoadingDialogs.showLoading(context, "上传中", true);
-                AccountRepository.uploadAccountImage(session.getUserPhone(),imageFile).observeOn(AndroidSchedulers.mainThread()).subscribe
+                AccountRepository.uploadWorldBackground(session.getUserPhone(),imageFile).observeOn(AndroidSchedulers.mainThread()).subscribe
                         (this::onUploadSuccess, this::logError);
 
             }

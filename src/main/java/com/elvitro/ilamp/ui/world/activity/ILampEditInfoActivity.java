@@ -219,7 +219,7 @@ public class ILampEditInfoActivity extends BaseActivity  {
     public void submitEdit(String text,final int position){
         switch (position){
             case 0:
-                AccountRepository.updateAccount(userStore.getUserPhone(),text)
+                AccountRepository.updateLoginName(userStore.getUserPhone(),text)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::onNameUpdated,
                                 this::onError);
@@ -235,7 +235,7 @@ public class ILampEditInfoActivity extends BaseActivity  {
                         Toast.makeText(getContext(), "请输入2-18字以内",Toast.LENGTH_SHORT).show();
                     }else{
                         LoadingDialogs.showLoading(this, "提交中", true);
-                        AccountRepository.deleteAccount(userStore.getUserPhone(),text)
+                        AccountRepository.updateStatus(userStore.getUserPhone(),text)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(this::onProfileUpdated,
                                         this::onNameError);
@@ -253,7 +253,7 @@ public class ILampEditInfoActivity extends BaseActivity  {
                         Toast.makeText(getContext(), "请输入2-16字以内",Toast.LENGTH_SHORT).show();
                     }else{
                         LoadingDialogs.showLoading(this, "提交中", true);
-                        AccountRepository.queryAccount(userStore.getUserPhone(),text)
+                        AccountRepository.updateName(userStore.getUserPhone(),text)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(this::onGroupUpdated,
                                         this::onProfileError);
@@ -268,7 +268,7 @@ public class ILampEditInfoActivity extends BaseActivity  {
                 if(!text.contains("@")){
                     Toast.makeText(ILampEditInfoActivity.this, "邮箱格式不对，请检查一下", Toast.LENGTH_SHORT).show();
                 }else {
-                    AccountRepository.setDefaultAccount(userStore.getUserPhone(),text)
+                    AccountRepository.updateEmail(userStore.getUserPhone(),text)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(this::onStatusUpdated,
                                     this::logError);

@@ -444,7 +444,7 @@ public class ILampWorldActivity extends BaseActivity implements View.OnClickList
      * sex is "1" or "2", the same codes as getUserSex().
      */
     private void updateSex(String sex) {
-        AccountRepository.getAccount(userInfo.getUserPhone(), sex)
+        AccountRepository.updateSex(userInfo.getUserPhone(), sex)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resp -> onSexUpdated(sex, resp), this::onSexUpdateError);
     }
@@ -509,7 +509,7 @@ public class ILampWorldActivity extends BaseActivity implements View.OnClickList
     }
 
     private void updateLocation(String province, String city, String district) {
-        AccountRepository.bindAccountWithCode(userInfo.getUserPhone(), province, city, district)
+        AccountRepository.updateArea(userInfo.getUserPhone(), province, city, district)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resp -> onLocationUpdated(province, city, district, resp), this::logError);
     }
