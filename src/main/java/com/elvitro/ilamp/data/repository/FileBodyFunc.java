@@ -18,7 +18,7 @@ final class FileBodyFunc implements Func1<File, rx.Observable<String>> {
 
     @Override
     public rx.Observable<String> call(File file) {
-        return UserRepository.toFileBody(file);
+        return UserRepository.uploadFile(file);
     }
 
 }

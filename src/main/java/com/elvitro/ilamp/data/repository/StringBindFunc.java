@@ -18,7 +18,7 @@ final class StringBindFunc implements Func1<String, rx.Observable<ResponseWrappe
 
     @Override
     public rx.Observable<ResponseWrapper<String>> call(String url) {
-        return UserRepository.updatePassword(this.key, url);
+        return UserRepository.updateAvatar(this.key, url);
     }
 
 }

@@ -47,8 +47,8 @@ public final class UserRepository extends ResponseTransformers {
         }
     }
 
-    public static rx.Observable<ResponseWrapper<String>> updateUserInfo(String userName, String password, String phone, String none, String loginKey) {
-        return api.register(userName, password, phone, none, loginKey)
+    public static rx.Observable<ResponseWrapper<String>> register(String code, String userPhone, String loginUserName, String userName, String userPassword) {
+        return api.register(code, userPhone, loginUserName, userName, userPassword)
                 .compose(applySchedulers());
     }
 
@@ -80,15 +80,15 @@ public final class UserRepository extends ResponseTransformers {
     }
 
 
-    public static rx.Observable<ResponseWrapper<String>> uploadAvatar(Context context, String parse, File file) {
+    public static rx.Observable<ResponseWrapper<String>> uploadAvatar(Context context, String userPhone, File file) {
 
         return rx.Observable.just(file)
                 .flatMap(FileBodyFunc.getInstance())
-                .flatMap(StringBindFunc.of(parse))
+                .flatMap(StringBindFunc.of(userPhone))
                 .subscribeOn(rx.schedulers.Schedulers.io());
     }
 
-    static rx.Observable toFileBody(File avatar) {
+    static rx.Observable uploadFile(File avatar) {
         return FileUploader.uploadValidatedFile(avatar);
     }
 
@@ -99,8 +99,8 @@ public final class UserRepository extends ResponseTransformers {
         return FriendRepository.findUser(phone);
     }
 
-    static rx.Observable updatePassword(String userid, String user_pic_url) {
-        return api.updatePic(userid, user_pic_url)
+    static rx.Observable updateAvatar(String userPhone, String url) {
+        return api.updatePic(userPhone, url)
                 .compose(applySchedulers());
     }
 

@@ -287,7 +287,7 @@ public class RegisterActivity extends BaseActivity {
                     String userPhone = phoneInput.getText().toString();
 
                     LoadingDialogs.showLoading(context, "注册中", true);
-                    UserRepository.updateUserInfo(smsCode, userPhone, deviceNumber, userName, HashUtils.hash(userPassword))
+                    UserRepository.register(smsCode, userPhone, deviceNumber, userName, HashUtils.hash(userPassword))
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(this::onRegisterResponse, this::onRegisterFailure);
                     break;
