@@ -93,8 +93,8 @@ public final class FriendRepository extends ResponseTransformers {
                 .compose(applySchedulers());
     }
 
-    public static rx.Observable<String> updateFriendRemark(String userid, String friend_userid, String friend_userName, String friend_marketFocus, String log_begintime, String log_endtime) {
-        return api.askToAddFriend(userid, friend_userid, friend_userName, friend_marketFocus, log_begintime, log_endtime)
+    public static rx.Observable<String> sendFriendRequest(String userPhone, String friendPhone, String sgin, String ship, String content, String channel) {
+        return api.askToAddFriend(userPhone, friendPhone, sgin, ship, content, channel)
                 .compose(unwrapResponse())
                 .compose(applySchedulers());
     }

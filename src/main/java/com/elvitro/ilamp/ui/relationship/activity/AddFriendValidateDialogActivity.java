@@ -121,7 +121,7 @@ public class AddFriendValidateDialogActivity extends Activity {
                 // Both callbacks hide this dialog, so it closes whichever way the request ends.
                 LoadingDialogs.showLoading(context, "发送中", true);
 
-                FriendRepository.updateFriendRemark(userPhone, friendPhone, Integer.toString(adapter.selectedPosition),
+                FriendRepository.sendFriendRequest(userPhone, friendPhone, Integer.toString(adapter.selectedPosition),
                         shipType, validateContent.getText().toString(), channel).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(this::onSendSuccess, this::onSendFailure);
                 break;

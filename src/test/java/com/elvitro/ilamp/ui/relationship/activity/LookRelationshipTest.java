@@ -58,8 +58,8 @@ public class LookRelationshipTest {
         store.befriend(me.phone, b.phone, "4", "1");
         store.befriend(asker.phone, a.phone, "0", "0");
         store.befriend(asker.phone, b.phone, "0", "0");
-        FriendRepository.updateFriendRemark(asker.phone, me.phone, "1", "false", "hi", "0").toBlocking().single();
-        FriendRepository.updateFriendRemark(loner.phone, me.phone, "1", "false", "hi", "0").toBlocking().single();
+        FriendRepository.sendFriendRequest(asker.phone, me.phone, "1", "false", "hi", "0").toBlocking().single();
+        FriendRepository.sendFriendRequest(loner.phone, me.phone, "1", "false", "hi", "0").toBlocking().single();
         java.util.List<RequestAddFriendBean> inbox = FriendRepository.loadFriendRequests(me.phone, 1, 100).toBlocking().single();
         HomeActivity home = Screens.home(me, "secret1");
 

@@ -30,7 +30,7 @@ public class FriendRequestRulesTest {
     }
 
     private static void ask(String from, String to, String sgin) {
-        FriendRepository.updateFriendRemark(from, to, sgin, "false", "我是" + from, "0").toBlocking().single();
+        FriendRepository.sendFriendRequest(from, to, sgin, "false", "我是" + from, "0").toBlocking().single();
     }
 
     /** The server's notices reach Home: a request shows the requester, an acceptance adds the friend, a deletion removes them. */

@@ -44,7 +44,7 @@ public class NewRelationshipTest {
 
     /** A friend request from one user to another, as the requester's AddFriendValidateDialog sends it. */
     private static void ask(Store.User from, Store.User to, String sgin) {
-        FriendRepository.updateFriendRemark(from.phone, to.phone, sgin, "false", "我是" + from.userName, "0").toBlocking().single();
+        FriendRepository.sendFriendRequest(from.phone, to.phone, sgin, "false", "我是" + from.userName, "0").toBlocking().single();
     }
 
     /** Tab 2, with its rows loaded. */
