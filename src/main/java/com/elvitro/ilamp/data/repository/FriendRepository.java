@@ -63,11 +63,11 @@ public final class FriendRepository extends ResponseTransformers {
                 .map(FriendUserFunc.getInstance());
     }
 
-    static ResultsUserBean extractUser(ResultsFriendMainBean ResultsUserBean) {
-        if (ValueUtils.isEmpty(ResultsUserBean.getUser())) {
+    static ResultsUserBean extractUser(ResultsFriendMainBean friendMain) {
+        if (ValueUtils.isEmpty(friendMain.getUser())) {
             throw new ParseException("无数据");
         }
-        ResultsUserBean user = ResultsUserBean.getUser().get(0);
+        ResultsUserBean user = friendMain.getUser().get(0);
         if (ValueUtils.isEmpty(user)) {
             throw new ParseException("无数据");
         }
@@ -81,15 +81,15 @@ public final class FriendRepository extends ResponseTransformers {
                 .compose(applySchedulers());
     }
 
-    public static rx.Observable<ResponseWrapper<String>> deleteFriend(String parse, String fingerPoint) {
+    public static rx.Observable<ResponseWrapper<String>> deleteFriend(String userPhone, String friendPhone) {
 
-        return api.deleteFriend(parse, fingerPoint)
+        return api.deleteFriend(userPhone, friendPhone)
                 .compose(applySchedulers());
 
     }
 
-    public static rx.Observable<ResponseWrapper<String>> addFriend(String user_userid, String friend_userid, String user_loginName, String relationship, String tech_internalUserIndicator, String friend_userName, String friend_manager_linkedinProfile, String log_executeType) {
-        return api.addFriend(user_userid,friend_userid,user_loginName ,relationship, tech_internalUserIndicator,friend_userName,friend_manager_linkedinProfile,log_executeType)
+    public static rx.Observable<ResponseWrapper<String>> addFriend(String userPhone, String friendPhone, String remarks, String sgin, String ship, String channel, String sginFrom, String shipFrom) {
+        return api.addFriend(userPhone,friendPhone,remarks ,sgin, ship,channel,sginFrom,shipFrom)
                 .compose(applySchedulers());
     }
 

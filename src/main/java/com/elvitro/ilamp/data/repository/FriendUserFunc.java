@@ -18,8 +18,8 @@ final class FriendUserFunc implements Func1<ResultsFriendMainBean, ResultsUserBe
     }
 
     @Override
-    public ResultsUserBean call(ResultsFriendMainBean ResultsUserBean) {
-        return FriendRepository.extractUser(ResultsUserBean);
+    public ResultsUserBean call(ResultsFriendMainBean friendMain) {
+        return FriendRepository.extractUser(friendMain);
     }
 
 }
