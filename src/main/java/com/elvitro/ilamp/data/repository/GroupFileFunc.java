@@ -18,6 +18,6 @@ final class GroupFileFunc implements Func1<File, rx.Observable<String>> {
 
     @Override
     public rx.Observable<String> call(File file) {
-        return GroupRepository.toFileBody(file);
+        return GroupRepository.uploadFile(file);
     }
 }

@@ -23,8 +23,8 @@ public final class GroupRepository extends ResponseTransformers {
                 .compose(applySchedulers());
     }
 
-    public static rx.Observable<ResultsGroupListBean> createGroup(String idUserinfo, String userName, String image, int infoIndicator, String userPhone) {
-        return api.saveGroup(idUserinfo, userName, image, infoIndicator, userPhone)
+    public static rx.Observable<ResultsGroupListBean> createGroup(String creatorPhone, String name, String memberPhones, int type, String invited) {
+        return api.saveGroup(creatorPhone, name, memberPhones, type, invited)
                 .compose(unwrapResponse())
                 .compose(applySchedulers());
     }
@@ -50,20 +50,20 @@ public final class GroupRepository extends ResponseTransformers {
                 .compose(applySchedulers());
     }
 
-    public static rx.Observable<ResponseWrapper<String>> uploadGroupAvatar(String groupid, String userid, File file) {
+    public static rx.Observable<ResponseWrapper<String>> uploadGroupBackground(String userPhone, String groupId, File file) {
 
         return rx.Observable.just(file)
                 .flatMap(GroupFileFunc.getInstance())
-                .flatMap(GroupStringsFunc.of(groupid, userid))
+                .flatMap(GroupStringsFunc.of(userPhone, groupId))
                 .subscribeOn(rx.schedulers.Schedulers.io());
     }
 
-    static rx.Observable toFileBody(File avatar) {
+    static rx.Observable uploadFile(File avatar) {
         return FileUploader.uploadValidatedFile(avatar);
     }
 
-    static rx.Observable modifyGroup(String parse, String pic, String file) {
-        return api.updateGroupPic(parse, pic, file)
+    static rx.Observable updateGroupBackground(String userPhone, String groupId, String url) {
+        return api.updateGroupPic(userPhone, groupId, url)
                 .compose(applySchedulers());
     }
 }

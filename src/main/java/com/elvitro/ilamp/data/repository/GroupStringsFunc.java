@@ -6,21 +6,21 @@ import rx.functions.Func1;
 
 final class GroupStringsFunc implements Func1<String, rx.Observable<ResponseWrapper<String>>> {
 
+    private final String userPhone;
     private final String groupId;
-    private final String userId;
 
-    private GroupStringsFunc(String groupId, String userId) {
+    private GroupStringsFunc(String userPhone, String groupId) {
+        this.userPhone = userPhone;
         this.groupId = groupId;
-        this.userId = userId;
     }
 
-    public static Func1<String, rx.Observable<ResponseWrapper<String>>> of(String groupId, String userId) {
-        return new GroupStringsFunc(groupId, userId);
+    public static Func1<String, rx.Observable<ResponseWrapper<String>>> of(String userPhone, String groupId) {
+        return new GroupStringsFunc(userPhone, groupId);
     }
 
     @Override
     public rx.Observable<ResponseWrapper<String>> call(String url) {
-        return GroupRepository.modifyGroup(this.groupId, this.userId, url);
+        return GroupRepository.updateGroupBackground(this.userPhone, this.groupId, url);
     }
 
 }

@@ -101,7 +101,7 @@ public class ChangeBackgroundActivity extends BaseActivity {
                 LoadingDialogs.showLoading(context, "上传中", true);
 
                 Logger.debug("imageFile.exists() == " + imageFile.exists());
-                GroupRepository.uploadGroupAvatar(session.getUserPhone(),groupId, imageFile).observeOn(AndroidSchedulers.mainThread()).subscribe
+                GroupRepository.uploadGroupBackground(session.getUserPhone(),groupId, imageFile).observeOn(AndroidSchedulers.mainThread()).subscribe
                         (this::handleUploadResult, this::handleUploadError);
 
             } else if (isBackgroundChange) {
