@@ -17,16 +17,16 @@ public final class DemandRepository extends ResponseTransformers {
         //do nothing
     }
 
-    public static rx.Observable<List<Demand>> listDemandPage(int page) {
-        final Integer page2 = page <= 0 ? null: page;
-        return api.listServiceDemands(page2, 10)
+    public static rx.Observable<List<Demand>> listOpenServiceDemands(int did) {
+        final Integer cursor = did <= 0 ? null: did;
+        return api.listServiceDemands(cursor, 10)
                 .compose(unwrapResponse())
                 .compose(applySchedulers());
     }
 
-    public static rx.Observable<List<Demand>> listDemandPageByTime(int page) {
-        final Integer page2 = page <= 0 ? null: page;
-        return api.listMyServiceDemands(page2, 10)
+    public static rx.Observable<List<Demand>> listServingDemands(int did) {
+        final Integer cursor = did <= 0 ? null: did;
+        return api.listMyServiceDemands(cursor, 10)
                 .compose(unwrapResponse())
                 .compose(applySchedulers());
     }
@@ -42,7 +42,7 @@ public final class DemandRepository extends ResponseTransformers {
     }
 
 
-    public static rx.Observable<List<Demand>> listDemands() {
+    public static rx.Observable<List<Demand>> listOfferedDemands() {
         return api.listMyDemands(null, null)
                 .compose(unwrapResponse())
                 .compose(applySchedulers());

@@ -21,7 +21,7 @@ public class DemandHistoryListFragment extends BaseListFragment<Demand> {
 
     @Override
     protected rx.Observable<List<Demand>> requestData() {
-        return DemandRepository.listDemands();
+        return DemandRepository.listOfferedDemands();
     }
 
     @Override

@@ -21,7 +21,7 @@ public class LatestDemandListFragment extends BaseListFragment<Demand> {
 
     @Override
     protected rx.Observable<List<Demand>> requestData() {
-        return DemandRepository.listDemandPage(-1);
+        return DemandRepository.listOpenServiceDemands(-1);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class RecentDemandListFragment extends BaseListFragment<Demand> {
 
     @Override
     protected rx.Observable<List<Demand>> requestData() {
-        return DemandRepository.listDemandPageByTime(-1);
+        return DemandRepository.listServingDemands(-1);
     }
 
     @Override
