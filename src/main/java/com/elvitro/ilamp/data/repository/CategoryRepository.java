@@ -113,40 +113,40 @@ public final class CategoryRepository extends ResponseTransformers {
     }
 
     /**
-     * 按条件筛选
+     * 保存服务设置
      *
-     * @param type     分类编号
-     * @param maxPrice 最大价格,不大于 {@code 0} 则表示不限制
-     * @param ratio    不大于 {@code 0} 则表示不限制
-     * @param pageSize 不大于 {@code 0} 则表示不限制
+     * @param type      分组编号
+     * @param typeOne   分类编号,不大于 {@code 0} 则表示未选
+     * @param typeTwo   不大于 {@code 0} 则表示未选
+     * @param typeThree 不大于 {@code 0} 则表示未选
      */
-    public static Observable<String> listFiltered(int type, int maxPrice, int ratio, int pageSize, boolean isOld, boolean isCold) {
-        // A non-positive value becomes null, so the request carries no limit for that field; for
-        // example, maxPrice 0 sends null. ratio and pageSize follow the same rule.
-        final Integer finalMaxPrice;
-        if (maxPrice > 0) {
-            finalMaxPrice = maxPrice;
+    public static Observable<String> saveServiceSettings(int type, int typeOne, int typeTwo, int typeThree, boolean push, boolean openData) {
+        // A non-positive value becomes null, so the request carries no type for that slot; for
+        // example, typeOne 0 sends null. typeTwo and typeThree follow the same rule.
+        final Integer finalTypeOne;
+        if (typeOne > 0) {
+            finalTypeOne = typeOne;
         } else {
-            finalMaxPrice = null;
+            finalTypeOne = null;
         }
 
-        final Integer finalRatio;
-        if (ratio > 0) {
-            finalRatio = ratio;
+        final Integer finalTypeTwo;
+        if (typeTwo > 0) {
+            finalTypeTwo = typeTwo;
         } else {
-            finalRatio = null;
+            finalTypeTwo = null;
         }
 
-        final Integer finalPageSize;
-        if (pageSize > 0) {
-            finalPageSize = pageSize;
+        final Integer finalTypeThree;
+        if (typeThree > 0) {
+            finalTypeThree = typeThree;
         } else {
-            finalPageSize = null;
+            finalTypeThree = null;
         }
 
         final String deviceId = DeviceInfo.getDeviceId();
 
-        return api.saveDoraemon(deviceId, type, finalMaxPrice, finalRatio, finalPageSize, isOld, isCold)
+        return api.saveDoraemon(deviceId, type, finalTypeOne, finalTypeTwo, finalTypeThree, push, openData)
                 .compose(responseDataTransformer())
                 .compose(networkTransformer());
     }

@@ -31,7 +31,7 @@ public final class ForHelpRepository extends ResponseTransformers {
      * 保存服务设置：分组、最多三个分类（不大于 0 表示未选）、是否推送、是否公开资料
      */
     public static Observable<String> saveServiceSettings(int type, int typeOne, int typeTwo, int typeThree, boolean push, boolean openData) {
-        return CategoryRepository.listFiltered(type, typeOne, typeTwo, typeThree, push, openData);
+        return CategoryRepository.saveServiceSettings(type, typeOne, typeTwo, typeThree, push, openData);
     }
 
     /**

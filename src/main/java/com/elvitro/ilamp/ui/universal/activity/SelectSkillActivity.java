@@ -94,7 +94,7 @@ public class SelectSkillActivity extends BaseActivity {
     Observable<String> buildSaveObservable(Void aVoid) {
         // 显示出提交进度
         showLoadingState();
-        return CategoryRepository.listFiltered(
+        return CategoryRepository.saveServiceSettings(
                 serviceTypes.get(0).getType(), // 第一个肯定是有的
                 serviceTypes.get(0).getId(),
                 serviceTypes.size() >= 2 ? serviceTypes.get(1).getId() : -1,
