@@ -17,7 +17,7 @@ public final class OfferApi {
      * @param price     报价，单位分
      */
     public static Observable<OfferResult> offer(final String primaryId, final long price) {
-        return CategoryRepository.sendWithRate(primaryId, price)
+        return CategoryRepository.submitOffer(primaryId, price)
                 .map(ignored -> toOfferResult(primaryId, price));
     }
 

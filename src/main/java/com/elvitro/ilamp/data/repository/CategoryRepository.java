@@ -179,14 +179,14 @@ public final class CategoryRepository extends ResponseTransformers {
     /**
      * 发送报价请求
      *
-     * @param token 令牌
+     * @param demandId 需求编号
      * @param price 单价,提交时乘以 {@code 0.01}
      */
-    public static Observable<String> sendWithRate(String token, long price) {
+    public static Observable<String> submitOffer(String demandId, long price) {
 
         // long × 0.01 gives a double: 1999 becomes about 19.99, a binary floating value, not an
         // exact one.
-        return api.saveOffer(token, price * 0.01)
+        return api.saveOffer(demandId, price * 0.01)
                 .compose(responseDataTransformer())
                 .compose(networkTransformer());
     }

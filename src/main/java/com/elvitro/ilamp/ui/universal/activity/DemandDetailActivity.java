@@ -126,7 +126,7 @@ public class DemandDetailActivity extends BaseActivity {
   }
 
   void submitOffer(View view) {
-    CategoryRepository.sendWithRate(demand.getPrimaryId(), amountCents)
+    CategoryRepository.submitOffer(demand.getPrimaryId(), amountCents)
         .observeOn(AndroidSchedulers.mainThread())
         .doOnSubscribe(DemandRefreshCallback.create(this))
         .doOnTerminate(DemandReloadCallback.create(this))
