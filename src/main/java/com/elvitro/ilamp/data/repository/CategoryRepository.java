@@ -196,14 +196,14 @@ public final class CategoryRepository extends ResponseTransformers {
      *
      * @param range     生效范围
      * @param desc      描述,不能少于10个字
-     * @param price     单价,提交时乘以 {@code 0.01}
+     * @param deposit   定金,提交时乘以 {@code 0.01}
      * @param longitude 经度
      * @param latitude  纬度
      */
     public static Observable<String> createDemand(int demandType, int typeId,
-                                                     Range range, String desc, long price, String point,
-                                                     String estore, double longitude, double latitude,
-                                                     boolean experienceStore, boolean isOpenSharePage, ContentType contentType, List<File> images) {
+                                                     Range range, String desc, long deposit, String province,
+                                                     String city, double longitude, double latitude,
+                                                     boolean forward, boolean privacy, ContentType contentType, List<File> images) {
 
         final String deviceId = DeviceInfo.getDeviceId();
 
@@ -212,7 +212,7 @@ public final class CategoryRepository extends ResponseTransformers {
         // images are uploaded (through Qiniu, in order) and the request is sent with their keys, on
         // its own thread: the upload's thread is let go (and interrupted) once the upload is done.
         return Observable.from(images).concatMap(FileUploader::uploadValidatedFile).toList()
-                .flatMap(urls -> api.saveDemand(deviceId, demandType, typeId, range, desc, price * 0.01, point, estore, latitude, longitude, experienceStore, isOpenSharePage, contentType, urls.toArray(new String[urls.size()]))
+                .flatMap(urls -> api.saveDemand(deviceId, demandType, typeId, range, desc, deposit * 0.01, province, city, latitude, longitude, forward, privacy, contentType, urls.toArray(new String[urls.size()]))
                         .compose(networkTransformer()))
                 .compose(responseDataTransformer())
                 .compose(networkTransformer())
@@ -232,12 +232,12 @@ public final class CategoryRepository extends ResponseTransformers {
     /**
      * 更新认证信息
      *
-     * @param token   token
+     * @param realName 真实姓名
      * @param idImage 图片
      * @return 认证状态
      */
-    public static Observable<CertifiedStatus> submitCertification(String token, String idNumber, String realName, String newHappen, String content, String experienceStore, final File idImage) {
-        return api.updateCertification(createTextPart(token), createTextPart(idNumber), createTextPart(realName), createTextPart(newHappen), createTextPart(content), createTextPart(experienceStore), createFilePart(MediaType.parse("image/*"), idImage))
+    public static Observable<CertifiedStatus> submitCertification(String realName, String realId, String linkedPhone, String province, String city, String address, final File idImage) {
+        return api.updateCertification(createTextPart(realName), createTextPart(realId), createTextPart(linkedPhone), createTextPart(province), createTextPart(city), createTextPart(address), createFilePart(MediaType.parse("image/*"), idImage))
                 .compose(responseDataTransformer())
                 .compose(networkTransformer());
     }
