@@ -22,7 +22,7 @@ import rx.schedulers.Schedulers;
 public final class SocialCircleRepository extends ResponseTransformers {
 
     /**
-     * Sent as the last saveComment argument: publishText sends 1 and publishTyped sends 2. These
+     * Sent as the last saveComment argument: sendTextComment sends 1 and saveVoiceComment sends 2. These
      * fields are not final, so changing them affects every later call.
      */
     private static int textPublishType = 1;
@@ -30,19 +30,19 @@ public final class SocialCircleRepository extends ResponseTransformers {
     private static final ShareApi api = ApiClient.getInstance().createService(ShareApi.class);
 
     /**
-     * 用上传后得到的文件路径发布
+     * 用上传后得到的语音路径发表语音评论
      *
-     * @param token       令牌
-     * @param userId      用户编号
-     * @param description 描述
-     * @param filePath    上传后得到的文件路径
+     * @param commentAppId 评论编号
+     * @param shareAppId   分享编号
+     * @param phone        分享作者手机号
+     * @param filePath    上传后得到的语音路径
      * @return 结果
      */
-    static Observable<ResponseWrapper<String>> publishTyped(final String token, final String userId, final String description, String logo, String address, String type, String filePath) {
+    static Observable<ResponseWrapper<String>> saveVoiceComment(final String commentAppId, final String shareAppId, final String phone, String phoneFrom, String phoneTo, String duration, String filePath) {
 
         // Called after the upload step with the path it returned. That path takes the slot where
-        // publishText passes its images string.
-        return api.saveComment(token, userId, description, logo, address, filePath, type, mediaPublishType)
+        // sendTextComment passes its content string.
+        return api.saveComment(commentAppId, shareAppId, phone, phoneFrom, phoneTo, filePath, duration, mediaPublishType)
                 .compose(networkTransformer());
 
 
@@ -50,17 +50,17 @@ public final class SocialCircleRepository extends ResponseTransformers {
 
 
     /**
-     * 发布文字
+     * 发表文字评论
      *
-     * @param token       令牌
-     * @param userId      用户编号
-     * @param description 描述
+     * @param commentAppId 评论编号
+     * @param shareAppId   分享编号
+     * @param phone        分享作者手机号
      * @return 结果
      */
-    public static Observable<ResponseWrapper<String>> publishText(final String token, final String userId, final String description, String logo, String address, String images) {
+    public static Observable<ResponseWrapper<String>> sendTextComment(final String commentAppId, final String shareAppId, final String phone, String phoneFrom, String phoneTo, String content) {
 
-        // The type argument is null here, and the images string is sent as given.
-        return api.saveComment(token, userId, description, logo, address, images, null, textPublishType)
+        // The remarks argument is null here, and the content string is sent as given.
+        return api.saveComment(commentAppId, shareAppId, phone, phoneFrom, phoneTo, content, null, textPublishType)
                 .compose(networkTransformer());
 
 
@@ -102,22 +102,22 @@ public final class SocialCircleRepository extends ResponseTransformers {
 
 
     /**
-     * 先上传文件，再用得到的路径发布
+     * 先上传语音，再用得到的路径发表语音评论
      *
-     * @param token       令牌
-     * @param userId      用户编号
-     * @param file        文件
-     * @param description 描述
+     * @param commentAppId 评论编号
+     * @param shareAppId   分享编号
+     * @param file        语音文件
+     * @param phone        分享作者手机号
      * @return 结果
      */
-    public static Observable<ResponseWrapper<String>> publishWithFile(String token, final String userId, final String description, String logo, String address, String type, File file) {
+    public static Observable<ResponseWrapper<String>> sendVoiceComment(String commentAppId, final String shareAppId, final String phone, String phoneFrom, String phoneTo, String duration, File file) {
 
 
         // Nothing is uploaded until subscription, and each new subscription uploads again before
         // publishing. An upload error ends the chain before anything is published.
         Observable<ResponseWrapper<String>> resultObservable = Observable.just(file)
                 .flatMap(FileBodyMapper.getInstance())
-                .flatMap(TypedPublisher.of(token, userId, description, logo, address, type));
+                .flatMap(TypedPublisher.of(commentAppId, shareAppId, phone, phoneFrom, phoneTo, duration));
 
 
         // Both the upload and the publish call are subscribed on the io scheduler.

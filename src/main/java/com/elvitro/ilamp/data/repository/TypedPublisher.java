@@ -11,39 +11,39 @@ import rx.functions.Func1;
  */
 final class TypedPublisher implements
         Func1<String, Observable<ResponseWrapper<String>>> {
-    private final String token;
-    private final String userId;
-    private final String description;
-    private final String logo;
-    private final String address;
-    private final String type;
+    private final String commentAppId;
+    private final String shareAppId;
+    private final String phone;
+    private final String phoneFrom;
+    private final String phoneTo;
+    private final String duration;
 
-    private TypedPublisher(String token,
-                           String userId,
-                           String description,
-                           String logo,
-                           String address,
-                           String type) {
-        this.token = token;
-        this.userId = userId;
-        this.description = description;
-        this.logo = logo;
-        this.address = address;
-        this.type = type;
+    private TypedPublisher(String commentAppId,
+                           String shareAppId,
+                           String phone,
+                           String phoneFrom,
+                           String phoneTo,
+                           String duration) {
+        this.commentAppId = commentAppId;
+        this.shareAppId = shareAppId;
+        this.phone = phone;
+        this.phoneFrom = phoneFrom;
+        this.phoneTo = phoneTo;
+        this.duration = duration;
     }
 
     public static Func1<String, Observable<ResponseWrapper<String>>> of(
-            String token,
-            String userId,
-            String description,
-            String logo,
-            String address,
-            String type) {
-        return new TypedPublisher(token, userId, description, logo, address, type);
+            String commentAppId,
+            String shareAppId,
+            String phone,
+            String phoneFrom,
+            String phoneTo,
+            String duration) {
+        return new TypedPublisher(commentAppId, shareAppId, phone, phoneFrom, phoneTo, duration);
     }
 
     @Override
     public Observable<ResponseWrapper<String>> call(String filePath) {
-        return SocialCircleRepository.publishTyped(token, userId, description, logo, address, type, filePath);
+        return SocialCircleRepository.saveVoiceComment(commentAppId, shareAppId, phone, phoneFrom, phoneTo, duration, filePath);
     }
 }

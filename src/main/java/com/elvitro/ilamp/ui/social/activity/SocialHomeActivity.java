@@ -700,7 +700,7 @@ public class SocialHomeActivity extends BaseActivity {
 				reply= replyTarget.getUserPhone();
 			}
 			// Each comment gets a new random UUID.
-			SocialCircleRepository.publishWithFile(commentAppId = UUID.randomUUID().toString(), currentPublish.getApp_id(),currentPublish.getUserPhone(),userInfo.getUserPhone(),reply,String.valueOf(time),file )
+			SocialCircleRepository.sendVoiceComment(commentAppId = UUID.randomUUID().toString(), currentPublish.getApp_id(),currentPublish.getUserPhone(),userInfo.getUserPhone(),reply,String.valueOf(time),file )
 					.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(response -> onVoiceCommentUploaded(url, time, response), this::onVoiceCommentFailed);
 		}
 
@@ -788,7 +788,7 @@ public class SocialHomeActivity extends BaseActivity {
 		}else if(replyMode==2){
 			reply= replyTarget.getUserPhone();
 		}
-		SocialCircleRepository.publishText(commentAppId = UUID.randomUUID().toString(),currentPublish.getApp_id(),currentPublish.getUserPhone(),userInfo.getUserPhone(),reply,content )
+		SocialCircleRepository.sendTextComment(commentAppId = UUID.randomUUID().toString(),currentPublish.getApp_id(),currentPublish.getUserPhone(),userInfo.getUserPhone(),reply,content )
 				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(response -> onTextCommentSent(content, response), this::onCommentFailed);
 	}
 
