@@ -66,19 +66,19 @@ public final class SocialCircleRepository extends ResponseTransformers {
 
     }
     /**
-     * saveLike with kind "1" takes a share id; publishKindTwo sends "2" with a comment id.
+     * saveLike with thing "1" supports the share; opposeShare sends "2", which opposes it.
      */
-    public static Observable<ResponseWrapper<String>> publishKindOne(final String token, final String userId, final String shareId, String logo) {
+    public static Observable<ResponseWrapper<String>> supportShare(final String thingAppId, final String shareAppId, final String phoneFrom, String authorPhone) {
 
-        return api.saveLike(token, userId, "1", logo, shareId, logo)
+        return api.saveLike(thingAppId, shareAppId, "1", authorPhone, phoneFrom, authorPhone)
                 .compose(networkTransformer());
 
 
     }
 
-    public static Observable<ResponseWrapper<String>> publishKindTwo(final String token, final String userId, final String commentId, String logo) {
+    public static Observable<ResponseWrapper<String>> opposeShare(final String thingAppId, final String shareAppId, final String phoneFrom, String authorPhone) {
 
-        return api.saveLike(token, userId, "2", logo, commentId, logo)
+        return api.saveLike(thingAppId, shareAppId, "2", authorPhone, phoneFrom, authorPhone)
                 .compose(networkTransformer());
 
 
@@ -327,11 +327,11 @@ public final class SocialCircleRepository extends ResponseTransformers {
     }
 
     /**
-     * @param token  令牌
-     * @param userId 用户编号
+     * @param thingAppId 支持或反对的编号
+     * @param userPhone 用户手机号
      */
-    public static Observable<ResponseWrapper<String>> fetchCount(String token, String userId) {
-        return api.deleteTopic(token, userId)
+    public static Observable<ResponseWrapper<String>> cancelSupportOrOppose(String thingAppId, String userPhone) {
+        return api.deleteTopic(thingAppId, userPhone)
                 .compose(networkTransformer());
     }
 

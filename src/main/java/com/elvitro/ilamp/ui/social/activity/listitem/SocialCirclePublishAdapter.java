@@ -664,7 +664,7 @@ public class SocialCirclePublishAdapter extends BaseRecyclerAdapter<SocialCircle
                     notifyDataSetChanged();
                     holder.a(R.id.socialSupportImage, R.drawable.soical_support);
                     checkBox.setChecked(false);
-                    SocialCircleRepository.fetchCount(thingBean.getApp_id(), currentUser.getUserPhone())
+                    SocialCircleRepository.cancelSupportOrOppose(thingBean.getApp_id(), currentUser.getUserPhone())
                             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                             .doOnUnsubscribe(
                                     () -> enableCancelSupportBox(checkBox)
@@ -684,7 +684,7 @@ public class SocialCirclePublishAdapter extends BaseRecyclerAdapter<SocialCircle
         // 没赞
         else {
             // The id is made on the client and stored on the local entry. A later cancel sends
-            // this same id to fetchCount, so the local entry and the server record must share it.
+            // this same id to cancelSupportOrOppose, so the local entry and the server record must share it.
             final String appId = UUID.randomUUID().toString();
             SocialCirclePublishBean.AppShareThingBean.PhoneFromCBean phoneFromCBean = new SocialCirclePublishBean.AppShareThingBean.PhoneFromCBean();
             phoneFromCBean.setUserName(currentUser.getNickname());
@@ -708,7 +708,7 @@ public class SocialCirclePublishAdapter extends BaseRecyclerAdapter<SocialCircle
             checkBox.setChecked(true);
 
             // 发布点赞
-            SocialCircleRepository.publishKindOne(
+            SocialCircleRepository.supportShare(
                     appId, bean.getApp_id(), currentUser.getUserPhone(), bean.getUserPhone())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .doOnUnsubscribe(
@@ -817,7 +817,7 @@ public class SocialCirclePublishAdapter extends BaseRecyclerAdapter<SocialCircle
             bean.getAppShareThing().add(thingBean);
             notifyDataSetChanged();
             holder.a(R.id.unsocialSupporteImage, R.drawable.social_unsupported);
-            SocialCircleRepository.publishKindTwo(
+            SocialCircleRepository.opposeShare(
                     appId, bean.getApp_id(), currentUser.getUserPhone(), bean.getUserPhone())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .doOnUnsubscribe(
@@ -841,7 +841,7 @@ public class SocialCirclePublishAdapter extends BaseRecyclerAdapter<SocialCircle
                         bean.getAppShareThing().remove(thingBean);
                         notifyDataSetChanged();
                         holder.a(R.id.unsocialSupporteImage, R.drawable.social_unsupport);
-                        SocialCircleRepository.fetchCount(
+                        SocialCircleRepository.cancelSupportOrOppose(
                                 thingBean.getApp_id(), currentUser.getUserPhone())
                                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                                 .doOnUnsubscribe(
