@@ -297,30 +297,30 @@ public final class SocialCircleRepository extends ResponseTransformers {
     }
 
     /**
-     * @param token  令牌
-     * @param userId 用户编号
+     * @param collectionId 收藏的分享编号
+     * @param phone 手机号
      */
-    public static Observable<ResponseWrapper<String>> fetchWithMode(String token, String userId, int mode) {
-        return api.addCollection(token, userId, mode)
+    public static Observable<ResponseWrapper<String>> addToCollection(String collectionId, String phone, int type) {
+        return api.addCollection(collectionId, phone, type)
                 .compose(networkTransformer());
 
     }
 
     /**
-     * @param token 令牌
+     * @param shareAppId 分享编号
      */
-    public static Observable<ResponseWrapper<String>> fetchByIds(String token, String shareId) {
-        return api.deleteShare(token, shareId)
+    public static Observable<ResponseWrapper<String>> deleteShare(String shareAppId, String userPhone) {
+        return api.deleteShare(shareAppId, userPhone)
                 .compose(networkTransformer());
     }
 
 
     /**
-     * @param token 令牌
+     * @param sid 上一页最后一条的 sid
      */
-    public static Observable<ResponseWrapper<List<SocialCirclePublishBean>>> fetchPublishBeans(int shareId, String token, String userId) {
+    public static Observable<ResponseWrapper<List<SocialCirclePublishBean>>> listUserShares(int pageSize, String sid, String userPhone) {
 
-        return api.getOneShare(shareId, token, userId)
+        return api.getOneShare(pageSize, sid, userPhone)
                 .compose(networkTransformer());
 
 
@@ -336,11 +336,11 @@ public final class SocialCircleRepository extends ResponseTransformers {
     }
 
 /**
-     * @param token  令牌
-     * @param userId 用户编号
+     * @param commentAppId 评论编号
+     * @param userPhone 用户手机号
      */
-    public static Observable<ResponseWrapper<String>> fetchPair(String token, String userId) {
-        return api.deleteShareComment(token, userId)
+    public static Observable<ResponseWrapper<String>> deleteComment(String commentAppId, String userPhone) {
+        return api.deleteShareComment(commentAppId, userPhone)
                 .compose(networkTransformer());
     }
 

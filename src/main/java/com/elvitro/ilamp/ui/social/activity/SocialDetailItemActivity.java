@@ -388,7 +388,7 @@ public class SocialDetailItemActivity extends android.support.v4.app.FragmentAct
 					String imageUrl=items.get(0).getAppUrl();
 					// Mode 1 is passed with item 0's id and URL; the outcome is posted as code 12
 					// or code 11.
-					SocialCircleRepository.fetchWithMode(imageId, imageUrl, 1)
+					SocialCircleRepository.addToCollection(imageId, imageUrl, 1)
 		            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
 		            .subscribe(this::postCollectResult, this::postCollectError);
 					break;

@@ -462,7 +462,7 @@ public class SocialHomeActivity extends BaseActivity {
 					replyMode   =1;
 					break;
 				case R.id.deleteRelative:
-					SocialCircleRepository.fetchByIds(bean.getApp_id(), userInfo.getUserPhone())
+					SocialCircleRepository.deleteShare(bean.getApp_id(), userInfo.getUserPhone())
 							.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(response -> onDeleteSucceeded(bean, response), this::onDeleteFailed);
 					break;
 				case R.id.comment_content_textView:
@@ -517,7 +517,7 @@ public class SocialHomeActivity extends BaseActivity {
      * @param v view
      */
     void deleteComment(AppShareCommentBean comment, SocialCirclePublishBean bean, View v){
-		SocialCircleRepository.fetchPair(comment.getApp_id(), userInfo.getUserPhone())
+		SocialCircleRepository.deleteComment(comment.getApp_id(), userInfo.getUserPhone())
 				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(response -> onCommentDeleted(bean, comment, response), this::onCommentDeleteFailed);
 	}
 

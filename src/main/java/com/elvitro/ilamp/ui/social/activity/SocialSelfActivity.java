@@ -167,13 +167,13 @@ public class SocialSelfActivity extends BaseActivity {
         // The first page passes null as the cursor. Later pages pass the last item's sid as a
         // string, so each next 20 items continue after it.
         if (publishes.isEmpty()){
-            subscription = SocialCircleRepository.fetchPublishBeans(20, null,userPhoneNumber )
+            subscription = SocialCircleRepository.listUserShares(20, null,userPhoneNumber )
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(  response -> addFilteredPublishes((ResponseWrapper) response),
                             throwable -> logLoadError((Throwable) throwable));
 
         }else {
-            subscription = SocialCircleRepository.fetchPublishBeans(20,publishes.get(publishes.size()-1).getSid()+"",  userPhoneNumber)
+            subscription = SocialCircleRepository.listUserShares(20,publishes.get(publishes.size()-1).getSid()+"",  userPhoneNumber)
                     .observeOn( rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe( response -> addPublishes((ResponseWrapper) response),
                             throwable -> {
