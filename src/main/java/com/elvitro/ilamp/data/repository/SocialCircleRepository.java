@@ -349,12 +349,12 @@ public final class SocialCircleRepository extends ResponseTransformers {
     /**
      * 返回所有分享
      **/
-    public static Observable<List<SocialCirclePublishBean>> getSocialCircle(String token, Integer cityId, Integer lat, Integer lng, Boolean user, String shareId) {
+    public static Observable<List<SocialCirclePublishBean>> getSocialCircle(String userPhone, Integer type, Integer pageSize, Integer sid, Boolean isOne, String appId) {
         // The key includes every query argument, so each combination of arguments gets its own
         // cache entry.
-        final String cacheKey = com.blankj.utilcode.utils.EncryptUtils.encryptMD5ToString(FriendRepository.class.getName() + ".getSocialCircle(" + token + "," + cityId + "," + lat + "," + lng + "," + user + "," + shareId + ")");
+        final String cacheKey = com.blankj.utilcode.utils.EncryptUtils.encryptMD5ToString(FriendRepository.class.getName() + ".getSocialCircle(" + userPhone + "," + type + "," + pageSize + "," + sid + "," + isOne + "," + appId + ")");
 
-        return api.getShares(token, cityId, lat, lng, user, shareId)
+        return api.getShares(userPhone, type, pageSize, sid, isOne, appId)
                 .compose(responseDataTransformer())
                 .compose(cacheTransformerWithExpiry(cacheKey, CacheStrategy.CacheAndRemote, 7 * 24 * 60 * 60 * 1000))
                 .compose(networkTransformer());
