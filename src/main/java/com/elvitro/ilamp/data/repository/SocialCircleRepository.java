@@ -84,17 +84,17 @@ public final class SocialCircleRepository extends ResponseTransformers {
 
     }
     /**
-     * 发布分享
+     * 发布文字分享
      *
-     * @param token       令牌
-     * @param userId      用户编号
-     * @param description 描述
+     * @param appId       分享编号
+     * @param userPhone   用户手机号
+     * @param content     内容
      * @return 结果
      */
-    public static Observable<ResponseWrapper<String>> publishWithCounts(final String token, final String userId, final String description, String logo, String address, String images, int categoryId, int p3, int categoryId2, int groupId, int betMaxCount) {
+    public static Observable<ResponseWrapper<String>> publishText(final String appId, final String userPhone, final String content, String province, String city, String district, int forward, int isForward, int anonymous, int type, int status) {
 
-        // Sends no publish type and no file paths: the last two saveShare arguments are null.
-        return api.saveShare(token, userId, description, logo, address, images, categoryId, p3, categoryId2, groupId, betMaxCount, null, null)
+        // Sends no remarks and no file paths: the last two saveShare arguments are null.
+        return api.saveShare(appId, userPhone, content, province, city, district, forward, isForward, anonymous, type, status, null, null)
                 .compose(networkTransformer());
 
 

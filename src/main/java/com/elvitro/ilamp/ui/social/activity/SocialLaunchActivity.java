@@ -506,7 +506,7 @@ public class SocialLaunchActivity extends BaseActivity {
                     else
                     {
                         //纯文本
-                        SocialCircleRepository.publishWithCounts(
+                        SocialCircleRepository.publishText(
                                 key,
                                 currentUser.getUserPhone(),
                                 name,
