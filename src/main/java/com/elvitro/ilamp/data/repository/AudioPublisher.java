@@ -13,59 +13,59 @@ import rx.functions.Func1;
  */
 final class AudioPublisher implements
         Func1<List<String>, Observable<ResponseWrapper<String>>> {
-    private final String token;
-    private final String userId;
-    private final String description;
-    private final String logo;
-    private final String address;
-    private final int secondPartCount;
-    private final int categoryId;
-    private final int groupId;
-    private final int betMaxCount;
+    private final String appId;
+    private final String userPhone;
+    private final String province;
+    private final String city;
+    private final String district;
+    private final int forward;
+    private final int isForward;
+    private final int anonymous;
+    private final int type;
     /**
-     * remark is passed through as the type argument of publishAudioFiles.
+     * duration (the clip's length) reaches saveShare as its remarks, through publishAudioFiles.
      */
-    private final String remark;
+    private final String duration;
 
-    private AudioPublisher(String token,
-                           String userId,
-                           String description,
-                           String logo,
-                           String address,
-                           int secondPartCount,
-                           int categoryId,
-                           int groupId,
-                           int betMaxCount,
-                           String remark) {
-        this.token = token;
-        this.userId = userId;
-        this.description = description;
-        this.logo = logo;
-        this.address = address;
-        this.secondPartCount = secondPartCount;
-        this.categoryId = categoryId;
-        this.groupId = groupId;
-        this.betMaxCount = betMaxCount;
-        this.remark = remark;
+    private AudioPublisher(String appId,
+                           String userPhone,
+                           String province,
+                           String city,
+                           String district,
+                           int forward,
+                           int isForward,
+                           int anonymous,
+                           int type,
+                           String duration) {
+        this.appId = appId;
+        this.userPhone = userPhone;
+        this.province = province;
+        this.city = city;
+        this.district = district;
+        this.forward = forward;
+        this.isForward = isForward;
+        this.anonymous = anonymous;
+        this.type = type;
+        this.duration = duration;
     }
 
     public static Func1<List<String>, Observable<ResponseWrapper<String>>> of(
-            String token,
-            String userId,
-            String description,
-            String logo,
-            String address,
-            int secondPartCount,
-            int categoryId,
-            int groupId,
-            int betMaxCount,
-            String remark) {
-        return new AudioPublisher(token, userId, description, logo, address, secondPartCount, categoryId,groupId, betMaxCount, remark);
+            String appId,
+            String userPhone,
+            String province,
+            String city,
+            String district,
+            int forward,
+            int isForward,
+            int anonymous,
+            int type,
+            String duration) {
+        return new AudioPublisher(appId, userPhone, province, city, district, forward, isForward,anonymous, type, duration);
     }
 
     @Override
     public Observable<ResponseWrapper<String>> call(List<String> imagePaths) {
         // publishAudioFiles mutates the incoming list by removing its first item.
-        return SocialCircleRepository.publishAudioFiles(token, userId, description, logo, address, secondPartCount, categoryId, groupId, betMaxCount, remark, imagePaths);
+        return SocialCircleRepository.publishAudioFiles(appId, userPhone, province, city, district, forward, isForward, anonymous, type, duration, imagePaths);
     }
 }

@@ -135,24 +135,24 @@ public final class SocialCircleRepository extends ResponseTransformers {
 /**
      * 先上传语音，再上传图片，最后发布
      *
-     * @param token       令牌
-     * @param userId      用户编号
+     * @param appId       分享编号
+     * @param userPhone      用户手机号
      * @param voiceFile   音频文件
-     * @param description 描述
+     * @param province 省份
      * @param bitmapFiles 图片文件
      * @return 结果
      */
-    public static Observable<ResponseWrapper<String>> publishAudio(String token,
-                                                             final String userId,
+    public static Observable<ResponseWrapper<String>> publishAudio(String appId,
+                                                             final String userPhone,
                                                              final File voiceFile,
-                                                             final String description,
-                                                             String logo,
-                                                             String address,
-                                                             int secondPartCount,
-                                                             int categoryId,
-                                                             int groupId,
-                                                             int betMaxCount,
-                                                             String type,
+                                                             final String province,
+                                                             String city,
+                                                             String district,
+                                                             int forward,
+                                                             int isForward,
+                                                             int anonymous,
+                                                             int type,
+                                                             String duration,
 
                                                              final List<File> bitmapFiles ) {
         // The order is fixed: the voice upload, then the images, then one saveShare. The voice
@@ -161,7 +161,7 @@ public final class SocialCircleRepository extends ResponseTransformers {
         return Observable.just(voiceFile)
                 .flatMap(VoiceFileMapper.getInstance())
                 .flatMap(PathListAppender.of(bitmapFiles))
-                .flatMap(AudioPublisher.of(token, userId, description, logo, address, secondPartCount, categoryId, groupId, betMaxCount, type))
+                .flatMap(AudioPublisher.of(appId, userPhone, province, city, district, forward, isForward, anonymous, type, duration))
                 .subscribeOn(Schedulers.io());
     }
 
@@ -210,46 +210,46 @@ public final class SocialCircleRepository extends ResponseTransformers {
     }
 
     // 列表第一项是语音路径，其余是图片路径
-    static Observable<ResponseWrapper<String>> publishAudioFiles(final String token,
-                                                         final String userId,
-                                                         final String description,
-                                                         final String logo,
-                                                         final String address,
-                                                         final int secondPartCount,
-                                                         final int categoryId,
-                                                         final int groupId,
-                                                         final int betMaxCount,
-                                                         final String type,
+    static Observable<ResponseWrapper<String>> publishAudioFiles(final String appId,
+                                                         final String userPhone,
+                                                         final String province,
+                                                         final String city,
+                                                         final String district,
+                                                         final int forward,
+                                                         final int isForward,
+                                                         final int anonymous,
+                                                         final int type,
+                                                         final String duration,
 
                                                          List<String> paths) {
         // Precondition: paths is non-empty and mutable. remove drops the first equal element,
         // which is index 0 itself, so the array holds only image paths. For example, [v, i1, i2]
         // gives v and {i1, i2}.
-        String logoGet = paths.get(0);
-        paths.remove(logoGet);
+        String voicePath = paths.get(0);
+        paths.remove(voicePath);
         String[] imagesGet = paths.toArray(new String[paths.size()]) ;
-        return api.saveShare(token, userId, logoGet, description, logo, address, secondPartCount, categoryId, groupId, betMaxCount, SocialCircleEnumUtil.PublishType.PUBLISH_AUDIO.getType(), type, imagesGet)
+        return api.saveShare(appId, userPhone, voicePath, province, city, district, forward, isForward, anonymous, type, SocialCircleEnumUtil.PublishType.PUBLISH_AUDIO.getType(), duration, imagesGet)
                 .compose(networkTransformer());
     }
 
     /**
      * 先上传所有图片，再发布
      *
-     * @param token       令牌
-     * @param userId      用户编号
-     * @param description 描述
+     * @param appId       分享编号
+     * @param userPhone      用户手机号
+     * @param content 内容
      * @return 结果
      */
-    public static Observable<ResponseWrapper<String>> publishImages(String token,
-                                                              final String userId,
-                                                              final String description,
-                                                              String logo,
-                                                              String address,
-                                                              String images,
-                                                              int p3,
-                                                              int categoryId,
-                                                              int groupId,
-                                                              int betMaxCount,
+    public static Observable<ResponseWrapper<String>> publishImages(String appId,
+                                                              final String userPhone,
+                                                              final String content,
+                                                              String province,
+                                                              String city,
+                                                              String district,
+                                                              int forward,
+                                                              int isForward,
+                                                              int anonymous,
+                                                              int type,
                                                               final List<File> bitmapFiles) {
 
         // bitmapFiles must not be null here, because Observable.from rejects null. An empty list
@@ -257,16 +257,16 @@ public final class SocialCircleRepository extends ResponseTransformers {
         return Observable.from(bitmapFiles)
                 .flatMap(MediaFileMapper.getInstance())
                 .toList()
-                .flatMap(ImagePublisher.of(token, userId, description, logo, address, images, p3, categoryId, groupId, betMaxCount))
+                .flatMap(ImagePublisher.of(appId, userPhone, content, province, city, district, forward, isForward, anonymous, type))
                 .subscribeOn(Schedulers.io());
     }
 
     static Observable<String> toMediaBody(File file) { return FileUploader.uploadValidatedFile(file); }
 
-    static Observable<ResponseWrapper<String>> publishImageFiles(String token, String userId, String description, String logo, String address, String images, int p3, int categoryId, int groupId, int betMaxCount, List<String> paths) {
-        // Uploaded paths go in the last argument, separate from the images string.
+    static Observable<ResponseWrapper<String>> publishImageFiles(String appId, String userPhone, String content, String province, String city, String district, int forward, int isForward, int anonymous, int type, List<String> paths) {
+        // Uploaded paths go in the last argument, the urls.
         String[] imagesGet = paths.toArray(new String[paths.size()]) ;
-        return api.saveShare(token, userId, description, logo, address, images, p3, categoryId,groupId, betMaxCount, SocialCircleEnumUtil.PublishType.PUBLISH_IMAGE.getType(), null, imagesGet)
+        return api.saveShare(appId, userPhone, content, province, city, district, forward, isForward,anonymous, type, SocialCircleEnumUtil.PublishType.PUBLISH_IMAGE.getType(), null, imagesGet)
                 .compose(networkTransformer());
     }
 
@@ -274,25 +274,25 @@ public final class SocialCircleRepository extends ResponseTransformers {
     /**
      * 先上传视频，再发布
      *
-     * @param token       令牌
-     * @param userId      用户编号
+     * @param appId       分享编号
+     * @param userPhone      用户手机号
      * @param videoFile   视频文件
-     * @param description 描述
+     * @param content 内容
      * @return 结果
      */
-    public static Observable<ResponseWrapper<String>> publishVideo(String token, final String userId, final String description, String logo, String address, String images, int p3, int categoryId, int groupId, int betMaxCount, final File videoFile) {
+    public static Observable<ResponseWrapper<String>> publishVideo(String appId, final String userPhone, final String content, String province, String city, String district, int forward, int isForward, int anonymous, int type, final File videoFile) {
         // A single video is uploaded, and its path is then published as a one-element array.
         return Observable.just(videoFile)
                 .flatMap(VideoFileMapper.getInstance())
-                .flatMap(VideoPublisher.of(token, userId, description, logo, address, images, p3, categoryId, groupId, betMaxCount))
+                .flatMap(VideoPublisher.of(appId, userPhone, content, province, city, district, forward, isForward, anonymous, type))
                 .subscribeOn(Schedulers.io());
     }
 
     static Observable<String> toVideoBody(File file) { return FileUploader.uploadValidatedFile(file); }
 
-    static Observable<ResponseWrapper<String>> publishVideoFile(String token, String userId, String description, String logo, String address, String images, int p3, int categoryId, int groupId, int betMaxCount, String videoPath) {
+    static Observable<ResponseWrapper<String>> publishVideoFile(String appId, String userPhone, String content, String province, String city, String district, int forward, int isForward, int anonymous, int type, String videoPath) {
         final String[] videos = {videoPath};
-        return api.saveShare(token, userId, description, logo, address, images, p3, categoryId,groupId, betMaxCount, SocialCircleEnumUtil.PublishType.PUBLISH_VIDEO.getType(), null, videos)
+        return api.saveShare(appId, userPhone, content, province, city, district, forward, isForward,anonymous, type, SocialCircleEnumUtil.PublishType.PUBLISH_VIDEO.getType(), null, videos)
                 .compose(networkTransformer());
     }
 

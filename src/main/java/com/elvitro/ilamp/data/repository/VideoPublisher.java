@@ -11,56 +11,56 @@ import rx.functions.Func1;
  */
 final class VideoPublisher implements
         Func1<String, Observable<ResponseWrapper<String>>> {
-    private final String token;
-    private final String userId;
-    private final String description;
-    private final String logo;
-    private final String address;
-    private final String images;
-    private final int p3;
-    private final int categoryId;
-    private final int groupId;
-    private final int betMaxCount;
+    private final String appId;
+    private final String userPhone;
+    private final String content;
+    private final String province;
+    private final String city;
+    private final String district;
+    private final int forward;
+    private final int isForward;
+    private final int anonymous;
+    private final int type;
 
-    private VideoPublisher(String token,
-                           String userId,
-                           String description,
-                           String logo,
-                           String address,
-                           String images,
-                           int p3,
-                           int categoryId,
-                           int groupId,
-                           int betMaxCount) {
-        this.token = token;
-        this.userId = userId;
-        this.description = description;
-        this.logo = logo;
-        this.address = address;
-        this.images = images;
-        this.p3 = p3;
-        this.categoryId = categoryId;
-        this.groupId = groupId;
-        this.betMaxCount = betMaxCount;
+    private VideoPublisher(String appId,
+                           String userPhone,
+                           String content,
+                           String province,
+                           String city,
+                           String district,
+                           int forward,
+                           int isForward,
+                           int anonymous,
+                           int type) {
+        this.appId = appId;
+        this.userPhone = userPhone;
+        this.content = content;
+        this.province = province;
+        this.city = city;
+        this.district = district;
+        this.forward = forward;
+        this.isForward = isForward;
+        this.anonymous = anonymous;
+        this.type = type;
     }
 
     public static Func1<String, Observable<ResponseWrapper<String>>> of(
-            String token,
-            String userId,
-            String description,
-            String logo,
-            String address,
-            String images,
-            int p3,
-            int categoryId,
-            int groupId,
-            int betMaxCount) {
-        return new VideoPublisher(token, userId, description, logo, address, images, p3, categoryId, groupId, betMaxCount);
+            String appId,
+            String userPhone,
+            String content,
+            String province,
+            String city,
+            String district,
+            int forward,
+            int isForward,
+            int anonymous,
+            int type) {
+        return new VideoPublisher(appId, userPhone, content, province, city, district, forward, isForward, anonymous, type);
     }
 
     @Override
     public Observable<ResponseWrapper<String>> call(String videoPath) {
         // publishVideoFile wraps the path in a one-element array.
-        return SocialCircleRepository.publishVideoFile(token, userId, description, logo, address, images, p3, categoryId, groupId, betMaxCount, videoPath);
+        return SocialCircleRepository.publishVideoFile(appId, userPhone, content, province, city, district, forward, isForward, anonymous, type, videoPath);
     }
 }
