@@ -17,5 +17,5 @@ final class FileBodyMapper implements Func1<File, Observable<String>> {
     public static Func1<File, Observable<String>> getInstance() { return INSTANCE; }
 
     @Override
-    public Observable<String> call(File file) { return SocialCircleRepository.toRequestBody(file); }
+    public Observable<String> call(File file) { return SocialCircleRepository.uploadCommentVoice(file); }
 }

@@ -16,5 +16,5 @@ final class ImageFileMapper implements Func1<File, Observable<String>> {
     public static Func1<File, Observable<String>> getInstance() { return INSTANCE; }
 
     @Override
-    public Observable<String> call(File imageFile) { return SocialCircleRepository.toImageBody(imageFile); }
+    public Observable<String> call(File imageFile) { return SocialCircleRepository.uploadImage(imageFile); }
 }

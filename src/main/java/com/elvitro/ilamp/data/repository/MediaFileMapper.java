@@ -16,5 +16,5 @@ final class MediaFileMapper implements Func1<File, Observable<String>> {
     public static Func1<File, Observable<String>> getInstance() { return INSTANCE; }
 
     @Override
-    public Observable<String> call(File mediaFile) { return SocialCircleRepository.toMediaBody(mediaFile); }
+    public Observable<String> call(File mediaFile) { return SocialCircleRepository.uploadMedia(mediaFile); }
 }

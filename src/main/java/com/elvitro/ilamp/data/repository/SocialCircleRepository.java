@@ -126,10 +126,10 @@ public final class SocialCircleRepository extends ResponseTransformers {
     }
 
     /**
-     * This, toImageBody, toMediaBody and toVideoBody all make the same upload call; they differ
+     * This, uploadImage, uploadMedia and uploadVideo all make the same upload call; they differ
      * only in which mapper calls them.
      */
-    static Observable<String> toRequestBody(File file) { return FileUploader.uploadValidatedFile(file); }
+    static Observable<String> uploadCommentVoice(File file) { return FileUploader.uploadValidatedFile(file); }
 
 
 /**
@@ -190,7 +190,7 @@ public final class SocialCircleRepository extends ResponseTransformers {
         }
     }
 
-    static Observable<String> toImageBody(File file) { return FileUploader.uploadValidatedFile(file); }
+    static Observable<String> uploadImage(File file) { return FileUploader.uploadValidatedFile(file); }
 
     /**
      * Mutates and returns the given list. For example, [a, b] becomes [voice, a, b].
@@ -261,7 +261,7 @@ public final class SocialCircleRepository extends ResponseTransformers {
                 .subscribeOn(Schedulers.io());
     }
 
-    static Observable<String> toMediaBody(File file) { return FileUploader.uploadValidatedFile(file); }
+    static Observable<String> uploadMedia(File file) { return FileUploader.uploadValidatedFile(file); }
 
     static Observable<ResponseWrapper<String>> publishImageFiles(String appId, String userPhone, String content, String province, String city, String district, int forward, int isForward, int anonymous, int type, List<String> paths) {
         // Uploaded paths go in the last argument, the urls.
@@ -288,7 +288,7 @@ public final class SocialCircleRepository extends ResponseTransformers {
                 .subscribeOn(Schedulers.io());
     }
 
-    static Observable<String> toVideoBody(File file) { return FileUploader.uploadValidatedFile(file); }
+    static Observable<String> uploadVideo(File file) { return FileUploader.uploadValidatedFile(file); }
 
     static Observable<ResponseWrapper<String>> publishVideoFile(String appId, String userPhone, String content, String province, String city, String district, int forward, int isForward, int anonymous, int type, String videoPath) {
         final String[] videos = {videoPath};

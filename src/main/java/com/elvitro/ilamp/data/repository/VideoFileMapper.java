@@ -16,5 +16,5 @@ final class VideoFileMapper implements Func1<File, Observable<String>> {
     public static Func1<File, Observable<String>> getInstance() { return INSTANCE; }
 
     @Override
-    public Observable<String> call(File videoFile) { return SocialCircleRepository.toVideoBody(videoFile); }
+    public Observable<String> call(File videoFile) { return SocialCircleRepository.uploadVideo(videoFile); }
 }
