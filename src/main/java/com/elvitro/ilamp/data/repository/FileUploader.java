@@ -128,9 +128,9 @@ public class FileUploader extends ResponseTransformers {
         countDownLatch.countDown();
     }
 
-    static Observable<String> uploadIfNeeded(File file, int count, String token) {
-        return ValueUtils.isEmpty(token) ? fetchUploadToken()
-                .flatMap(RetryUploadFunc.create(file, count)) : Observable.just(token);
+    static Observable<String> retryIfTokenExpired(File file, int count, String key) {
+        return ValueUtils.isEmpty(key) ? fetchUploadToken()
+                .flatMap(RetryUploadFunc.create(file, count)) : Observable.just(key);
     }
 
     static Observable<String> retryUpload(File file, int count, String t) {

@@ -18,7 +18,7 @@ final class UploadIfNeededFunc implements Func1<String, Observable<String>> {
         return new UploadIfNeededFunc(file, count);
     }
 
-    public Observable<String> call(String token) {
-        return FileUploader.uploadIfNeeded(file, count, token);
+    public Observable<String> call(String key) {
+        return FileUploader.retryIfTokenExpired(file, count, key);
     }
 }
