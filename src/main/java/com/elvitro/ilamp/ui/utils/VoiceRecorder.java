@@ -94,9 +94,9 @@ public class VoiceRecorder {
                         uiHandler.sendEmptyMessage(1);
                     }
                 } catch (InterruptedException e) {
-                    // interrupt only cuts the current sleep short; the loop then re-checks
-                    // recordState.
-                    e.printStackTrace();
+                    // The release interrupts this loop: it ends here, so it can't count on into
+                    // a recording that a new press starts before it wakes.
+                    break;
                 }
             }
         }
