@@ -5,7 +5,7 @@ import com.elvitro.ilamp.data.remote.ResponseWrapper;
 import rx.functions.Action1;
 
 /**
- * Success callback that passes the result to onGroupUpdated. A non-ResponseWrapper value throws
+ * Success callback that passes the result to onNicknameUpdated. A non-ResponseWrapper value throws
  * ClassCastException.
  */
 final class EditInfoSuccessAction implements Action1 {
@@ -21,6 +21,6 @@ final class EditInfoSuccessAction implements Action1 {
 
     @Override
     public void call(Object o) {
-        activity.onGroupUpdated((ResponseWrapper)o);
+        activity.onNicknameUpdated((ResponseWrapper)o);
     }
 }

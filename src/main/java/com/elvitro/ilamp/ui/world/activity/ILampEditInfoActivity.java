@@ -255,7 +255,7 @@ public class ILampEditInfoActivity extends BaseActivity  {
                         LoadingDialogs.showLoading(this, "提交中", true);
                         AccountRepository.updateName(userStore.getUserPhone(),text)
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(this::onGroupUpdated,
+                                .subscribe(this::onNicknameUpdated,
                                         this::onProfileError);
                     }
                 }else{
@@ -270,7 +270,7 @@ public class ILampEditInfoActivity extends BaseActivity  {
                 }else {
                     AccountRepository.updateEmail(userStore.getUserPhone(),text)
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(this::onStatusUpdated,
+                            .subscribe(this::onEmailUpdated,
                                     this::logError);
                 }
                 break;
@@ -370,7 +370,7 @@ public class ILampEditInfoActivity extends BaseActivity  {
     /**
      * Stores the text as the session nickname, then closes the screen through code 1.
      */
-    void onGroupUpdated(ResponseWrapper responseWrapper){
+    void onNicknameUpdated(ResponseWrapper responseWrapper){
         userStore.setNickname(editText.getText().toString());
         Message message=new Message();
         message.obj=responseWrapper;
@@ -388,7 +388,7 @@ public class ILampEditInfoActivity extends BaseActivity  {
     /**
      * Stores the submitted text via setUserEmail, then closes the screen through code 1.
      */
-    private void onStatusUpdated(ResponseWrapper responseWrapper){
+    private void onEmailUpdated(ResponseWrapper responseWrapper){
             userStore.setUserEmail(editText.getText().toString());
 
         Message message=new Message();
