@@ -14,10 +14,10 @@ import com.elvitro.ilamp.TestBackend;
 import com.elvitro.ilamp.ui.activity.HomeActivity;
 import com.elvitro.ilamp.ui.universal.activity.ListWantActivity;
 import com.elvitro.ilamp.ui.universal.activity.MainActivity;
-import com.elvitro.ilamp.ui.universal.fragment.DemandHistoryListFragment;
+import com.elvitro.ilamp.ui.universal.fragment.OfferedDemandListFragment;
 import com.elvitro.ilamp.ui.universal.fragment.DemandListFragment;
-import com.elvitro.ilamp.ui.universal.fragment.LatestDemandListFragment;
-import com.elvitro.ilamp.ui.universal.fragment.RecentDemandListFragment;
+import com.elvitro.ilamp.ui.universal.fragment.OpenServiceDemandListFragment;
+import com.elvitro.ilamp.ui.universal.fragment.ServingDemandListFragment;
 import com.elvitro.ilamp.ui.utils.PrefsUtils;
 
 import backend.MarketRoutes;
@@ -70,11 +70,11 @@ public class ListWantTest {
         ListWantActivity want = Screens.next(main, ListWantActivity.class);
 
         // 需求待解决: others' open demands of my service types, each row with its type.
-        TestBackend.until(() -> types(want, LatestDemandListFragment.class).equals(Arrays.asList("维修")));
+        TestBackend.until(() -> types(want, OpenServiceDemandListFragment.class).equals(Arrays.asList("维修")));
         Screens.find(want, "正在服务中").performClick();
-        TestBackend.until(() -> types(want, RecentDemandListFragment.class).equals(Arrays.asList("维修")));
+        TestBackend.until(() -> types(want, ServingDemandListFragment.class).equals(Arrays.asList("维修")));
         Screens.find(want, "我的报价").performClick();
-        TestBackend.until(() -> new HashSet<>(types(want, DemandHistoryListFragment.class)).equals(new HashSet<>(Arrays.asList("维修", "跑腿"))));
+        TestBackend.until(() -> new HashSet<>(types(want, OfferedDemandListFragment.class)).equals(new HashSet<>(Arrays.asList("维修", "跑腿"))));
 
         // 我的需求: my own, with its group, type, deposit and time.
         Screens.find(want, "我的需求").performClick();

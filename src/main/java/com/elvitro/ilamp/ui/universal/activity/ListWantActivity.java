@@ -11,10 +11,10 @@ import butterknife.ButterKnife;
 
 import com.elvitro.ilamp.R;
 import com.elvitro.ilamp.ui.BaseActivity;
-import com.elvitro.ilamp.ui.universal.fragment.DemandHistoryListFragment;
+import com.elvitro.ilamp.ui.universal.fragment.OfferedDemandListFragment;
 import com.elvitro.ilamp.ui.universal.fragment.DemandListFragment;
-import com.elvitro.ilamp.ui.universal.fragment.LatestDemandListFragment;
-import com.elvitro.ilamp.ui.universal.fragment.RecentDemandListFragment;
+import com.elvitro.ilamp.ui.universal.fragment.OpenServiceDemandListFragment;
+import com.elvitro.ilamp.ui.universal.fragment.ServingDemandListFragment;
 import com.elvitro.ilamp.ui.widget.tab.TabLayout;
 
 /**
@@ -42,14 +42,14 @@ public class ListWantActivity extends BaseActivity {
    * All four fragments must exist before the first showFragment, which calls isAdded on each.
    */
   private void hideStateView() {
-    pendingFragment = getFragmentManager().findFragmentByTag(LatestDemandListFragment.class.getName());
-    if (pendingFragment == null) pendingFragment = new LatestDemandListFragment();
-    inServiceFragment = getFragmentManager().findFragmentByTag(RecentDemandListFragment.class.getName());
-    if (inServiceFragment == null) inServiceFragment = new RecentDemandListFragment();
+    pendingFragment = getFragmentManager().findFragmentByTag(OpenServiceDemandListFragment.class.getName());
+    if (pendingFragment == null) pendingFragment = new OpenServiceDemandListFragment();
+    inServiceFragment = getFragmentManager().findFragmentByTag(ServingDemandListFragment.class.getName());
+    if (inServiceFragment == null) inServiceFragment = new ServingDemandListFragment();
     myDemandFragment = getFragmentManager().findFragmentByTag(DemandListFragment.class.getName());
     if (myDemandFragment == null) myDemandFragment = new DemandListFragment();
-    myOfferFragment = getFragmentManager().findFragmentByTag(DemandHistoryListFragment.class.getName());
-    if (myOfferFragment == null) myOfferFragment = new DemandHistoryListFragment();
+    myOfferFragment = getFragmentManager().findFragmentByTag(OfferedDemandListFragment.class.getName());
+    if (myOfferFragment == null) myOfferFragment = new OfferedDemandListFragment();
 
     showFragment(pendingFragment);
   }

@@ -8,7 +8,7 @@ import com.elvitro.ilamp.data.repository.DemandRepository;
 
 import java.util.List;
 
-public class LatestDemandListFragment extends BaseListFragment<Demand> {
+public class OpenServiceDemandListFragment extends BaseListFragment<Demand> {
     @Override
     protected BaseRecyclerAdapter<Demand> createAdapter() {
         return new BaseRecyclerAdapter(R.layout.item_universal_demand_beprocess) {

@@ -8,7 +8,7 @@ import com.elvitro.ilamp.data.repository.DemandRepository;
 
 import java.util.List;
 
-public class RecentDemandListFragment extends BaseListFragment<Demand> {
+public class ServingDemandListFragment extends BaseListFragment<Demand> {
     @Override
     protected BaseRecyclerAdapter<Demand> createAdapter() {
         return new BaseRecyclerAdapter<Demand>(R.layout.item_universal_demand_beprocess) {
