@@ -26,6 +26,7 @@ import com.elvitro.ilamp.ui.activity.AppStartActivity;
 import com.elvitro.ilamp.ui.activity.HomeActivity;
 import com.elvitro.ilamp.ui.db.FriendDao;
 import com.elvitro.ilamp.ui.utils.PrefsUtils;
+import com.elvitro.ilamp.ui.utils.HashUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -53,7 +54,7 @@ public final class Screens {
     public static ActivityController<AppStartActivity> start(String phone, String password) {
         TestBackend.get();
         PrefsUtils.putValue(RuntimeEnvironment.getApplication(), "USER_PHONE", phone);
-        PrefsUtils.putValue(RuntimeEnvironment.getApplication(), "USER_PASSWORD_MD5", password);
+        PrefsUtils.putValue(RuntimeEnvironment.getApplication(), "USER_PASSWORD_MD5", HashUtils.md5(password));
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.elvitro.ilamp");
         return Robolectric.buildActivity(AppStartActivity.class, launch).setup();

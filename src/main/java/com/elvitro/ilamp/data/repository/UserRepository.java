@@ -37,6 +37,16 @@ public final class UserRepository extends ResponseTransformers {
     }
 
     /**
+     * 以保存的 MD5 密码登录（启动时自动登录）
+     */
+    public static rx.Observable<UserInfo> loginWithMd5(Context context, String phone, String md5Pwd) {
+        return api.login(phone, phone, md5Pwd)
+                .compose(unwrapResponse())
+                .compose(applySchedulers())
+                .doOnNext(UserInfoAction.create(context));
+    }
+
+    /**
      * 通知用户信息，手机号为空时抛出异常
      */
     static void saveUserInfo(Context context, UserInfo userInfo) {

@@ -54,7 +54,7 @@ public class AppStartActivity extends BaseActivity {
             String phone = PrefsUtils.getString(this, USER_PHONE_STRING);
             String password = PrefsUtils.getString(this, USER_PASSWORD_MD5);
             if (!ValueUtils.isEmpty(phone) && !ValueUtils.isEmpty(password)) {//判断是不是第二次登录
-                UserRepository.login(this, phone, password)
+                UserRepository.loginWithMd5(this, phone, password)
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(this::onLoginSuccess, this::logError);
             } else {

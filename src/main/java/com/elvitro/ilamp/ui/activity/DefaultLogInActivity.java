@@ -26,6 +26,7 @@ import com.elvitro.ilamp.exception.JsonException;
 import com.elvitro.ilamp.ui.BaseActivity;
 import com.elvitro.ilamp.ui.events.UserEvent;
 import com.elvitro.ilamp.ui.helper.UpdateChecker;
+import com.elvitro.ilamp.ui.utils.HashUtils;
 import com.elvitro.ilamp.ui.utils.LoadingDialogs;
 import com.elvitro.ilamp.ui.utils.PictureUtils;
 import com.elvitro.ilamp.ui.utils.PrefsUtils;
@@ -192,7 +193,7 @@ public class DefaultLogInActivity extends BaseActivity {
 			startActivity(intent);
 
 			PrefsUtils.putValue(DefaultLogInActivity.this,
-					"USER_PASSWORD_MD5", passwordEdit.getText().toString());
+					"USER_PASSWORD_MD5", HashUtils.md5(passwordEdit.getText().toString()));
 			DefaultLogInActivity.this.finish();
 			RxBus.publish(UserEvent.LOGIN);
 		}

@@ -28,6 +28,7 @@ import com.elvitro.ilamp.ui.BaseActivity;
 import com.elvitro.ilamp.ui.ILampApplication;
 import com.elvitro.ilamp.ui.events.UserEvent;
 import com.elvitro.ilamp.ui.helper.UpdateChecker;
+import com.elvitro.ilamp.ui.utils.HashUtils;
 import com.elvitro.ilamp.ui.utils.LoadingDialogs;
 import com.elvitro.ilamp.ui.utils.PrefsUtils;
 import com.elvitro.ilamp.ui.utils.SimpleTextWatcher;
@@ -210,7 +211,7 @@ public class LogInActivity extends BaseActivity {
 
             if ((passwordEditText.getText().toString()!=null)&&!passwordEditText.getText().toString().isEmpty())
                 PrefsUtils.putValue(LogInActivity.this,
-                        "USER_PASSWORD_MD5", passwordEditText.getText().toString());
+                        "USER_PASSWORD_MD5", HashUtils.md5(passwordEditText.getText().toString()));
 
             finish();
 

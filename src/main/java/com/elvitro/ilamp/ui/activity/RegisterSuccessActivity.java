@@ -15,6 +15,7 @@ import com.elvitro.ilamp.data.repository.UserRepository;
 import com.elvitro.ilamp.exception.JsonException;
 import com.elvitro.ilamp.ui.BaseActivity;
 import com.elvitro.ilamp.ui.events.UserEvent;
+import com.elvitro.ilamp.ui.utils.HashUtils;
 import com.elvitro.ilamp.ui.utils.LoadingDialogs;
 import com.elvitro.ilamp.ui.utils.PrefsUtils;
 import com.google.gson.Gson;
@@ -54,7 +55,7 @@ public class RegisterSuccessActivity extends BaseActivity {
         }
 
         PrefsUtils.putValue(context, "USER_PHONE", phone);
-        PrefsUtils.putValue(context, "USER_PASSWORD_MD5", password);
+        PrefsUtils.putValue(context, "USER_PASSWORD_MD5", HashUtils.md5(password));
 
         successButton = (Button) findViewById(R.id.register_success);
         successButton.setOnClickListener(new View.OnClickListener() {

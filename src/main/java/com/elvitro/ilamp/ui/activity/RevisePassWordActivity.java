@@ -74,7 +74,7 @@ public class RevisePassWordActivity extends BaseActivity {
 		private void onLoginSuccess(UserInfo user) {
 			Intent intent = new Intent(context, AppStartIntroduceActivity.class);
 			startActivity(intent);
-			PrefsUtils.putValue(context,"USER_PASSWORD_MD5",passwordInput.getText().toString());
+			PrefsUtils.putValue(context,"USER_PASSWORD_MD5",HashUtils.md5(passwordInput.getText().toString()));
 			finish();
 		}
 		private void onLoginError(Throwable throwable) {

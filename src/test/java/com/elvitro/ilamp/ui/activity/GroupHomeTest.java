@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.elvitro.ilamp.R;
 import com.elvitro.ilamp.TestBackend;
 import com.elvitro.ilamp.ui.ILampApplication;
+import com.elvitro.ilamp.ui.utils.HashUtils;
 import com.elvitro.ilamp.ui.utils.PrefsUtils;
 
 import backend.Store;
@@ -71,7 +72,7 @@ public class GroupHomeTest {
     /** Starts the app with a saved login and waits until the session holds the user. */
     private static void signIn(Store.User user, String password) {
         PrefsUtils.putValue(RuntimeEnvironment.getApplication(), "USER_PHONE", user.phone);
-        PrefsUtils.putValue(RuntimeEnvironment.getApplication(), "USER_PASSWORD_MD5", password);
+        PrefsUtils.putValue(RuntimeEnvironment.getApplication(), "USER_PASSWORD_MD5", HashUtils.md5(password));
         Activity start = Robolectric.buildActivity(AppStartActivity.class).setup().get();
         ILampApplication app = (ILampApplication) RuntimeEnvironment.getApplication();
         TestBackend.until(() -> app.getUserSession() != null);

@@ -15,6 +15,7 @@ import com.elvitro.ilamp.R;
 import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
 import com.elvitro.ilamp.ui.ILampApplication;
+import com.elvitro.ilamp.ui.utils.HashUtils;
 import com.elvitro.ilamp.ui.utils.PrefsUtils;
 
 import backend.Store;
@@ -63,7 +64,7 @@ public class LogInTest {
         Intent intro = shadowOf(login).getNextStartedActivity();
         assertEquals(AppStartIntroduceActivity.class.getName(), intro.getComponent().getClassName());
         assertTrue(login.isFinishing());
-        assertEquals("secret1", PrefsUtils.getString(login, "USER_PASSWORD_MD5"));
+        assertEquals(HashUtils.md5("secret1"), PrefsUtils.getString(login, "USER_PASSWORD_MD5"));
         assertEquals(user.phone, ((ILampApplication) login.getApplication()).getUserSession().getUserPhone());
 
         Activity introduce = Robolectric.buildActivity(AppStartIntroduceActivity.class, intro).setup().get();
@@ -97,7 +98,7 @@ public class LogInTest {
         assertEquals(AppStartIntroduceActivity.class.getName(),
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(login.isFinishing());
-        assertEquals("secret2", PrefsUtils.getString(login, "USER_PASSWORD_MD5"));
+        assertEquals(HashUtils.md5("secret2"), PrefsUtils.getString(login, "USER_PASSWORD_MD5"));
         assertEquals(user.phone, ((ILampApplication) login.getApplication()).getUserSession().getUserPhone());
     }
 

@@ -16,6 +16,7 @@ import android.widget.EditText;
 
 import com.elvitro.ilamp.R;
 import com.elvitro.ilamp.TestBackend;
+import com.elvitro.ilamp.ui.utils.HashUtils;
 import com.elvitro.ilamp.ui.utils.PrefsUtils;
 
 import backend.Store;
@@ -59,8 +60,8 @@ public class RegisterTest {
         Intent next = nextScreen(register);
         assertEquals(RegisterSuccessActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("阿明", store.users.get(phone).userName);
-
         Activity success = Robolectric.buildActivity(RegisterSuccessActivity.class, next).setup().get();
+        assertEquals(HashUtils.md5("secret1"), PrefsUtils.getString(success, "USER_PASSWORD_MD5"));
         success.findViewById(R.id.register_success).performClick();
         next = nextScreen(success);
         assertEquals(AppStartIntroduceActivity.class.getName(), next.getComponent().getClassName());

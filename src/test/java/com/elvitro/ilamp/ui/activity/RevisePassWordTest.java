@@ -54,6 +54,7 @@ public class RevisePassWordTest {
         Intent next = shadowOf(revise).getNextStartedActivity();
         assertEquals(AppStartIntroduceActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(HashUtils.md5("newpass2"), user.pwdHash);
+        assertEquals(HashUtils.md5("newpass2"), PrefsUtils.getString(revise, "USER_PASSWORD_MD5"));
 
         Activity intro = Robolectric.buildActivity(AppStartIntroduceActivity.class, next).setup().get();
         next = started(intro, HomeActivity.class);

@@ -17,6 +17,7 @@ import com.elvitro.ilamp.ui.ILampApplication;
 import com.elvitro.ilamp.ui.activity.AppStartActivity;
 import com.elvitro.ilamp.ui.activity.HomeActivity;
 import com.elvitro.ilamp.ui.activity.LogInActivity;
+import com.elvitro.ilamp.ui.utils.HashUtils;
 import com.elvitro.ilamp.ui.utils.PrefsUtils;
 
 import backend.Store;
@@ -44,7 +45,7 @@ public class LogoutTest {
     public void logOutFromMyWorld() {
         Store.User user = TestBackend.user("小亮", "secret3");
         PrefsUtils.putValue(RuntimeEnvironment.getApplication(), "USER_PHONE", user.phone);
-        PrefsUtils.putValue(RuntimeEnvironment.getApplication(), "USER_PASSWORD_MD5", "secret3");
+        PrefsUtils.putValue(RuntimeEnvironment.getApplication(), "USER_PASSWORD_MD5", HashUtils.md5("secret3"));
         ActivityController<AppStartActivity> starter = launch();
         Activity start = starter.get();
         TestBackend.until(() -> shadowOf(start).peekNextStartedActivity() != null);
