@@ -46,7 +46,7 @@ public abstract class BaseMultiTypeAdapter<T> extends BaseRecyclerAdapter<T> {
      */
     @Override
     protected final void a(com.a.a.a.a.b_2 holder, T item) {
-        convertItem(holder, item, getItemViewType(holder.getLayoutPosition() - g()));
+        convertItem(holder, item, getItemViewType(holder.getLayoutPosition()));
     }
 
     /**
