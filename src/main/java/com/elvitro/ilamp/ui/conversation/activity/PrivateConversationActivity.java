@@ -413,6 +413,10 @@ public class PrivateConversationActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 Logger.log("下拉加载更多");
+                if (messages.isEmpty()) {
+                    refreshLayout.setRefreshing(false);
+                    return;
+                }
                 //会话中最早一条数据的id
                 int messageId = messages.get(0).getDuration();
                 MessageHistoryLoader.loadHistoryObservable(PrivateConversationActivity.this, Conversation.ConversationType.PRIVATE, targetId, messageId, pageSize)
