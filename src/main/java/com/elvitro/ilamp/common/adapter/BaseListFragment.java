@@ -72,6 +72,7 @@ public abstract class BaseListFragment<T> extends StatefulFragment implements Co
         rx.Observable<List<T>> observable = requestData();
         if(observable == null){
             adapter.setLoadMoreEnabled(false);
+            refreshLayout.setRefreshing(false);
         }else{
             observable.subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
