@@ -99,11 +99,11 @@ public class SilderListBarView extends LinearLayout
             @Override
             public void onLetterChanged(String text)
             {
-                // Picks the first item for which the letter ends with the item. If none matches,
-                // the list still jumps to the previous selectedPosition.
+                // Picks the first item that starts with the letter. If none matches, the list
+                // still jumps to the previous selectedPosition.
                 for (int i = 0; i < data.size(); i++)
                 {
-                    if (text.endsWith(data.get(i)))
+                    if (data.get(i).startsWith(text))
                     {
                         selectedPosition = i;
                         break;
