@@ -210,7 +210,8 @@ public class SilderListBarView extends LinearLayout
     public void setListViewWidth(int listViewWidth)
     {
         this.listViewWidth = listViewWidth;
-        // Rebuilds the child views so the new width applies.
+        // Rebuilds the child views so the new width applies; the old ones go first.
+        removeAllViews();
         this.initViews(getContext());
     }
 
