@@ -97,7 +97,10 @@ public class PayActivity extends BaseActivity{
     }
 
     private rx.Observable<String> createPayObservable(Void aVoid) {
-        return PayRepository.pay(primaryId, PayMode.ALIPAY, paySource).doOnSubscribe(()->showLoadingState());
+        // A failed order ends this tap only: the content comes back and the button is still watched.
+        return PayRepository.pay(primaryId, PayMode.ALIPAY, paySource).doOnSubscribe(()->showLoadingState())
+                .doOnError(t -> { showContentView(); handlePayError(t); })
+                .onErrorResumeNext(rx.Observable.empty());
     }
 
     private PayResult payWithAlipay(String payStr){
