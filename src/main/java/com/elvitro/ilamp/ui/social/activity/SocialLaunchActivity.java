@@ -658,6 +658,8 @@ public class SocialLaunchActivity extends BaseActivity {
 
     void onLocationLoaded(RxLocation.LocationInfo info){
         Logger.debug("" + info.address.toString());
+        // A lookup that returns after the toggle was turned off again leaves the post without a place.
+        if (!locationToggle.isChecked()) return;
         locationAddress = info.address.detail;
         locationCity=info.address.city;
         locationDistrict=info.address.district;
