@@ -31,6 +31,9 @@ public class SampleImageDialog extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imageResId = savedInstanceState.getInt("imageResId");
+        }
 
         setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Translucent_NoTitleBar);
     }
@@ -58,6 +61,12 @@ public class SampleImageDialog extends BaseFragment {
         layout.addView(photoView);
 
         return layout;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("imageResId", imageResId);
     }
 
     final void onPhotoTap(View view, float x, float y) {
