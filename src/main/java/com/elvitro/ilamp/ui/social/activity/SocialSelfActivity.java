@@ -25,7 +25,6 @@ import com.elvitro.ilamp.ui.utils.GroupIconUtils;
 import com.elvitro.ilamp.ui.utils.PictureUtils;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import rx.Subscription;
@@ -191,8 +190,8 @@ public class SocialSelfActivity extends BaseActivity {
         Logger.info("获取成功"+response);
 
         for (SocialCirclePublishBean item : (List<SocialCirclePublishBean>) response.getData()) {
-            // Only the first page filters: items whose anonymous flag equals
-            // SocialCircleEnumUtil.stateOn are dropped. Later pages add every item.
+            // Items whose anonymous flag equals SocialCircleEnumUtil.stateOn are dropped, on this
+            // page and the later ones.
             if (item.getAnonymous() != SocialCircleEnumUtil.stateOn) {
                 adapter.getData().add(item);
             }
@@ -215,7 +214,11 @@ public class SocialSelfActivity extends BaseActivity {
      * adapter.getItems().
      */
     void addPublishes(ResponseWrapper response) {
-        publishes.addAll((Collection) response.getData());
+        for (SocialCirclePublishBean item : (List<SocialCirclePublishBean>) response.getData()) {
+            if (item.getAnonymous() != SocialCircleEnumUtil.stateOn) {
+                publishes.add(item);
+            }
+        }
         adapter.notifyDataSetChanged();
     }
 
