@@ -66,6 +66,7 @@ public class ConversationAdapter extends BaseSwipeAdapter<ConversationListBean> 
         holder.a(R.id.id_home_listitem_time_tv, DateUtils.formatDayLabel(item.getConversationTime()));
         IMConversationType type = item.getConversationType();
         RoundImageView headImage = (RoundImageView) holder.a(R.id.round_head_portrait_image);//头像
+        headImage.setTag(R.id.round_head_portrait_image, item);
         if (type == IMConversationType.PRIVATE) {
             headImage.setOval(false);
             headImage.setCornerRadius(12);
@@ -80,6 +81,8 @@ public class ConversationAdapter extends BaseSwipeAdapter<ConversationListBean> 
                 GroupIconUtils.fetchGroupIcon(groupBean.getAppGroupMember())
                        .subscribeOn(rx.schedulers.Schedulers.io())
                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                       // A row reused for another conversation meanwhile keeps its own picture.
+                       .filter(icon -> headImage.getTag(R.id.round_head_portrait_image) == item)
                        .subscribe(HeadImageSubscriber.create(headImage),
                          ErrorLogSubscriber.getInstance());
             }
