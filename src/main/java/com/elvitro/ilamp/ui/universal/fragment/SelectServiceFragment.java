@@ -111,6 +111,7 @@ public class SelectServiceFragment extends BaseFragment {
         CategoryRepository.listType()
                 .doOnSubscribe(ShowLoadingAction.create(this))
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<List<UniversalTypeGroup>>bindToLifecycle())
                 .subscribe(ServiceGroupsConsumer.create(this),
                         ServiceErrorConsumer.create(this));
     }
