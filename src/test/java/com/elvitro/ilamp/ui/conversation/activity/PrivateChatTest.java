@@ -2,6 +2,7 @@ package com.elvitro.ilamp.ui.conversation.activity;
 
 import static com.elvitro.ilamp.ui.conversation.activity.ChatScreens.content;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.elvitro.ilamp.Screens;
 import com.elvitro.ilamp.TestBackend;
 import com.elvitro.ilamp.ui.activity.SelectPictureActivity;
 import com.elvitro.ilamp.ui.utils.VoiceRecorder;
+import com.elvitro.ilamp.ui.widget.RefreshLayout;
 import com.google.gson.JsonObject;
 
 import backend.Store;
@@ -196,6 +198,31 @@ public class PrivateChatTest {
         assertTrue(isReceived(list, beforeImage));
         assertEquals(View.VISIBLE, ChatScreens.bubble(list, beforeImage).findViewById(R.id.conversation_content_roundImageView).getVisibility());
         assertTrue(inbox.isEmpty() && TestBackend.get().store.take(friend.phone, 0).isEmpty());
+        controller.pause().stop().destroy();
+    }
+
+    /** Pulling down in a chat with a friend with no messages yet: the chat stays open and the spinner stops. */
+    @Test
+    public void pullInEmptyChat() {
+        Store.User me = TestBackend.user("小明", "secret1");
+        Store.User friend = TestBackend.user("小红", "secret2");
+        TestBackend.get().store.befriend(me.phone, friend.phone, "1", "1");
+        Screens.home(me, "secret1");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PrivateConversationActivity.class);
+        open.putExtra("TARGET_ID", friend.phone);
+        open.putExtra("FRIEND_NICK_NAME", "小红");
+        ActivityController<PrivateConversationActivity> controller = Robolectric.buildActivity(PrivateConversationActivity.class, open).setup();
+        PrivateConversationActivity chat = controller.get();
+        shadowOf(chat.getMainLooper()).idle();
+        ListView list = (ListView) chat.findViewById(R.id.conversation_listview);
+        assertEquals(0, list.getAdapter().getCount());
+
+        RefreshLayout refresh = (RefreshLayout) chat.findViewById(R.id.conversation_refresh);
+        ChatScreens.pull(refresh);
+        shadowOf(chat.getMainLooper()).idle();
+        assertFalse(refresh.isRefreshing());
+        assertFalse(chat.isFinishing());
+        assertEquals(0, list.getAdapter().getCount());
         controller.pause().stop().destroy();
     }
 
