@@ -69,6 +69,22 @@ public class TimelineTest {
         assertEquals("第0条", posts(theirs).get(24));
     }
 
+    /** Scrolling one's own timeline to its second page, the anonymous post there stays left out. */
+    @Test
+    public void secondPageLeavesOutAnonymousPosts() {
+        Store.User me = TestBackend.user("小明", "secret1");
+        for (int i = 0; i < 25; i++) {
+            Socials.post(me, "第" + i + "条").anonymous = i == 2 ? 1 : 0;
+        }
+        SocialHomeActivity feed = Socials.feed(Screens.home(me, "secret1"));
+        feed.findViewById(R.id.userHeadView).performClick();
+        SocialSelfActivity mine = Robolectric.buildActivity(SocialSelfActivity.class, shadowOf(feed).getNextStartedActivity()).setup().get();
+        TestBackend.until(() -> posts(mine).size() == 20);
+        ((RecyclerView) mine.findViewById(R.id.content_recyclerView)).scrollBy(0, 1000000);
+        TestBackend.until(() -> posts(mine).size() > 20);
+        assertEquals(Arrays.asList("第4条", "第3条", "第1条", "第0条"), posts(mine).subList(20, posts(mine).size()));
+    }
+
     /** The texts of the timeline's rows, top down. */
     private static List<String> posts(Activity timeline) {
         RecyclerView list = (RecyclerView) timeline.findViewById(R.id.content_recyclerView);
