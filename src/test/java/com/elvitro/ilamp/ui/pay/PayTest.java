@@ -105,6 +105,33 @@ public class PayTest {
         assertEquals(2, market.orders.size());
     }
 
+    /** The first tap's order request times out while the server is busy; a later tap creates the order and pays it. */
+    @Test
+    public void payAgainAfterTheServerWasBusy() {
+        Store.User me = TestBackend.user("小红", Universal.PASSWORD);
+        MarketRoutes.Market market = Universal.market();
+        MarketRoutes.Demand demand = market.publish(me.phone, 1, 101, "客厅的灯不亮了，请上门看看", 30);
+        Universal.home(me);
+        UniversalType type = new Gson().fromJson("{\"id\":101,\"name\":\"维修\",\"type\":1}", UniversalType.class);
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class,
+                PayActivity.createIntent(demand.appId, PaySource.Deposit, 3000, "技能服务", type)).setup().get();
+        TestBackend.until(() -> true);
+
+        // The server is busy for longer than the app waits (ten seconds): that tap fails with a message.
+        int toasts = ShadowToast.shownToastCount();
+        synchronized (market) {
+            pay.findViewById(R.id.btn_ok).performClick();
+            TestBackend.until(() -> ShadowToast.shownToastCount() > toasts);
+        }
+
+        // It answers again: the next tap creates the order, Alipay pays it and the screen closes.
+        ShadowPayTask.paid = true;
+        pay.findViewById(R.id.btn_ok).performClick();
+        TestBackend.until(pay::isFinishing);
+        assertTrue(market.orders.stream().anyMatch(o -> demand.appId.equals(o.target)
+                && ShadowPayTask.lastOrder.contains("out_trade_no%22%3A%22" + o.appId)));
+    }
+
     /** Alipay's stand-in as a test sees it: it answers as the stand-in does, or, once told, as a paid order. */
     @Implements(PayTask.class)
     public static class ShadowPayTask {
