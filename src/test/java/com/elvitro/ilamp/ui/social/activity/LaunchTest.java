@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -183,6 +184,25 @@ public class LaunchTest {
         assertEquals(1, posted(me, "悄悄话").anonymous);
         TestBackend.until(() -> Socials.row(feed, "悄悄话") != null);
         assertEquals("匿名分享", Screens.text(Socials.row(feed, "悄悄话"), R.id.userNameText));
+    }
+
+    /** The place is turned on and off again before the location comes: the post goes out without a place. */
+    @Test
+    public void placeTurnedOffBeforeLocated() {
+        Store.User me = TestBackend.user("小明", "secret1");
+        HomeActivity home = Screens.home(me, "secret1");
+        home.findViewById(R.id.social_launch_button).performClick();
+        SocialLaunchActivity launch = Robolectric.buildActivity(SocialLaunchActivity.class,
+                shadowOf(home).peekNextStartedActivityForResult().intent).setup().get();
+        ((EditText) launch.findViewById(R.id.modeEdit)).setText("不说在哪");
+        launch.findViewById(R.id.locationToggleButton).performClick();
+        launch.findViewById(R.id.locationToggleButton).performClick();
+        TestBackend.until(() -> true);
+        launch.findViewById(R.id.socialSendText).performClick();
+        TestBackend.until(launch::isFinishing);
+        ShareRoutes.Post post = posted(me, "不说在哪");
+        assertNull(post.city);
+        assertNull(post.district);
     }
 
     /** Opens the post screen from the feed's menu entry. */
