@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Fragment;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,12 +29,15 @@ import backend.Store;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
 import cn.finalteam.rxgalleryfinal.ui.MediaActivity;
+import uk.co.senab.photoview.PhotoView;
 
 @RunWith(RobolectricTestRunner.class)
 public class CertificationTest {
@@ -98,6 +102,33 @@ public class CertificationTest {
         CertifiedProgressActivity progress = Screens.next(form, CertifiedProgressActivity.class);
         assertEquals("审核中", Screens.text(progress, R.id.tv_status));
         assertEquals("资料已提交，请耐心等待审核", Screens.text(progress, R.id.tv_tips));
+    }
+
+    /** The sample picture is opened and the screen is turned: the sample comes back with its picture. */
+    @Test
+    public void sampleKeptOnRotation() {
+        Store.User me = TestBackend.user("小明", Universal.PASSWORD);
+        HomeActivity home = Universal.home(me);
+        home.findViewById(R.id.universal_window_relativeLayout).performClick();
+        SelectSkillActivity skill = Screens.next(home, SelectSkillActivity.class);
+        TestBackend.until(() -> "立即认证".equals(Screens.text(skill, R.id.tv_realname_status)));
+        skill.findViewById(R.id.layout_realname).performClick();
+        ActivityController<CertifiedActivity> form = Robolectric.buildActivity(CertifiedActivity.class,
+                Screens.started(skill, CertifiedActivity.class)).setup();
+        form.get().findViewById(R.id.iv_sample).performClick();
+        TestBackend.until(() -> sample(form.get()) != null);
+        assertNotNull(sample(form.get()).getDrawable());
+
+        form.recreate();
+        TestBackend.until(() -> sample(form.get()) != null);
+        assertNotNull(sample(form.get()).getDrawable());
+    }
+
+    /** The picture of the sample dialog shown over the form, if any. */
+    private static PhotoView sample(CertifiedActivity form) {
+        Fragment dialog = form.getFragmentManager().findFragmentByTag("dialog");
+        return dialog instanceof SampleImageDialog && dialog.getView() != null
+                ? (PhotoView) ((ViewGroup) dialog.getView()).getChildAt(0) : null;
     }
 
     private static GridView grid(View view) {
