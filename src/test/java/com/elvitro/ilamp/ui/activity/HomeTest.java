@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -21,6 +23,7 @@ import com.elvitro.ilamp.TestBackend;
 import com.elvitro.ilamp.ui.conversation.activity.HelpConversationActivity;
 import com.elvitro.ilamp.ui.conversation.activity.PrivateConversationActivity;
 import com.elvitro.ilamp.ui.db.FriendDao;
+import com.elvitro.ilamp.ui.db.GroupStore;
 import com.elvitro.ilamp.ui.qrcode.CaptureActivity;
 import com.elvitro.ilamp.ui.relationship.activity.RelationshipMainActivity;
 import com.elvitro.ilamp.ui.smallWorld.activity.InviteFriendActivity;
@@ -29,8 +32,10 @@ import com.elvitro.ilamp.ui.social.activity.SocialLaunchActivity;
 import com.elvitro.ilamp.ui.universal.activity.MainActivity;
 import com.elvitro.ilamp.ui.universal.activity.SelectSkillActivity;
 import com.elvitro.ilamp.ui.world.activity.ILampWorldActivity;
+import com.bumptech.glide.request.Request;
 import com.daimajia.swipe.SwipeLayout;
 
+import backend.GroupRoutes;
 import backend.Store;
 
 import org.junit.Before;
@@ -39,6 +44,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -78,6 +85,50 @@ public class HomeTest {
         assertEquals(SwipeLayout.Status.Open, swipe.getOpenStatus());
         row.findViewById(103).performClick();
         TestBackend.until(() -> list.getChildCount() == 0 && empty.getVisibility() == View.VISIBLE);
+    }
+
+    /** A friend's row, reused for a small world while scrolling and at once again for the friend, keeps its own portrait when the world's picture comes. */
+    @Test
+    public void reusedRowKeepsThePictureOfItsConversation() {
+        Store.User me = TestBackend.user("小明", "secret1");
+        Store.User friend = TestBackend.user("小红", "secret1");
+        me.headPic = TestBackend.picture();
+        friend.headPic = TestBackend.picture();
+        store.befriend(me.phone, friend.phone, "1", "1");
+        String groupId = GroupRoutes.create(store, me.phone, "Team", Arrays.asList(friend.phone)).id;
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, logIn(me, "secret1")).setup().get();
+        TestBackend.until(() -> new GroupStore(home).loadGroup(groupId, new Handler()) != null);
+        store.push(me.phone, "GROUP", groupId, friend.phone, "io.rong.message.TextMessage", "{\"content\":\"大家好\"}");
+        store.push(me.phone, "PRIVATE", friend.phone, friend.phone, "io.rong.message.TextMessage", "{\"content\":\"你好\"}");
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.id_home_conversation_listview);
+        TestBackend.until(() -> list.getChildCount() == 2);
+        int mine = "小红".equals(Screens.text(list.getChildAt(0), R.id.id_home_listitem_nickname_tv)) ? 0 : 1;
+        RecyclerView.ViewHolder friendRow = list.getChildViewHolder(list.getChildAt(mine));
+        RecyclerView.ViewHolder groupRow = list.getChildViewHolder(list.getChildAt(1 - mine));
+        TestBackend.until(() -> pictureLoaded(groupRow));
+        Uri own = picture(friendRow);
+
+        // Scrolling binds the friend's row to the world and at once back to the friend, then brings in a new row for the world.
+        RecyclerView.Adapter adapter = list.getAdapter();
+        int group = groupRow.getAdapterPosition(), chat = friendRow.getAdapterPosition();
+        adapter.bindViewHolder(friendRow, group);
+        adapter.bindViewHolder(friendRow, chat);
+        RecyclerView.ViewHolder newRow = adapter.createViewHolder(list, adapter.getItemViewType(group));
+        adapter.bindViewHolder(newRow, group);
+        TestBackend.until(() -> pictureLoaded(newRow));
+        assertEquals("file", picture(newRow).getScheme());  // the world's picture, drawn from its members'
+        assertEquals(own, picture(friendRow));
+    }
+
+    /** The picture a row's portrait was last asked to show. */
+    private static Uri picture(RecyclerView.ViewHolder row) {
+        return (Uri) row.itemView.findViewById(R.id.round_head_portrait_image).getTag(R.id.id_global_tag_iv);
+    }
+
+    /** Whether the row's portrait was given a picture and its loading has ended. */
+    private static boolean pictureLoaded(RecyclerView.ViewHolder row) {
+        Object loading = row.itemView.findViewById(R.id.round_head_portrait_image).getTag();
+        return loading instanceof Request && (((Request) loading).isComplete() || ((Request) loading).isFailed());
     }
 
     /** The drawer, the tiles and the buttons open their screens. */
