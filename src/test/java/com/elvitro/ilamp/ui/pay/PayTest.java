@@ -72,9 +72,7 @@ public class PayTest {
         MarketRoutes.Market market = Universal.market();
         MarketRoutes.Demand demand = market.publish(me.phone, 1, 101, "厨房水龙头漏水，请上门修理", 12.5);
         Universal.home(me);
-        UniversalType type = new Gson().fromJson("{\"id\":101,\"name\":\"维修\",\"type\":1}", UniversalType.class);
-        PayActivity pay = Robolectric.buildActivity(PayActivity.class,
-                PayActivity.createIntent(demand.appId, PaySource.Deposit, 1250, "技能服务", type)).setup().get();
+        PayActivity pay = payScreen(demand, 1250);
         assertEquals("12.50", Screens.text(pay, R.id.btn_ok));
         assertEquals(demand.appId, Screens.text(pay, R.id.tv_sn));
         assertEquals("维修", Screens.text(pay, R.id.btn_type));
@@ -112,9 +110,7 @@ public class PayTest {
         MarketRoutes.Market market = Universal.market();
         MarketRoutes.Demand demand = market.publish(me.phone, 1, 101, "客厅的灯不亮了，请上门看看", 30);
         Universal.home(me);
-        UniversalType type = new Gson().fromJson("{\"id\":101,\"name\":\"维修\",\"type\":1}", UniversalType.class);
-        PayActivity pay = Robolectric.buildActivity(PayActivity.class,
-                PayActivity.createIntent(demand.appId, PaySource.Deposit, 3000, "技能服务", type)).setup().get();
+        PayActivity pay = payScreen(demand, 3000);
         TestBackend.until(() -> true);
 
         // The server is busy for longer than the app waits (ten seconds): that tap fails with a message.
@@ -130,6 +126,13 @@ public class PayTest {
         TestBackend.until(pay::isFinishing);
         assertTrue(market.orders.stream().anyMatch(o -> demand.appId.equals(o.target)
                 && ShadowPayTask.lastOrder.contains("out_trade_no%22%3A%22" + o.appId)));
+    }
+
+    /** The pay screen for a repair demand's deposit of the given fen, as publishing the demand opens it. */
+    private static PayActivity payScreen(MarketRoutes.Demand demand, long fen) {
+        UniversalType type = new Gson().fromJson("{\"id\":101,\"name\":\"维修\",\"type\":1}", UniversalType.class);
+        return Robolectric.buildActivity(PayActivity.class,
+                PayActivity.createIntent(demand.appId, PaySource.Deposit, fen, "技能服务", type)).setup().get();
     }
 
     /** Alipay's stand-in as a test sees it: it answers as the stand-in does, or, once told, as a paid order. */
